@@ -1,0 +1,593 @@
+package com.brivivel.android.app.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brivivel.android.app.activities.PhotoActivity;
+import com.brivivel.android.app.adapters.HeaderViewAdapter;
+import com.brivivel.android.app.adapters.timeline.BaseSocialContentAdapter$UpdateRequest;
+import com.brivivel.android.app.adapters.timeline.SocialAdapterContainer;
+import com.brivivel.android.app.adapters.timeline.TimeLineAdapter;
+import com.brivivel.android.app.dagger.annotations.ForApplication;
+import com.brivivel.android.app.dagger.components.AppStageComponent;
+import com.brivivel.android.app.fragments.base.BaseAppFragment;
+import com.brivivel.android.app.fragments.create_post.SendMessageFragment;
+import com.brivivel.android.app.keen.KeenHelper;
+import com.brivivel.android.app.model.ads.Advertisement;
+import com.brivivel.android.app.model.config.AppConfigDetails;
+import com.brivivel.android.app.model.config.EventConfigDetails;
+import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
+import com.brivivel.android.app.model.timeline.TimeLineItem;
+import com.brivivel.android.app.providers.HoustonProvider;
+import com.brivivel.android.app.providers.ReactiveDataFacade;
+import com.brivivel.android.app.providers.timeline.FailedAction;
+import com.brivivel.android.app.providers.timeline.LocalTimelineManager;
+import com.brivivel.android.app.providers.timeline.TimeLineAgregator;
+import com.brivivel.android.app.utils.AppStageInjectable;
+import com.brivivel.android.app.utils.FlowUtils;
+import com.brivivel.android.app.utils.Utils;
+import com.brivivel.android.app.utils.rx.SocialManagerUtils;
+import com.brivivel.android.app.widget.HeaderView;
+import com.brivivel.android.app.widget.ProgressLayout;
+import com.brivivel.android.app.widget.ProgressLayout$State;
+import com.brivivel.conf6sszen.R;
+import com.github.clans.fab.FloatingActionMenu;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+import rx.Observable;
+import rx.Scheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.observables.BlockingObservable;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
+import rx.subscriptions.Subscriptions;
+
+import timber.log.Timber;
+
+/**
+ * Timeline screen. Aggregated items sit in a RecyclerView behind one header row. The screen keeps
+ * the reader's place when items arrive below the top, tracks which ads become visible, and loads
+ * older items at the bottom.
+ */
+public class TimeLineFragment extends BaseAppFragment implements SocialAdapterContainer, AppStageInjectable {
+    private static final int REQUEST_IMAGE = 1240;
+
+    /**
+     * The adapter gets exactly one header row, so a layout position is one greater than the
+     * matching adapter item index. updateViewport, the ad scan and the position fix in onResume
+     * all subtract 1 for this.
+     */
+    private static final int HEADERS_COUNT = 1;
+
+    LinearLayout failedPostsLayout;
+
+    SwipeRefreshLayout swipeRefreshLayout;
+
+    RecyclerView recyclerView;
+
+    TextView newItemsButton;
+
+    FloatingActionMenu actionMenu;
+
+    ProgressLayout progressLayout;
+
+    LinearLayoutManager mLayoutManager;
+
+    private TimeLineFragment$ToolbarsStateUpdateListener mStateUpdateListener;
+
+    TimeLineAdapter mTimeLineAdapter;
+
+    int timelineMargin;
+
+    Drawable newItemsBackground;
+
+    /**
+     * TimeLineFragment$2 sets this to true only while layout position 0 is completely visible.
+     * When true, arriving lists replace the content and jump to the top; otherwise the reader's
+     * place is kept.
+     */
+    boolean followUpdates = true;
+
+    /**
+     * Emits once per scroll callback, and only the event matters. It drives the ad visibility
+     * tracking set up in onResume.
+     */
+    PublishSubject<Void> scrollUpdates = PublishSubject.create();
+
+    @Inject TimeLineAgregator timeLineAgregator;
+    @Inject HoustonProvider houstonProvider;
+    @Inject ReactiveDataFacade reactiveDataFacade;
+    @Inject KeenHelper keenHelper;
+
+    @Inject FlowUtils flowUtils;
+    @Inject LocalTimelineManager localTimelineManager;
+    @Inject @ForApplication
+    SharedPreferences sharedPreferences;
+
+    /**
+     * Remembers the last requested state, so repeated calls with the same value do nothing.
+     */
+    private boolean swipeDisabled = false;
+
+    public TimeLineFragment() {
+    }
+
+    public static TimeLineFragment newInstance() {
+        return new TimeLineFragment();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_timeline;
+    }
+
+    @Override
+    public boolean isBelowToolbar() {
+        return true;
+    }
+
+    public void sendMessage() {
+        if (!Utils.isNetworkAvailable(getActivity())) {
+            Utils.showAlert(getActivity(),
+                    getString(R.string.alert),
+                    getString(R.string.no_internet_connection));
+        } else {
+            addSubscription(flowUtils.loginedAction(
+                    () -> getBaseActivity().switchContent(SendMessageFragment.newInstance(null)),
+                    getBaseActivity()
+            ));
+        }
+    }
+
+    /**
+     * The picked image comes back in onActivityResult under REQUEST_IMAGE.
+     */
+    public void sendPhoto() {
+        if (!Utils.isNetworkAvailable(getActivity())) {
+            Utils.showAlert(getActivity(),
+                    getString(R.string.alert),
+                    getString(R.string.no_internet_connection));
+        } else {
+            addSubscription(flowUtils.loginedAction(
+                    () -> {
+                        Intent intent = new Intent(getActivity(), PhotoActivity.class);
+                        startActivityForResult(intent, REQUEST_IMAGE);
+                    },
+                    getBaseActivity()
+            ));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        keenHelper.reportViewTimeline();
+        SocialManagerUtils.initializeSocialManager(this);
+
+        // The adapter is built here rather than with the view, so it and its store outlive view
+        // recreation. The aggregator shares the adapter's custom store.
+        mTimeLineAdapter = new TimeLineAdapter(this);
+        timeLineAgregator.setCustomStore(mTimeLineAdapter.getCustomStore());
+
+        // The error lambda maps any failure to a null id, so the adapter still receives a value.
+        // Delivery is on the main thread because the adapter is a UI object.
+        Observable<String> attendeeIdOrNull = reactiveDataFacade.getMyAttendeeUpdates()
+                .e(reactiveDataFacade.updateMyAttendee())
+                .i(attendee -> attendee.id)
+                .k(throwable -> null)
+                .a(AndroidSchedulers.mainThread());
+
+        addSubscription(attendeeIdOrNull.d(mTimeLineAdapter::setMyAttendeeId));
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        actionMenu.setClosedOnTouchOutside(true);
+        Utils.setFamColor(actionMenu, getBaseActivity().getAppColor());
+
+        newItemsBackground = DrawableCompat.c(newItemsBackground);
+        DrawableCompat.a(newItemsBackground, getBaseActivity().getAppColor());
+        Utils.setBackgroundSavePadding(newItemsButton, newItemsBackground);
+
+        mLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.addItemDecoration(new TimeLineFragment$1(this));
+
+        // Failed posts are redrawn as a strip above the list. The adapter is redrawn and the
+        // viewport refreshed, all on the main thread because views change.
+        addViewSubscription(localTimelineManager.getFakeUpdates()
+                .a(AndroidSchedulers.mainThread())
+                .d(actions -> {
+                    updateFailedPosts(actions);
+                    mTimeLineAdapter.notifyDataSetChanged();
+                    updateViewport();
+                })
+
+        );
+
+        // Stays in progress until the first aggregated list arrives in onResume.
+        progressLayout.switchState(ProgressLayout$State.PROGRESS);
+
+        Toolbar toolbar = getBaseActivity().getToolbar();
+        //create and then add header view to the RecyclerView
+        LinearLayout wrapper = new LinearLayout(getActivity());
+        // Without a toolbar there is no padding view and no toolbar listener, so the header row
+        // holds only headerView.
+        if (toolbar != null) {
+            //add top padding for the failed posts layout
+            failedPostsLayout.setPadding(0, toolbar.getHeight(), 0, 0);
+
+            // Start with the toolbar in place; teardown below resets it the same way.
+            toolbar.setTranslationY(0f);
+
+            int start = Utils.getActionBarSize(getActivity());
+            // end lies 64dp below the action bar height. For example, a 168 px bar at density 3.0
+            // gives start 168 and end 360.
+            int end = start + (int) (64 * getResources().getDisplayMetrics().density);
+            swipeRefreshLayout.a(true, start, end);
+            //set top padding for the headerView
+            wrapper.setOrientation(LinearLayout.VERTICAL);
+            wrapper.addView(Utils.createToolbarPaddingView(getActivity()));
+
+            mStateUpdateListener = new TimeLineFragment$ToolbarsStateUpdateListener(this, toolbar, start);
+            recyclerView.addOnScrollListener(mStateUpdateListener);
+
+            // The toolbar belongs to the activity and outlives this view. Teardown puts it back in
+            // place and detaches the listener that holds it.
+            addViewSubscription(Subscriptions.create(() -> {
+                toolbar.setTranslationY(0f);
+                recyclerView.removeOnScrollListener(mStateUpdateListener);
+            }));
+        }
+
+        HeaderView headerView = new HeaderView(getActivity());
+        wrapper.addView(headerView);
+
+        // wrapper is the single header row counted in the header offset.
+        recyclerView.setAdapter(new HeaderViewAdapter<>(Collections.singletonList(wrapper), mTimeLineAdapter));
+        // A single-app config shows its appearance, and any other config shows its event card. Any
+        // exception, such as a failed cast or a missing field, falls back to the placeholder.
+        addViewSubscription(houstonProvider.getApplicationConfig()
+                .d(
+                config -> {
+                    try {
+                        int appColor = getBaseActivity().getAppColor();
+
+                        if (config.data.isSingle()) {
+                            headerView.setApperence(((AppConfigDetails) config.data).appearance);
+                        } else {
+                            headerView.setEventCard(((EventConfigDetails) config.data).card, appColor);
+                        }
+
+                        Utils.setFamColor(actionMenu, appColor);
+                    } catch (Exception ex) {
+                        headerView.showPlaceholder();
+                    }
+                }
+        ));
+
+        // Pull to refresh loads newer items and also refreshes the app config.
+        swipeRefreshLayout.setOnRefreshListener(() -> {
+            loadNewer();
+            houstonProvider.refresh();
+        });
+
+        swipeRefreshLayout.setColorSchemeResources(R.color.appearance_light_blue, R.color.appearance_green, R.color.appearance_yellow, R.color.appearance_red);
+
+        // Scroll states come from the TimeLineFragment$2 listener. The idle check means the
+        // viewport is refreshed once scrolling settles.
+        addViewSubscription(Observable.<Integer>create(subscriber ->
+                recyclerView.addOnScrollListener(new TimeLineFragment$2(this, subscriber)))
+                .d(1, TimeUnit.SECONDS)
+                .d(i -> i == RecyclerView.SCROLL_STATE_IDLE)
+                .a(AndroidSchedulers.mainThread())
+                .d(i -> updateViewport()));
+
+        // VIEWPORT refreshes the visible range and POLLS loads newer items. Other request values
+        // are ignored.
+        addViewSubscription(mTimeLineAdapter.getUpdatesRequests()
+                .d(request -> {
+                    if (request == BaseSocialContentAdapter$UpdateRequest.VIEWPORT) {
+                        updateViewport();
+                    } else if (request == BaseSocialContentAdapter$UpdateRequest.POLLS) {
+                        loadNewer();
+                    }
+                }));
+
+        // After a restore no scroll has happened yet, so the range is requested straight away.
+        if (savedInstanceState != null) {
+            updateViewport();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        Scheduler androidScheduler = AndroidSchedulers.mainThread();
+
+        addResumeSubscription(timeLineAgregator.agregate()
+                .b(200, TimeUnit.MILLISECONDS)
+                .a(androidScheduler)
+                .b(Schedulers.b())
+                .d(list -> {
+                    Timber.a("new items arrived, size = %d", list.size());
+
+                    progressLayout.switchState(ProgressLayout$State.CONTENT);
+
+                    if (followUpdates) {
+                        mTimeLineAdapter.swap(list);
+                        scrollToTop();
+                        newItemsButton.setVisibility(View.INVISIBLE);
+                    } else {
+                        // firstVisibleItem is a layout position, so item index firstVisibleItem -
+                        // 1 is the row shown at the top. For example, if layout position 5 (item
+                        // 4) has that id at index 7 of the new list, itemsOffset is 3. The same
+                        // item then lands at position 8.
+                        int firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
+                        int itemsOffset = 0;
+
+                        boolean hasNewItems = false;
+                        if (mTimeLineAdapter.getItemCount() > 0) {
+                            String oldIdTop = mTimeLineAdapter.getItem(0).getId();
+                            String oldIdSibling =
+                                    mTimeLineAdapter.getItem(Math.max(firstVisibleItem - 1, 0)).getId();
+                            //find items before first visible item (item below top)
+                            //find offsets for updated items (fix positions)
+                            for (int i = 0; i < list.size(); i++) {
+                                TimeLineItem item = list.get(i);
+
+                                if (item.getId() != null && item.getId().equals(oldIdSibling)) {
+                                    itemsOffset = i - Math.max(firstVisibleItem - 1, 0);
+                                    break;
+                                }
+                            }
+
+                            //check if new items
+                            for (int i = 1; i < list.size(); i++) {
+                                TimeLineItem item = list.get(i);
+
+                                if (item.getId() != null && item.getId().equals(oldIdTop)) {
+                                    hasNewItems = true;
+                                    break;
+                                }
+                            }
+                        }
+                        View firstChild = mLayoutManager.getChildAt(0);
+                        // Pixel top of the first laid-out row, used to restore the exact scroll
+                        // offset after the swap.
+                        int offset = firstChild == null ? 0 : firstChild.getTop();
+
+                        // New items above are held back until the button is tapped, so content
+                        // does not jump under the reader. A later arrival replaces the listener
+                        // with its own list.
+                        if (hasNewItems) {
+                            newItemsButton.setVisibility(View.VISIBLE);
+                            newItemsButton.setOnClickListener(v -> {
+                                mTimeLineAdapter.swap(list);
+                                scrollToTop();
+                                newItemsButton.setVisibility(View.INVISIBLE);
+                            });
+                        } else {
+                            mTimeLineAdapter.swap(list);
+                            firstVisibleItem += itemsOffset;
+                            if (firstVisibleItem < 0) {
+                                firstVisibleItem = 0;
+                            }
+                            mLayoutManager.scrollToPositionWithOffset(firstVisibleItem, offset);
+                            newItemsButton.setVisibility(View.INVISIBLE);
+                        }
+                    }
+
+                    // Any arrival ends a pull-to-refresh or load-older spinner.
+                    swipeRefreshLayout.setRefreshing(false);
+                }));
+
+        addResumeSubscription(Observable.a(2, 60, TimeUnit.SECONDS)
+                .a(androidScheduler)
+                .d(tick -> loadNewer()));
+
+        addResumeSubscription(scrollUpdates
+                .f(value -> {
+                    //get visible items
+                    final int start = Math.max(0, mLayoutManager.findFirstVisibleItemPosition() - 1);
+                    final int end = Math.max(0, mLayoutManager.findLastVisibleItemPosition() - 1);
+                    return Observable.a(start, end - start)
+                            .i(mTimeLineAdapter::getItem)
+                            .b(Advertisement.class)
+                            .t();
+                })
+                //distinct ads
+                .h()
+                .l(visibleAdsObservable -> {
+                    final Observable<List<List<Advertisement>>> visibleAdsPairObservable =
+                            visibleAdsObservable.b(2, 1);
+
+                    //take ads that appeared, filter ads that disappeared within 3 seconds
+                    return visibleAdsPairObservable
+                            .g(pair -> {
+                                // Ads in the newer visible list that were not in the previous one.
+                                // For example, previous [A, B] and current [B, C] give [C].
+                                List<Advertisement> difference = new ArrayList<>(pair.get(1));
+                                difference.removeAll(pair.get(0));
+                                return difference;
+                            })
+                            .f(ad -> {
+                                Observable<Advertisement> adObservable =
+                                        Observable.b(ad)
+                                                .c(3, TimeUnit.SECONDS);
+
+                                return adObservable
+                                        .j(visibleAdsObservable
+                                                .d(adsSet -> !adsSet.contains(ad)));
+                            });
+                })
+                .a(ad -> {
+                    // The attendee id is null if the lookup in onCreate failed.
+                    keenHelper.reportAdsView(ad, mTimeLineAdapter.getMyAttendeeId());
+                }, error -> Timber.c("What the heck, error while ads reporting")));
+
+        updateViewport();
+    }
+
+    @Override
+    public void onStop() {
+        actionMenu.c(false);
+        super.onStop();
+    }
+
+    /**
+     * The toolbar listener exists only when the activity has a toolbar.
+     */
+    protected void scrollToTop() {
+        mLayoutManager.scrollToPosition(0);
+        if (mStateUpdateListener != null) {
+            mStateUpdateListener.reset();
+        }
+    }
+
+    private void loadNewer() {
+        // Only AbstractTimeLineContentItem entries carry ids, so other item types are skipped.
+        String newestItemId = Observable.a(mTimeLineAdapter.getItems())
+                .b(AbstractTimeLineContentItem.class)
+                .i(abstr -> abstr.id)
+                .s()
+                .a(null);
+
+        addViewSubscription(timeLineAgregator.loadNewer(newestItemId)
+                .m()
+                .i()
+                .a(AndroidSchedulers.mainThread())
+                .d(n -> swipeRefreshLayout.setRefreshing(false)));
+    }
+
+    /**
+     * Item indexes in the range are the layout positions minus the header. For example, visible
+     * positions 3 to 8 give start 2 and lastVisible 7, so end is min(12, count - 1). With no rows
+     * laid out, both finders return -1, so lastVisible is -2 and the method returns early.
+     */
+    private void updateViewport() {
+        final int start = Math.max(0, mLayoutManager.findFirstVisibleItemPosition() - 1);
+        final int lastVisible = mLayoutManager.findLastVisibleItemPosition() - 1;
+        //extend the range past the last visible item by the size of the visible range
+        final int end = Math.min(lastVisible + (lastVisible - start),
+                mTimeLineAdapter.getItemCount() - 1);
+
+        if (start < 0 || end < start) {
+            return;
+        }
+
+        final BlockingObservable<String> contentObservable =
+                Observable.a(mTimeLineAdapter.getItems())
+                        .d(start)
+                        .e(end - start + 1)
+                        .b(AbstractTimeLineContentItem.class)
+                        .i(abstr -> abstr.id)
+                        .s();
+
+        // When the range begins at item 0, no first id is passed.
+        String firstAttendeeId = start == 0
+                ? null
+                : contentObservable.a(null);
+
+        String lastAttendeeId = contentObservable.b(null);
+
+        timeLineAgregator.updateItems(firstAttendeeId, lastAttendeeId);
+    }
+
+    /*
+     * SocialAdapterContainer
+     */
+
+    @Override
+    public void disableSwipeToRefresh(final boolean disable) {
+        // Acts only on a change, so setEnabled and the log run once per transition.
+        if (swipeDisabled != disable) {
+            this.swipeDisabled = disable;
+            Timber.a("disable swipe to refresh, %b", disable);
+            swipeRefreshLayout.setEnabled(!disable);
+        }
+    }
+
+    @Override
+    public String getTitle(Context context) {
+        return context.getString(R.string.timeline);
+    }
+
+    @Override
+    public boolean isNotificationMenuVisible() {
+        return true;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, final Intent data) {
+        Timber.a("onActivityResult, data = %s", data);
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // PhotoActivity returns the image as a file path. It is passed to the post screen as a
+        // file Uri.
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_IMAGE) {
+            getBaseActivity().switchContent(SendMessageFragment.newInstance(
+                    Uri.fromFile(new File(data.getStringExtra("PhotoActivity.RESULT_IMAGE_PATH")))
+            ));
+        }
+    }
+
+    /**
+     * Rebuilds the strip from scratch each time, and leaves it empty when detached. Tapping the
+     * text retries a post and the cancel button cancels it. A failure on one row skips only that
+     * row.
+     */
+    public void updateFailedPosts(List<FailedAction> actions) {
+        failedPostsLayout.removeAllViews();
+        if (getActivity() == null) {
+            return;
+        }
+        final LayoutInflater inflater = LayoutInflater.from(getActivity());
+
+        for (FailedAction action : actions) {
+            try {
+                final View view = inflater.inflate(R.layout.adapter_item_failed_post, failedPostsLayout, false);
+                TextView text = (TextView) view.findViewById(R.id.text);
+                ImageView btnCancel = (ImageView) view.findViewById(R.id.btn_cancel);
+                text.setText(action.text);
+                text.setOnClickListener(v -> action.retry.a());
+                btnCancel.setOnClickListener(v -> action.cancel.a());
+
+                failedPostsLayout.addView(view);
+
+            } catch (Exception ex) {
+                Timber.a(ex, "Can not add failed post");
+            }
+        }
+    }
+
+    @Override
+    public void injectMembers(AppStageComponent component) {
+        component.inject(this);
+    }
+}

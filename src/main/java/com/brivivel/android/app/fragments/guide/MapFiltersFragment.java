@@ -1,0 +1,124 @@
+package com.brivivel.android.app.fragments.guide;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.brivivel.android.app.adapters.MapGroupsAdapter;
+import com.brivivel.android.app.fragments.guide.filter.BaseFilterFragment;
+import com.brivivel.android.app.fragments.guide.filter.FilterData;
+import com.brivivel.android.app.model.features.items.Group;
+import com.brivivel.android.app.model.features.items.Place;
+import com.brivivel.android.app.widget.decorators.TwoWayDividerDecoration;
+import com.brivivel.conf6sszen.R;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Filter screen listing map groups with an extra "All" entry at the top. The selection is kept as
+ * group ids in filterData.filteredGroups.
+ */
+public class MapFiltersFragment extends BaseFilterFragment {
+
+    ArrayList<Group> groups;
+    ArrayList<Place> places;
+
+    MapFiltersFragment$PlacesFilterData filterData;
+    RecyclerView recyclerView;
+
+    private MapGroupsAdapter mGroupsAdapter;
+
+    @Override
+    protected FilterData getFilter() {
+        return getPlacesFilterData();
+    }
+
+    protected MapFiltersFragment$PlacesFilterData getPlacesFilterData() {
+        return filterData;
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.recyclerview;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(
+                new TwoWayDividerDecoration(
+                        getResources().getDrawable(R.drawable.divider_guide_section_header),
+                        getResources().getDrawable(R.drawable.divider_guide_list),
+                        false,
+                        1));
+    }
+
+    @Override
+    protected void refreshFilterState() {
+        // A new adapter is built on every refresh and given the live filteredGroups set, so click
+        // changes show without copying.
+        mGroupsAdapter = new MapGroupsAdapter(getActivity(), filterData.filteredGroups);
+        recyclerView.setAdapter(mGroupsAdapter);
+
+        Group allGroup = Group.all(getActivity());
+        // Copied so that inserting the All entry leaves the groups field untouched.
+        List<Group> allList = new LinkedList<>(groups);
+        allList.add(0, allGroup);
+        mGroupsAdapter.setOnItemClickListener(MapFiltersFragment.this::onGroupClick);
+        mGroupsAdapter.swap(allList);
+    }
+
+    @Override
+    protected int getResultCount() {
+        int count = 0;
+        for(Place place : places) {
+            // Counts the places that pass the current filter. This count is the number shown as
+            // the result.
+            count = filterData.check(place) ? count + 1 : count;
+        }
+        return count;
+    }
+
+    public void onGroupClick(Group group) {
+        // A click toggles the group: an id that is absent becomes selected.
+        boolean itemSelected = !filterData.filteredGroups.contains(group.id);
+
+        if (itemSelected) {
+            filterData.filteredGroups.add(group.id);
+        } else {
+            filterData.filteredGroups.remove(group.id);
+        }
+        final List<Group> groups = mGroupsAdapter.getItems();
+        // The id "id_all" is treated as the All entry. Selecting it selects every listed group,
+        // and deselecting it clears everything.
+        if (group.id.equals("id_all")) {
+
+            if (itemSelected) {
+                // check all
+                for (Group g : groups) {
+                    filterData.filteredGroups.add(g.id);
+                }
+            } else {
+                // uncheck all
+                filterData.filteredGroups.clear();
+            }
+        } else {
+            // check All group if every other group in checked state
+            if (filterData.filteredGroups.size() == groups.size() - 1 &&
+                    !filterData.filteredGroups.contains("id_all")) {
+
+                filterData.filteredGroups.add("id_all");
+            } else {
+
+                // Deselecting any ordinary group also clears the All selection.
+                filterData.filteredGroups.remove("id_all");
+            }
+        }
+        mGroupsAdapter.notifyDataSetChanged();
+        updateApplyButton();
+    }
+}

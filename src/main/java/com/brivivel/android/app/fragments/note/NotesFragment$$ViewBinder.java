@@ -1,0 +1,51 @@
+package com.brivivel.android.app.fragments.note;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
+
+import com.brivivel.conf6sszen.R;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+public class NotesFragment$$ViewBinder<T extends com.brivivel.android.app.fragments.note.NotesFragment> implements ViewBinder<T> {
+  /**
+   * Every view field and the new-note click handler are assigned here. The layout must contain all
+   * six IDs.
+   */
+  @Override public void bind(final Finder finder, final T target, Object source) {
+    View view;
+    view = finder.a(source, R.id.list, "field 'mListView'");
+    target.listView = finder.a(view, R.id.list, "field 'mListView'");
+    view = finder.a(source, R.id.empty, "field 'mEmptyView'");
+    target.emptyView = view;
+    view = finder.a(source, R.id.toolbar, "field 'mToolbar'");
+    target.toolbar = finder.a(view, R.id.toolbar, "field 'mToolbar'");
+    view = finder.a(source, R.id.swipe_layout_1, "field 'mSwipeRefreshLayout1'");
+    target.swipeLayout1 = finder.a(view, R.id.swipe_layout_1, "field 'mSwipeRefreshLayout1'");
+    view = finder.a(source, R.id.swipe_layout_2, "field 'mSwipeRefreshLayout2'");
+    target.swipeLayout2 = finder.a(view, R.id.swipe_layout_2, "field 'mSwipeRefreshLayout2'");
+    view = finder.a(source, R.id.new_note, "method 'onNewNoteClick'");
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+      @Override public void doClick(
+        android.view.View v
+      ) {
+        target.onNewNoteClick();
+      }
+    });
+  }
+
+  /**
+   * Only the fields are cleared. The click listener set in bind stays on the new-note view.
+   */
+  @Override public void unbind(T target) {
+    target.listView = null;
+    target.emptyView = null;
+    target.toolbar = null;
+    target.swipeLayout1 = null;
+    target.swipeLayout2 = null;
+  }
+}

@@ -1,0 +1,26 @@
+package com.brivivel.android.app.fragments.schedule;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.brivivel.conf6sszen.R;
+
+public class DayFragment$$ViewBinder<T extends com.brivivel.android.app.fragments.schedule.DayFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // The quoted field names only label lookup messages; the values are assigned to recyclerView
+    // and noContentView.
+    view = finder.a(source, R.id.recycler_view, "field 'mRecyclerView'");
+    target.recyclerView = finder.a(view, R.id.recycler_view, "field 'mRecyclerView'");
+    target.noContentView = finder.a(source, R.id.no_content, "field 'mNoContent'");
+  }
+
+  /**
+   * After unbind both views are null, so code touching them must run only while the view is bound.
+   */
+  @Override public void unbind(T target) {
+    target.recyclerView = null;
+    target.noContentView = null;
+  }
+}
