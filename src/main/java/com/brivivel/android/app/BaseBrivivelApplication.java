@@ -70,10 +70,10 @@ public abstract class BaseBrivivelApplication extends Application {
         if (componentRef != null) {
             component = componentRef.get();
             if (component != null) {
-                Timber.a("AppStageComponent cache hit!");
+                Timber.d("AppStageComponent cache hit!");
                 return component;
             } else {
-                Timber.a("AppStageComponent cache ref is dereferenced");
+                Timber.d("AppStageComponent cache ref is dereferenced");
             }
         }
 
@@ -128,8 +128,8 @@ public abstract class BaseBrivivelApplication extends Application {
                         // Unhandled RxJava errors are only surfaced when both flags are set. In
                         // every other build they are dropped without any output.
                         if (BuildConfig.IS_STUDIO && BuildConfig.DEBUG) {
-                            Timber.c(error, "RxJava - Unhandled error!");
-                            Timber.b(error.toString());
+                            Timber.e(error, "RxJava - Unhandled error!");
+                            Timber.i(error.toString());
                             Toast.makeText(BaseBrivivelApplication.this, "RxJava failed, check logcat", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -137,7 +137,7 @@ public abstract class BaseBrivivelApplication extends Application {
     }
 
     protected void initCrashReporting() {
-        Crittercism.a(getApplicationContext(), getString(R.string.crittercism_key));
+        Crittercism.initialize(getApplicationContext(), getString(R.string.crittercism_key));
 
         // Crashlytics is disabled only for debug builds that are not studio builds.
         final Fabric fabric = new Fabric.Builder(this)
@@ -162,7 +162,7 @@ public abstract class BaseBrivivelApplication extends Application {
     }
 
     protected void initTimber() {
-        Timber.a(new Timber.DebugTree() {
+        Timber.plant(new Timber.DebugTree() {
             @Override
             protected void log(int priority, String tag, String message, Throwable t) {
 

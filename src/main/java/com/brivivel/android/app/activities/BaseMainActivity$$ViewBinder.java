@@ -13,7 +13,7 @@ import com.brivivel.conf6sszen.R;
 public class BaseMainActivity$$ViewBinder<T extends BaseMainActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.no_internet_connection, "field 'mNoInternetConnectionView'");
+    view = finder.findRequiredView(source, R.id.no_internet_connection, "field 'mNoInternetConnectionView'");
     target.noInternetConnectionView = view;
   }
 

@@ -41,9 +41,9 @@ public class FullScreenActivity extends BaseAppActivity {
                     getIntent().getStringExtra("fragmentName"),
                     getIntent().getBundleExtra("fragmentArgs"));
 
-            getSupportFragmentManager().a()
-                    .a(R.id.content_frame, fragment)
-                    .b();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_frame, fragment)
+                    .commit();
         }
     }
 

@@ -15,20 +15,20 @@ public class GuideActivity$$ViewBinder<T extends GuideActivity> extends BaseMain
     super.bind(finder, target, source);
 
     View view;
-    view = finder.a(source, R.id.guide_root_home, "field 'mGuideRootHome'");
+    view = finder.findRequiredView(source, R.id.guide_root_home, "field 'mGuideRootHome'");
     target.guideRootHome = view;
-    view = finder.a(source, R.id.guide_root_bookmarks, "field 'mGuideRootBookmarks'");
+    view = finder.findRequiredView(source, R.id.guide_root_bookmarks, "field 'mGuideRootBookmarks'");
     target.guideRootBookmarks = view;
-    view = finder.a(source, R.id.guide_root_notes, "field 'mGuideRootNotes'");
+    view = finder.findRequiredView(source, R.id.guide_root_notes, "field 'mGuideRootNotes'");
     target.guideRootNotes = view;
-    view = finder.a(source, R.id.guide_root_search, "field 'mGuideRootSearch'");
+    view = finder.findRequiredView(source, R.id.guide_root_search, "field 'mGuideRootSearch'");
     target.guideRootSearch = view;
-    view = finder.a(source, R.id.bottom_tab_bar, "field 'mBottomTabBar'");
+    view = finder.findRequiredView(source, R.id.bottom_tab_bar, "field 'mBottomTabBar'");
     target.bottomTabBar = view;
     // The result is cast to Toolbar, so the view with id activity_toolbar must be a Toolbar or
     // binding throws.
-    view = finder.a(source, R.id.activity_toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.a(view, R.id.activity_toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.activity_toolbar, "field 'toolbar'");
+    target.toolbar = (Toolbar) finder.castView(view, R.id.activity_toolbar, "field 'toolbar'");
   }
 
   @Override public void unbind(T target) {

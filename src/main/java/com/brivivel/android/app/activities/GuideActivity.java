@@ -72,7 +72,7 @@ public class GuideActivity extends BaseMainActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
 
@@ -85,7 +85,7 @@ public class GuideActivity extends BaseMainActivity {
 
             // Tapping the tab whose fragment is already shown does nothing, so it is not replaced
             // by a new instance.
-            if (!(getSupportFragmentManager().a(R.id.content_frame) instanceof BookmarkByEventFragment)) {
+            if (!(getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof BookmarkByEventFragment)) {
                 BookmarkByEventFragment fragment = BookmarkByEventFragment.newInstance();
 
                 Bundle bundle = new Bundle();
@@ -99,7 +99,7 @@ public class GuideActivity extends BaseMainActivity {
         });
 
         guideRootSearch.setOnClickListener(v -> {
-            if (!(getSupportFragmentManager().a(R.id.content_frame) instanceof SearchFragment)) {
+            if (!(getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SearchFragment)) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("BaseAppFragment.PARAM_IS_LAUNCHED_FROM_GUIDE", true);
                 SearchFragment searchFragment = new SearchFragment();
@@ -109,7 +109,7 @@ public class GuideActivity extends BaseMainActivity {
         });
 
         guideRootNotes.setOnClickListener(v -> {
-            if (!(getSupportFragmentManager().a(R.id.content_frame) instanceof NotesFragment)) {
+            if (!(getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NotesFragment)) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("BaseAppFragment.PARAM_IS_LAUNCHED_FROM_GUIDE", true);
                 NotesFragment notesFragment = NotesFragment.newInstance();
@@ -120,9 +120,9 @@ public class GuideActivity extends BaseMainActivity {
 
         // Retitles the toolbar from whatever fragment is in content_frame. The cast throws if that
         // fragment is not a BaseAppFragment.
-        getSupportFragmentManager().a(
+        getSupportFragmentManager().addOnBackStackChangedListener(
                 () -> {
-                    final BaseAppFragment currentFragment = (BaseAppFragment) getSupportFragmentManager().a(R.id.content_frame);
+                    final BaseAppFragment currentFragment = (BaseAppFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
                     setupTitle(currentFragment);
                 });
 
@@ -178,9 +178,9 @@ public class GuideActivity extends BaseMainActivity {
         }
 
         getSupportFragmentManager()
-                .a()
-                .b(R.id.content_frame, fragment)
-                .c();
+                .beginTransaction()
+                .replace(R.id.content_frame, fragment)
+                .commitAllowingStateLoss();
 
         setupTitle(fragment);
 
@@ -212,7 +212,7 @@ public class GuideActivity extends BaseMainActivity {
      * instance is reused.
      */
     private void switchToStartFragment() {
-        final Fragment current = getSupportFragmentManager().a(R.id.content_frame);
+        final Fragment current = getSupportFragmentManager().findFragmentById(R.id.content_frame);
 
         if (current instanceof GuideDashboardListFragment || current instanceof GuideDashboardFragment) {
             return;
@@ -223,7 +223,7 @@ public class GuideActivity extends BaseMainActivity {
         } else {
             // With no cached fragment yet, the config is loaded. The switch happens only when its
             // data is AppConfigDetails; otherwise the tap has no effect.
-            getHoustonProvider().getApplicationConfig().i().d(appStageConfig -> {
+            getHoustonProvider().getApplicationConfig().first().subscribe(appStageConfig -> {
                 if (appStageConfig.data instanceof AppConfigDetails) {
                     if (((AppConfigDetails) appStageConfig.data).appearance.homeType.toLowerCase().equals("list")) {
                         mInitialFragment = GuideDashboardListFragment.newInstance();

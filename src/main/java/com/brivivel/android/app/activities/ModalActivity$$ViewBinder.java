@@ -17,10 +17,10 @@ public class ModalActivity$$ViewBinder<T extends ModalActivity> implements ViewB
   @Override
   public void bind(Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.a(source, R.id.toolbar, "field 'mToolbar'");
-    target.mToolbar = (Toolbar) finder.a(view, R.id.toolbar, "field 'mToolbar'");
-    view = (View) finder.a(source, R.id.content_frame, "field 'mContentFrame'");
-    target.mContentFrame = (FrameLayout) finder.a(view, R.id.content_frame, "field 'mContentFrame'");
+    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    view = (View) finder.findRequiredView(source, R.id.content_frame, "field 'mContentFrame'");
+    target.mContentFrame = (FrameLayout) finder.castView(view, R.id.content_frame, "field 'mContentFrame'");
   }
 
   /**

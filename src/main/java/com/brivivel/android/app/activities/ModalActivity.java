@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.internal.VersionUtils;
+import android.os.Build;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.Window;
@@ -37,7 +37,7 @@ public class ModalActivity extends BaseAppActivity {
 
         int accentColor = getAppColor();
 
-        if(VersionUtils.isAtLeastL()){
+        if(Build.VERSION.SDK_INT >= 21){
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -45,7 +45,7 @@ public class ModalActivity extends BaseAppActivity {
         }
 
         setContentView(R.layout.activity_modal);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // The framework restores the fragment when the activity is recreated. A new one is only
         // built on a fresh start, which avoids adding a duplicate.
@@ -62,10 +62,10 @@ public class ModalActivity extends BaseAppActivity {
 
             setupTitle(fragment);
 
-            getSupportFragmentManager().a().a(R.id.content_frame, fragment).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment).commit();
             boolean showToolbar = !fragment.hideSystemToolbar();
             mToolbar.setVisibility(showToolbar ? View.VISIBLE : View.GONE);
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().executePendingTransactions();
 
             setupTitle(fragment);
         } else {

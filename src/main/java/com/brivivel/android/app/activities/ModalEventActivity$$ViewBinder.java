@@ -16,10 +16,10 @@ public class ModalEventActivity$$ViewBinder<T extends ModalEventActivity> implem
   @Override
   public void bind(Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.a(source, R.id.toolbar_padding_view, "field 'mToolbarPaddingView'");
+    view = (View) finder.findRequiredView(source, R.id.toolbar_padding_view, "field 'mToolbarPaddingView'");
     target.toolbarPaddingView = view;
-    view = (View) finder.a(source, R.id.activity_toolbar, "field 'mActivityToolbar'");
-    target.activityToolbar = (Toolbar) finder.a(view, R.id.activity_toolbar, "field 'mActivityToolbar'");
+    view = (View) finder.findRequiredView(source, R.id.activity_toolbar, "field 'mActivityToolbar'");
+    target.activityToolbar = (Toolbar) finder.castView(view, R.id.activity_toolbar, "field 'mActivityToolbar'");
   }
 
   /**

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.internal.VersionUtils;
+import android.os.Build;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -39,7 +39,7 @@ public class ModalEventActivity extends BaseAppActivity {
 
         int accentColor = getAppColor();
 
-        if (VersionUtils.isAtLeastL()) {
+        if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -47,14 +47,14 @@ public class ModalEventActivity extends BaseAppActivity {
         }
 
         setContentView(R.layout.activity_modal_event);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setSupportActionBar(activityToolbar);
 
         final FragmentManager fragmentManager = getSupportFragmentManager();
         // Runs on each back-stack change, for example after back navigation, so the toolbar
         // follows the fragment now in content_frame. That fragment must be a BaseAppFragment.
-        fragmentManager.a(() -> {
-            BaseAppFragment f = (BaseAppFragment) fragmentManager.a(R.id.content_frame);
+        fragmentManager.addOnBackStackChangedListener(() -> {
+            BaseAppFragment f = (BaseAppFragment) fragmentManager.findFragmentById(R.id.content_frame);
             configureToolbarForFragment(f);
         });
 
@@ -75,7 +75,7 @@ public class ModalEventActivity extends BaseAppActivity {
                             getIntent().getStringExtra("fragmentName"),
                             getIntent().getBundleExtra("fragmentArgs"));
 
-            fragmentManager.a().a(R.id.content_frame, fragment).b();
+            fragmentManager.beginTransaction().add(R.id.content_frame, fragment).commit();
             configureToolbarForFragment(fragment);
         }
     }
@@ -106,8 +106,8 @@ public class ModalEventActivity extends BaseAppActivity {
     public void switchContent(BaseFragment f, boolean isAddedToBackStack) {
         // Every switch goes on the back stack, so back navigation returns to the previous fragment
         // and triggers the listener.
-        getSupportFragmentManager().a()
-                .b(R.id.content_frame, f).a((String) null).b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, f).addToBackStack((String) null).commit();
         configureToolbarForFragment(f);
     }
 

@@ -86,7 +86,7 @@ public class SplashActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         mAppId = getString(R.string.builder_app_id);
 
@@ -95,19 +95,19 @@ public class SplashActivity extends ActionBarActivity {
         loadSplash();
 
         // load config, do not finish if errors occurs
-        splashSubscription = Observable.b(
+        splashSubscription = Observable.concat(
                 houstonProvider.getSavedConfigObservable(),
                 houstonProvider.pullAndCache())
-                .e(20L, TimeUnit.SECONDS)
-                .a(config -> {
+                .timeout(20L, TimeUnit.SECONDS)
+                .subscribe(config -> {
                     if (config.data.isSingle() && appMetadataHelper.isSocial() &&
                             ((AppConfigDetails) config.data).ticketing != null &&
                             ((AppConfigDetails) config.data).ticketing.settingsRequireLogin) {
                         eventbriteRequired = true;
                     }
-                    Timber.a("config loaded");
+                    Timber.d("config loaded");
                 }, throwable -> {
-                    Timber.a(throwable, "can not cache config on splash screen");
+                    Timber.d(throwable, "can not cache config on splash screen");
                 });
 
         GcmUtils.attemptToRegisterGCM(this, socialProvider);
@@ -121,19 +121,19 @@ public class SplashActivity extends ActionBarActivity {
         int resId = getResources().getIdentifier("splash", "drawable", getPackageName());
 
         if (!TextUtils.isEmpty(splashUrl)) {
-            builder = Picasso.a(this).a(splashUrl);
+            builder = Picasso.with(this).load(splashUrl);
         } else if (resId != 0) {
-            builder = Picasso.a(this).a(resId);
+            builder = Picasso.with(this).load(resId);
         }
 
         if (builder != null) {
             // Picasso sometimes fails with OOM so we gonna catch and log it
             try {
-                builder.a()
-                        .d()
-                        .a(R.drawable.bg_splash)
-                        .b(R.drawable.bg_splash)
-                        .a(splashImageView, new Callback() {
+                builder.fit()
+                        .centerInside()
+                        .placeholder(R.drawable.bg_splash)
+                        .error(R.drawable.bg_splash)
+                        .into(splashImageView, new Callback() {
                             @Override
                             public void onSuccess() {
                                 loadingTextView.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class SplashActivity extends ActionBarActivity {
                             }
                         });
             } catch (OutOfMemoryError e) {
-                Timber.a(e, "OOM while showing splash screen");
+                Timber.d(e, "OOM while showing splash screen");
             }
         }
     }
@@ -164,7 +164,7 @@ public class SplashActivity extends ActionBarActivity {
         super.onResume();
 
         if (resumeSubscribtion != null) {
-            resumeSubscribtion.c_();
+            resumeSubscribtion.unsubscribe();
         }
         resumeSubscribtion = new CompositeSubscription();
 
@@ -183,7 +183,7 @@ public class SplashActivity extends ActionBarActivity {
                                     try {
                                         error.recoverPendingIntent.send();
                                     } catch (PendingIntent.CanceledException e) {
-                                        Timber.a(e, "can not launch play services pending intent");
+                                        Timber.d(e, "can not launch play services pending intent");
                                     }
                                 })
                         .setOnCancelListener(dialogInterface -> {
@@ -194,7 +194,7 @@ public class SplashActivity extends ActionBarActivity {
                 playServicesDialog.show();
 
                 // add dialog dismissing on this activity's pause
-                resumeSubscribtion.a(Subscriptions.a(playServicesDialog::dismiss));
+                resumeSubscribtion.add(Subscriptions.create(playServicesDialog::dismiss));
             }
         } else {
             postSplashTimeout();
@@ -202,9 +202,9 @@ public class SplashActivity extends ActionBarActivity {
     }
 
     private void postSplashTimeout() {
-        resumeSubscribtion.a(Observable.a(SPLASH_SCREEN_TIMEOUT, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.a())
-                .d(new Action1<Long>() {
+        resumeSubscribtion.add(Observable.timer(SPLASH_SCREEN_TIMEOUT, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         AppInfo.Settings settings = appMetadataHelper.getAppSettings();
@@ -222,7 +222,7 @@ public class SplashActivity extends ActionBarActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        resumeSubscribtion.c_();
+        resumeSubscribtion.unsubscribe();
     }
 
     private void showAccessCodeDialog(final AppInfo.Settings settings) {
@@ -345,6 +345,6 @@ public class SplashActivity extends ActionBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        splashSubscription.c_();
+        splashSubscription.unsubscribe();
     }
 }

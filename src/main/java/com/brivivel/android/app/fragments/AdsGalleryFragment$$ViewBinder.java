@@ -18,22 +18,22 @@ import com.makeramen.roundedimageview.RoundedImageView;
 public class AdsGalleryFragment$$ViewBinder<T extends com.brivivel.android.app.fragments.AdsGalleryFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.castView((View) finder.a(source, R.id.pager, "field 'mViewPager'"), R.id.pager, "field 'mViewPager'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.pager, "field 'mViewPager'"), R.id.pager, "field 'mViewPager'");
     target.pager = (ViewPager) view;
-    view = finder.castView((View) finder.a(source, R.id.image_controls_layout, "field 'mControlsViewGroup'"), R.id.image_controls_layout, "field 'mControlsViewGroup'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.image_controls_layout, "field 'mControlsViewGroup'"), R.id.image_controls_layout, "field 'mControlsViewGroup'");
     target.controlsLayout = (ViewGroup) view;
-    view = finder.castView((View) finder.a(source, R.id.photo_image_view, "field 'mTargetImageView'"), R.id.photo_image_view, "field 'mTargetImageView'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.photo_image_view, "field 'mTargetImageView'"), R.id.photo_image_view, "field 'mTargetImageView'");
     target.targetImageView = (RoundedImageView) view;
-    view = finder.castView((View) finder.a(source, R.id.text1, "field 'mTargetName'"), R.id.text1, "field 'mTargetName'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.text1, "field 'mTargetName'"), R.id.text1, "field 'mTargetName'");
     target.targetNameView = (TextView) view;
-    view = finder.castView((View) finder.a(source, R.id.text2, "field 'mTargetSubtitleTextView'"), R.id.text2, "field 'mTargetSubtitleTextView'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.text2, "field 'mTargetSubtitleTextView'"), R.id.text2, "field 'mTargetSubtitleTextView'");
     target.targetSubtitleView = (TextView) view;
-    view = finder.castView((View) finder.a(source, R.id.text3, "field 'mTargetSubsubtitleTextView'"), R.id.text3, "field 'mTargetSubsubtitleTextView'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.text3, "field 'mTargetSubsubtitleTextView'"), R.id.text3, "field 'mTargetSubsubtitleTextView'");
     target.targetSubsubtitleView = (TextView) view;
-    view = finder.castView((View) finder.a(source, R.id.ads_button, "field 'mAdsButton'"), R.id.ads_button, "field 'mAdsButton'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.ads_button, "field 'mAdsButton'"), R.id.ads_button, "field 'mAdsButton'");
     target.adsButton = (TextView) view;
     // targetView is stored as a plain View, so no castView check is made for it.
-    view = finder.a(source, R.id.target_layout, "field 'mTargetView'");
+    view = finder.findRequiredView(source, R.id.target_layout, "field 'mTargetView'");
     target.targetView = view;
   }
 

@@ -169,7 +169,7 @@ public class AdsGalleryFragment extends BaseAppFragment implements AppStageInjec
                         // instead of 4 for ARGB_8888. A 1000x1000 image then needs about 2 MB
                         // instead of 4 MB.
                         Bitmap copy = bitmap.copy(Bitmap.Config.RGB_565, false);
-                        imageView.setImage(ImageSource.a(copy));
+                        imageView.setImage(ImageSource.bitmap(copy));
                         progressBar.setVisibility(View.GONE);
                     }
 
@@ -190,7 +190,7 @@ public class AdsGalleryFragment extends BaseAppFragment implements AppStageInjec
                 imageView.setTag(target);
                 Picasso.with(getActivity())
                         .load(items.get(position).getURL())
-                        .b(R.drawable.timeline_photo_error)
+                        .error(R.drawable.timeline_photo_error)
                         .into(target);
 
                 return layout;
@@ -270,8 +270,8 @@ public class AdsGalleryFragment extends BaseAppFragment implements AppStageInjec
 
         Picasso.with(getActivity())
                 .load(target.getIconUrl())
-                .b(mPlaceholderRes)
-                .a(mPlaceholderRes)
+                .error(mPlaceholderRes)
+                .placeholder(mPlaceholderRes)
                 .into(targetImageView);
 
         // Keeps two pages alive on each side of the current one, so up to five page images can be

@@ -26,28 +26,28 @@ public class AttendeeFragment$$ViewBinder<T extends AttendeeFragment> implements
   @Override
   public void bind(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.progress_layout, "field 'mProgressLayout'");
+    view = finder.findRequiredView(source, R.id.progress_layout, "field 'mProgressLayout'");
     target.progressLayout = finder.castView(view, R.id.progress_layout, "field 'mProgressLayout'");
-    view = finder.a(source, R.id.swipe_layout, "field 'mSwipeRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.swipe_layout, "field 'mSwipeRefreshLayout'");
     target.swipeRefreshLayout = finder.castView(view, R.id.swipe_layout, "field 'mSwipeRefreshLayout'");
-    view = finder.a(source, R.id.empty_container, "field 'mEmtpyContainer'");
+    view = finder.findRequiredView(source, R.id.empty_container, "field 'mEmtpyContainer'");
     // emptyContainer and divider are declared as plain View, so no cast is needed.
     target.emptyContainer = view;
-    view = finder.a(source, R.id.recycler_view, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
     target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
-    view = finder.a(source, R.id.no_profiles_text_view, "field 'mNoProfilesTextView'");
+    view = finder.findRequiredView(source, R.id.no_profiles_text_view, "field 'mNoProfilesTextView'");
     target.noProfilesTextView = finder.castView(view, R.id.no_profiles_text_view, "field 'mNoProfilesTextView'");
-    view = finder.a(source, R.id.be_the_first_attendee_textview, "field 'mBeTheFirstAttendeeTextview'");
+    view = finder.findRequiredView(source, R.id.be_the_first_attendee_textview, "field 'mBeTheFirstAttendeeTextview'");
     target.beTheFirstAttendeeTextView = finder.castView(view, R.id.be_the_first_attendee_textview, "field 'mBeTheFirstAttendeeTextview'");
-    view = finder.a(source, R.id.sign_up_container, "field 'mSignUpContainer'");
+    view = finder.findRequiredView(source, R.id.sign_up_container, "field 'mSignUpContainer'");
     target.signUpContainer = finder.castView(view, R.id.sign_up_container, "field 'mSignUpContainer'");
-    view = finder.a(source, R.id.divider, "field 'mDivider'");
+    view = finder.findRequiredView(source, R.id.divider, "field 'mDivider'");
     target.divider = view;
-    view = finder.a(source, R.id.fast_scroller, "field 'mFastScroller'");
+    view = finder.findRequiredView(source, R.id.fast_scroller, "field 'mFastScroller'");
     target.fastScroller = finder.castView(view, R.id.fast_scroller, "field 'mFastScroller'");
-    view = finder.a(source, R.id.fast_scroller_section_title_indicator, "field 'mSectionIndicator'");
+    view = finder.findRequiredView(source, R.id.fast_scroller_section_title_indicator, "field 'mSectionIndicator'");
     target.sectionIndicator = finder.castView(view, R.id.fast_scroller_section_title_indicator, "field 'mSectionIndicator'");
-    view = finder.a(source, R.id.sign_up_button, "method 'onSignUpClick'");
+    view = finder.findRequiredView(source, R.id.sign_up_button, "method 'onSignUpClick'");
     // ButterKnife's debouncing listener drops rapid repeat clicks, so a double tap starts the
     // sign-up flow once.
     view.setOnClickListener(

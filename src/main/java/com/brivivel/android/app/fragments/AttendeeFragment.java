@@ -224,11 +224,11 @@ public class AttendeeFragment extends BaseAppFragment
 
         // slide the scroller out a second after the last hide request, unless it is being dragged
         unsubscribeOnDestroyView(hideScrollbarActions
-                .b(1L, TimeUnit.SECONDS)
-                .d(UtilityFunctions.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(aBoolean -> !isScrollerActive)
-                .d(aBoolean -> {
+                .debounce(1L, TimeUnit.SECONDS)
+                .filter(UtilityFunctions.identity())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(aBoolean -> !isScrollerActive)
+                .subscribe(aBoolean -> {
                     // Translating by its own width moves the scroller fully past the edge.
                     fastScroller.animate().translationX(fastScroller.getWidth());
                 }));
@@ -241,21 +241,21 @@ public class AttendeeFragment extends BaseAppFragment
         sectionIndicator.setIndicatorBackgroundColor(appColor);
 
         final Observable<Observable<Attendee>> filteredAttendees = mAttendeeAllUpdates
-                .i(listObservable -> Observable.a(listObservable)
-                        .d(model -> !TextUtils.isEmpty(model.badge.attrs.name)
+                .map(listObservable -> Observable.from(listObservable)
+                        .filter(model -> !TextUtils.isEmpty(model.badge.attrs.name)
                                 && !model.isBanned()));
 
 
         // an empty list is passed on as null, otherwise the attendees are sorted by name
-        final Observable sorted = filteredAttendees.l(attendees -> attendees.m(input -> {
-            boolean noAttendees = input.k()
-                    .s()
-                    .b();
+        final Observable sorted = filteredAttendees.publish(attendees -> attendees.switchMap(input -> {
+            boolean noAttendees = input.isEmpty()
+                    .toBlocking()
+                    .single();
 
             if(noAttendees) {
-                return Observable.b((Object) null);
+                return Observable.just((Object) null);
             } else {
-                return filteredAttendees.m(listObservable -> listObservable.c((model, model2) -> {
+                return filteredAttendees.switchMap(listObservable -> listObservable.toSortedList((model, model2) -> {
                     String name1 = model.badge.attrs.name;
                     String name2 = model2.badge.attrs.name;
                     // The sort ignores case, so "alice" comes before "Bob", while a plain
@@ -265,13 +265,13 @@ public class AttendeeFragment extends BaseAppFragment
             }
         }));
 
-        unsubscribeOnDestroyView(sorted.a(AndroidSchedulers.mainThread())
-                .a(notification -> progressLayout.switchState(ProgressLayout.State.CONTENT))
-                .d(result -> {
+        unsubscribeOnDestroyView(sorted.observeOn(AndroidSchedulers.mainThread())
+                .doOnEach(notification -> progressLayout.switchState(ProgressLayout.State.CONTENT))
+                .subscribe(result -> {
                     // The stream is raw, so the result is cast here. It is either null or a list
                     // of Attendee.
                     List list = (List) result;
-                    Timber.a("attendees = %s", list);
+                    Timber.d("attendees = %s", list);
 
                     // Null means no attendees at all. The screen then shows the sign-up prompt and
                     // the "be the first" text.
@@ -303,10 +303,10 @@ public class AttendeeFragment extends BaseAppFragment
 
         // Tied to onDestroy, not onDestroyView. The spinner is cleared from the main thread.
         swipeRefreshLayout.setOnRefreshListener(() -> this.unsubscribeOnDestroy(dataFacade.updateAttendeeAll()
-                .a(AndroidSchedulers.mainThread())
-                .m()
-                .i()
-                .d(notification -> swipeRefreshLayout.setRefreshing(false))));
+                .observeOn(AndroidSchedulers.mainThread())
+                .materialize()
+                .first()
+                .subscribe(notification -> swipeRefreshLayout.setRefreshing(false))));
 
         swipeRefreshLayout.setColorScheme(R.color.appearance_light_blue,
                 R.color.appearance_green,
@@ -334,8 +334,8 @@ public class AttendeeFragment extends BaseAppFragment
      */
     public void onSignUpClick() {
         unsubscribeOnDestroyView(flowUtils.loginOrCompleteProfileFragment()
-                .a(AndroidSchedulers.mainThread())
-                .d(fragment -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(fragment -> {
                     getBaseActivity().switchContent(fragment, Source.LEFT_MENU, false);
                 }));
     }

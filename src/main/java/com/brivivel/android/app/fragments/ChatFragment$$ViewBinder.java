@@ -2,7 +2,7 @@ package com.brivivel.android.app.fragments;
 
 import android.content.res.Resources;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.internal.widget.TintImageView;
+import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -23,19 +23,19 @@ public class ChatFragment$$ViewBinder<T extends ChatFragment> implements ButterK
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.badge_layout, "field 'mOpponentBadgeLayout'");
+    view = finder.findRequiredView(source, R.id.badge_layout, "field 'mOpponentBadgeLayout'");
     target.opponentBadgeLayout = finder.castView(view, R.id.badge_layout, "field 'mOpponentBadgeLayout'");
-    view = finder.a(source, R.id.opponent_name_text_view, "field 'mOpponentNameTextView'");
+    view = finder.findRequiredView(source, R.id.opponent_name_text_view, "field 'mOpponentNameTextView'");
     target.opponentNameTextView = finder.castView(view, R.id.opponent_name_text_view, "field 'mOpponentNameTextView'");
-    view = finder.a(source, R.id.opponent_position_text_view, "field 'mOpponentPositionTextView'");
+    view = finder.findRequiredView(source, R.id.opponent_position_text_view, "field 'mOpponentPositionTextView'");
     target.opponentPositionTextView = finder.castView(view, R.id.opponent_position_text_view, "field 'mOpponentPositionTextView'");
-    view = finder.a(source, R.id.swipe_layout, "field 'mSwipeLayout'");
+    view = finder.findRequiredView(source, R.id.swipe_layout, "field 'mSwipeLayout'");
     target.swipeLayout = finder.castView(view, R.id.swipe_layout, "field 'mSwipeLayout'");
-    view = finder.a(source, R.id.recycler_view, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
     target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
     // One lookup serves the field and both listeners. Focus drives the messaging-disabled check,
     // and text drives the send button state.
-    view = finder.a(source, R.id.messageEditText, "field 'messageEditText', method 'onFocusChange', and method 'onTextChanged'");
+    view = finder.findRequiredView(source, R.id.messageEditText, "field 'messageEditText', method 'onFocusChange', and method 'onTextChanged'");
     target.messageEditText = finder.castView(view, R.id.messageEditText, "field 'messageEditText'");
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -57,10 +57,10 @@ public class ChatFragment$$ViewBinder<T extends ChatFragment> implements ButterK
       public void afterTextChanged(Editable s) {
       }
     });
-    view = finder.a(source, R.id.empty_text, "field 'mEmptyView'");
+    view = finder.findRequiredView(source, R.id.empty_text, "field 'mEmptyView'");
     // Stored as a plain View because only its visibility is changed.
     target.emptyView = view;
-    view = finder.a(source, R.id.sendButton, "field 'sendButton' and method 'send'");
+    view = finder.findRequiredView(source, R.id.sendButton, "field 'sendButton' and method 'send'");
     target.sendButton = finder.castView(view, R.id.sendButton, "field 'sendButton'");
     // The debouncing listener drops repeated taps that arrive before the previous click is
     // handled, so a double tap sends once.

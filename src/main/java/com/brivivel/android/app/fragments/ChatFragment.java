@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.internal.widget.TintImageView;
+import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -93,7 +93,7 @@ public class ChatFragment extends BaseAppFragment implements AppStageInjectable 
 
     protected View emptyView;
 
-    protected TintImageView sendButton;
+    protected AppCompatImageView sendButton;
 
     protected Drawable sendDrawable;
 
@@ -132,21 +132,21 @@ public class ChatFragment extends BaseAppFragment implements AppStageInjectable 
         mOponentBadgeId = badge.id;
         mNotificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
         mIsMessagingDiabledObservable = dataFacade.getProfileUpdates()
-                .i(profile -> {
+                .map(profile -> {
                     try {
                         return Boolean.parseBoolean(profile.settings.get("disable_messaging"));
                     } catch (Exception ex) {
                         return false;
                     }
                 })
-                .k(throwable -> false)
-                .b(1)
-                .o()
-                .a();
+                .onErrorReturn(throwable -> false)
+                .cache(1)
+                .replay()
+                .refCount();
 
         chatController.setData(
                 getActivity(),
-                dataFacade.getMyBadgeUpdates().s().a(),
+                dataFacade.getMyBadgeUpdates().toBlocking().first(),
                 mOponentBadgeId,
                 mIsMessagingDiabledObservable
         );
@@ -210,9 +210,9 @@ public class ChatFragment extends BaseAppFragment implements AppStageInjectable 
 
         Observable<List<Message>> messagesObservable = chatController.chatUpdates();
         unsubscribeOnDestroyView(messagesObservable
-                .c(list -> Timber.a("new messages come, size = %d", list.size()))
-                .h()
-                .d(messages -> {
+                .doOnNext(list -> Timber.d("new messages come, size = %d", list.size()))
+                .distinctUntilChanged()
+                .subscribe(messages -> {
                     mAdapter.swap(messages);
                     // Each emission is also a chance to mark the chat read, but only while
                     // resumed.
@@ -220,11 +220,11 @@ public class ChatFragment extends BaseAppFragment implements AppStageInjectable 
                 }));
 
         // Stops the refresh spinner on every emission, whether or not the swipe started it.
-        unsubscribeOnDestroyView(messagesObservable.d(list -> swipeLayout.setRefreshing(false)));
+        unsubscribeOnDestroyView(messagesObservable.subscribe(list -> swipeLayout.setRefreshing(false)));
 
         unsubscribeOnDestroyView(chatController.updateRequests
-                .a(AndroidSchedulers.a())
-                .d(integer -> recyclerView.getAdapter().notifyDataSetChanged()));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(integer -> recyclerView.getAdapter().notifyDataSetChanged()));
 
         // init swipe layout
         swipeLayout.setOnRefreshListener(() -> {
@@ -239,7 +239,7 @@ public class ChatFragment extends BaseAppFragment implements AppStageInjectable 
                 R.color.appearance_red
         );
 
-        sendDrawable = DrawableCompat.c(sendDrawable);
+        sendDrawable = DrawableCompat.wrap(sendDrawable);
         DrawableCompat.setTintList(sendDrawable, sendButtonColors);
         sendButton.setImageDrawable(sendDrawable);
         // Starts disabled. updateSendButton enables it once the field has text.
@@ -253,18 +253,18 @@ public class ChatFragment extends BaseAppFragment implements AppStageInjectable 
 
             // looking for attendee with proper badge id
             unsubscribeOnDestroyView(dataFacade.getAttendeeAllUpdates()
-                    .i()
-                    .g(UtilityFunctions.b())
-                    .a(null, value -> value.badge.id.equals(mOponentBadgeId))
-                    .a(AndroidSchedulers.a())
-                    .a(attendee -> {
+                    .first()
+                    .flatMapIterable(UtilityFunctions.identity())
+                    .firstOrDefault(null, value -> value.badge.id.equals(mOponentBadgeId))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(attendee -> {
                         // if found - set up click listener on badge section
                         opponentBadgeLayout.setOnClickListener(v ->
                                 getBaseActivity().switchContent(new AttendeeProfileFragmentBuilder(attendee.id).build())
                         );
                     }, throwable -> {
                         // if not found - do not show anything
-                        Timber.a(throwable, "can not find attendee for badge %s", mOponentBadgeId);
+                        Timber.d(throwable, "can not find attendee for badge %s", mOponentBadgeId);
                     }));
 
         }
@@ -312,9 +312,9 @@ public class ChatFragment extends BaseAppFragment implements AppStageInjectable 
      */
     protected void onFocusChanged(boolean hasFocus) {
         if (hasFocus) {
-            unsubscribeOnPause(mIsMessagingDiabledObservable.e(1).d(UtilityFunctions.b()).f(
-                    isDisabled -> dataFacade.getMyBadgeUpdates()).d(RxUtils.notNull)
-                    .a(AndroidSchedulers.a()).d(myBadge ->
+            unsubscribeOnPause(mIsMessagingDiabledObservable.take(1).filter(UtilityFunctions.identity()).flatMap(
+                    isDisabled -> dataFacade.getMyBadgeUpdates()).filter(RxUtils.notNull)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(myBadge ->
                                     new AlertDialog.Builder(getActivity())
                                             .setMessage(R.string.messaging_disabled_error_message)
                                             .setNeutralButton(android.R.string.ok, null)
@@ -341,8 +341,8 @@ public class ChatFragment extends BaseAppFragment implements AppStageInjectable 
     public void onResume() {
         super.onResume();
         // Periodic refresh of the visible window, which stops on pause.
-        unsubscribeOnPause(Observable.b(0L, 10L, TimeUnit.SECONDS)
-                .d(aLong -> {
+        unsubscribeOnPause(Observable.timer(0L, 10L, TimeUnit.SECONDS)
+                .subscribe(aLong -> {
                     // Clamped because findFirstVisibleItemPosition returns NO_POSITION (-1) before
                     // layout.
                     int first = Math.max(0, mLayoutManager.findFirstVisibleItemPosition());

@@ -113,8 +113,8 @@ class DetailsPhotoPager extends PagerAdapter {
         CompositeSubscription detailsSubscription =
                     new CompositeSubscription(
                             fragment.controlsStateSubject
-                                    .d()
-                                    .d(fadeAndAnimated -> runControlsAnimation(footer, fadeAndAnimated)));
+                                    .asObservable()
+                                    .subscribe(fadeAndAnimated -> runControlsAnimation(footer, fadeAndAnimated)));
 
         imageView.setOnClickListener(DetailsPhotoPager.this::onImageClick);
 
@@ -124,11 +124,11 @@ class DetailsPhotoPager extends PagerAdapter {
 
         // The BehaviorSubject replays the latest details, so a page created after the fetch binds
         // at once. Later refetches after hide, unhide, mark or resume rebind the page in place.
-        detailsSubscription.a(
+        detailsSubscription.add(
             fragment.mDetailsObservables
                 .get(position)
-                    .a(AndroidSchedulers.mainThread())
-                    .d(details ->
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(details ->
                             bindDetails(messageTextView,
                                         likeButton,
                                         replyButton,
@@ -202,10 +202,10 @@ class DetailsPhotoPager extends PagerAdapter {
         }
 
         // Counts replies with the same rule as likes: hidden replies are excluded.
-        Integer repliesCount = Observable.a(details.replies)
-                .d(reply -> isReplyVisible(reply))
-                .f()
-                .s().b();
+        Integer repliesCount = Observable.from(details.replies)
+                .filter(reply -> isReplyVisible(reply))
+                .count()
+                .toBlocking().single();
 
         // like
         int padding = Utils.dipToPixels(container.getContext(), 8);
@@ -258,7 +258,7 @@ class DetailsPhotoPager extends PagerAdapter {
                 // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888 and drops alpha. For
                 // example, 4000×3000 takes 24 MB instead of 48 MB.
                 Bitmap bm565 = bitmap.copy(Bitmap.Config.RGB_565, false);
-                imageView.setImage(ImageSource.a(bm565));
+                imageView.setImage(ImageSource.bitmap(bm565));
                 progressBar.setVisibility(View.GONE);
             }
 
@@ -272,7 +272,7 @@ class DetailsPhotoPager extends PagerAdapter {
         imageView.setTag(target);
         Picasso.with(fragment.getActivity())
                 .load(details.attrs.get("url"))
-                .b(R.drawable.timeline_photo_error)
+                .error(R.drawable.timeline_photo_error)
                 .into(target);
     }
 
@@ -341,8 +341,8 @@ class DetailsPhotoPager extends PagerAdapter {
     ) {
         fragment.socialProvider
                 .contentUnhide(details.id)
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     id -> onContentUnhidden(position, id),
                     e -> onUnhideError(e)
                 );
@@ -357,7 +357,7 @@ class DetailsPhotoPager extends PagerAdapter {
     }
 
     final void onUnhideError(Throwable e) {
-        Timber.a(e, "unable to unhide content");
+        Timber.d(e, "unable to unhide content");
         Utils.showAlert(
                 fragment.getActivity(),
                 fragment.getString(R.string.can_not_unhide)
@@ -371,8 +371,8 @@ class DetailsPhotoPager extends PagerAdapter {
     ) {
         fragment.socialProvider
                 .contentHide(details.id)
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     id -> onContentHidden(position, id),
                     e -> onHideError(e)
                 );
@@ -388,7 +388,7 @@ class DetailsPhotoPager extends PagerAdapter {
     }
 
     private void onHideError(Throwable e) {
-        Timber.a(e, "unable to hide content");
+        Timber.d(e, "unable to hide content");
         Utils.showAlert(fragment.getActivity(), fragment.getString(R.string.can_not_hide));
     }
 
@@ -399,8 +399,8 @@ class DetailsPhotoPager extends PagerAdapter {
     ) {
         fragment.socialProvider
                 .contentMarkInappropriate(details.id)
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     id -> onContentMarked(position, id),
                     e -> onMarkError(e)
                 );
@@ -413,7 +413,7 @@ class DetailsPhotoPager extends PagerAdapter {
     }
 
     private void onMarkError(Throwable e) {
-        Timber.a(e, "unable to mark as inaproppriate");
+        Timber.d(e, "unable to mark as inaproppriate");
         Utils.showAlert(fragment.getActivity(), fragment.getString(R.string.error));
     }
 
@@ -422,7 +422,7 @@ class DetailsPhotoPager extends PagerAdapter {
         // The tag is the CompositeSubscription stored by instantiateItem. Every removed page must
         // carry one, or this cast fails.
         View view = (View) object;
-        ((Subscription) view.getTag()).c_();
+        ((Subscription) view.getTag()).unsubscribe();
         container.removeView(view);
     }
 }

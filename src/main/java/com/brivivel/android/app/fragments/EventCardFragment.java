@@ -122,7 +122,7 @@ public class EventCardFragment extends BaseAppFragment implements AppStageInject
         Observable<Boolean> loginedSource = dataFacade.getProfileUpdates()
                 .map(profile -> profile != null)
                 .onErrorReturn(throwable -> false);
-        mCardLoginedPair = Observable.a(
+        mCardLoginedPair = Observable.combineLatest(
                 dataFacade.getEventTuplesListUpdates()
                     .map(tuples -> {
                         // Linear scan by id. If no tuple matches this.eventKey, the exception
@@ -138,8 +138,8 @@ public class EventCardFragment extends BaseAppFragment implements AppStageInject
                 loginedSource,
                 Pair::create
 
-        ).a(AndroidSchedulers.mainThread())
-                .b(1);
+        ).observeOn(AndroidSchedulers.mainThread())
+                .cache(1);
 
     }
 
@@ -164,7 +164,7 @@ public class EventCardFragment extends BaseAppFragment implements AppStageInject
 
                     ReactiveDataFacade.EventCardTuple tule = data.first;
                     boolean isLogined = data.second;
-                    Timber.a("update for event card, tule %s, isLogined = %b", tule, isLogined);
+                    Timber.d("update for event card, tule %s, isLogined = %b", tule, isLogined);
 
                     Event event = tule.first;
                     EventCard eventCard = tule.second;
@@ -195,13 +195,13 @@ public class EventCardFragment extends BaseAppFragment implements AppStageInject
                         mBuyTicketsButton.setVisibility(View.GONE);
                     }
 
-                    Timber.a("Setup check in button");
+                    Timber.d("Setup check in button");
 
                     // A logged-in user already checked in only gets "go to event". The date checks
                     // below are skipped.
                     if (isLogined && event.attendee != null && event.attendee.checkedIn) {
                         // event checked in, go to event
-                        Timber.a("isLogined && event.attendee != null && event.attendee.checkedIn");
+                        Timber.d("isLogined && event.attendee != null && event.attendee.checkedIn");
 
                         mCheckInButton.setText(getString(R.string.goto_event));
                         mCheckInButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_ok));
@@ -209,8 +209,8 @@ public class EventCardFragment extends BaseAppFragment implements AppStageInject
                         mCheckInButton.setOnClickListener(view1 -> openEvent());
                     } else {
 
-                        Timber.a("eventCard.startCheckins: " + eventCard.startCheckins);
-                        Timber.a("eventCard.startCheckinsDate : " + eventCard.startCheckinsDate);
+                        Timber.d("eventCard.startCheckins: " + eventCard.startCheckins);
+                        Timber.d("eventCard.startCheckinsDate : " + eventCard.startCheckinsDate);
 
                         // The time gate applies only when startCheckins is exactly "date" and a
                         // date is set. For example, with a start one hour ahead the button reads
@@ -221,7 +221,7 @@ public class EventCardFragment extends BaseAppFragment implements AppStageInject
                                 && eventCard.startCheckins.equals("date")
                                 && System.currentTimeMillis() < eventCard.startCheckinsDate.getTime()) {
                             // checkins are not started
-                            Timber.a("checkin is not available yet...");
+                            Timber.d("checkin is not available yet...");
                             mCheckInButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_checkin_starts_in));
                             mCheckInButton.setBackgroundDrawableColor(0xff9bceed);
 
@@ -243,7 +243,7 @@ public class EventCardFragment extends BaseAppFragment implements AppStageInject
                                 && eventCard.endCheckins.equals("date")
                                 && System.currentTimeMillis() > eventCard.endCheckinsDate.getTime()) {
 
-                            Timber.a("checkin is already closed...");
+                            Timber.d("checkin is already closed...");
                             mCheckInButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_checkin_closed));
                             mCheckInButton.setBackgroundDrawableColor(0xff9bceed);
 
@@ -258,17 +258,17 @@ public class EventCardFragment extends BaseAppFragment implements AppStageInject
                         } else {
                             // suggest login
                             if (!isLogined) {
-                                Timber.a("!isLogined");
+                                Timber.d("!isLogined");
 
                                 mCheckInButton.setText(getString(R.string.check_in));
                                 mCheckInButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_ok));
                                 mCheckInButton.setBackgroundDrawableColor(getResources().getColor(R.color.brivivel_blue));
                                 mCheckInButton.setOnClickListener(view1 -> login());
                             } else {
-                                Timber.a("loginned...");
+                                Timber.d("loginned...");
                                 // logined
                                 if (event.attended) {
-                                    Timber.a("event.attended");
+                                    Timber.d("event.attended");
 
                                     // do only check in
                                     String badgeId = event.attendee.badge.id;
@@ -276,14 +276,14 @@ public class EventCardFragment extends BaseAppFragment implements AppStageInject
                                     mCheckInButton.setText(getString(R.string.check_in));
                                     mCheckInButton.setOnClickListener(v -> checkInWithBadge(badgeId, false));
                                 } else {
-                                    Timber.a("not attended");
+                                    Timber.d("not attended");
 
                                     // When ticketing requires a login, a protected event asks for
                                     // the password first with isEventbrite=true. Its result then
                                     // leads through onEnterAccessCode to the Eventbrite login.
                                     if (eventBriteEnabled && eventCard.ticketing.settingsRequireLogin) {
                                         // show eventbrite screen
-                                        Timber.a("eventbrite");
+                                        Timber.d("eventbrite");
 
                                         mCheckInButton.setOnClickListener(v -> {
                                             if (eventCard.visibility.equals("protected")) {
@@ -295,7 +295,7 @@ public class EventCardFragment extends BaseAppFragment implements AppStageInject
                                             }
                                         });
                                     } else {
-                                        Timber.a("not eventbrite");
+                                        Timber.d("not eventbrite");
                                         // by badge
                                         mCheckInButton.setOnClickListener(view1 -> {
 
@@ -347,7 +347,7 @@ public class EventCardFragment extends BaseAppFragment implements AppStageInject
                 },
                 error -> {
                     // An unknown event or a stream error closes the card after the alert.
-                    Timber.a(error, "failed to show eventCard");
+                    Timber.d(error, "failed to show eventCard");
                     Utils.showAlert(getActivity(), getString(R.string.event_can_not_be_shown));
                     getBaseActivity().onBackPressed();
                 }
@@ -396,7 +396,7 @@ public class EventCardFragment extends BaseAppFragment implements AppStageInject
      */
     private void metaCheckin(Observable<String[]> observable, boolean isInitial) {
         observable
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(response ->
                         dataFacade.updateEventTuplesList())  // update data and go to event or handle error
                 .subscribe(
@@ -418,8 +418,8 @@ public class EventCardFragment extends BaseAppFragment implements AppStageInject
      */
     private void openBadgeSelector(EventbriteAttendee eventbriteAttendee) {
         addSubscription(dataFacade.getMyBadgeUpdates()
-                .i()
-                .a(AndroidSchedulers.mainThread())
+                .first()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(badge -> {
                     if (badge != null) {
                         onBadgeSelected(badge.id);

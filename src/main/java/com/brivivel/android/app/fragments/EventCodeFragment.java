@@ -42,8 +42,8 @@ public class EventCodeFragment extends BaseAppFragment implements AppStageInject
         } else {
             this.unsubscribeOnDestroyView(
                 dataFacade.getEventTuplesListUpdates()
-                    .a(AndroidSchedulers.a())
-                    .a(tuples -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(tuples -> {
                             boolean found = false;
                             for (ReactiveDataFacade.EventCardTuple eventCardTuple : tuples) {
                                 if(!TextUtils.isEmpty(eventCardTuple.second.eventCode)
@@ -61,7 +61,7 @@ public class EventCodeFragment extends BaseAppFragment implements AppStageInject
                                 Utils.showAlert(getActivity(), getString(R.string.nothing_found));
                             }
                     },e -> {
-                        Timber.c("ERROR", e);
+                        Timber.e("ERROR", e);
                         Utils.showAlert(getActivity(), getString(R.string.unknown_error));
                     })
             );

@@ -10,10 +10,10 @@ import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 
 public class EventsListFragment$$ViewBinder<T extends com.brivivel.android.app.fragments.EventsListFragment> implements butterknife.ButterKnife.ViewBinder<T> {
   @Override public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
-    target.listView = (ObservableListView) finder.a((View) finder.a(source, R.id.list, "field 'list'"), R.id.list, "field 'list'");
-    target.swipeRefreshLayout = (SwipeRefreshLayout) finder.a((View) finder.a(source, R.id.swipe_layout, "field 'mSwipeRefreshLayout'"), R.id.swipe_layout, "field 'mSwipeRefreshLayout'");
-    target.progressLayout = (ProgressLayout) finder.a((View) finder.a(source, R.id.progress_layout, "field 'mProgressLayout'"), R.id.progress_layout, "field 'mProgressLayout'");
-    target.emptyTextView = (TextView) finder.a((View) finder.a(source, R.id.empty_text, "field 'mEmptyTextView'"), R.id.empty_text, "field 'mEmptyTextView'");
+    target.listView = (ObservableListView) finder.castView((View) finder.findRequiredView(source, R.id.list, "field 'list'"), R.id.list, "field 'list'");
+    target.swipeRefreshLayout = (SwipeRefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.swipe_layout, "field 'mSwipeRefreshLayout'"), R.id.swipe_layout, "field 'mSwipeRefreshLayout'");
+    target.progressLayout = (ProgressLayout) finder.castView((View) finder.findRequiredView(source, R.id.progress_layout, "field 'mProgressLayout'"), R.id.progress_layout, "field 'mProgressLayout'");
+    target.emptyTextView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.empty_text, "field 'mEmptyTextView'"), R.id.empty_text, "field 'mEmptyTextView'");
   }
 
   @Override public void unbind(T target) {

@@ -75,14 +75,14 @@ public class EventsListFragment extends SearchableFragment implements AppStageIn
 
         SocialManagerUtils.initializeSocialManager(this);
 
-        unsubscribeOnDestroy(dataFacade.updateEventTuplesList().a(RxUtils.nop()));
+        unsubscribeOnDestroy(dataFacade.updateEventTuplesList().subscribe(RxUtils.nop()));
 
         mPairObservable =
-                Observable.a(
+                Observable.combineLatest(
                         dataFacade.getEventTuplesListUpdates(),
                         searchObs,
                         Pair::new
-                ).a(AndroidSchedulers.a());
+                ).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -105,19 +105,19 @@ public class EventsListFragment extends SearchableFragment implements AppStageIn
 
         this.unsubscribeOnDestroyView(
             houstonProvider.getApplicationConfig()
-                .d(appConfig -> {
+                .subscribe(appConfig -> {
                     try {
                         AppConfigDetails appConfigDetails = (AppConfigDetails) appConfig.data;
-                        Timber.a("appConfigDetails.appearance: " + appConfigDetails.appearance);
+                        Timber.d("appConfigDetails.appearance: " + appConfigDetails.appearance);
                         headerView.setApperence(appConfigDetails.appearance, true);
                     } catch (Exception e) {
-                        Timber.a(e, "ERROR");
+                        Timber.d(e, "ERROR");
                         headerView.showPlaceholder();
                     }
                 })
         );
 
-        this.unsubscribeOnDestroyView(mPairObservable.a(eventsResponse -> {
+        this.unsubscribeOnDestroyView(mPairObservable.subscribe(eventsResponse -> {
             boolean hideSearch = false;
             List<ReactiveDataFacade.EventCardTuple> tuples = new ArrayList<>(eventsResponse.first);
 
@@ -205,7 +205,7 @@ public class EventsListFragment extends SearchableFragment implements AppStageIn
         }, e -> {
             emptyTextView.setVisibility(View.GONE);
             progressLayout.switchState(ProgressLayout.State.ERROR);
-            Timber.a(e, "ERROR");
+            Timber.d(e, "ERROR");
         }));
 
         setupSwipeToRefresh(swipeRefreshLayout);
@@ -214,8 +214,8 @@ public class EventsListFragment extends SearchableFragment implements AppStageIn
     private void setupSwipeToRefresh(SwipeRefreshLayout layout) {
         layout.setOnRefreshListener(() -> {
             houstonProvider.refresh();
-            dataFacade.updateEventTuplesList().m().a(AndroidSchedulers.a())
-                    .d(n -> layout.setRefreshing(false));
+            dataFacade.updateEventTuplesList().materialize().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(n -> layout.setRefreshing(false));
         });
 
         layout.setColorSchemeResources(

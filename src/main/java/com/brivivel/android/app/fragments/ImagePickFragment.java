@@ -105,7 +105,7 @@ public class ImagePickFragment extends Fragment {
                 if (!key.equals("brivivel") && !TextUtils.isEmpty(username)) {
                     items.add(
                             Pair.create(Utils.getSocialNetworkName(key), Utils.getSocialNetworkIconResource(key)));
-                    actions.c(items.size() - 1, key);
+                    actions.append(items.size() - 1, key);
                 }
             }
         }
@@ -138,16 +138,16 @@ public class ImagePickFragment extends Fragment {
                         getReceiver().onImageDelete();
                     } else {
                         // social network selected
-                        String socialNetworkKey = actions.a(position);
+                        String socialNetworkKey = actions.get(position);
                         // The row key is looked up by name in the app's SocialNetwork enum.
                         // valueOf throws IllegalArgumentException for a key with no matching
                         // constant.
                         SocialNetwork socialNetwork = Utils.getSocialNetworkByBrivivelSn(networks, com.brivivel.android.app.model.SocialNetwork.valueOf(socialNetworkKey));
                         SocialManagerUtils.loginObservable(socialNetwork)
-                                .f(loggedIn -> SocialManagerUtils.requestPersonObservable(socialNetwork))
-                                .i(socialPerson -> (Uri) Utils.nullSafe(() -> Uri.parse(socialPerson.e)))
-                                .a(AndroidSchedulers.mainThread())
-                                .a(uriObserver);
+                                .flatMap(loggedIn -> SocialManagerUtils.requestPersonObservable(socialNetwork))
+                                .map(socialPerson -> (Uri) Utils.nullSafe(() -> Uri.parse(socialPerson.e)))
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(uriObserver);
                     }
                 })
                 .setOnCancelListener(dialog -> getReceiver().onImagePickError(new RuntimeException("Canceled")))
@@ -169,7 +169,7 @@ public class ImagePickFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Timber.a("onActivityResult", new Object[0]);
+        Timber.d("onActivityResult", new Object[0]);
         if (resultCode == Activity.RESULT_OK) {
             if ((requestCode & 0xff) == TAKE_PHOTO_REQUEST) {
                 if (resultCode == Activity.RESULT_OK) {
@@ -193,7 +193,7 @@ public class ImagePickFragment extends Fragment {
                 //check Uri format
                 if (uri != null && uri.getPath() != null) {
                     boolean isCorrectType = isURICorrect(uri, getActivity());
-                    Timber.a("isUriCorrect: " + isCorrectType, new Object[0]);
+                    Timber.d("isUriCorrect: " + isCorrectType, new Object[0]);
                     if (!isCorrectType) {
                         Utils.showAlert(getActivity(), getString(R.string.alert), getString(R.string.alert_incorrect_file_type));
                     } else {

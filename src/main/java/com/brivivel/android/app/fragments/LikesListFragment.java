@@ -96,7 +96,7 @@ public class LikesListFragment extends BaseAppFragment implements AppStageInject
 
         mAttendeeAdapter = new AttendeeAdapter(getActivity(), bookmarkController);
 
-        unsubscribeOnDestroy(dataFacade.updateAttendeeAll().a(RxUtils.nop()));
+        unsubscribeOnDestroy(dataFacade.updateAttendeeAll().subscribe(RxUtils.nop()));
         // The cast holds because the adapter is only given Attendee lists.
         mAttendeeAdapter.setOnItemClickListener(o ->
                 getBaseActivity().switchContent(
@@ -110,33 +110,33 @@ public class LikesListFragment extends BaseAppFragment implements AppStageInject
         getBaseActivity().setupTitle(this);
 
         // Starts with the passed ids, then re-fetches the visible likers on every update request
-        Observable<Set<String>> attendeeLiked = Observable.b(idsSet).f(
-                updates.m(v -> {
+        Observable<Set<String>> attendeeLiked = Observable.just(idsSet).concatWith(
+                updates.switchMap(v -> {
                     // isPhoto picks which thread is fetched. itemId identifies the item either
                     // way.
                     Observable<TimelineDetails> observable = isPhoto ?
                             socialProvider.fetchTimelinePhotoThread(itemId) :
                             socialProvider.fetchTimelinePostThread(itemId);
-                    return observable.f(details ->
-                            Observable.a(details.likes)
-                                    .d(like -> !like.hidden.status)
-                                    .i(feedLike -> feedLike.ownerId)
-                                    .t()
-                                    .i(feedLikers -> new HashSet<>(feedLikers))
+                    return observable.flatMap(details ->
+                            Observable.from(details.likes)
+                                    .filter(like -> !like.hidden.status)
+                                    .map(feedLike -> feedLike.ownerId)
+                                    .toList()
+                                    .map(feedLikers -> new HashSet<>(feedLikers))
                     );
                 })
-        ).c(1).a();
+        ).replay(1).refCount();
 
         Observable<Attendee> myAttendee = dataFacade.getMyAttendeeUpdates();
 
-        mLikedAttendeeObservable = Observable.a(
+        mLikedAttendeeObservable = Observable.combineLatest(
                 myAttendee,
                 dataFacade.getAttendeeAllUpdates(),
                 attendeeLiked, (attendee, attendees, likedAttendeeIds) ->
-                    Observable.a(attendees)
-                            .d(liker -> !liker.isBanned() && likedAttendeeIds.contains(liker.id))
+                    Observable.from(attendees)
+                            .filter(liker -> !liker.isBanned() && likedAttendeeIds.contains(liker.id))
                             // Current user first, the rest by badge name
-                            .c((lhs, rhs) -> {
+                            .toSortedList((lhs, rhs) -> {
                                 // With no current attendee, the order is by badge name only.
                                 // Example: if the current user's badge is "Zed" and the others are
                                 // "Amy" and "Bob", the order is Zed, Amy, Bob.
@@ -149,9 +149,9 @@ public class LikesListFragment extends BaseAppFragment implements AppStageInject
                                 }
                                 return lhs.badge.attrs.name.compareTo(rhs.badge.attrs.name);
                             })
-        ).f(UtilityFunctions.b());
+        ).flatMap(UtilityFunctions.identity());
 
-        Observable<Boolean> isMyLike =  Observable.a(
+        Observable<Boolean> isMyLike =  Observable.combineLatest(
                 attendeeLiked, myAttendee, (ids, me) -> {
                     // With no current attendee, the like state is always false.
                     if (me == null) {
@@ -161,13 +161,13 @@ public class LikesListFragment extends BaseAppFragment implements AppStageInject
                     }
                 });
 
-        unsubscribeOnDestroy(attendeeLiked.a(
+        unsubscribeOnDestroy(attendeeLiked.subscribe(
                 ids -> {mCount = ids.size();},
-                e -> Timber.a(e, "error settings likes count")));
+                e -> Timber.d(e, "error settings likes count")));
 
         unsubscribeOnDestroy(isMyLike
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                 liked -> {
                     // Store the value before invalidating, so the rebuilt menu and later clicks
                     // see it.
@@ -175,7 +175,7 @@ public class LikesListFragment extends BaseAppFragment implements AppStageInject
                     getBaseActivity().supportInvalidateOptionsMenu();
                     getBaseActivity().setupTitle(this);
                 },
-                e -> Timber.a(e, "error checking isLiked")
+                e -> Timber.d(e, "error checking isLiked")
                 ));
     }
 
@@ -194,9 +194,9 @@ public class LikesListFragment extends BaseAppFragment implements AppStageInject
         // Tied to destroyView because it touches views, while the adapter and observable outlive
         // the view.
         unsubscribeOnDestroyView( mLikedAttendeeObservable
-                .a(AndroidSchedulers.mainThread())
-                .c(list -> swipeRefreshLayout.setRefreshing(false ))
-                .d(mAttendeeAdapter::setItems));
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(list -> swipeRefreshLayout.setRefreshing(false ))
+                .subscribe(mAttendeeAdapter::setItems));
 
         swipeRefreshLayout.setOnRefreshListener(() -> {
             // Asks for the same re-fetch that a successful like or unlike triggers.
@@ -235,14 +235,14 @@ public class LikesListFragment extends BaseAppFragment implements AppStageInject
                 // Shows the spinner right away so the request is visible before the list reloads.
                 swipeRefreshLayout.setRefreshing(true);
                 unsubscribeOnDestroyView(action
-                        .a(AndroidSchedulers.mainThread())
-                        .b(() -> swipeRefreshLayout.setRefreshing(false))
-                        .a(r -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnTerminate(() -> swipeRefreshLayout.setRefreshing(false))
+                        .subscribe(r -> {
                             // Local broadcast carrying the item id, sent before the list's own
                             // re-fetch.
                             Intent intent = new Intent("COM.BRIVIVEL.LIKE_REPLY_UPDATE");
                             intent.putExtra("itemId", itemId);
-                            mLocalBroadcastManager.a(intent);
+                            mLocalBroadcastManager.sendBroadcast(intent);
                             updates.onNext(null);
                         }, e -> {
                             // isLiked has not changed yet here, so the message names the failed

@@ -14,16 +14,16 @@ public class LoginFragment$$ViewBinder<T extends com.brivivel.android.app.fragme
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
     // The quoted names in these strings differ from the real field names. They are text only.
-    view = finder.a(source, R.id.progress_layout, "field 'mProgressLayout'");
-    target.progressLayout = finder.a(view, R.id.progress_layout, "field 'mProgressLayout'");
-    view = finder.a(source, R.id.email_edit_text, "field 'emailEditText'");
-    target.emailEditText = finder.a(view, R.id.email_edit_text, "field 'emailEditText'");
-    view = finder.a(source, R.id.password_edit_text, "field 'passwordEditText'");
-    target.passwordEditText = finder.a(view, R.id.password_edit_text, "field 'passwordEditText'");
-    view = finder.a(source, R.id.forgot_password_text_view, "field 'forgotPasswordTextView'");
-    target.forgotPasswordTextView = finder.a(view, R.id.forgot_password_text_view, "field 'forgotPasswordTextView'");
+    view = finder.findRequiredView(source, R.id.progress_layout, "field 'mProgressLayout'");
+    target.progressLayout = finder.castView(view, R.id.progress_layout, "field 'mProgressLayout'");
+    view = finder.findRequiredView(source, R.id.email_edit_text, "field 'emailEditText'");
+    target.emailEditText = finder.castView(view, R.id.email_edit_text, "field 'emailEditText'");
+    view = finder.findRequiredView(source, R.id.password_edit_text, "field 'passwordEditText'");
+    target.passwordEditText = finder.castView(view, R.id.password_edit_text, "field 'passwordEditText'");
+    view = finder.findRequiredView(source, R.id.forgot_password_text_view, "field 'forgotPasswordTextView'");
+    target.forgotPasswordTextView = finder.castView(view, R.id.forgot_password_text_view, "field 'forgotPasswordTextView'");
     // The button with id sign_up_button runs attemptLogin.
-    view = finder.a(source, R.id.sign_up_button, "method 'signin'");
+    view = finder.findRequiredView(source, R.id.sign_up_button, "method 'signin'");
     ((View) view).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(final View p0) {
         target.attemptLogin();

@@ -48,9 +48,9 @@ public class LoginFragment extends BaseLoginFragment implements SocialButtonsFra
         // Runs only on a fresh creation. On recreation from saved state the child fragment is not
         // added again here.
         if (savedInstanceState == null) {
-            getChildFragmentManager().a()
-                    .a(R.id.social_buttons_container, new SocialButtonsFragment())
-                    .b();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.social_buttons_container, new SocialButtonsFragment())
+                    .commit();
         }
     }
 

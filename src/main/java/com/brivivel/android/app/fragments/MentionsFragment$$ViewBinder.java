@@ -15,17 +15,17 @@ import com.brivivel.conf6sszen.R;
 public class MentionsFragment$$ViewBinder<T extends com.brivivel.android.app.fragments.MentionsFragment> implements ViewBinder<T> {
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.mention, "field 'mMention'");
-    target.searchEditText = finder.a(view, R.id.mention, "field 'mMention'");
-    view = finder.a(source, R.id.list, "field 'mListView' and method 'onItemClick'");
-    target.resultsListView = finder.a(view, R.id.list, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.mention, "field 'mMention'");
+    target.searchEditText = finder.castView(view, R.id.mention, "field 'mMention'");
+    view = finder.findRequiredView(source, R.id.list, "field 'mListView' and method 'onItemClick'");
+    target.resultsListView = finder.castView(view, R.id.list, "field 'mListView'");
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       // Only the position is passed on. The row id and views are ignored.
       @Override public void onItemClick(final AdapterView<?> p0, final View p1, final int p2, final long p3) {
         target.onItemClick(p2);
       }
     });
-    view = finder.a(source, R.id.exit, "method 'onExitClick'");
+    view = finder.findRequiredView(source, R.id.exit, "method 'onExitClick'");
     ((View) view).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(final View p0) {
         target.onExitClick();

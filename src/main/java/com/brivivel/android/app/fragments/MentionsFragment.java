@@ -81,16 +81,16 @@ public class MentionsFragment extends BaseAppFragment implements AppStageInjecta
         final Observable<List<Attendee>> attendeesObservable =
                 dataFacade
                         .updateAttendeeAll()
-                        .j(throwable -> dataFacade.getAttendeeAllUpdates().i())
-                        .f(attendees -> Observable
-                                .a(attendees)
-                                .d(attendee -> !TextUtils.isEmpty(attendee.badge.attrs.name) && !attendee.isBanned())
-                                .c((first, second) -> first.badge.attrs.name.compareToIgnoreCase(second.badge.attrs.name)));
+                        .onErrorResumeNext(throwable -> dataFacade.getAttendeeAllUpdates().first())
+                        .flatMap(attendees -> Observable
+                                .from(attendees)
+                                .filter(attendee -> !TextUtils.isEmpty(attendee.badge.attrs.name) && !attendee.isBanned())
+                                .toSortedList((first, second) -> first.badge.attrs.name.compareToIgnoreCase(second.badge.attrs.name)));
 
         searchEditText.setText("@");
 
-        addSubscription(RxTextView.a(searchEditText)
-                .f(term -> {
+        addSubscription(RxTextView.textChanges(searchEditText)
+                .flatMap(term -> {
                     if (term.length() == 0) {
                         // The text was cleared: close with an empty result and emit nothing
                         Intent data = new Intent();
@@ -98,18 +98,18 @@ public class MentionsFragment extends BaseAppFragment implements AppStageInjecta
                         data.putExtra(RESULT_IS_EDITED, getArguments() != null && getArguments().containsKey(PARAM_EDIT));
                         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, data);
                         closeFragment();
-                        return Observable.a(Collections.<List<Attendee>>emptyList());
+                        return Observable.from(Collections.<List<Attendee>>emptyList());
                     }
                     // Strips the leading "@", lowercases and trims. For example, "@Ann " becomes
                     // "ann".
                     final String sTerm = term.subSequence(1, term.length()).toString().toLowerCase().trim();
                     // A bare "@", or "@" followed only by spaces, shows the full list.
                     return !TextUtils.isEmpty(sTerm.trim())
-                            ? Observable.a(attendeesObservable.s().a()).d(attendee -> attendee.badge.attrs.name.toLowerCase().contains(sTerm)).t()
+                            ? Observable.from(attendeesObservable.toBlocking().first()).filter(attendee -> attendee.badge.attrs.name.toLowerCase().contains(sTerm)).toList()
                             : attendeesObservable;
                 })
-                .a(AndroidSchedulers.a())
-                .d(attendees -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(attendees -> {
                     // No match and a trailing space mean free text was typed, so that text is
                     // returned as the result instead of an empty list.
                     if (attendees.isEmpty() && searchEditText.getText().toString().endsWith(" ")) {

@@ -113,7 +113,7 @@ public class PhotoDetailsFragment extends BaseAppFragment implements AppStageInj
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addSubscription(dataFacade.getMyAttendeeUpdates()
-                        .d(new Action1<Attendee>() {
+                        .subscribe(new Action1<Attendee>() {
                             @Override
                             public void call(Attendee attendee) {
                                 if (attendee != null) {
@@ -149,7 +149,7 @@ public class PhotoDetailsFragment extends BaseAppFragment implements AppStageInj
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt(SELECTED_ITEM, mSelectedItem.s().a());
+        outState.putInt(SELECTED_ITEM, mSelectedItem.toBlocking().first());
     }
 
     @Override
@@ -157,7 +157,7 @@ public class PhotoDetailsFragment extends BaseAppFragment implements AppStageInj
         super.onResume();
         // Refetches the current page when the screen returns, so changes made elsewhere show.
         // reportKeen is false, so resuming never reports a second view.
-        requestUpdateFor(mSelectedItem.s().a(), false);
+        requestUpdateFor(mSelectedItem.toBlocking().first(), false);
     }
 
     final void toggleControls() {
@@ -168,7 +168,7 @@ public class PhotoDetailsFragment extends BaseAppFragment implements AppStageInj
         boolean animated = newValue == 0.0f;
         // Each pager footer listens to this same subject, so the badge and all live footers change
         // together.
-        controlsStateSubject.a(Pair.create(newValue, animated));
+        controlsStateSubject.onNext(Pair.create(newValue, animated));
     }
 
     @Override
@@ -191,7 +191,7 @@ public class PhotoDetailsFragment extends BaseAppFragment implements AppStageInj
             public void onPageSelected(int position) {
                 // The position is recorded before the refetch so that onSaveInstanceState and
                 // onResume see the new page. Swiped-to pages never report a view.
-                mSelectedItem.a(position);
+                mSelectedItem.onNext(position);
                 requestUpdateFor(position, false);
             }
 
@@ -199,20 +199,20 @@ public class PhotoDetailsFragment extends BaseAppFragment implements AppStageInj
             public void onPageScrollStateChanged(int state) { }
         });
 
-        viewPager.setCurrentItem(mSelectedItem.s().a());
+        viewPager.setCurrentItem(mSelectedItem.toBlocking().first());
 
-        addViewSubscription(attendeeId.f(dataFacade::getAttendeeUpdates)
-            .j((throwable) -> {
+        addViewSubscription(attendeeId.flatMap(dataFacade::getAttendeeUpdates)
+            .onErrorResumeNext((throwable) -> {
                 // If attendee updates fail, the badge falls back to the owner embedded in the
                 // details of the currently selected page.
-                Timber.a(throwable, "failed to update attendees, fallback to owner details from first item");
+                Timber.d(throwable, "failed to update attendees, fallback to owner details from first item");
                 return mSelectedItem
-                    .f((num) -> mDetailsObservables.get(num))
-                    .i((details) -> details.owner)
-                    .i();
+                    .flatMap((num) -> mDetailsObservables.get(num))
+                    .map((details) -> details.owner)
+                    .first();
             })
-            .a(AndroidSchedulers.mainThread())
-            .a(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 attendee -> {
                     BadgeAttributes attrs = attendee.badge.attrs;
                     badgeNameTextView.setTextColor(Color.WHITE);
@@ -228,21 +228,21 @@ public class PhotoDetailsFragment extends BaseAppFragment implements AppStageInj
                             avatarSize
                     );
                 },
-                e -> Timber.c("can not show profile attrs"))
+                e -> Timber.e("can not show profile attrs"))
         );
 
         // The badge gets its click listener only once an attendee id arrives. Until then, tapping
         // the badge does nothing.
-        addViewSubscription(attendeeId.a(AndroidSchedulers.mainThread())
-                        .d(
+        addViewSubscription(attendeeId.observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 s -> badgeLayout.setOnClickListener(
                                         v -> getBaseActivity()
                                                 .switchContent(
                                                         new AttendeeProfileFragmentBuilder(s).build()))));
 
         addViewSubscription(controlsStateSubject
-                        .d()
-                        .d(
+                        .asObservable()
+                        .subscribe(
                                 fadeAndAnimated -> Utils.runHidingAnimation(
                                         badgeLayout,
                                         fadeAndAnimated.first,
@@ -257,15 +257,15 @@ public class PhotoDetailsFragment extends BaseAppFragment implements AppStageInj
         final String itemId = photoPostIds[position];
         addSubscription(
                 socialProvider.fetchTimelinePhotoThread(itemId)
-                        .b(e -> Timber.a(e, "Failed to fetch photo details"))
-                        .p()
-                        .d(
+                        .doOnError(e -> Timber.d(e, "Failed to fetch photo details"))
+                        .retry()
+                        .subscribe(
                                 details -> {
                                     // Every successful fetch offers its owner id to attendeeId. As
                                     // an AsyncSubject, it hands each subscriber at most one value,
                                     // so the badge does not follow later swipes.
-                                    attendeeId.a(details.owner.id);
-                                    attendeeId.b_();
+                                    attendeeId.onNext(details.owner.id);
+                                    attendeeId.onCompleted();
 
                                     if (reportKeen) {
                                         keenHelper.reportViewContentScreenOf(details.owner.id, itemId);
@@ -273,7 +273,7 @@ public class PhotoDetailsFragment extends BaseAppFragment implements AppStageInj
 
                                     // A BehaviorSubject keeps this latest value, so a page view
                                     // created later still binds it.
-                                    mDetailsObservables.get(position).a(details);
+                                    mDetailsObservables.get(position).onNext(details);
                                 }));
     }
 

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.internal.widget.TintImageView;
+import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -78,7 +78,7 @@ public class PostDetailsFragment extends BaseAppFragment implements AppStageInje
     @Bind(R.id.empty) View emptyView;
     @Bind(R.id.progress) View progressBar;
 
-    @Bind(R.id.sendButton) TintImageView sendButton;
+    @Bind(R.id.sendButton) AppCompatImageView sendButton;
     @Bind(R.id.messageEditText) EditText commentEditText;
     @Bind(R.id.add_comment_layout) ViewGroup addCommentLayout;
 
@@ -140,27 +140,27 @@ public class PostDetailsFragment extends BaseAppFragment implements AppStageInje
         // The instance is retained, so the attendee subscription and mDetailsObservable built here
         // outlive a view rebuild. View-bound subscriptions are set up again in onViewCreated.
         setRetainInstance(true);
-        mDetailsObservable = updates.m(new Func1<Void, Observable<TimelineDetails>>() {
+        mDetailsObservable = updates.switchMap(new Func1<Void, Observable<TimelineDetails>>() {
             @Override
             public Observable<TimelineDetails> call(Void ignored) {
                 return isPhoto ?
                         socialProvider.fetchTimelinePhotoThread(itemId) :
                         socialProvider.fetchTimelinePostThread(itemId);
             }
-        }).c(1).a().a(AndroidSchedulers.mainThread());
+        }).replay(1).refCount().observeOn(AndroidSchedulers.mainThread());
 
         // myAttendeeId stays null until the current attendee is known. showReplyMenu and the
         // comment field's click handler treat null as not logged in.
         unsubscribeOnDestroy(reactiveDataFacade.getMyAttendeeUpdates()
-                .i()
-                .d(RxUtils.notNull)
-                .i(new Func1<Attendee, String>() {
+                .first()
+                .filter(RxUtils.notNull)
+                .map(new Func1<Attendee, String>() {
                     @Override
                     public String call(Attendee attendee) {
                         return attendee.id;
                     }
                 })
-                .d(new Action1<String>() {
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String myId) {
                         PostDetailsFragment.this.myAttendeeId = myId;
@@ -194,7 +194,7 @@ public class PostDetailsFragment extends BaseAppFragment implements AppStageInje
 
         commentEditText.setHint(R.string.add_a_comment);
         // The field is replaced so that the tinted drawable is the one set on the button.
-        sendIcon = DrawableCompat.c(sendIcon);
+        sendIcon = DrawableCompat.wrap(sendIcon);
         DrawableCompat.setTintList(sendIcon, sendButtonColors);
         sendButton.setImageDrawable(sendIcon);
         // Send stays disabled until text is typed; onCommentTextChanged enables it.
@@ -206,25 +206,25 @@ public class PostDetailsFragment extends BaseAppFragment implements AppStageInje
         addCommentLayout.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         addCommentLayout.setFocusableInTouchMode(true);
 
-        unsubscribeOnDestroyView(editedPosition.a(AndroidSchedulers.mainThread())
-                .a(RxUtils.nop()));
+        unsubscribeOnDestroyView(editedPosition.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(RxUtils.nop()));
 
         // Reload the thread when a like or reply of this item changes elsewhere
         unsubscribeOnDestroyView(RxUtils.fromLocalBroadcast(getActivity(), new IntentFilter("COM.BRIVIVEL.LIKE_REPLY_UPDATE"))
-                .a(Schedulers.b())
-                .d(new Action1<Intent>() {
+                .observeOn(Schedulers.computation())
+                .subscribe(new Action1<Intent>() {
                     @Override
                     public void call(Intent intent) {
                         String updatedId = intent.getStringExtra("itemId");
                         // updatedId may be null when the extra is absent. equals then returns
                         // false, so nothing reloads.
                         if (itemId.equals(updatedId)) {
-                            updates.a((Void)null);
+                            updates.onNext((Void)null);
                         }
                     }
                 }));
 
-        unsubscribeOnDestroyView(mDetailsObservable.a(new Action1<TimelineDetails>() {
+        unsubscribeOnDestroyView(mDetailsObservable.subscribe(new Action1<TimelineDetails>() {
             @Override
             public void call(final TimelineDetails details) {
                 // Runs for every emitted details, so each reload after a like or reply reports the
@@ -315,15 +315,15 @@ public class PostDetailsFragment extends BaseAppFragment implements AppStageInje
         // The author's badge follows profile updates of the post owner, resubscribed for each
         // loaded thread.
         unsubscribeOnDestroyView(mDetailsObservable
-                .m(new Func1<TimelineDetails, Observable<Attendee>>() {
+                .switchMap(new Func1<TimelineDetails, Observable<Attendee>>() {
                     @Override
                     public Observable<Attendee> call(TimelineDetails details) {
                         return reactiveDataFacade.getAttendeeUpdates(details.owner.id)
-                                .h(Observable.b(details.owner));
+                                .onErrorResumeNext(Observable.just(details.owner));
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<Attendee>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Attendee>() {
                     @Override
                     public void call(Attendee attendee) {
                         if (!isPhoto) {
@@ -338,7 +338,7 @@ public class PostDetailsFragment extends BaseAppFragment implements AppStageInje
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Timber.a(throwable, "can not set profile");
+                        Timber.d(throwable, "can not set profile");
                     }
                 }));
 
@@ -347,18 +347,18 @@ public class PostDetailsFragment extends BaseAppFragment implements AppStageInje
         // brings in the new state.
         if (likeButton != null) {
             unsubscribeOnDestroyView(mDetailsObservable
-                .m(new Func1<TimelineDetails, Observable<Boolean>>() {
+                .switchMap(new Func1<TimelineDetails, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(final TimelineDetails threadDetails) {
-                        return RxView.a(likeButton)
-                                .i(new Func1<Void, Boolean>() {
+                        return RxView.clicks(likeButton)
+                                .map(new Func1<Void, Boolean>() {
                                     @Override
                                     public Boolean call(Void ignored) {
                                         return threadDetails.isLiked;
                                     }
                                 });
                     }
-                }).d(new Action1<Boolean>() {
+                }).subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(final Boolean isLiked) {
                         unsubscribeOnDestroyView(flowUtils.loginedAction(new Action1<Attendee>() {
@@ -373,18 +373,18 @@ public class PostDetailsFragment extends BaseAppFragment implements AppStageInje
                                     action = socialProvider.like(itemId, attendee.id);
                                 }
                                 unsubscribeOnDestroyView(action
-                                                .a(new Action1<String>() {
+                                                .subscribe(new Action1<String>() {
                                                     @Override
                                                     public void call(String result) {
                                                         // Reloading instead of flipping the state locally
                                                         // keeps the button, the count and the avatars in
                                                         // line with the server.
-                                                        updates.a((Void) null);
+                                                        updates.onNext((Void) null);
                                                     }
                                                 }, new Action1<Throwable>() {
                                                     @Override
                                                     public void call(Throwable throwable) {
-                                                        Timber.a(throwable, "Not liked/unliked");
+                                                        Timber.d(throwable, "Not liked/unliked");
                                                     }
                                                 }));
                             }
@@ -426,7 +426,7 @@ public class PostDetailsFragment extends BaseAppFragment implements AppStageInje
             sendButton.setEnabled(false);
 
             // Null means a new reply; otherwise the selected reply is edited.
-            final TimelineDetails.Reply reply = editedPosition.s().a();
+            final TimelineDetails.Reply reply = editedPosition.toBlocking().first();
             if (reply == null) {
                 // A new reply goes through loginedAction so the author id comes from the logged-in
                 // attendee.
@@ -434,18 +434,18 @@ public class PostDetailsFragment extends BaseAppFragment implements AppStageInje
                     @Override
                     public void call(Attendee myAttendee) {
                         unsubscribeOnDestroy(socialProvider.replyTo(itemId, text, myAttendee.id)
-                                .a(AndroidSchedulers.mainThread())
-                                .a(new Action1<String[]>() {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Action1<String[]>() {
                                     @Override
                                     public void call(String[] result) {
                                         commentEditText.setText("");
-                                        updates.a((Void)null);
+                                        updates.onNext((Void)null);
                                         Utils.hideKeyboard(getActivity(), commentEditText);
                                     }
                                 }, new Action1<Throwable>() {
                                     @Override
                                     public void call(Throwable throwable) {
-                                        Timber.a(throwable, "Not commented");
+                                        Timber.d(throwable, "Not commented");
                                     }
                                 }));
                     }
@@ -455,21 +455,21 @@ public class PostDetailsFragment extends BaseAppFragment implements AppStageInje
                 // replies whose owner matches myAttendeeId. The reply's rev is sent along with its
                 // id.
                 unsubscribeOnDestroy(socialProvider.editReply(reply.id, reply.rev, text)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Action1<String[]>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<String[]>() {
                             @Override
                             public void call(String[] result) {
                                 commentEditText.setText("");
-                                updates.a((Void)null);
+                                updates.onNext((Void)null);
                                 // Only a successful edit returns to new-reply mode. After a
                                 // failure the next send edits the same reply again.
-                                editedPosition.a((TimelineDetails.Reply) null);
+                                editedPosition.onNext((TimelineDetails.Reply) null);
                                 Utils.hideKeyboard(getActivity(), commentEditText);
                             }
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Timber.a(throwable, "Not edited");
+                                Timber.d(throwable, "Not edited");
                             }
                         }));
             }
@@ -491,7 +491,7 @@ public class PostDetailsFragment extends BaseAppFragment implements AppStageInje
                         public void onClick(DialogInterface dialog, int which) {
                             // The menu has a single item, so index 0 is the edit action.
                             if (which == 0) {
-                                editedPosition.a(reply);
+                                editedPosition.onNext(reply);
                                 commentEditText.setText(reply.text);
                                 // Puts the cursor after the loaded reply text.
                                 commentEditText.setSelection(commentEditText.getText().length());

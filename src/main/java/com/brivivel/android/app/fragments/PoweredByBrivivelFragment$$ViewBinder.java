@@ -15,21 +15,21 @@ public class PoweredByBrivivelFragment$$ViewBinder<T extends com.brivivel.androi
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
     // Each description string names both the field and the click method bound to this id.
-    view = finder.a(source, R.id.request_a_demo_button, "field 'mRequestADemoButton' and method 'onRequestADemoClick'");
+    view = finder.findRequiredView(source, R.id.request_a_demo_button, "field 'mRequestADemoButton' and method 'onRequestADemoClick'");
     target.requestADemoButton = view;
     ((View) view).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(final View p0) {
         target.onRequestADemoClick();
       }
     });
-    view = finder.a(source, R.id.contact_us_email_container, "field 'mContactUsEmailContainer' and method 'onContactUsViaEmailClick'");
+    view = finder.findRequiredView(source, R.id.contact_us_email_container, "field 'mContactUsEmailContainer' and method 'onContactUsViaEmailClick'");
     target.contactUsEmailContainer = view;
     ((View) view).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(final View p0) {
         target.onContactUsViaEmailClick();
       }
     });
-    view = finder.a(source, R.id.contact_us_call_container, "field 'mContactUsCallContainer' and method 'onContactUsViaCallClick'");
+    view = finder.findRequiredView(source, R.id.contact_us_call_container, "field 'mContactUsCallContainer' and method 'onContactUsViaCallClick'");
     target.contactUsCallContainer = view;
     ((View) view).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(final View p0) {
@@ -37,8 +37,8 @@ public class PoweredByBrivivelFragment$$ViewBinder<T extends com.brivivel.androi
       }
     });
     // The quoted name mAppIDView is message text only. The real field is appIdView.
-    view = finder.a(source, R.id.app_id, "field 'mAppIDView'");
-    target.appIdView = finder.a(view, R.id.app_id, "field 'mAppIDView'");
+    view = finder.findRequiredView(source, R.id.app_id, "field 'mAppIDView'");
+    target.appIdView = finder.castView(view, R.id.app_id, "field 'mAppIDView'");
   }
   /**
    * Clears all four fields. The click listeners set in bind remain on their views.

@@ -1,7 +1,6 @@
 package com.brivivel.android.app.fragments;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.RecyclerView$OnScrollListener;
 
 import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
 import com.brivivel.android.app.model.timeline.TimeLineItem;
@@ -18,7 +17,7 @@ import timber.log.Timber;
  * followUpdates, signals scrollUpdates, and starts an older-items load when scrolling stops at the
  * bottom.
  */
-class TimeLineFragment$2 extends RecyclerView$OnScrollListener {
+class TimeLineFragment$2 extends RecyclerView.OnScrollListener {
     /**
      * Blocks a second load-older until resetLoadingOlder runs for the current one.
      */
@@ -76,9 +75,9 @@ class TimeLineFragment$2 extends RecyclerView$OnScrollListener {
             this.fragment.swipeRefreshLayout.setRefreshing(true);
             // The spinner shows until resetLoadingOlder clears it along with the flag.
             this.fragment.addViewSubscription(this.fragment.timeLineAgregator.loadOlder(oldestItemId)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(notification -> resetLoadingOlder())
-                    .a(TimeLineFragment$2::logList, TimeLineFragment$2::logLoadError));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError(notification -> resetLoadingOlder())
+                    .subscribe(TimeLineFragment$2::logList, TimeLineFragment$2::logLoadError));
             return;
         }
         return;
@@ -90,7 +89,7 @@ class TimeLineFragment$2 extends RecyclerView$OnScrollListener {
     }
 
     private static void logLoadError(Throwable error) {
-        Timber.a(error, "timeline load more failed");
+        Timber.d(error, "timeline load more failed");
     }
 
     private static void logList(List list) {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.brivivel.android.app.activities.PhotoActivity;
 import com.brivivel.android.app.adapters.HeaderViewAdapter;
-import com.brivivel.android.app.adapters.timeline.BaseSocialContentAdapter$UpdateRequest;
+import com.brivivel.android.app.adapters.timeline.BaseSocialContentAdapter;
 import com.brivivel.android.app.adapters.timeline.SocialAdapterContainer;
 import com.brivivel.android.app.adapters.timeline.TimeLineAdapter;
 import com.brivivel.android.app.dagger.annotations.ForApplication;
@@ -44,7 +44,6 @@ import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.utils.rx.SocialManagerUtils;
 import com.brivivel.android.app.widget.HeaderView;
 import com.brivivel.android.app.widget.ProgressLayout;
-import com.brivivel.android.app.widget.ProgressLayout$State;
 import com.brivivel.conf6sszen.R;
 import com.github.clans.fab.FloatingActionMenu;
 
@@ -195,12 +194,12 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
         // The error lambda maps any failure to a null id, so the adapter still receives a value.
         // Delivery is on the main thread because the adapter is a UI object.
         Observable<String> attendeeIdOrNull = reactiveDataFacade.getMyAttendeeUpdates()
-                .e(reactiveDataFacade.updateMyAttendee())
-                .i(attendee -> attendee.id)
-                .k(throwable -> null)
-                .a(AndroidSchedulers.mainThread());
+                .ambWith(reactiveDataFacade.updateMyAttendee())
+                .map(attendee -> attendee.id)
+                .onErrorReturn(throwable -> null)
+                .observeOn(AndroidSchedulers.mainThread());
 
-        addSubscription(attendeeIdOrNull.d(mTimeLineAdapter::setMyAttendeeId));
+        addSubscription(attendeeIdOrNull.subscribe(mTimeLineAdapter::setMyAttendeeId));
     }
 
     @Override
@@ -209,8 +208,8 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
         actionMenu.setClosedOnTouchOutside(true);
         Utils.setFamColor(actionMenu, getBaseActivity().getAppColor());
 
-        newItemsBackground = DrawableCompat.c(newItemsBackground);
-        DrawableCompat.a(newItemsBackground, getBaseActivity().getAppColor());
+        newItemsBackground = DrawableCompat.wrap(newItemsBackground);
+        DrawableCompat.setTint(newItemsBackground, getBaseActivity().getAppColor());
         Utils.setBackgroundSavePadding(newItemsButton, newItemsBackground);
 
         mLayoutManager = new LinearLayoutManager(getActivity());
@@ -220,8 +219,8 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
         // Failed posts are redrawn as a strip above the list. The adapter is redrawn and the
         // viewport refreshed, all on the main thread because views change.
         addViewSubscription(localTimelineManager.getFakeUpdates()
-                .a(AndroidSchedulers.mainThread())
-                .d(actions -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(actions -> {
                     updateFailedPosts(actions);
                     mTimeLineAdapter.notifyDataSetChanged();
                     updateViewport();
@@ -230,7 +229,7 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
         );
 
         // Stays in progress until the first aggregated list arrives in onResume.
-        progressLayout.switchState(ProgressLayout$State.PROGRESS);
+        progressLayout.switchState(ProgressLayout.State.PROGRESS);
 
         Toolbar toolbar = getBaseActivity().getToolbar();
         //create and then add header view to the RecyclerView
@@ -248,7 +247,7 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
             // end lies 64dp below the action bar height. For example, a 168 px bar at density 3.0
             // gives start 168 and end 360.
             int end = start + (int) (64 * getResources().getDisplayMetrics().density);
-            swipeRefreshLayout.a(true, start, end);
+            swipeRefreshLayout.setProgressViewOffset(true, start, end);
             //set top padding for the headerView
             wrapper.setOrientation(LinearLayout.VERTICAL);
             wrapper.addView(Utils.createToolbarPaddingView(getActivity()));
@@ -272,7 +271,7 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
         // A single-app config shows its appearance, and any other config shows its event card. Any
         // exception, such as a failed cast or a missing field, falls back to the placeholder.
         addViewSubscription(houstonProvider.getApplicationConfig()
-                .d(
+                .subscribe(
                 config -> {
                     try {
                         int appColor = getBaseActivity().getAppColor();
@@ -302,18 +301,18 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
         // viewport is refreshed once scrolling settles.
         addViewSubscription(Observable.<Integer>create(subscriber ->
                 recyclerView.addOnScrollListener(new TimeLineFragment$2(this, subscriber)))
-                .d(1, TimeUnit.SECONDS)
-                .d(i -> i == RecyclerView.SCROLL_STATE_IDLE)
-                .a(AndroidSchedulers.mainThread())
-                .d(i -> updateViewport()));
+                .sample(1, TimeUnit.SECONDS)
+                .filter(i -> i == RecyclerView.SCROLL_STATE_IDLE)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(i -> updateViewport()));
 
         // VIEWPORT refreshes the visible range and POLLS loads newer items. Other request values
         // are ignored.
         addViewSubscription(mTimeLineAdapter.getUpdatesRequests()
-                .d(request -> {
-                    if (request == BaseSocialContentAdapter$UpdateRequest.VIEWPORT) {
+                .subscribe(request -> {
+                    if (request == BaseSocialContentAdapter.UpdateRequest.VIEWPORT) {
                         updateViewport();
-                    } else if (request == BaseSocialContentAdapter$UpdateRequest.POLLS) {
+                    } else if (request == BaseSocialContentAdapter.UpdateRequest.POLLS) {
                         loadNewer();
                     }
                 }));
@@ -331,13 +330,13 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
         Scheduler androidScheduler = AndroidSchedulers.mainThread();
 
         addResumeSubscription(timeLineAgregator.agregate()
-                .b(200, TimeUnit.MILLISECONDS)
-                .a(androidScheduler)
-                .b(Schedulers.b())
-                .d(list -> {
-                    Timber.a("new items arrived, size = %d", list.size());
+                .debounce(200, TimeUnit.MILLISECONDS)
+                .observeOn(androidScheduler)
+                .subscribeOn(Schedulers.computation())
+                .subscribe(list -> {
+                    Timber.d("new items arrived, size = %d", list.size());
 
-                    progressLayout.switchState(ProgressLayout$State.CONTENT);
+                    progressLayout.switchState(ProgressLayout.State.CONTENT);
 
                     if (followUpdates) {
                         mTimeLineAdapter.swap(list);
@@ -407,56 +406,56 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
                     swipeRefreshLayout.setRefreshing(false);
                 }));
 
-        addResumeSubscription(Observable.a(2, 60, TimeUnit.SECONDS)
-                .a(androidScheduler)
-                .d(tick -> loadNewer()));
+        addResumeSubscription(Observable.interval(2, 60, TimeUnit.SECONDS)
+                .observeOn(androidScheduler)
+                .subscribe(tick -> loadNewer()));
 
         addResumeSubscription(scrollUpdates
-                .f(value -> {
+                .flatMap(value -> {
                     //get visible items
                     final int start = Math.max(0, mLayoutManager.findFirstVisibleItemPosition() - 1);
                     final int end = Math.max(0, mLayoutManager.findLastVisibleItemPosition() - 1);
-                    return Observable.a(start, end - start)
-                            .i(mTimeLineAdapter::getItem)
-                            .b(Advertisement.class)
-                            .t();
+                    return Observable.range(start, end - start)
+                            .map(mTimeLineAdapter::getItem)
+                            .ofType(Advertisement.class)
+                            .toList();
                 })
                 //distinct ads
-                .h()
-                .l(visibleAdsObservable -> {
+                .distinctUntilChanged()
+                .publish(visibleAdsObservable -> {
                     final Observable<List<List<Advertisement>>> visibleAdsPairObservable =
-                            visibleAdsObservable.b(2, 1);
+                            visibleAdsObservable.buffer(2, 1);
 
                     //take ads that appeared, filter ads that disappeared within 3 seconds
                     return visibleAdsPairObservable
-                            .g(pair -> {
+                            .flatMapIterable(pair -> {
                                 // Ads in the newer visible list that were not in the previous one.
                                 // For example, previous [A, B] and current [B, C] give [C].
                                 List<Advertisement> difference = new ArrayList<>(pair.get(1));
                                 difference.removeAll(pair.get(0));
                                 return difference;
                             })
-                            .f(ad -> {
+                            .flatMap(ad -> {
                                 Observable<Advertisement> adObservable =
-                                        Observable.b(ad)
-                                                .c(3, TimeUnit.SECONDS);
+                                        Observable.just(ad)
+                                                .delay(3, TimeUnit.SECONDS);
 
                                 return adObservable
-                                        .j(visibleAdsObservable
-                                                .d(adsSet -> !adsSet.contains(ad)));
+                                        .takeUntil(visibleAdsObservable
+                                                .filter(adsSet -> !adsSet.contains(ad)));
                             });
                 })
-                .a(ad -> {
+                .subscribe(ad -> {
                     // The attendee id is null if the lookup in onCreate failed.
                     keenHelper.reportAdsView(ad, mTimeLineAdapter.getMyAttendeeId());
-                }, error -> Timber.c("What the heck, error while ads reporting")));
+                }, error -> Timber.e("What the heck, error while ads reporting")));
 
         updateViewport();
     }
 
     @Override
     public void onStop() {
-        actionMenu.c(false);
+        actionMenu.close(false);
         super.onStop();
     }
 
@@ -472,17 +471,17 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
 
     private void loadNewer() {
         // Only AbstractTimeLineContentItem entries carry ids, so other item types are skipped.
-        String newestItemId = Observable.a(mTimeLineAdapter.getItems())
-                .b(AbstractTimeLineContentItem.class)
-                .i(abstr -> abstr.id)
-                .s()
-                .a(null);
+        String newestItemId = Observable.from(mTimeLineAdapter.getItems())
+                .ofType(AbstractTimeLineContentItem.class)
+                .map(abstr -> abstr.id)
+                .toBlocking()
+                .firstOrDefault(null);
 
         addViewSubscription(timeLineAgregator.loadNewer(newestItemId)
-                .m()
-                .i()
-                .a(AndroidSchedulers.mainThread())
-                .d(n -> swipeRefreshLayout.setRefreshing(false)));
+                .materialize()
+                .first()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(n -> swipeRefreshLayout.setRefreshing(false)));
     }
 
     /**
@@ -502,19 +501,19 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
         }
 
         final BlockingObservable<String> contentObservable =
-                Observable.a(mTimeLineAdapter.getItems())
-                        .d(start)
-                        .e(end - start + 1)
-                        .b(AbstractTimeLineContentItem.class)
-                        .i(abstr -> abstr.id)
-                        .s();
+                Observable.from(mTimeLineAdapter.getItems())
+                        .skip(start)
+                        .take(end - start + 1)
+                        .ofType(AbstractTimeLineContentItem.class)
+                        .map(abstr -> abstr.id)
+                        .toBlocking();
 
         // When the range begins at item 0, no first id is passed.
         String firstAttendeeId = start == 0
                 ? null
-                : contentObservable.a(null);
+                : contentObservable.firstOrDefault(null);
 
-        String lastAttendeeId = contentObservable.b(null);
+        String lastAttendeeId = contentObservable.lastOrDefault(null);
 
         timeLineAgregator.updateItems(firstAttendeeId, lastAttendeeId);
     }
@@ -528,7 +527,7 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
         // Acts only on a change, so setEnabled and the log run once per transition.
         if (swipeDisabled != disable) {
             this.swipeDisabled = disable;
-            Timber.a("disable swipe to refresh, %b", disable);
+            Timber.d("disable swipe to refresh, %b", disable);
             swipeRefreshLayout.setEnabled(!disable);
         }
     }
@@ -545,7 +544,7 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
-        Timber.a("onActivityResult, data = %s", data);
+        Timber.d("onActivityResult, data = %s", data);
         super.onActivityResult(requestCode, resultCode, data);
 
         // PhotoActivity returns the image as a file path. It is passed to the post screen as a
@@ -575,13 +574,13 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
                 TextView text = (TextView) view.findViewById(R.id.text);
                 ImageView btnCancel = (ImageView) view.findViewById(R.id.btn_cancel);
                 text.setText(action.text);
-                text.setOnClickListener(v -> action.retry.a());
-                btnCancel.setOnClickListener(v -> action.cancel.a());
+                text.setOnClickListener(v -> action.retry.call());
+                btnCancel.setOnClickListener(v -> action.cancel.call());
 
                 failedPostsLayout.addView(view);
 
             } catch (Exception ex) {
-                Timber.a(ex, "Can not add failed post");
+                Timber.d(ex, "Can not add failed post");
             }
         }
     }

@@ -122,8 +122,8 @@ public class GcmIntentService extends IntentService {
         String messageType = gcm.getMessageType(intent);
 
         if (extras != null && !extras.isEmpty()) {
-            Timber.a("push intent: %s", extras.toString());
-            Timber.a("message type = %s", messageType);
+            Timber.d("push intent: %s", extras.toString());
+            Timber.d("message type = %s", messageType);
 
             // Only regular messages are processed, other message types are ignored.
             if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
@@ -145,7 +145,7 @@ public class GcmIntentService extends IntentService {
         if (TextUtils.isEmpty(message)) {
             message = extras.getString(MESSAGE_KEY_FROM_GCM_SERVER_FORMAT2);
         }
-        Timber.a("message = %s", message);
+        Timber.d("message = %s", message);
 
         checkNotifications(extras, message);
 
@@ -174,11 +174,11 @@ public class GcmIntentService extends IntentService {
             // The notification is already shown at this point. A failure here is only logged.
             try {
                 reactiveDataFacade.updateNotifications()
-                        .e(3, TimeUnit.MINUTES)
-                .s()
-                        .a((List<Notification>) null);
+                        .timeout(3, TimeUnit.MINUTES)
+                .toBlocking()
+                        .firstOrDefault((List<Notification>) null);
             } catch (Exception e) {
-                Timber.a(e, "fail to update notifications");
+                Timber.d(e, "fail to update notifications");
             }
         }
     }
@@ -199,7 +199,7 @@ public class GcmIntentService extends IntentService {
                 .setDefaults(android.app.Notification.DEFAULT_LIGHTS | android.app.Notification.DEFAULT_VIBRATE)
                 .setSound(externalNotification ? ringtoneUri : null)
                 .setContentIntent(pendingIntent)
-                .setStyle(new NotificationCompat.BigTextStyle().a(message))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .build();
 
         NotificationManager notificationManager =
@@ -219,16 +219,16 @@ public class GcmIntentService extends IntentService {
                 notifyIntent.putExtra(ITEM_ID, itemId);
                 // The broadcast goes out before the story lookup, so listeners are told even if
                 // the lookup fails.
-                localBroadcastManager.a(notifyIntent);
+                localBroadcastManager.sendBroadcast(notifyIntent);
 
                 Observable<List<Notification>> requestNotifications = reactiveDataFacade.updateNotifications();
                 AbstractStory notificationStory =
-                        requestNotifications.f(new Func1<List<Notification>, Observable<AbstractStory>>() {
+                        requestNotifications.flatMap(new Func1<List<Notification>, Observable<AbstractStory>>() {
                             @Override
                             public Observable<AbstractStory> call(List<Notification> notifications) {
-                                return Observable.a(notifications)
-                                        .b(AbstractStory.class)
-                                        .d(new Func1<AbstractStory, Boolean>() {
+                                return Observable.from(notifications)
+                                        .ofType(AbstractStory.class)
+                                        .filter(new Func1<AbstractStory, Boolean>() {
                                             @Override
                                             public Boolean call(AbstractStory abstractStory) {
                                                 // Mentions are matched on the entry's target id. All
@@ -242,9 +242,9 @@ public class GcmIntentService extends IntentService {
                                             }
                                         });
                             }
-                        }).c((AbstractStory) null)
-                        .e(3, TimeUnit.MINUTES)
-                        .s().b();
+                        }).defaultIfEmpty((AbstractStory) null)
+                        .timeout(3, TimeUnit.MINUTES)
+                        .toBlocking().single();
                 // With no matching story, no notification is shown. The broadcast has already been
                 // sent.
                 if (notificationStory != null) {
@@ -263,7 +263,7 @@ public class GcmIntentService extends IntentService {
                 return true;
             }
         } catch (Exception e) {
-            Timber.a(e, "error while processing push (notifications)");
+            Timber.d(e, "error while processing push (notifications)");
         }
         return result;
     }
@@ -280,11 +280,11 @@ public class GcmIntentService extends IntentService {
             String text = parts.length > 1 ? parts[1] : "";
 
             BaseBrivivelApplication.getApp(this).getOrCreateAppStageComponent(getString(R.string.builder_app_id), null).inject(this);
-            Timber.a("message Id = %s", messageId);
+            Timber.d("message Id = %s", messageId);
             try {
                 Boolean result =
                         reactiveDataFacade.getProfileUpdates()
-                                .i(new Func1<Profile, Boolean>() {
+                                .map(new Func1<Profile, Boolean>() {
                                     @Override
                                     public Boolean call(Profile profile) {
                                         Boolean disabled;
@@ -299,7 +299,7 @@ public class GcmIntentService extends IntentService {
                                         return disabled;
                                     }
                                 })
-                                .k(new Func1<Throwable, Boolean>() {
+                                .onErrorReturn(new Func1<Throwable, Boolean>() {
                                     @Override
                                     public Boolean call(Throwable throwable) {
                                         // An error from the profile source also counts as
@@ -307,47 +307,47 @@ public class GcmIntentService extends IntentService {
                                         return false;
                                     }
                                 })
-                                .e(3, TimeUnit.MINUTES)
-                        .s().a();
+                                .timeout(3, TimeUnit.MINUTES)
+                        .toBlocking().first();
 
                 // The user turned messaging off, so no chat notification is shown.
                 if (result) return false;
 
                 List<Message> allvisibleMessages = reactiveDataFacade.updateChat(null, null, 20)
-                        .f(new Func1<List<Message>, Observable<List<Message>>>() {
+                        .flatMap(new Func1<List<Message>, Observable<List<Message>>>() {
                             @Override
                             public Observable<List<Message>> call(List<Message> messages) {
-                                return reactiveDataFacade.getConversationUpdates(badgeId).i();
+                                return reactiveDataFacade.getConversationUpdates(badgeId).first();
                             }
                         })
-                        .f(new Func1<List<Message>, Observable<Message>>() {
+                        .flatMap(new Func1<List<Message>, Observable<Message>>() {
                             @Override
                             public Observable<Message> call(final List<Message> conversationMessages) {
                                 // The last-read id comes from the ChatReadBriefcase whose badge
                                 // equals badgeId. When there is none, "0" is used, and every
                                 // message whose id compares above "0" counts as unread.
-                                return briefcaseHelper.getBriefcaseObservable().i()
-                                                .g(UtilityFunctions.b())
-                                                .b(ChatReadBriefcase.class)
-                                                .d(new Func1<ChatReadBriefcase, Boolean>() {
+                                return briefcaseHelper.getBriefcaseObservable().first()
+                                                .flatMapIterable(UtilityFunctions.identity())
+                                                .ofType(ChatReadBriefcase.class)
+                                                .filter(new Func1<ChatReadBriefcase, Boolean>() {
                                                     @Override
                                                     public Boolean call(ChatReadBriefcase briefcase) {
                                                         return briefcase.attrs.badge.equals(badgeId);
                                                     }
                                                 })
-                                                .i(new Func1<ChatReadBriefcase, String>() {
+                                                .map(new Func1<ChatReadBriefcase, String>() {
                                                     @Override
                                                     public String call(ChatReadBriefcase briefcase) {
                                                         return briefcase.attrs.last;
                                                     }
                                                 })
-                                                .c("0")
-                                                .f(new Func1<String, Observable<Message>>() {
+                                                .defaultIfEmpty("0")
+                                                .flatMap(new Func1<String, Observable<Message>>() {
                                                     @Override
                                                     public Observable<Message> call(final String lastReadMessageId) {
                                                         return Observable
-                                                                .a(conversationMessages)
-                                                                .d(new Func1<Message, Boolean>() {
+                                                                .from(conversationMessages)
+                                                                .filter(new Func1<Message, Boolean>() {
                                                                     @Override
                                                                     public Boolean call(Message message) {
                                                                         // keep only messages newer than the last read one
@@ -358,10 +358,10 @@ public class GcmIntentService extends IntentService {
                                                 });
                             }
                         })
-                        .e(6) .t()
-                        .e(3, TimeUnit.MINUTES).s().b();
+                        .take(6) .toList()
+                        .timeout(3, TimeUnit.MINUTES).toBlocking().single();
 
-                Timber.a("Chat notificaiton loaded, count = %d", allvisibleMessages.size());
+                Timber.d("Chat notificaiton loaded, count = %d", allvisibleMessages.size());
 
                 // The list is reversed before `first` is chosen, so the search for a message from
                 // the sender starts at the other end of the loaded list. The reversal also sets
@@ -397,8 +397,8 @@ public class GcmIntentService extends IntentService {
                 Bitmap icon =
                         Picasso.with(this)
                                 .load(iconUrl)
-                                .a(new CropSquareTransformation())
-                                .a(android.R.dimen.notification_large_icon_width,
+                                .transform(new CropSquareTransformation())
+                                .resizeDimen(android.R.dimen.notification_large_icon_width,
                                         android.R.dimen.notification_large_icon_width)
                                 .get();
                 Bitmap large;
@@ -411,7 +411,7 @@ public class GcmIntentService extends IntentService {
                 } else {
                     large = icon;
                 }
-                Timber.a("icon loaded");
+                Timber.d("icon loaded");
 
                 String bigMessage =
                         getResources()
@@ -419,9 +419,9 @@ public class GcmIntentService extends IntentService {
                                         allvisibleMessages.size());
                 NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
                 for (Message chat : allvisibleMessages) {
-                    style.b(chat.entry.text);
+                    style.addLine(chat.entry.text);
                 }
-                style.a(bigMessage);
+                style.setSummaryText(bigMessage);
 
                 boolean externalNotification = sharedPreferences.getBoolean("SETTINGS_SOUND_ENABLED", true);
 
@@ -433,7 +433,7 @@ public class GcmIntentService extends IntentService {
                         ModalEventActivity.intent(this, getString(R.string.builder_app_id),null , chatFragment),
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
-                Timber.a("cooking notification");
+                Timber.d("cooking notification");
                 android.app.Notification notification = new NotificationCompat.Builder(this)
                         .setContentTitle(title)
                         .setLargeIcon(large)
@@ -449,9 +449,9 @@ public class GcmIntentService extends IntentService {
                 // notification.
                 notificationManager.notify(badgeId, CHAT_NOTIFICATION_ID, notification);
 
-                Timber.a("Chat notificaiton for %s", allvisibleMessages.toString());
+                Timber.d("Chat notificaiton for %s", allvisibleMessages.toString());
             } catch (Exception e) {
-                Timber.a(e, "message push processing failed");
+                Timber.d(e, "message push processing failed");
             }
         }
         return !TextUtils.isEmpty(messageId);

@@ -52,12 +52,12 @@ public class GcmUtils {
 
         String registrationId = preferences.getString(PROPERTY_REG_ID, "");
         if (registrationId.isEmpty()) {
-            Timber.a("Registration not found.");
+            Timber.d("Registration not found.");
             return "";
         }
         // Integer.MIN_VALUE as the default makes a missing version entry count as a mismatch.
         if (preferences.getInt(PROPERTY_APP_VERSION, Integer.MIN_VALUE) != getAppVersion(context)) {
-            Timber.a("App version changed.");
+            Timber.d("App version changed.");
             return "";
         }
         return registrationId;
@@ -88,7 +88,7 @@ public class GcmUtils {
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
-        }, Schedulers.c());
+        }, Schedulers.io());
     }
 
     /**
@@ -123,7 +123,7 @@ public class GcmUtils {
                         activity.getApplicationContext(), PLAY_SERVICES_RESOLUTION_REQUEST);
                 error = new GcmError(message, buttonTitle, pendingIntent);
             } else {
-                Timber.a("This device is not supported.");
+                Timber.d("This device is not supported.");
                 error = new GcmError(activity.getString(R.string.play_services_error_message), null, null);
             }
         }
@@ -151,10 +151,10 @@ public class GcmUtils {
             getRegistrationId(activity, preferences);
 
             return registerGCMObservable(gcm)
-                    .f(provider::registerToken)
-                    .a(3L)
-                    .e(10L, TimeUnit.MINUTES)
-                    .a(token -> {
+                    .flatMap(provider::registerToken)
+                    .retry(3L)
+                    .timeout(10L, TimeUnit.MINUTES)
+                    .subscribe(token -> {
                         int appVersion = getAppVersion(activity);
 
                         // Both keys are written in one synchronous commit, so ID and version are
@@ -164,12 +164,12 @@ public class GcmUtils {
                                 .putString(PROPERTY_REG_ID, token)
                                 .commit();
                     }, e -> {
-                        Timber.a(e, "Can not register GCM");
+                        Timber.d(e, "Can not register GCM");
                     });
         } else {
-            Timber.b("No valid Google Play Services APK found.");
+            Timber.i("No valid Google Play Services APK found.");
         }
         // Reached only when the Play services check failed.
-        return Subscriptions.a();
+        return Subscriptions.empty();
     }
 }

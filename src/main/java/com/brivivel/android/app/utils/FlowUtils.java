@@ -68,16 +68,16 @@ public class FlowUtils {
      * dialog instead.
      */
     public Subscription loginedAction(final Action1<Attendee> action, final BaseAppActivity activity) {
-        return dataFacade.getMyAttendeeUpdates().i().f(attendee -> {
+        return dataFacade.getMyAttendeeUpdates().first().flatMap(attendee -> {
             if (attendee == null) {
                 // Each branch produces a Pair of attendee and fragment, and exactly one side is
                 // filled. The casts make both branches yield the same Pair type.
-                return loginOrCompleteProfileFragment().i(fragment -> Pair.create((Attendee) null, (BaseAppFragment) fragment));
+                return loginOrCompleteProfileFragment().map(fragment -> Pair.create((Attendee) null, (BaseAppFragment) fragment));
             } else {
-                return Observable.b(Pair.create(attendee, (BaseAppFragment) null));
+                return Observable.just(Pair.create(attendee, (BaseAppFragment) null));
             }
-        }).a(AndroidSchedulers.a())
-                .a(result -> {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     final Attendee attendee = result.first;
                     final boolean isBanned = attendee != null && attendee.isBanned();
 
@@ -137,14 +137,14 @@ public class FlowUtils {
      */
     public Observable<? extends BaseAppFragment> loginOrCompleteProfileFragment(final ProfileDataBundle dataBundle) {
         return dataFacade.getProfileUpdates()
-                .i()
-                .f(userProfile -> {
+                .first()
+                .flatMap(userProfile -> {
                     if (userProfile == null) {
-                        return Observable.b(new SignupFragmentBuilder().build());
+                        return Observable.just(new SignupFragmentBuilder().build());
                     } else if (isSingle) {
                         return houstonProvider.getApplicationConfig()
-                                .i()
-                                .i(appConfig -> {
+                                .first()
+                                .map(appConfig -> {
                                     final BaseAppFragment completeProfileFragment;
 
                                     if (appConfig.data.hasEventbrite()) {
@@ -179,8 +179,8 @@ public class FlowUtils {
                                 });
                     } else { // ME
                         return dataFacade.getMyBadgeUpdates()
-                                .i()
-                                .i(badge -> {
+                                .first()
+                                .map(badge -> {
                                     // If no badge exists yet, a new one is completed. An existing
                                     // badge is edited by its id.
                                     if (badge == null) {
@@ -195,16 +195,16 @@ public class FlowUtils {
 
     public Observable<Boolean> isBanned() {
         return dataFacade.getProfileUpdates()
-                .f(profile -> {
+                .flatMap(profile -> {
                     // A banned profile settles the answer without looking up the attendee.
                     if (profile.isBanned) {
-                        return Observable.b(true);
+                        return Observable.just(true);
                     } else {
                         return dataFacade.getMyAttendeeUpdates()
-                                .i(attendee -> attendee.isBanned);
+                                .map(attendee -> attendee.isBanned);
                     }
                 })
-                .k(throwable -> false)
-                .i();
+                .onErrorReturn(throwable -> false)
+                .first();
     }
 }

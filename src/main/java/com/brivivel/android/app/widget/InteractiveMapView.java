@@ -32,7 +32,7 @@ public class InteractiveMapView extends SubsamplingScaleImageView {
     boolean showAll;
     private Paint mBoothPaint = new Paint();
     private Paint mBoothBorderPaint = new Paint();
-    InteractiveMapView$BoothSelectionListener mBoothSelectionListener;
+    InteractiveMapView.BoothSelectionListener mBoothSelectionListener;
     private ValueAnimator mHighlightAmimator;
     boolean isAnimating;
     float transition;
@@ -104,7 +104,7 @@ public class InteractiveMapView extends SubsamplingScaleImageView {
 
     final void setTransition(float transition) {
         this.transition = transition;
-        ViewCompat.d(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     /**
@@ -148,7 +148,7 @@ public class InteractiveMapView extends SubsamplingScaleImageView {
     @Override
     protected Parcelable onSaveInstanceState() {
         Parcelable parent = super.onSaveInstanceState();
-        InteractiveMapView$InteractiveMapSavedState savedState = new InteractiveMapView$InteractiveMapSavedState(parent);
+        InteractiveMapView.InteractiveMapSavedState savedState = new InteractiveMapView.InteractiveMapSavedState(parent);
         savedState.keepFocusOnBooth = keepFocusOnBooth;
         savedState.selectedBoothId = selectedBoothId;
         return savedState;
@@ -158,7 +158,7 @@ public class InteractiveMapView extends SubsamplingScaleImageView {
     protected void onRestoreInstanceState(Parcelable state) {
         // Expects the state object built by onSaveInstanceState. Highlight and animation state are
         // not kept.
-        InteractiveMapView$InteractiveMapSavedState savedState = (InteractiveMapView$InteractiveMapSavedState) state;
+        InteractiveMapView.InteractiveMapSavedState savedState = (InteractiveMapView.InteractiveMapSavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
         keepFocusOnBooth = savedState.keepFocusOnBooth;
         selectedBoothId = savedState.selectedBoothId;
@@ -189,7 +189,7 @@ public class InteractiveMapView extends SubsamplingScaleImageView {
             int alpha = Color.alpha(color);
             // For example, alpha 255 at transition 0.5 gives 127.
             alpha *= transition;
-            color = ColorUtils.b(color, alpha);
+            color = ColorUtils.setAlphaComponent(color, alpha);
         }
         mBoothPaint.setColor(color);
         // Fill uses 40% of the color's alpha, so 127 becomes 50. The border keeps the full alpha.
@@ -200,7 +200,7 @@ public class InteractiveMapView extends SubsamplingScaleImageView {
         canvas.restore();
     }
 
-    public void setBoothSelectionListener(InteractiveMapView$BoothSelectionListener listener) {
+    public void setBoothSelectionListener(InteractiveMapView.BoothSelectionListener listener) {
         mBoothSelectionListener = listener;
     }
 
@@ -228,7 +228,7 @@ public class InteractiveMapView extends SubsamplingScaleImageView {
         float boothScaleLimits = heightRatio > v || widthRatio > h ?
                 Math.min(v / heightRatio, h / widthRatio) * 0.95f :
                 1f;
-        animateScaleAndCenter(boothScaleLimits, viewPoint).a(true).a();
+        animateScaleAndCenter(boothScaleLimits, viewPoint).withInterruptible(true).start();
     }
 
     /**

@@ -87,7 +87,7 @@ public class RichTextView extends LinearLayout implements Html.TagHandler {
             try {
                 return super.onTouchEvent(widget, buffer, event);
             } catch (Exception e) {
-                Timber.a(e, "failed during touch event handling");
+                Timber.d(e, "failed during touch event handling");
                 return true;
             }
 
@@ -160,7 +160,7 @@ public class RichTextView extends LinearLayout implements Html.TagHandler {
                         }
                     }
                 } catch (Exception e) {
-                    Timber.a(e, "failed during checking imageSpan for links\ntext: %s", text);
+                    Timber.d(e, "failed during checking imageSpan for links\ntext: %s", text);
                 }
 
                 this.addView(imageView);

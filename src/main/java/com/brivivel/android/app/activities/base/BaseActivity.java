@@ -33,7 +33,7 @@ public class BaseActivity extends AppCompatActivity {
         if (keenHelper != null
                 && ((currentActivityStart - lastActivityStop > 10 * 1000L) || (lastActivityStart > lastActivityStop))) {
 
-            Timber.a("Keen session started");
+            Timber.d("Keen session started");
             keenHelper.reportSession();
 
             // A stop time of Long.MAX_VALUE marks a running activity: the gap test goes negative
@@ -54,7 +54,7 @@ public class BaseActivity extends AppCompatActivity {
         try {
             KeenClient.a().b();
         } catch (Exception e) {
-            Timber.a(e, "Keen upload error");
+            Timber.d(e, "Keen upload error");
         }
     }
 

@@ -71,8 +71,8 @@ public abstract class BaseAppActivity extends BaseActivity {
 
     private AppStageComponent mAppStageComponent;
     private CompositeSubscription mPauseSubscription;
-    private BehaviorSubject<String> mAppTitles = BehaviorSubject.g((String) null);
-    private BehaviorSubject<String> mFragmentTitles = BehaviorSubject.g((String) null);
+    private BehaviorSubject<String> mAppTitles = BehaviorSubject.create((String) null);
+    private BehaviorSubject<String> mFragmentTitles = BehaviorSubject.create((String) null);
 
     private SerialSubscription noInternetSubscription = new SerialSubscription();
 
@@ -135,12 +135,12 @@ public abstract class BaseAppActivity extends BaseActivity {
         if (toolbar != null) {
             // The fragment title wins whenever it is non-null; otherwise the app title shows, with
             // the application name as the initial value.
-            Observable.a(mAppTitles, mFragmentTitles,
+            Observable.combineLatest(mAppTitles, mFragmentTitles,
                     (str1, str2) -> str2 == null ? str1 : str2)
-                    .d(RxUtils.notNull)
-                    .f(mAppMetadataHelper.getApplicationName())
-                    .h()
-                    .d(toolbar::setTitle);
+                    .filter(RxUtils.notNull)
+                    .startWith(mAppMetadataHelper.getApplicationName())
+                    .distinctUntilChanged()
+                    .subscribe(toolbar::setTitle);
         }
 
         // Layouts without the studio tool container are tolerated through Utils.nullSafe.
@@ -149,7 +149,7 @@ public abstract class BaseAppActivity extends BaseActivity {
         // After recreation the fragment title starts as null again, so it is re-read from the
         // restored content fragment, which must be a BaseFragment or absent.
         if (savedInstanceState != null) {
-            BaseFragment fragment = (BaseFragment) getSupportFragmentManager().a(R.id.content_frame);
+            BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
             setupTitle(fragment);
         }
     }
@@ -164,28 +164,28 @@ public abstract class BaseAppActivity extends BaseActivity {
             final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
             // The key literal is fed in directly so the view is set at once, and it must match the
             // literal in the filter below; later emissions come only from changes to that key.
-            final Subscription subscription = Observable.b(
-                    Observable.b("NetworkChangeReceiver.KEY_IS_ONLINE"),
+            final Subscription subscription = Observable.concat(
+                    Observable.just("NetworkChangeReceiver.KEY_IS_ONLINE"),
                     RxUtils.fromSharedPreferencesChanges(sharedPreferences)
-                            .d(s -> {
-                                Timber.a("key changed %s", s);
+                            .filter(s -> {
+                                Timber.d("key changed %s", s);
                                 return s.equals("NetworkChangeReceiver.KEY_IS_ONLINE");
                             })
             )
-                    .i(key -> {
-                        Timber.a("map key %s", key);
+                    .map(key -> {
+                        Timber.d("map key %s", key);
                         // The key value is ignored; each emission re-reads
                         // NetworkChangeReceiver.isOnline.
                         return NetworkChangeReceiver.isOnline(BaseAppActivity.this);
                     })
-                    .d(isOnline -> {
-                        Timber.a("isOnline = %b, class = %s", isOnline, getClass().getSimpleName());
+                    .subscribe(isOnline -> {
+                        Timber.d("isOnline = %b, class = %s", isOnline, getClass().getSimpleName());
                         view.setVisibility(isOnline ? View.GONE : View.VISIBLE);
                     });
 
             // The SerialSubscription holds one subscription, so each onStart's subscription takes
             // the place of the earlier one.
-            noInternetSubscription.a(subscription);
+            noInternetSubscription.set(subscription);
         }
     }
 
@@ -203,7 +203,7 @@ public abstract class BaseAppActivity extends BaseActivity {
 
         // Any subscriptions left from an earlier resume are dropped before a fresh set is created.
         if (mPauseSubscription != null) {
-            mPauseSubscription.c_();
+            mPauseSubscription.unsubscribe();
         }
 
         mPauseSubscription = new CompositeSubscription();
@@ -214,12 +214,12 @@ public abstract class BaseAppActivity extends BaseActivity {
 
         final SharedPreferences p = appSharedPreferences;
 
-        mPauseSubscription.a(
+        mPauseSubscription.add(
                 houstonProvider
                         .getApplicationConfig()
-                        .a(AndroidSchedulers.a())
-                        .i(config -> config.data)
-                        .d(details -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(config -> config.data)
+                        .subscribe(details -> {
                             String title;
                             // The casts rely on getType matching the concrete details class.
                             if (details.getType() == ConfigDetails.AppStageType.application) {
@@ -247,7 +247,7 @@ public abstract class BaseAppActivity extends BaseActivity {
                             // A null title becomes "" so it still passes the not-null filter and
                             // replaces any earlier app title.
                             title = title == null ? "" : title;
-                            mAppTitles.a(title);
+                            mAppTitles.onNext(title);
                         })
         );
     }
@@ -277,7 +277,7 @@ public abstract class BaseAppActivity extends BaseActivity {
 
         // The field is cleared so that onResume does not act on it twice.
         if (mPauseSubscription != null) {
-            mPauseSubscription.c_();
+            mPauseSubscription.unsubscribe();
             mPauseSubscription = null;
         }
     }
@@ -290,7 +290,7 @@ public abstract class BaseAppActivity extends BaseActivity {
                 ? fragment.getTitle(this)
                 : null;
 
-        mFragmentTitles.a(title);
+        mFragmentTitles.onNext(title);
     }
 
     /**
@@ -298,16 +298,16 @@ public abstract class BaseAppActivity extends BaseActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Timber.a("onActivityResult: data = %s", data);
+        Timber.d("onActivityResult: data = %s", data);
 
         // The fragment tagged "SN_MANAGER_TAG" and an EventBadgeSettingsFragment in the content
         // frame each get the result before the superclass handles it.
-        Fragment f = getSupportFragmentManager().a("SN_MANAGER_TAG");
+        Fragment f = getSupportFragmentManager().findFragmentByTag("SN_MANAGER_TAG");
         if (f != null) {
             f.onActivityResult(requestCode, resultCode, data);
         }
 
-        Fragment activeFragment = getSupportFragmentManager().a(R.id.content_frame);
+        Fragment activeFragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (activeFragment instanceof EventBadgeSettingsFragment) {
             activeFragment.onActivityResult(requestCode, resultCode, data);
         }
@@ -411,10 +411,10 @@ public abstract class BaseAppActivity extends BaseActivity {
      */
     public void switchInnerFragment(BaseFragment baseFragment) {
         getSupportFragmentManager()
-                .a()
-                .b(R.id.content_frame, baseFragment)
-                .a((String) null)
-                .b();
+                .beginTransaction()
+                .replace(R.id.content_frame, baseFragment)
+                .addToBackStack((String) null)
+                .commit();
     }
 
 }

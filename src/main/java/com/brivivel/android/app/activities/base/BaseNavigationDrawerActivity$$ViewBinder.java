@@ -18,11 +18,11 @@ public class BaseNavigationDrawerActivity$$ViewBinder<T extends BaseNavigationDr
         super.bind(finder, target, source);
 
         View view;
-        view = (View) finder.a(source, R.id.activity_toolbar, "field 'toolbar'");
-        target.toolbar = (Toolbar) finder.a(view, R.id.activity_toolbar, "field 'toolbar'");
-        target.toolbarPaddingView = (View) finder.a(source, R.id.toolbar_padding_view, "field 'mToolbarPaddingView'");
-        view = (View) finder.a(source, R.id.drawer_layout, "field 'mDrawerLayout'");
-        target.drawerLayout = (DrawerLayout) finder.a(view, R.id.drawer_layout, "field 'mDrawerLayout'");
+        view = (View) finder.findRequiredView(source, R.id.activity_toolbar, "field 'toolbar'");
+        target.toolbar = (Toolbar) finder.castView(view, R.id.activity_toolbar, "field 'toolbar'");
+        target.toolbarPaddingView = (View) finder.findRequiredView(source, R.id.toolbar_padding_view, "field 'mToolbarPaddingView'");
+        view = (View) finder.findRequiredView(source, R.id.drawer_layout, "field 'mDrawerLayout'");
+        target.drawerLayout = (DrawerLayout) finder.castView(view, R.id.drawer_layout, "field 'mDrawerLayout'");
     }
 
     /**

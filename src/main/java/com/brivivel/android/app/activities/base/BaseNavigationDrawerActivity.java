@@ -65,7 +65,7 @@ public abstract class BaseNavigationDrawerActivity extends BaseMainActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // initWithDrawerLayout reads toolbar and drawerLayout, so both must be non-null by this
         // point.
@@ -145,7 +145,7 @@ public abstract class BaseNavigationDrawerActivity extends BaseMainActivity {
                 }
             });
 
-            toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+            toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         }
     }
 
@@ -339,7 +339,7 @@ public abstract class BaseNavigationDrawerActivity extends BaseMainActivity {
 
     @Override
     protected void setupFragment(final BaseAppFragment fr) {
-        getSupportFragmentManager().a().b(R.id.content_frame, fr).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fr).commitAllowingStateLoss();
         setupTitle(fr);
         updateNotificationIcon(fr);
 

@@ -15,13 +15,13 @@ public class PhotoViewHolder$$ViewBinder<T extends PhotoViewHolder> extends Cont
     super.bind(finder, target, source);
 
     View view;
-    view = finder.a(source, R.id.text, "field 'mMessageTextView'");
-    target.messageTextView = finder.a(view, R.id.text, "field 'mMessageTextView'");
-    view = finder.a(source, R.id.photo, "field 'mImageView'");
-    target.imageView = finder.a(view, R.id.photo, "field 'mImageView'");
-    target.hiddenLayout = finder.a(source, R.id.hidden_layout, "field 'mHiddenLayout'");
+    view = finder.findRequiredView(source, R.id.text, "field 'mMessageTextView'");
+    target.messageTextView = finder.castView(view, R.id.text, "field 'mMessageTextView'");
+    view = finder.findRequiredView(source, R.id.photo, "field 'mImageView'");
+    target.imageView = finder.castView(view, R.id.photo, "field 'mImageView'");
+    target.hiddenLayout = finder.findRequiredView(source, R.id.hidden_layout, "field 'mHiddenLayout'");
     // Loaded once per bind. Unbind clears the views but leaves this drawable set.
-    target.errorDrawable = finder.a(source).getResources().getDrawable(R.drawable.timeline_photo_error);
+    target.errorDrawable = finder.getContext(source).getResources().getDrawable(R.drawable.timeline_photo_error);
   }
 
   @Override public void unbind(T target) {

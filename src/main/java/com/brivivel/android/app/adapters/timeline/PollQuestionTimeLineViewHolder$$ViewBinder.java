@@ -15,11 +15,11 @@ import com.brivivel.conf6sszen.R;
 public class PollQuestionTimeLineViewHolder$$ViewBinder<T extends PollQuestionTimeLineViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.question, "field 'mQuestionTextView'");
-    target.questionText = finder.a(view, R.id.question, "field 'mQuestionTextView'");
-    view = finder.a(source, R.id.time_text_view, "field 'mTimeTextView'");
-    target.timeText = finder.a(view, R.id.time_text_view, "field 'mTimeTextView'");
-    view = finder.a(source, R.id.item_1, "method 'itemClicked'");
+    view = finder.findRequiredView(source, R.id.question, "field 'mQuestionTextView'");
+    target.questionText = finder.castView(view, R.id.question, "field 'mQuestionTextView'");
+    view = finder.findRequiredView(source, R.id.time_text_view, "field 'mTimeTextView'");
+    target.timeText = finder.castView(view, R.id.time_text_view, "field 'mTimeTextView'");
+    view = finder.findRequiredView(source, R.id.item_1, "method 'itemClicked'");
     // DebouncingOnClickListener drops a click that comes right after another, so a quick double
     // tap selects only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -27,31 +27,31 @@ public class PollQuestionTimeLineViewHolder$$ViewBinder<T extends PollQuestionTi
         target.selectButton(clickedView);
       }
     });
-    view = finder.a(source, R.id.item_2, "method 'itemClicked'");
+    view = finder.findRequiredView(source, R.id.item_2, "method 'itemClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clickedView) {
         target.selectButton(clickedView);
       }
     });
-    view = finder.a(source, R.id.item_3, "method 'itemClicked'");
+    view = finder.findRequiredView(source, R.id.item_3, "method 'itemClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clickedView) {
         target.selectButton(clickedView);
       }
     });
-    view = finder.a(source, R.id.item_4, "method 'itemClicked'");
+    view = finder.findRequiredView(source, R.id.item_4, "method 'itemClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clickedView) {
         target.selectButton(clickedView);
       }
     });
-    view = finder.a(source, R.id.item_5, "method 'itemClicked'");
+    view = finder.findRequiredView(source, R.id.item_5, "method 'itemClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clickedView) {
         target.selectButton(clickedView);
       }
     });
-    view = finder.a(source, R.id.submit_button, "method 'submit'");
+    view = finder.findRequiredView(source, R.id.submit_button, "method 'submit'");
     // Submit uses the same debouncing, which keeps a double tap from sending two votes.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clickedView) {
@@ -60,12 +60,12 @@ public class PollQuestionTimeLineViewHolder$$ViewBinder<T extends PollQuestionTi
     });
     // The item_1 to item_5 order here sets the list order. That order is the option index used for
     // the vote and for the stored choice.
-    target.buttons = ButterKnife.Finder.a(
-        (QuickPollButton) finder.a(source, R.id.item_1, "field 'mButtons'"), 
-        (QuickPollButton) finder.a(source, R.id.item_2, "field 'mButtons'"), 
-        (QuickPollButton) finder.a(source, R.id.item_3, "field 'mButtons'"), 
-        (QuickPollButton) finder.a(source, R.id.item_4, "field 'mButtons'"), 
-        (QuickPollButton) finder.a(source, R.id.item_5, "field 'mButtons'"));
+    target.buttons = ButterKnife.Finder.listOf(
+        (QuickPollButton) finder.findRequiredView(source, R.id.item_1, "field 'mButtons'"), 
+        (QuickPollButton) finder.findRequiredView(source, R.id.item_2, "field 'mButtons'"), 
+        (QuickPollButton) finder.findRequiredView(source, R.id.item_3, "field 'mButtons'"), 
+        (QuickPollButton) finder.findRequiredView(source, R.id.item_4, "field 'mButtons'"), 
+        (QuickPollButton) finder.findRequiredView(source, R.id.item_5, "field 'mButtons'"));
   }
 
   /**

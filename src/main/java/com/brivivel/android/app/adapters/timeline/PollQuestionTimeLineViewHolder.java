@@ -108,8 +108,8 @@ public class PollQuestionTimeLineViewHolder extends TimelineViewHolder {
                 final int selected = PollQuestionTimeLineViewHolder.this.selected;
 
                 getBaseSocialContentAdapter().mSocialProvider.vote(mQuickPollEntry.id, PollQuestionTimeLineViewHolder.this.selected)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(ids -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(ids -> {
                             getBaseSocialContentAdapter().getSocialAdapterContainer().getBaseActivity().getKeenHelper().reportUserVote(mQuickPollEntry.id, attendee.id);
 
                             // voted is 1-based: index 2 records voted = 3, and stat counts are
@@ -136,9 +136,9 @@ public class PollQuestionTimeLineViewHolder extends TimelineViewHolder {
                             // Asks the adapter to refresh poll rows so the new counts are drawn.
                             getBaseSocialContentAdapter().requestUpdate(BaseSocialContentAdapter.UpdateRequest.POLLS);
 
-                            Timber.a("Submited quick poll item %d for %s", PollQuestionTimeLineViewHolder.this.selected, mQuickPollEntry.id);
+                            Timber.d("Submited quick poll item %d for %s", PollQuestionTimeLineViewHolder.this.selected, mQuickPollEntry.id);
                         }, throwable -> {
-                            Timber.a(throwable, "Error while voting for %s with selected item %d", entry.id, selected);
+                            Timber.d(throwable, "Error while voting for %s with selected item %d", entry.id, selected);
                             Utils.showAlert(getBaseSocialContentAdapter().getContext(), getBaseSocialContentAdapter().getContext().getString(R.string.failed));
                         });
             });

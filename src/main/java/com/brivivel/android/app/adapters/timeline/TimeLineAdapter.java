@@ -101,7 +101,7 @@ public class TimeLineAdapter extends BaseSocialContentAdapter {
 
 
             default:
-                Timber.c("returning null for %s, be ready to crash", type);
+                Timber.e("returning null for %s, be ready to crash", type);
                 result = null;
         }
 
@@ -126,8 +126,8 @@ public class TimeLineAdapter extends BaseSocialContentAdapter {
     }
 
     private void resetAnimation(TimelineViewHolder holder) {
-        ViewCompat.s(holder.itemView).b();
-        ViewCompat.b(holder.itemView, 0f);
+        ViewCompat.animate(holder.itemView).cancel();
+        ViewCompat.setTranslationY(holder.itemView, 0f);
     }
 
     /**

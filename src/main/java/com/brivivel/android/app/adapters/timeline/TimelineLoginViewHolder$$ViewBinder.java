@@ -13,7 +13,7 @@ import com.brivivel.conf6sszen.R;
 public class TimelineLoginViewHolder$$ViewBinder<T extends TimelineLoginViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.create_profile_button, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.create_profile_button, "method 'onClick'");
     // The debouncing listener drops rapid repeat clicks.
     view.setOnClickListener(
       new DebouncingOnClickListener() {

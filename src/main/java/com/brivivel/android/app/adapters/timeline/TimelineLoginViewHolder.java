@@ -47,8 +47,8 @@ public class TimelineLoginViewHolder extends TimelineViewHolder {
     public void onClick(View v) {
         getBaseSocialContentAdapter().mFlowUtils
                 .loginOrCompleteProfileFragment()
-                .a(AndroidSchedulers.mainThread())
-                .d((BaseAppFragment fragment) ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((BaseAppFragment fragment) ->
                             getBaseSocialContentAdapter().getSocialAdapterContainer().getBaseActivity()
                                     .switchContent(fragment));
     }

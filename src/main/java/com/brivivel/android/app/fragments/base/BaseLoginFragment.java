@@ -98,8 +98,8 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements
         // was created; loginedAction receives this flag.
         final Observable<Boolean> loginObservable = socialProvider
                 .login(email, password)
-                .i(response -> response.action == LoginResponse.Action.register)
-                .a(RxUtils.<Boolean>mapError(throwable -> {
+                .map(response -> response.action == LoginResponse.Action.register)
+                .lift(RxUtils.<Boolean>mapError(throwable -> {
                     // Both known credential messages map to one localized text, any other RPC
                     // error keeps the server message, and errors that are not JsonRpcException
                     // pass through unchanged.
@@ -123,8 +123,8 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements
 
         final Observable<Boolean> loginObservable = socialProvider
                 .register(email, password)
-                .i(response -> response.action == LoginResponse.Action.register)
-                .a(RxUtils.<Boolean>explainRpcErrors(
+                .map(response -> response.action == LoginResponse.Action.register)
+                .lift(RxUtils.<Boolean>explainRpcErrors(
                         "wrong_email_pass", getString(R.string.incorrect_email_or_password),
                         "Email not found", getString(R.string.incorrect_email_or_password)
                 ));
@@ -139,8 +139,8 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements
      */
     private void loginOrRegiter(Observable<Boolean> loginObservable, final String email){
         subscribe(loginObservable
-                .a(AndroidSchedulers.a())
-                .a(b -> loginedAction(b, new SocialPerson()), err -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(b -> loginedAction(b, new SocialPerson()), err -> {
                     hideProgress();
                     if ((err instanceof JsonRpcException)
                             && "Email is already used".equals(((JsonRpcException) err).mRpcError.message)) {
@@ -154,7 +154,7 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements
                                 .create();
                         // Dismissal is registered with addSubscription, so the dialog is closed
                         // together with the fragment's other subscriptions.
-                        addSubscription(Subscriptions.a(alertDialog::dismiss));
+                        addSubscription(Subscriptions.create(alertDialog::dismiss));
                         alertDialog.show();
                     } else {
                         Utils.userError(getBaseActivity(), err, getString(R.string.unknown_error), "Problem while signin/signup");
@@ -168,11 +168,11 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements
      * pass an empty SocialPerson.
      */
     protected void loginedAction(Boolean b, SocialPerson person) {
-        Timber.a("loginedAction");
+        Timber.d("loginedAction");
         final Subscription subscription = Observable
-                .b(
+                .merge(
                         dataFacade.updateProfile()
-                                .c(profile -> {
+                                .doOnNext(profile -> {
                                     // The profile-created event is reported only for new accounts
                                     // in multi-event apps.
                                     if (b && !appMetadataHelper.isSingle()) {
@@ -184,27 +184,27 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements
                         dataFacade.updateMyBadges(),
                         dataFacade.updateEventTuplesList()
                 )
-                .l()
-                .b(err -> Timber.a(err, "data update failed"))
-                .k(err -> null)
+                .last()
+                .doOnError(err -> Timber.d(err, "data update failed"))
+                .onErrorReturn(err -> null)
                 //sign-in
-                .<BaseAppFragment>f(ign -> {
+                .<BaseAppFragment>flatMap(ign -> {
                     // Multi-event app: a new account goes to profile completion for nextEventId. A
                     // returning user goes to the events list, or is routed by nextEventId.
                     if (!appMetadataHelper.isSingle()) {
                         if (b) {
-                            return Observable.b(
+                            return Observable.just(
                                     EventBadgeSettingsFragment.newInstanceCompleteProfileME(ProfileDataBundle.fromSocialPerson(person),
                                             nextEventId));
                         } else {
                             if (nextEventId == null) {
-                                return Observable.b(EventsListFragment.newInstance());
+                                return Observable.just(EventsListFragment.newInstance());
                             } else {
                                 return dataFacade.updateEventTuplesList()
-                                        .i()
-                                        .g(UtilityFunctions.b())
-                                        .c(tuple -> tuple.first.id.equals(nextEventId) && tuple.first.attended && tuple.first.attendee.checkedIn)
-                                        .i(openEventsList -> {
+                                        .first()
+                                        .flatMapIterable(UtilityFunctions.identity())
+                                        .exists(tuple -> tuple.first.id.equals(nextEventId) && tuple.first.attended && tuple.first.attendee.checkedIn)
+                                        .map(openEventsList -> {
                                             BaseAppFragment baseFregment;
                                             // A checked-in user gets MainActivity started for that
                                             // event, with the events list behind it. Everyone else
@@ -224,23 +224,23 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements
                         }
                     } else {
                         return dataFacade.updateMyAttendee()
-                                .f(attendee -> {
+                                .flatMap(attendee -> {
                                     // Single-event app: an existing attendee goes to the timeline,
                                     // and flowUtils decides the screen for a user without one.
                                     if (attendee != null) {
-                                        return Observable.b(TimeLineFragment.newInstance());
+                                        return Observable.just(TimeLineFragment.newInstance());
                                     } else {
                                         return flowUtils.loginOrCompleteProfileFragment(ProfileDataBundle.fromSocialPerson(person));
                                     }
                                 });
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .c(ignored -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(ignored -> {
                     // Progress is hidden on the main thread before the content switch.
                     hideProgress();
                 })
-                .d(baseFregment -> {
+                .subscribe(baseFregment -> {
                     // Badge settings are never switched in alone. A root screen, events list or
                     // timeline depending on the app type, goes in first with the flag set, then
                     // badge settings on top.
@@ -260,7 +260,7 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements
 
     @Override
     public void onLoginSuccess(int id) {
-        Timber.a("onLoginSuccess: " + id);
+        Timber.d("onLoginSuccess: " + id);
         // loginWithSocialNetwork also calls this directly for a network that is already logged in,
         // so both paths continue the same way.
         mSocialNetworkManager.a(id).b();
@@ -275,19 +275,19 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements
 
     @Override
     public void onRequestSocialPersonSuccess(int socialNetworkId, SocialPerson socialPerson) {
-        Timber.a("onRequestSocialPersonSuccess: " + socialPerson.b);
+        Timber.d("onRequestSocialPersonSuccess: " + socialPerson.b);
         final Observable<LoginResponse> responseObservable =
-                Observable.a(() -> socialProvider
+                Observable.defer(() -> socialProvider
                         .login(Utils.getBrivivelSocialNetworkById(socialNetworkId), socialPerson.a)
-                        .f(loginResponse -> RxUtils
+                        .flatMap(loginResponse -> RxUtils
                                 .saveSocialMetadata(socialPerson, socialNetworkId, socialProvider, objectMapper)
-                                .i(ignored -> loginResponse)));
+                                .map(ignored -> loginResponse)));
         subscribe(responseObservable
-                .a(AndroidSchedulers.a())
-                .b(err -> Timber.a(err, "ERROR"))
-                .a(3L)
-                .i()
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(err -> Timber.d(err, "ERROR"))
+                .retry(3L)
+                .first()
+                .subscribe(
                         lr -> loginedAction(lr.action == LoginResponse.Action.register, socialPerson),
                         err -> Utils.userError(getActivity(), err, getString(R.string.can_not_request_social_data), "request social person error")
                 )
@@ -295,7 +295,7 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements
     }
 
     protected void handleError(int id, String message, Object errorCause) {
-        Timber.a("handleError: " + id + " with message: " + message);
+        Timber.d("handleError: " + id + " with message: " + message);
         FragmentActivity activity = getActivity();
         // The fragment may be detached when a social callback arrives; then no alert is shown.
         if (activity != null) {

@@ -33,22 +33,22 @@ public abstract class SearchableFeatureFragment<Z extends SearchableItem & HasPr
     protected void bindView(final T feature, final AppStageConfig config) {
 
         addSubscription(searchObs
-                .h()
-                .f(query -> {
-                    Timber.a("search query = %s", query);
+                .distinctUntilChanged()
+                .flatMap(query -> {
+                    Timber.d("search query = %s", query);
 
                     // A feature without items binds an empty list. A null or empty query binds
                     // every item as is. Otherwise only items that Utils.match accepts are bound.
                     return feature.getItems() == null
-                            ? Observable.b(Collections.emptyList())
+                            ? Observable.just(Collections.emptyList())
                             : TextUtils.isEmpty(query)
-                            ? Observable.b(feature.getItems())
-                            : Observable.a(feature.getItems())
-                            .d(item -> Utils.match(query, item))
-                            .t();
+                            ? Observable.just(feature.getItems())
+                            : Observable.from(feature.getItems())
+                            .filter(item -> Utils.match(query, item))
+                            .toList();
                 })
-                .a(list -> bindList(list == null ? new ArrayList<Z>() : list, feature),
-                        e -> Timber.c("ERROR", e)));
+                .subscribe(list -> bindList(list == null ? new ArrayList<Z>() : list, feature),
+                        e -> Timber.e("ERROR", e)));
     }
 
     @SuppressWarnings("UnusedParameters")
@@ -64,13 +64,13 @@ public abstract class SearchableFeatureFragment<Z extends SearchableItem & HasPr
         // Only non-empty queries are reported, so clearing the search or closing the menu sends no
         // report. The 2-second value is what the first step is given.
         addSubscription(searchObs
-                .b(2L, TimeUnit.SECONDS)
-                .d(query -> !TextUtils.isEmpty(query))
-                .h()
-                .a(query -> {
-                    Timber.a("feature search report for \"%s\"", query);
+                .debounce(2L, TimeUnit.SECONDS)
+                .filter(query -> !TextUtils.isEmpty(query))
+                .distinctUntilChanged()
+                .subscribe(query -> {
+                    Timber.d("feature search report for \"%s\"", query);
                     keenHelper.reportFeatureSearch(query, featureId);
-                }, e -> Timber.a(e, "some error during listening for feature search"))
+                }, e -> Timber.d(e, "some error during listening for feature search"))
         );
     }
 }

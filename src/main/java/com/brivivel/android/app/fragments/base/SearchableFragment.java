@@ -23,21 +23,21 @@ public abstract class SearchableFragment extends BaseAppFragment
     /**
      * Starts at null so subscribers see "no query" before the menu exists.
      */
-    protected final BehaviorSubject<String> searchSubject = BehaviorSubject.g((String) null);
+    protected final BehaviorSubject<String> searchSubject = BehaviorSubject.create((String) null);
     public final Observable<String> searchObs = searchSubject
-                                                .d()
-                                                .n();
+                                                .asObservable()
+                                                .onBackpressureBuffer();
 
-    private final PublishSubject<Void> mSearchClosedSubject = PublishSubject.v();
+    private final PublishSubject<Void> mSearchClosedSubject = PublishSubject.create();
     public final Observable<Void> mSearchClosedObservable = mSearchClosedSubject
-                                                            .d()
-                                                            .n();
+                                                            .asObservable()
+                                                            .onBackpressureBuffer();
 
     /**
      * Keeps the latest visibility so it can be applied once the menu item exists, even when set
      * earlier in onCreate.
      */
-    private final BehaviorSubject<Boolean> mSearchVisibilitySubject = BehaviorSubject.v();
+    private final BehaviorSubject<Boolean> mSearchVisibilitySubject = BehaviorSubject.create();
 
     protected boolean isSearchEnabled() {
         return true;
@@ -72,7 +72,7 @@ public abstract class SearchableFragment extends BaseAppFragment
                 @Override
                 public boolean onQueryTextSubmit(final String query) {
                     if (query != null) {
-                        searchSubject.a(query.trim());
+                        searchSubject.onNext(query.trim());
                     }
                     return true;
                 }
@@ -81,7 +81,7 @@ public abstract class SearchableFragment extends BaseAppFragment
                 public boolean onQueryTextChange(final String newText) {
                     // Text is trimmed, so "  " reaches subscribers as an empty query, which they
                     // treat the same as no query.
-                    searchSubject.a(newText.trim());
+                    searchSubject.onNext(newText.trim());
                     return true;
                 }
             });
@@ -117,11 +117,11 @@ public abstract class SearchableFragment extends BaseAppFragment
             searchView.setSaveFromParentEnabled(false);
 
             addSubscription(mSearchVisibilitySubject
-                    .d()
-                    .d(searchItem::setVisible));
+                    .asObservable()
+                    .subscribe(searchItem::setVisible));
 
             // Resets the query each time the menu is rebuilt.
-            searchSubject.a((String) null);
+            searchSubject.onNext((String) null);
 
         } else {
             // Without an activity no listeners are attached, so the item stays hidden.
@@ -130,12 +130,12 @@ public abstract class SearchableFragment extends BaseAppFragment
     }
 
     final void menuClosed() {
-        mSearchClosedSubject.a((Void) null);
-        searchSubject.a((String) null);
+        mSearchClosedSubject.onNext((Void) null);
+        searchSubject.onNext((String) null);
     }
 
     protected void setSearchVisible(boolean isVisible) {
         // A subclass that disables search keeps the item hidden whatever isVisible is.
-        mSearchVisibilitySubject.a(isSearchEnabled() && isVisible);
+        mSearchVisibilitySubject.onNext(isSearchEnabled() && isVisible);
     }
 }

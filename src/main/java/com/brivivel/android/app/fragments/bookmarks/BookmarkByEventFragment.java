@@ -81,7 +81,7 @@ public class BookmarkByEventFragment extends BaseAppFragment implements AppStage
 
     BookmarksAdapter mBookmarksAdapter;
 
-    private PublishSubject<Object> updates = PublishSubject.v();
+    private PublishSubject<Object> updates = PublishSubject.create();
 
     /**
      * The order of this list sets the display order of bookmark groups within an event. Keep
@@ -135,9 +135,9 @@ public class BookmarkByEventFragment extends BaseAppFragment implements AppStage
         // below.
         swipeRefreshLayout.setEnabled(false);
         addSubscription(reactiveDataFacade.getProfileUpdates()
-                .d(RxUtils.notNull)
-                .a(AndroidSchedulers.a())
-                .d(profile -> swipeRefreshLayout.setEnabled(true))
+                .filter(RxUtils.notNull)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(profile -> swipeRefreshLayout.setEnabled(true))
         );
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter is created once in onCreate and outlives the view, so it is only attached
@@ -165,10 +165,10 @@ public class BookmarkByEventFragment extends BaseAppFragment implements AppStage
 
         // Adding the unregister as a subscription means clearing the fragment's subscriptions also
         // drops this observer, which captures this view's recyclerView and emptyView.
-        addSubscription(Subscriptions.a(() -> mBookmarksAdapter.unregisterAdapterDataObserver(emptyObserver)));
+        addSubscription(Subscriptions.create(() -> mBookmarksAdapter.unregisterAdapterDataObserver(emptyObserver)));
 
         // pull-to-refresh pushes into the updates stream, which syncs briefcases
-        swipeRefreshLayout.setOnRefreshListener(() -> updates.a((Object) null));
+        swipeRefreshLayout.setOnRefreshListener(() -> updates.onNext((Object) null));
         swipeRefreshLayout.setColorSchemeResources(R.color.appearance_light_blue,
                 R.color.appearance_green, R.color.appearance_yellow, R.color.appearance_red);
 
@@ -176,15 +176,15 @@ public class BookmarkByEventFragment extends BaseAppFragment implements AppStage
         // The two sorts depend on Collections.sort being stable: the second sort moves this app's
         // event to the front and keeps the other events in name order.
         addSubscription(splitBookmarksByEvent(briefcaseHelper, appId, isSingle)
-                .m(map -> buildBookmarksEventList(map))
-                .c(list -> {
+                .switchMap(map -> buildBookmarksEventList(map))
+                .doOnNext(list -> {
                     // sort events by name
                     Collections.sort(list, Utils.compareBy(event -> event.name));
                     // bump up this event
                     Collections.sort(list, Utils.compareBy(event -> event.eventId.equals(appId) ? 0 : 1));
                 })
-                .a(AndroidSchedulers.a())
-                .d(bookmarksEvents -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bookmarksEvents -> {
                     // In single mode only the first event's groups are shown. An empty result
                     // still sets an empty list so the empty view appears.
                     if (isSingle) {
@@ -197,21 +197,21 @@ public class BookmarkByEventFragment extends BaseAppFragment implements AppStage
                         mBookmarksAdapter.setBookmarkEvents(bookmarksEvents);
                     }
 
-                    Timber.a("events are %s", bookmarksEvents.toString());
+                    Timber.d("events are %s", bookmarksEvents.toString());
                 }));
 
         // Each refresh signal starts one briefcase sync.
-        addSubscription(updates.m(o -> briefcaseHelper.sync().m())
-                .a(AndroidSchedulers.a())
-                .d(briefcases -> {
+        addSubscription(updates.switchMap(o -> briefcaseHelper.sync().materialize())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(briefcases -> {
                     // The spinner is cleared before the result is checked, so it stops on both
                     // success and error.
                     swipeRefreshLayout.setRefreshing(false);
 
-                    if (briefcases.i()) {
-                        Timber.a("breifcases synced");
-                    } else if (briefcases.g()) {
-                        Utils.userError(getActivity(), briefcases.b(), getString(R.string.can_not_update_bookmarks), "Briefcases sync error");
+                    if (briefcases.isOnNext()) {
+                        Timber.d("breifcases synced");
+                    } else if (briefcases.isOnError()) {
+                        Utils.userError(getActivity(), briefcases.getThrowable(), getString(R.string.can_not_update_bookmarks), "Briefcases sync error");
                     }
                 }));
     }
@@ -222,23 +222,23 @@ public class BookmarkByEventFragment extends BaseAppFragment implements AppStage
         // Hidden briefcases are skipped. Bookmark ids from all of an event's briefcases are merged
         // into one set, so duplicate ids count once.
         return briefcaseHelper.getBriefcaseObservable()
-                .m(briefcases -> Observable.a(briefcases)
-                                .b(BookmarkableBriefcase.class)
-                                .d(b -> !b.isBriefcaseHidden())
-                                .h(b -> {
+                .switchMap(briefcases -> Observable.from(briefcases)
+                                .ofType(BookmarkableBriefcase.class)
+                                .filter(b -> !b.isBriefcaseHidden())
+                                .groupBy(b -> {
                                     String event = b.getEvent();
                                     // In single mode the app's own event is keyed as "s_" + appId;
                                     // other events keep their raw id.
                                     return (isSingle && appId.equals(event)) ? "s_" + appId : event;
                                     }   )
                                 // group by event
-                                .f(g -> {
-                                    String gKey = g.a();
-                                    Observable<Set<String>> idSet = g.i(BookmarkableBriefcase::getBookmarkIds)
-                                            .a(OperatorToObservableSet.instance());
-                                    Timber.a("set bookmarks id collected");
-                                    return idSet.i(collection -> Pair.create(gKey, collection));
-                                }).a(pair -> pair.first, pair -> pair.second));
+                                .flatMap(g -> {
+                                    String gKey = g.getKey();
+                                    Observable<Set<String>> idSet = g.map(BookmarkableBriefcase::getBookmarkIds)
+                                            .lift(OperatorToObservableSet.instance());
+                                    Timber.d("set bookmarks id collected");
+                                    return idSet.map(collection -> Pair.create(gKey, collection));
+                                }).toMap(pair -> pair.first, pair -> pair.second));
     }
 
 
@@ -246,8 +246,8 @@ public class BookmarkByEventFragment extends BaseAppFragment implements AppStage
             Map<String, Set<String>> map) {
         // Each map key is resolved to its own stage component, so the features and config come
         // from that event, not from the fragment's injected ones.
-        return Observable.a(map.keySet())
-                .f(eventId ->  {
+        return Observable.from(map.keySet())
+                .flatMap(eventId ->  {
                     AppStageComponent cmp = getComponentForEvent(eventId);
                     HoustonProvider houstonProvider = cmp.getHoustonProvider();
                     ReactiveDataFacade reactiveDataFacade = cmp.getReactiveDataFacade();
@@ -256,49 +256,49 @@ public class BookmarkByEventFragment extends BaseAppFragment implements AppStage
                             // get bookmarkables from feature
                             // each feature might have several bookmarks,
                             // if they are bookmarked
-                            .m((features -> {
+                            .switchMap((features -> {
                                 // A group counts only items whose id is in this event's bookmark
                                 // set. For example, a feature with 5 items and 2 bookmarked gives
                                 // count 2; a count of 0 gives null, which is filtered out.
-                                return features.f(feature -> {
+                                return features.flatMap(feature -> {
                                     // This cast requires every BookmarkableFeature here, including
                                     // FakeAttnedeeFeature, to also be a Feature.
                                     Feature baseFeature = (Feature) feature;
                                     // collect feature bookmarks
-                                    return Observable.a(Utils.emptyIfNull(feature.getBookmarkableItems()))
-                                            .d(item -> bookmarkIds.contains(item.getId()))
-                                            .f()
+                                    return Observable.from(Utils.emptyIfNull(feature.getBookmarkableItems()))
+                                            .filter(item -> bookmarkIds.contains(item.getId()))
+                                            .count()
                                             // exclude empty
-                                            .i(count -> count == 0 ? null : new BookmarksItemGroup(count, baseFeature.id, baseFeature.name, feature.getClass(), eventId));
+                                            .map(count -> count == 0 ? null : new BookmarksItemGroup(count, baseFeature.id, baseFeature.name, feature.getClass(), eventId));
                                 })
                                 // exclude empty bookmarks groups
-                                .d(RxUtils.notNull)
-                                .c(comparator);
+                                .filter(RxUtils.notNull)
+                                .toSortedList(comparator);
                             }));
-                    Timber.a("returning obs");
+                    Timber.d("returning obs");
                     return groups
-                            .c(l -> Timber.a("group emited"))
+                            .doOnNext(l -> Timber.d("group emited"))
                             // add additional info to list
-                            .f((items) -> getBookmarksEvent(eventId, houstonProvider, items));
-                }).t();
+                            .flatMap((items) -> getBookmarksEvent(eventId, houstonProvider, items));
+                }).toList();
     }
 
     private Observable<BookmarksEvent> getBookmarksEvent(String eventId, HoustonProvider houstonProvider,
                                                          List<BookmarksItemGroup> items) {
-        Timber.a("before checking houston");
+        Timber.d("before checking houston");
         // The saved config is used when present; a null saved config falls back to pullAndCache.
         return houstonProvider.getSavedConfigObservable()
-                    .b(Schedulers.c())
-                    .c(c -> Timber.a("config emited"))
-                    .f(houstonConfig -> {
+                    .subscribeOn(Schedulers.io())
+                    .doOnNext(c -> Timber.d("config emited"))
+                    .flatMap(houstonConfig -> {
                         if (houstonConfig == null) {
                             return houstonProvider.pullAndCache();
                         } else {
-                            return Observable.b(houstonConfig);
+                            return Observable.just(houstonConfig);
                         }
                     })
-                    .c(l -> Timber.a("group emited2"))
-                    .i(genericConfig -> {
+                    .doOnNext(l -> Timber.d("group emited2"))
+                    .map(genericConfig -> {
                         BookmarksEvent event;
                         ConfigDetails configDetails = genericConfig.data;
                         if (configDetails instanceof AppConfigDetails) {
@@ -315,7 +315,7 @@ public class BookmarkByEventFragment extends BaseAppFragment implements AppStage
                         } else {
                             // event card
                             EventCard card = ((EventConfigDetails) configDetails).card;
-                            Timber.a("returning bookmark event");
+                            Timber.d("returning bookmark event");
                             // card.icon may be null, so the URL is read through Utils.nullSafe
                             // instead of directly.
                             event = new BookmarksEvent(card.name, eventId, (String) Utils.nullSafe(() -> card.icon.getURL()), items);
@@ -323,9 +323,9 @@ public class BookmarkByEventFragment extends BaseAppFragment implements AppStage
                         return event;
                     })
                     // ignore events, that we could not load
-                  .j(e -> {
-                        Timber.a(e, "error while loading event data");
-                        return Observable.b();
+                  .onErrorResumeNext(e -> {
+                        Timber.d(e, "error while loading event data");
+                        return Observable.empty();
                     });
 
     }
@@ -336,20 +336,20 @@ public class BookmarkByEventFragment extends BaseAppFragment implements AppStage
         // This pairs the attendee-derived fake feature with the bookmarkable features from both
         // the saved config and a fresh pull, so attendee bookmarks are counted alongside feature
         // bookmarks.
-        return Observable.a(
+        return Observable.combineLatest(
                 // include fake attendee feature
                 facade.getAttendeeAllUpdates()
-                        .i()
-                        .i(att -> new FakeAttnedeeFeature(att, context)),
-                Observable.a(houstonProvider.getSavedConfigObservable(), houstonProvider.pullAndCache())
-                        .i(generic -> Observable.a(generic.data.features)
-                                .b(BookmarkableFeature.class)),
-                (f, fO) -> Observable.b(Observable.b(f), fO)
-        ).k(e -> {
+                        .first()
+                        .map(att -> new FakeAttnedeeFeature(att, context)),
+                Observable.amb(houstonProvider.getSavedConfigObservable(), houstonProvider.pullAndCache())
+                        .map(generic -> Observable.from(generic.data.features)
+                                .ofType(BookmarkableFeature.class)),
+                (f, fO) -> Observable.concat(Observable.just(f), fO)
+        ).onErrorReturn(e -> {
             // A failure here is logged and replaced, so it does not end the whole bookmarks
             // stream.
-            Timber.a(e, "error, while combining bookmarked features");
-            return Observable.b();
+            Timber.d(e, "error, while combining bookmarked features");
+            return Observable.empty();
         });
     }
 

@@ -13,11 +13,11 @@ import com.brivivel.conf6sszen.R;
 public class FeatureBookmarksFragment$$ViewBinder<T extends FeatureBookmarksFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.recycler_view, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
     target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
-    view = finder.a(source, R.id.empty, "field 'mEmptyView'");
+    view = finder.findRequiredView(source, R.id.empty, "field 'mEmptyView'");
     target.emptyView = view;
-    view = finder.a(source, R.id.swipe_layout, "field 'mSwipeRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.swipe_layout, "field 'mSwipeRefreshLayout'");
     target.swipeRefreshLayout = finder.castView(view, R.id.swipe_layout, "field 'mSwipeRefreshLayout'");
   }
 

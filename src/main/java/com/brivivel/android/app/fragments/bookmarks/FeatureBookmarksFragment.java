@@ -80,7 +80,7 @@ public class FeatureBookmarksFragment extends BaseAppFragment {
     @Inject BookmarkController bookmarkController;
     @Inject SessionReminderController sessionReminderController;
 
-    private PublishSubject<Void> updates = PublishSubject.v();
+    private PublishSubject<Void> updates = PublishSubject.create();
 
     @Override protected int getLayoutRes() {
         return R.layout.fragment_bookmarks;
@@ -115,9 +115,9 @@ public class FeatureBookmarksFragment extends BaseAppFragment {
 
         addSubscription( // enable swipe-refresh once a profile is available
                 dataFacade.getProfileUpdates()
-                        .d(RxUtils.notNull)
-                        .a(AndroidSchedulers.a())
-                        .d(contacts -> {
+                        .filter(RxUtils.notNull)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(contacts -> {
                             swipeRefreshLayout.setEnabled(true);
                         })
         );
@@ -126,7 +126,7 @@ public class FeatureBookmarksFragment extends BaseAppFragment {
         if (appMetadataHelper.isSocial()) {
             swipeRefreshLayout.setOnRefreshListener(() -> {
                 // Each pull pushes one event into updates, which starts a briefcase sync below.
-                updates.a(null);
+                updates.onNext(null);
             });
             swipeRefreshLayout.setColorSchemeResources(R.color.appearance_light_blue,
                     R.color.appearance_green,
@@ -140,38 +140,38 @@ public class FeatureBookmarksFragment extends BaseAppFragment {
         // non-null and hidden.status is false. The item ids go into a HashSet, so duplicates
         // collapse and lookups in getAdapterFor are cheap.
         Observable<Set<String>> bookmarksObservable = briefcaseHelper.getBriefcaseObservable()
-                .f(briefcases ->
-                        Observable.a(briefcases) // retrieve briefcase
-                                .b(BookmarkableBriefcase.class)
-                                .d(briefcase ->
+                .flatMap(briefcases ->
+                        Observable.from(briefcases) // retrieve briefcase
+                                .ofType(BookmarkableBriefcase.class)
+                                .filter(briefcase ->
                                         briefcase.hidden != null && // active hidden map exists
                                                 !briefcase.hidden.status) // active hidden has status=false
-                                .i(bookmarkableBriefcase -> bookmarkableBriefcase.data.item)
-                                .t()
-                                .i(HashSet::new)); // collect bookmarked item ids
+                                .map(bookmarkableBriefcase -> bookmarkableBriefcase.data.item)
+                                .toList()
+                                .map(HashSet::new)); // collect bookmarked item ids
 
         // Each feature and bookmark-set pair rebuilds the adapter. Attendees have no configured
         // feature, so FakeAttnedeeFeature is built from the attendee list. Other features are
         // looked up by featureId in the app config.
         addSubscription(
-                Observable.a(
+                Observable.combineLatest(
                         featureClass.equals(FakeAttnedeeFeature.class) ?
-                                dataFacade.getAttendeeAllUpdates().i(attendees -> {
+                                dataFacade.getAttendeeAllUpdates().map(attendees -> {
                                             return new FakeAttnedeeFeature(
                                                     attendees,
                                                     getActivity()
                                             );
                                         }
                                 ) :
-                                houstonProvider.getApplicationConfig().i(stage -> {
+                                houstonProvider.getApplicationConfig().map(stage -> {
                                             return stage.data.getFeatureById(featureId);
                                         }
                                 ),
                         bookmarksObservable,
                         Pair::new
                 )
-                        .a(AndroidSchedulers.a())
-                        .d(pair -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(pair -> {
                                     fillContent(pair.first, pair.second);
                                 }
                         )
@@ -180,16 +180,16 @@ public class FeatureBookmarksFragment extends BaseAppFragment {
         // Each refresh event runs briefcaseHelper.sync(). The spinner is stopped on every result,
         // and only an error result reaches the user.
         addSubscription(updates
-                .m(aVoid -> briefcaseHelper
+                .switchMap(aVoid -> briefcaseHelper
                         .sync()
-                        .m())
-                .a(AndroidSchedulers.a())
-                .d(result -> {
+                        .materialize())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     swipeRefreshLayout.setRefreshing(false);
-                    if (result.i()) {
-                        Timber.a("breifcases synced");
-                    } else if (result.g()) {
-                        Utils.userError(getActivity(), result.b(),
+                    if (result.isOnNext()) {
+                        Timber.d("breifcases synced");
+                    } else if (result.isOnError()) {
+                        Utils.userError(getActivity(), result.getThrowable(),
                                 getString(R.string.can_not_update_bookmarks),
                                 "Briefcases sync error");
                     }
@@ -240,7 +240,7 @@ public class FeatureBookmarksFragment extends BaseAppFragment {
                 feature.getBookmarkableItems(),
                 itemsObservable ->
                         itemsObservable
-                                .d(item -> bookmarkIds
+                                .filter(item -> bookmarkIds
                                         .contains(((Identifiable) item).getId())));
 
         // The instanceof checks run in order and the first match wins. A feature type not listed

@@ -17,7 +17,7 @@ public class SendMessageFragment$$ViewBinder<T extends com.brivivel.android.app.
     View view;
     // All three ids share one handler. The fragment tells them apart by the box's position in
     // socialCheckBoxes, not by id.
-    view = finder.a(source, R.id.twitter_checkbox, "method 'socialButtonChanged'");
+    view = finder.findRequiredView(source, R.id.twitter_checkbox, "method 'socialButtonChanged'");
     ((CompoundButton) view).setOnCheckedChangeListener(
       new CompoundButton.OnCheckedChangeListener() {
         @Override public void onCheckedChanged(
@@ -27,7 +27,7 @@ public class SendMessageFragment$$ViewBinder<T extends com.brivivel.android.app.
           target.socialButtonChanged((CheckBox) finder.castParam(p0, "onCheckedChanged", 0, "socialButtonChanged", 0), p1);
         }
       });
-    view = finder.a(source, R.id.facebook_checkbox, "method 'socialButtonChanged'");
+    view = finder.findRequiredView(source, R.id.facebook_checkbox, "method 'socialButtonChanged'");
     ((CompoundButton) view).setOnCheckedChangeListener(
       new CompoundButton.OnCheckedChangeListener() {
         @Override public void onCheckedChanged(
@@ -37,7 +37,7 @@ public class SendMessageFragment$$ViewBinder<T extends com.brivivel.android.app.
           target.socialButtonChanged((CheckBox) finder.castParam(p0, "onCheckedChanged", 0, "socialButtonChanged", 0), p1);
         }
       });
-    view = finder.a(source, R.id.linked_in_checkbox, "method 'socialButtonChanged'");
+    view = finder.findRequiredView(source, R.id.linked_in_checkbox, "method 'socialButtonChanged'");
     ((CompoundButton) view).setOnCheckedChangeListener(
       new CompoundButton.OnCheckedChangeListener() {
         @Override public void onCheckedChanged(

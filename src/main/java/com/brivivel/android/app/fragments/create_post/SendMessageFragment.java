@@ -93,9 +93,9 @@ public class SendMessageFragment extends BasePostFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindSubscription(dataManager.getSocialSettings()
-                .a(AndroidSchedulers.mainThread())
-                .d(RxUtils.notNull)
-                .d(settings -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(RxUtils.notNull)
+                .subscribe(settings -> {
                     // Hashtags are appended once per fragment instance, so a later settings
                     // emission does not add them again. Checkbox visibility below still updates on
                     // every emission.
@@ -134,7 +134,7 @@ public class SendMessageFragment extends BasePostFragment {
             photoView.setVisibility(View.VISIBLE);
             Picasso.with(getActivity())
                     .load(photoUri)
-                    .a()
+                    .fit()
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
                     .into(photoView);
         }
@@ -225,13 +225,13 @@ public class SendMessageFragment extends BasePostFragment {
 
             bindSubscription(SocialManagerUtils
                     .loginObservable(socialNetwork)
-                    .b(() -> {
+                    .doOnTerminate(() -> {
                         progressLayout.switchState(ProgressLayout.State.CONTENT);
                         if (photoUri == null) {
                             photoView.setVisibility(View.GONE);
                         }
                     })
-                    .a(authenticationResult -> {
+                    .subscribe(authenticationResult -> {
                         btn.setChecked(true);
 
                         if (socialNetwork instanceof FacebookSocialNetwork) {
@@ -242,7 +242,7 @@ public class SendMessageFragment extends BasePostFragment {
                     }, throwable -> {
                         // A failed login leaves the box unchecked.
                         Toast.makeText(getActivity(), R.string.can_not_connect_to_sn, Toast.LENGTH_SHORT).show();
-                        Timber.a(throwable, "Can not connect to social network");
+                        Timber.d(throwable, "Can not connect to social network");
                     }));
         }
     }

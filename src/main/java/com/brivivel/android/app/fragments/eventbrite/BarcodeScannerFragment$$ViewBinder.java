@@ -10,9 +10,9 @@ import com.brivivel.conf6sszen.R;
 public class BarcodeScannerFragment$$ViewBinder<T extends com.brivivel.android.app.fragments.eventbrite.BarcodeScannerFragment> implements ViewBinder<T> {
   @Override public void bind(Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.scanner_view, "field 'mScannerView'");
+    view = finder.findRequiredView(source, R.id.scanner_view, "field 'mScannerView'");
     target.scannerView = finder.castView(view, R.id.scanner_view, "field 'mScannerView'");
-    view = finder.a(source, R.id.progress_layout, "field 'mProgressLayout'");
+    view = finder.findRequiredView(source, R.id.progress_layout, "field 'mProgressLayout'");
     target.progressLayout = finder.castView(view, R.id.progress_layout, "field 'mProgressLayout'");
   }
 

@@ -51,16 +51,16 @@ public class BarcodeScannerFragment extends BaseAppFragment implements AppStageI
 
     @Override
     public void handleResult(Result result) {
-        String barcode = result.a();
+        String barcode = result.getText();
         progressLayout.switchState(ProgressLayout.State.PROGRESS);
         addSubscription(socialProvider.eventbriteVerifyBarcode(barcode, mEventId)
-                .a(AndroidSchedulers.a())
-                .b(() -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(() -> {
                     // Back to the camera preview once the check is done
                     progressLayout.switchState(ProgressLayout.State.CONTENT);
-                    scannerView.b();
+                    scannerView.startCamera();
                 })
-                .a(verifyOrderResponse -> {
+                .subscribe(verifyOrderResponse -> {
                     Intent intent = new Intent();
                     intent.putExtra(EventbriteLoginFragment.PARAM_EVENTBRITE_STATUS, verifyOrderResponse.status);
                     intent.putExtra(EventbriteLoginFragment.PARAM_EVENTBRITE_ATTENDEE, verifyOrderResponse.eventbriteAttendee);
@@ -79,13 +79,13 @@ public class BarcodeScannerFragment extends BaseAppFragment implements AppStageI
     public void onResume() {
         super.onResume();
         getBaseActivity().getSupportActionBar().hide();
-        scannerView.b();
+        scannerView.startCamera();
     }
 
     @Override
     public void onPause() {
         getBaseActivity().getSupportActionBar().show();
-        scannerView.c();
+        scannerView.stopCamera();
         super.onPause();
     }
 

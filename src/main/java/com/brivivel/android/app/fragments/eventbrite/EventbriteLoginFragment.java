@@ -87,19 +87,19 @@ public class EventbriteLoginFragment extends BaseAppFragment implements AppStage
         Observable<Ticketing> ticketingObs = isSingle ?
                 getBaseActivity().getHoustonProvider()
                         .getApplicationConfig()
-                        .i(config -> config.data)
-                        .a(AppConfigDetails.class)
-                        .i(details -> details.ticketing) :
+                        .map(config -> config.data)
+                        .cast(AppConfigDetails.class)
+                        .map(details -> details.ticketing) :
                 dataFacade.getEventTuplesListUpdates()
-                        .i()
-                        .g(UtilityFunctions.b())
-                        .d(tuple -> tuple.first.id.equals(mEventId))
-                        .i(tuple -> tuple.second.ticketing)
-                        .c((Ticketing) null)
-                        .a(AndroidSchedulers.a());
+                        .first()
+                        .flatMapIterable(UtilityFunctions.identity())
+                        .filter(tuple -> tuple.first.id.equals(mEventId))
+                        .map(tuple -> tuple.second.ticketing)
+                        .defaultIfEmpty((Ticketing) null)
+                        .observeOn(AndroidSchedulers.mainThread());
 
         addSubscription(ticketingObs
-                .d(ticketing -> {
+                .subscribe(ticketing -> {
                     if (ticketing != null) {
                         mEventbriteEventId = ticketing.eventId;
                         boolean showBuyTicketsButton = ticketing.settingsSellTickets;
@@ -164,8 +164,8 @@ public class EventbriteLoginFragment extends BaseAppFragment implements AppStage
             onEventbriteResponse("verified", demoAttendee);
         } else {
             addSubscription(socialProvider.eventbriteVerifyOrder(email, orderId, mEventId)
-                    .a(AndroidSchedulers.a())
-                    .a(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             eventbriteAttendeeDetails ->
                                     onEventbriteResponse(
                                             eventbriteAttendeeDetails.status,

@@ -22,12 +22,12 @@ public class BaseDetailsFragment$$ViewBinder<T extends BaseDetailsFragment> impl
     public void bind(Finder finder, final T target, Object source) {
         View view;
         // The view is cast to the field's type, ViewPager, before it is assigned.
-        view = (View) finder.castView((View) finder.a(source, R.id.pager, "field 'mTopViewPager'"), R.id.pager, "field 'mTopViewPager'");
+        view = (View) finder.castView((View) finder.findRequiredView(source, R.id.pager, "field 'mTopViewPager'"), R.id.pager, "field 'mTopViewPager'");
         target.pager = ((ViewPager) view);
 
-        target.ratingLayout = ((View) finder.a(source, R.id.rating_layout, "field 'mRatingLayout'"));
+        target.ratingLayout = ((View) finder.findRequiredView(source, R.id.rating_layout, "field 'mRatingLayout'"));
 
-        view = (View) finder.a(source, R.id.description_category_text_view, "field 'mDescriptionCategoryTextView'");
+        view = (View) finder.findRequiredView(source, R.id.description_category_text_view, "field 'mDescriptionCategoryTextView'");
         target.descriptionCategoryTextView = ((TextView) finder.castView(view, R.id.description_category_text_view, "field 'mDescriptionCategoryTextView'"));
         ((View) view).setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -38,10 +38,10 @@ public class BaseDetailsFragment$$ViewBinder<T extends BaseDetailsFragment> impl
 
         // Only the category headers get listeners. This and the other layouts are plain field
         // assignments.
-        view = (View) finder.castView((View) finder.a(source, R.id.sessions_layout, "field 'mSessionsLayout'"), R.id.sessions_layout, "field 'mSessionsLayout'");
+        view = (View) finder.castView((View) finder.findRequiredView(source, R.id.sessions_layout, "field 'mSessionsLayout'"), R.id.sessions_layout, "field 'mSessionsLayout'");
         target.sessionsLayout = ((LinearLayout) view);
 
-        view = (View) finder.a(source, R.id.sessions_category_text_view, "field 'mSessionsCategoryTextView'");
+        view = (View) finder.findRequiredView(source, R.id.sessions_category_text_view, "field 'mSessionsCategoryTextView'");
         target.sessionsCategoryTextView = ((TextView) finder.castView(view, R.id.sessions_category_text_view, "field 'mSessionsCategoryTextView'"));
         ((View) view).setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,13 +50,13 @@ public class BaseDetailsFragment$$ViewBinder<T extends BaseDetailsFragment> impl
             }
         });
 
-        view = (View) finder.castView((View) finder.a(source, R.id.view_pager_indicator, "field 'mViewPagerIndicator'"), R.id.view_pager_indicator, "field 'mViewPagerIndicator'");
+        view = (View) finder.castView((View) finder.findRequiredView(source, R.id.view_pager_indicator, "field 'mViewPagerIndicator'"), R.id.view_pager_indicator, "field 'mViewPagerIndicator'");
         target.viewPagerIndicator = ((CirclePageIndicator) view);
 
-        view = (View) finder.castView((View) finder.a(source, R.id.header_layout, "field 'mHeaderLayout'"), R.id.header_layout, "field 'mHeaderLayout'");
+        view = (View) finder.castView((View) finder.findRequiredView(source, R.id.header_layout, "field 'mHeaderLayout'"), R.id.header_layout, "field 'mHeaderLayout'");
         target.headerLayout = ((LinearLayout) view);
 
-        view = (View) finder.a(source, R.id.documents_category_text_view, "field 'mDocumentsCategoryTextView'");
+        view = (View) finder.findRequiredView(source, R.id.documents_category_text_view, "field 'mDocumentsCategoryTextView'");
         target.documentsCategoryTextView = ((TextView) finder.castView(view, R.id.documents_category_text_view, "field 'mDocumentsCategoryTextView'"));
         ((View) view).setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,22 +65,22 @@ public class BaseDetailsFragment$$ViewBinder<T extends BaseDetailsFragment> impl
             }
         });
 
-        view = (View) finder.castView((View) finder.a(source, R.id.documents_layout, "field 'mDocumentsLayout'"), R.id.documents_layout, "field 'mDocumentsLayout'");
+        view = (View) finder.castView((View) finder.findRequiredView(source, R.id.documents_layout, "field 'mDocumentsLayout'"), R.id.documents_layout, "field 'mDocumentsLayout'");
         target.documentsLayout = ((LinearLayout) view);
 
-        view = (View) finder.castView((View) finder.a(source, R.id.menu_fab, "field 'mMenuFab'"), R.id.menu_fab, "field 'mMenuFab'");
+        view = (View) finder.castView((View) finder.findRequiredView(source, R.id.menu_fab, "field 'mMenuFab'"), R.id.menu_fab, "field 'mMenuFab'");
         target.menuFab = ((FloatingActionMenu) view);
 
-        view = (View) finder.castView((View) finder.a(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+        view = (View) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
         target.toolbar = ((Toolbar) view);
 
-        view = (View) finder.castView((View) finder.a(source, R.id.scroll_view, "field 'mScrollView'"), R.id.scroll_view, "field 'mScrollView'");
+        view = (View) finder.castView((View) finder.findRequiredView(source, R.id.scroll_view, "field 'mScrollView'"), R.id.scroll_view, "field 'mScrollView'");
         target.scrollView = ((ObservableScrollView) view);
 
-        view = (View) finder.castView((View) finder.a(source, R.id.rich_text_view, "field 'mRichTextView'"), R.id.rich_text_view, "field 'mRichTextView'");
+        view = (View) finder.castView((View) finder.findRequiredView(source, R.id.rich_text_view, "field 'mRichTextView'"), R.id.rich_text_view, "field 'mRichTextView'");
         target.richTextView = ((RichTextView) view);
 
-        view = (View) finder.castView((View) finder.a(source, R.id.maps_layout, "field 'mMapsLayout'"), R.id.maps_layout, "field 'mMapsLayout'");
+        view = (View) finder.castView((View) finder.findRequiredView(source, R.id.maps_layout, "field 'mMapsLayout'"), R.id.maps_layout, "field 'mMapsLayout'");
         target.mapsLayout = ((LinearLayout) view);
     }
 

@@ -16,22 +16,22 @@ public class BaseDetailsFragment$ContactsPageViewHolder$$ViewBinder<T extends Ba
     @Override
     public void bind(Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.castView((View) finder.a(source, R.id.phone_button, "field 'mPhoneButton'"), R.id.phone_button, "field 'mPhoneButton'");
+        view = (View) finder.castView((View) finder.findRequiredView(source, R.id.phone_button, "field 'mPhoneButton'"), R.id.phone_button, "field 'mPhoneButton'");
         target.phoneButton = ((ProfileSocialButton) view);
 
-        view = (View) finder.castView((View) finder.a(source, R.id.email_button, "field 'mEmailButton'"), R.id.email_button, "field 'mEmailButton'");
+        view = (View) finder.castView((View) finder.findRequiredView(source, R.id.email_button, "field 'mEmailButton'"), R.id.email_button, "field 'mEmailButton'");
         target.emailButton = ((ProfileSocialButton) view);
 
-        view = (View) finder.castView((View) finder.a(source, R.id.website_button, "field 'mWebsiteButton'"), R.id.website_button, "field 'mWebsiteButton'");
+        view = (View) finder.castView((View) finder.findRequiredView(source, R.id.website_button, "field 'mWebsiteButton'"), R.id.website_button, "field 'mWebsiteButton'");
         target.websiteButton = ((ProfileSocialButton) view);
 
         // List order follows the ids: facebook, twitter, linked in, google plus, vcard. The
         // constructor hides every one of them.
-        target.unusedViews = Finder.a(new View[]{(View) finder.a(source, R.id.facebook_button, "field 'unusedViews'"),
-                                                 (View) finder.a(source, R.id.twitter_button, "field 'unusedViews'"),
-                                                 (View) finder.a(source, R.id.linked_in_button, "field 'unusedViews'"),
-                                                 (View) finder.a(source, R.id.google_plus_button, "field 'unusedViews'"),
-                                                 (View) finder.a(source, R.id.vcard_button, "field 'unusedViews'")});
+        target.unusedViews = Finder.listOf(new View[]{(View) finder.findRequiredView(source, R.id.facebook_button, "field 'unusedViews'"),
+                                                 (View) finder.findRequiredView(source, R.id.twitter_button, "field 'unusedViews'"),
+                                                 (View) finder.findRequiredView(source, R.id.linked_in_button, "field 'unusedViews'"),
+                                                 (View) finder.findRequiredView(source, R.id.google_plus_button, "field 'unusedViews'"),
+                                                 (View) finder.findRequiredView(source, R.id.vcard_button, "field 'unusedViews'")});
 
     }
 

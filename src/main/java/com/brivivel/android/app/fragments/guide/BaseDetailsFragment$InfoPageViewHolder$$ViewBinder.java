@@ -18,16 +18,16 @@ public class BaseDetailsFragment$InfoPageViewHolder$$ViewBinder<T extends BaseDe
     @Override
     public void bind(Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.castView((View) finder.a(source, R.id.photo_image_view, "field 'mPhotoImageView'"), R.id.photo_image_view, "field 'mPhotoImageView'");
+        view = (View) finder.castView((View) finder.findRequiredView(source, R.id.photo_image_view, "field 'mPhotoImageView'"), R.id.photo_image_view, "field 'mPhotoImageView'");
         target.photoImageView = ((RoundedImageView) view);
 
-        view = (View) finder.castView((View) finder.a(source, R.id.name_text_view, "field 'mNameTextView'"), R.id.name_text_view, "field 'mNameTextView'");
+        view = (View) finder.castView((View) finder.findRequiredView(source, R.id.name_text_view, "field 'mNameTextView'"), R.id.name_text_view, "field 'mNameTextView'");
         target.nameTextView = ((TextView) view);
 
-        view = (View) finder.castView((View) finder.a(source, R.id.position_text_view, "field 'mPositionTextView'"), R.id.position_text_view, "field 'mPositionTextView'");
+        view = (View) finder.castView((View) finder.findRequiredView(source, R.id.position_text_view, "field 'mPositionTextView'"), R.id.position_text_view, "field 'mPositionTextView'");
         target.positionTextView = ((TextView) view);
 
-        view = (View) finder.castView((View) finder.a(source, R.id.company_text_view, "field 'mCompanyTextView'"), R.id.company_text_view, "field 'mCompanyTextView'");
+        view = (View) finder.castView((View) finder.findRequiredView(source, R.id.company_text_view, "field 'mCompanyTextView'"), R.id.company_text_view, "field 'mCompanyTextView'");
         target.companyTextView = ((TextView) view);
 
         // Resources come from the source's own context, not from the fragment.

@@ -197,7 +197,7 @@ public abstract class BaseDetailsFragment<T extends Identifiable & AdsTarget & P
         }
         // When a config arrives, the item it yields replaces the one bound above.
         b(houstonProvider.getApplicationConfig()
-                .d(config -> {
+                .subscribe(config -> {
                     BaseDetailsFragment.ItemData<T> itemData = getItemData(config);
                     // These must be set before updateRatingPanel runs on the next line, which
                     // passes them on.
@@ -351,13 +351,13 @@ public abstract class BaseDetailsFragment<T extends Identifiable & AdsTarget & P
         if (hasSessions(appStageConfig, speaker)) {
             sessionsCategoryTextView.setVisibility(View.VISIBLE);
             sessionsLayout.setVisibility(View.VISIBLE);
-            Observable.a(appStageConfig.data.features)
-                    .b(ScheduleFeature.class)
-                    .g(scheduleFeature -> Utils.emptyIfNull(scheduleFeature.days))
-                    .g(day -> Utils.emptyIfNull(day.sessions))
-                    .d(session -> session.speakers != null && session.speakers.contains(speaker.id))
-                    .t()
-                    .a(sessions -> {
+            Observable.from(appStageConfig.data.features)
+                    .ofType(ScheduleFeature.class)
+                    .flatMapIterable(scheduleFeature -> Utils.emptyIfNull(scheduleFeature.days))
+                    .flatMapIterable(day -> Utils.emptyIfNull(day.sessions))
+                    .filter(session -> session.speakers != null && session.speakers.contains(speaker.id))
+                    .toList()
+                    .subscribe(sessions -> {
                         // The collected sessions become the adapter's items. The loop then creates
                         // and binds one row per adapter item.
                         mSessionsAdapter.setItems(sessions);

@@ -12,7 +12,7 @@ public class ExhibitMapQueryFragment$$ViewBinder<T extends ExhibitMapQueryFragme
     super.bind(finder, target, source);
     View view;
     // Binds mapLayout to the view with id exhibit_map_layout, after the base class bindings.
-    view = finder.a((View) finder.a(source, R.id.exhibit_map_layout, "field 'mFrameLayout'"), R.id.exhibit_map_layout, "field 'mFrameLayout'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.exhibit_map_layout, "field 'mFrameLayout'"), R.id.exhibit_map_layout, "field 'mFrameLayout'");
     target.mapLayout = (android.widget.FrameLayout) view;
   }
 

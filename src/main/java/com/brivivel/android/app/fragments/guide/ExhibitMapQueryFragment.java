@@ -92,17 +92,17 @@ public class ExhibitMapQueryFragment extends BaseQueryFragment implements AppSta
         }
 
         // The file name depends only on the URL, so the same URL always resolves to the same file.
-        File file = new File(folder, ByteString.a(mUrl).b());
+        File file = new File(folder, ByteString.encodeUtf8(mUrl).base64());
 
         // an already saved map file is used as is instead of being downloaded again
         Observable<String> loadPdfToDiscObservable = file.exists()
-                ? Observable.b(file.getPath())
+                ? Observable.just(file.getPath())
                 : loadImageToDisc(mUrl, file);
 
         // The result is handled on the main thread because the views are changed there.
         addSubscription(loadPdfToDiscObservable
-                .a(AndroidSchedulers.a())
-                .a(path -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(path -> {
                     try {
                         // Opening a decoder throws IOException when the file cannot be decoded as
                         // an image. That shows the map-specific error instead of an empty view.
@@ -112,7 +112,7 @@ public class ExhibitMapQueryFragment extends BaseQueryFragment implements AppSta
                         // Earlier views are removed so repeated loads never stack image views.
                         mapLayout.removeAllViews();
                         mapLayout.addView(scaleImageView);
-                        scaleImageView.setImage(ImageSource.b(path));
+                        scaleImageView.setImage(ImageSource.uri(path));
                         progressLayout.switchState(ProgressLayout.State.CONTENT);
                     } catch (IOException e) {
                         progressLayout.switchState(ProgressLayout.State.ERROR, getString(R.string.exhibit_map_loading_failed));
@@ -120,7 +120,7 @@ public class ExhibitMapQueryFragment extends BaseQueryFragment implements AppSta
                 }, throwable -> {
                     // Download failures land here, whether from the network or from a non-success
                     // response.
-                    Timber.a(throwable, "can not save and load exhibit map %s", mUrl);
+                    Timber.d(throwable, "can not save and load exhibit map %s", mUrl);
                     progressLayout.switchState(ProgressLayout.State.ERROR);
                 }));
     }
@@ -128,7 +128,7 @@ public class ExhibitMapQueryFragment extends BaseQueryFragment implements AppSta
     @Override
     public void onDestroyView() {
         // Cancels Picasso requests tagged PICASSO_TAG before the view is torn down.
-        Picasso.a(getActivity()).a((Object) PICASSO_TAG);
+        Picasso.with(getActivity()).cancelTag((Object) PICASSO_TAG);
         super.onDestroyView();
     }
 
@@ -139,13 +139,13 @@ public class ExhibitMapQueryFragment extends BaseQueryFragment implements AppSta
      */
     private Observable<String> loadImageToDisc(String url, File fileToSave) {
         return RxUtils.async(() -> {
-            Call call = httpClient.a(new Request.Builder().a(url).a());
+            Call call = httpClient.newCall(new Request.Builder().url(url).build());
             try {
-                Response response = call.a();
-                if (response.d()) {
-                    BufferedSource source = response.h().c();
-                    BufferedSink sink = Okio.a(Okio.b(fileToSave));
-                    source.a(sink);
+                Response response = call.execute();
+                if (response.isSuccessful()) {
+                    BufferedSource source = response.body().source();
+                    BufferedSink sink = Okio.buffer(Okio.sink(fileToSave));
+                    source.readAll(sink);
                     source.close();
                     sink.close();
                     return fileToSave.getPath();
@@ -155,7 +155,7 @@ public class ExhibitMapQueryFragment extends BaseQueryFragment implements AppSta
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
-        }, Schedulers.c());
+        }, Schedulers.io());
     }
 
     @Override

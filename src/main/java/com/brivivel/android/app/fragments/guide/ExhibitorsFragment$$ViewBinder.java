@@ -12,7 +12,7 @@ public class ExhibitorsFragment$$ViewBinder<T extends ExhibitorsFragment> extend
     super.bind(finder, target, source);
     View view;
     // Binds recyclerView to the view with id recycler_view, after the base class bindings.
-    view = finder.a((View) finder.a(source, R.id.recycler_view, "field 'mRecyclerView'"), R.id.recycler_view, "field 'mRecyclerView'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'"), R.id.recycler_view, "field 'mRecyclerView'");
     target.recyclerView = (android.support.v7.widget.RecyclerView) view;
   }
 

@@ -83,7 +83,7 @@ public class InteractiveMapFeatureFragment extends BaseAppFragment
 
         addSubscription(getBaseActivity().getHoustonProvider()
                 .getApplicationConfig()
-                .d(config -> {
+                .subscribe(config -> {
                     // Filled before maps reach the pager, so map pages calling getItemsById see
                     // this config's items.
                     fillItemsMap(config);

@@ -134,7 +134,7 @@ public class InteractiveMapFragment extends BaseAppFragment
         mapView.setMinimumDpi(80);
         mapView.setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
             @Override
-            public void a() {
+            public void onReady() {
                 progressLayout.switchState(ProgressLayout.State.CONTENT);
                 if (fixedBooth != null) {
                     mapView.centerOnBooth(fixedBooth, slidingCard.getTop());
@@ -145,8 +145,8 @@ public class InteractiveMapFragment extends BaseAppFragment
             }
 
             @Override
-            public void a(Exception e) {
-                Timber.a(e, "Can not open map image.");
+            public void onImageLoadError(Exception e) {
+                Timber.d(e, "Can not open map image.");
                 progressLayout.switchState(ProgressLayout.State.ERROR,
                         getString(R.string.sorry_image_processing_error));
             }
@@ -163,7 +163,7 @@ public class InteractiveMapFragment extends BaseAppFragment
             }
             // The file name is derived from the url alone, so the same url maps to the same local
             // file.
-            String fileName = ByteString.a(url).b();
+            String fileName = ByteString.encodeUtf8(url).base64();
             File file = new File(dir, fileName);
             // A cached file is used even offline; with neither a file nor a network, the
             // no-internet error is shown.
@@ -175,7 +175,7 @@ public class InteractiveMapFragment extends BaseAppFragment
                     ));
                     Picasso.with(getActivity())
                             .load(interactiveMap.map.getURL())
-                            .b(100, 100)
+                            .resize(100, 100)
                             .into(bgColorTarget);
                 }).subscribe());
                 // A cached file is emitted as is; otherwise it is downloaded first and its path
@@ -184,13 +184,13 @@ public class InteractiveMapFragment extends BaseAppFragment
                         ? Observable.just(file.getPath())
                         : loadImageToDisc(url, file);
                 // Observed on the main thread because the handlers touch views.
-                addSubscription(imageObs.a(AndroidSchedulers.mainThread()).subscribe(path -> {
-                    mapView.setImage(ImageSource.b(path));
+                addSubscription(imageObs.observeOn(AndroidSchedulers.mainThread()).subscribe(path -> {
+                    mapView.setImage(ImageSource.uri(path));
                     mapView.setBooths(interactiveMap.booths);
                     mapView.setBoothSelectionListener(this);
                     progressLayout.switchState(ProgressLayout.State.CONTENT);
                 }, throwable -> {
-                    Timber.a(throwable, "Can not save and load exhibit map %s", url);
+                    Timber.d(throwable, "Can not save and load exhibit map %s", url);
                     progressLayout.switchState(ProgressLayout.State.ERROR,
                             getString(R.string.connection_failed));
                 }));
@@ -224,14 +224,14 @@ public class InteractiveMapFragment extends BaseAppFragment
                     // Both slide callbacks re-center on the relevant booth using the card's
                     // current top.
                     @Override
-                    public void a(View panel) {
+                    public void onPanelAnchored(View panel) {
                         if (mSelectedBooth != null) {
                             mapView.centerOnBooth(mSelectedBooth, slidingCard.getTop());
                         }
                     }
 
                     @Override
-                    public void b(View panel) {
+                    public void onPanelExpanded(View panel) {
                         if (fixedBooth != null) {
                             mapView.centerOnBooth(fixedBooth, slidingCard.getTop());
                         }
@@ -324,12 +324,12 @@ public class InteractiveMapFragment extends BaseAppFragment
     }
 
     private Observable<String> loadImageToDisc(String endPoint, File file) {
-        return RxUtils.fromOkCall(httpClient.newCall(new Request.Builder().a(endPoint).build()))
+        return RxUtils.fromOkCall(httpClient.newCall(new Request.Builder().url(endPoint).build()))
             .map(response -> {
                 try {
                     // A non-success response goes through the catch below, so the file is deleted
                     // and the error wrapped.
-                    if (!response.d()) {
+                    if (!response.isSuccessful()) {
                         throw new RuntimeException("UnSuccessful response");
                     }
                     ResponseBody body = response.body();
@@ -346,7 +346,7 @@ public class InteractiveMapFragment extends BaseAppFragment
                             return bytesRead;
                         }
                     });
-                    BufferedSink sink = Okio.buffer(Okio.b(file));
+                    BufferedSink sink = Okio.buffer(Okio.sink(file));
                     // readAll copies the whole body to the file before both ends are closed.
                     progressSource.readAll(sink);
                     progressSource.close();

@@ -2,7 +2,7 @@ package com.brivivel.android.app.fragments.guide;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife;
 
 import com.brivivel.android.app.fragments.guide.filter.BaseFilterFragment$$ViewBinder;
 import com.brivivel.conf6sszen.R;
@@ -10,13 +10,13 @@ import com.brivivel.conf6sszen.R;
 public class MapFiltersFragment$$ViewBinder<T extends MapFiltersFragment> extends BaseFilterFragment$$ViewBinder<T> {
 
   @Override
-  public void bind(final ButterKnife$Finder finder, final T target, Object source) {
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // Base-class views are bound before this fragment's own view.
     super.bind(finder, target, source);
 
 
     View view;
-    view = finder.a(source, R.id.recycler_view, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
     target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
   }
 

@@ -26,7 +26,7 @@ public class MapFiltersFragment extends BaseFilterFragment {
     ArrayList<Group> groups;
     ArrayList<Place> places;
 
-    MapFiltersFragment$PlacesFilterData filterData;
+    MapFiltersFragment.PlacesFilterData filterData;
     RecyclerView recyclerView;
 
     private MapGroupsAdapter mGroupsAdapter;
@@ -36,7 +36,7 @@ public class MapFiltersFragment extends BaseFilterFragment {
         return getPlacesFilterData();
     }
 
-    protected MapFiltersFragment$PlacesFilterData getPlacesFilterData() {
+    protected MapFiltersFragment.PlacesFilterData getPlacesFilterData() {
         return filterData;
     }
 

@@ -18,7 +18,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.LatLngBounds$Builder;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.List;
@@ -51,9 +51,9 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
         if (savedInstanceState == null) {
             final SupportMapFragment fragment = new SupportMapFragment();
             fragment.getMapAsync(MapFragment.this);
-            getChildFragmentManager().a()
-                    .a(R.id.fragment_map_root_container, fragment)
-                    .b();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.fragment_map_root_container, fragment)
+                    .commit();
         }
     }
 
@@ -70,7 +70,7 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
         Observable<MapFeature> mapFeatureObservable =
                 getBaseActivity().getHoustonProvider()
                         .getApplicationConfig()
-                        .i(config -> {
+                        .map(config -> {
                             MapFeature feature = (MapFeature) ((AppStageConfig) config)
                                     .data.getFeatureById(featureId);
                             // A missing feature id makes the stream error instead of passing null
@@ -80,12 +80,12 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
                         });
 
         Observable<List<Place>> placeObservable =
-                mapFeatureObservable.i(feature -> ((MapFeature) feature).places);
+                mapFeatureObservable.map(feature -> ((MapFeature) feature).places);
 
         // Each map and place-list pair rebuilds the click listener, the markers and the camera
         // position.
-        bindToLifecycle(Observable.a(googleMapSubject, placeObservable, Pair::new)
-                .d(pair -> {
+        bindToLifecycle(Observable.combineLatest(googleMapSubject, placeObservable, Pair::new)
+                .subscribe(pair -> {
                     GoogleMap googleMap = pair.first;
                     final List<Place> places = pair.second;
                     // A marker is matched to a place by comparing coordinate strings. Places with
@@ -106,7 +106,7 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
                     final int width = display.getWidth();
                     final int height = display.getHeight();
 
-                    LatLngBounds$Builder boundsBuilder = new LatLngBounds$Builder();
+                    LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
                     // Bounds are used only when there is more than one place, so an empty builder
                     // is never built.
@@ -145,7 +145,7 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
                     } catch (Exception e) {
                         // Errors are logged and not rethrown, so one failure does not end the
                         // subscription.
-                        Timber.c("ERROR", e);
+                        Timber.e("ERROR", e);
                     }
 
                 })
@@ -155,6 +155,6 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        googleMapSubject.a(googleMap);
+        googleMapSubject.onNext(googleMap);
     }
 }

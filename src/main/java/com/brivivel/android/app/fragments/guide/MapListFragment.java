@@ -107,7 +107,7 @@ public class MapListFragment extends BaseAppFragment implements
         final Observable<MapFeature> map = getBaseActivity()
                 .getHoustonProvider()
                 .getApplicationConfig()
-                .i((config) -> {
+                .map((config) -> {
                     // The config must be an AppStageConfig, and the feature with this id must be a
                     // MapFeature. Any other type throws ClassCastException.
                     AppStageConfig appStageConfig = (AppStageConfig) config;
@@ -122,10 +122,10 @@ public class MapListFragment extends BaseAppFragment implements
                 });
         // The places come from the same map stream, so both sides of the pair below describe one
         // feature.
-        final Observable places = map.i(feature -> feature.places);
+        final Observable places = map.map(feature -> feature.places);
 
-        addSubscription(Observable.a(places, map, Pair::create)
-                .d(input -> {
+        addSubscription(Observable.combineLatest(places, map, Pair::create)
+                .subscribe(input -> {
                     final Pair pair = (Pair) input;
                     final List placesList = (List) pair.first;
                     final MapFeature mapFeature = (MapFeature) pair.second;
@@ -143,21 +143,21 @@ public class MapListFragment extends BaseAppFragment implements
                             mPlacesAdapter.setItems(placesList);
                         } else {
                             // Split places to sections
-                            Observable.a(Utils.emptyIfNull(placesList))
-                                    .h((place) ->
+                            Observable.from(Utils.emptyIfNull(placesList))
+                                    .groupBy((place) ->
                                             ((Place) place).getPlaceGroup(getBaseActivity()))
-                                    .f((groupedObservable) ->
+                                    .flatMap((groupedObservable) ->
                                             ((GroupedObservable) groupedObservable)
-                                                    .t()
-                                                    .i((grouplist) ->
+                                                    .toList()
+                                                    .map((grouplist) ->
                                                             Pair.create(
-                                                                    ((GroupedObservable) groupedObservable).a(),
+                                                                    ((GroupedObservable) groupedObservable).getKey(),
                                                                     (List) grouplist)))
-                                    .c((groupPair, groupPair2) ->
+                                    .toSortedList((groupPair, groupPair2) ->
                                             (Integer) ((Func2) MapFeature.GROUPS_SORT_FUNC).call(
                                                     ((Pair) groupPair).first, ((Pair) groupPair2).first))
-                                    .s()
-                                    .a(
+                                    .toBlocking()
+                                    .forEach(
                                             (placesGroupEntityStateCount) ->
                                                     mPlacesAdapter.setPlacesGroups((List) placesGroupEntityStateCount));
                         }
@@ -170,10 +170,10 @@ public class MapListFragment extends BaseAppFragment implements
         final Observable<Boolean> observable = getBaseActivity()
                 .getHoustonProvider()
                 .refresh()
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
         // Each Boolean from the refresh goes to setRefreshing, so the spinner follows the refresh
         // state.
-        observable.d(swipeRefreshLayout::setRefreshing);
+        observable.subscribe(swipeRefreshLayout::setRefreshing);
     }
 
     /**

@@ -12,11 +12,11 @@ import com.brivivel.conf6sszen.R;
 public class NewsDetailsFragment$$ViewBinder<T extends com.brivivel.android.app.fragments.guide.NewsDetailsFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.web_view, "field 'mWebView'");
+    view = finder.findRequiredView(source, R.id.web_view, "field 'mWebView'");
     target.webView = finder.castView(view, R.id.web_view, "field 'mWebView'");
-    view = finder.a(source, R.id.time_text_view, "field 'mTime'");
+    view = finder.findRequiredView(source, R.id.time_text_view, "field 'mTime'");
     target.timeView = finder.castView(view, R.id.time_text_view, "field 'mTime'");
-    view = finder.a(source, R.id.title_text_view, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.title_text_view, "field 'mTitle'");
     target.titleView = finder.castView(view, R.id.title_text_view, "field 'mTitle'");
   }
 

@@ -16,10 +16,10 @@ public class NewsQueryFragment$$ViewBinder<T extends com.brivivel.android.app.fr
   @Override public void bind(final Finder finder, final T target, Object source) {
     super.bind(finder, target, source);
     View view;
-    view = finder.a(source, R.id.empty_text, "field 'mEmptyTextView'");
-    target.emptyTextView = (TextView) finder.a(view, R.id.empty_text, "field 'mEmptyTextView'");
+    view = finder.findRequiredView(source, R.id.empty_text, "field 'mEmptyTextView'");
+    target.emptyTextView = (TextView) finder.castView(view, R.id.empty_text, "field 'mEmptyTextView'");
     // Item clicks on the list view are forwarded to NewsQueryFragment.onItemClick.
-    view = finder.a(source, R.id.list, "method 'onItemClick'");
+    view = finder.findRequiredView(source, R.id.list, "method 'onItemClick'");
     ((AdapterView<?>) view).setOnItemClickListener(
       new AdapterView.OnItemClickListener() {
         public void onItemClick(

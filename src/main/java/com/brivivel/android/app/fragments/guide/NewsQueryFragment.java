@@ -69,9 +69,9 @@ public class NewsQueryFragment extends BaseQueryFragment implements SwipeRefresh
         // A missing argument leaves the URL or icon null.
         mFeedUrl = getArguments().getString("BaseQueryFragment.PARAM_ARG");
         mIcon = getArguments().getString("BaseQueryFragment.PARAM_ICON");
-        mRssFeedObservable = updateRequests.m(v -> rssClient.getRssFeed(mFeedUrl, 50)
-                .i(rssFeedDownloadResponse -> rssFeedDownloadResponse.responseData.feed))
-                .c(rssFeed -> {
+        mRssFeedObservable = updateRequests.switchMap(v -> rssClient.getRssFeed(mFeedUrl, 50)
+                .map(rssFeedDownloadResponse -> rssFeedDownloadResponse.responseData.feed))
+                .doOnNext(rssFeed -> {
                     // take the first <img> source of each entry's content as its image
                     for (RssFeed.RssEntry entry : rssFeed.entries) {
                         // entry.content must be non-null, because Pattern.matcher throws on null.
@@ -82,12 +82,12 @@ public class NewsQueryFragment extends BaseQueryFragment implements SwipeRefresh
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Timber.a("getParentFragment()" + getParentFragment(), new Object[0]);
+        Timber.d("getParentFragment()" + getParentFragment(), new Object[0]);
         super.onViewCreated(view, savedInstanceState);
         swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -103,19 +103,19 @@ public class NewsQueryFragment extends BaseQueryFragment implements SwipeRefresh
             listView.setAdapter(newsAdapter);
 
             // combine the latest feed with the latest search query into the filtered entry list
-            addSubscription(Observable.a(
-                    mRssFeedObservable.a(rssFeed-> {
+            addSubscription(Observable.combineLatest(
+                    mRssFeedObservable.doOnEach(rssFeed-> {
                         // Any feed that arrives, even an empty one, ends both the progress state
                         // and the refresh spinner.
                         progressLayout.switchState(ProgressLayout.State.CONTENT);
                         swipeRefreshLayout.setRefreshing(false);
-                    }).b(throwable -> {
+                    }).doOnError(throwable -> {
                         // A failed load is logged and shown as an alert. The progress layout is
                         // left as it was.
-                        Timber.a(throwable, "Error while loading News from %s", mFeedUrl);
+                        Timber.d(throwable, "Error while loading News from %s", mFeedUrl);
                         Utils.showAlert(getActivity(), getString(R.string.incorrect_news_feed_url));
-                    }).p(),
-                    ((PagerFragment) getParentFragment()).searchObs.c(s -> {
+                    }).retry(),
+                    ((PagerFragment) getParentFragment()).searchObs.doOnNext(s -> {
                         // A null query means no search is active, so no "no results" text is
                         // prepared.
                         if (s == null) {
@@ -124,15 +124,15 @@ public class NewsQueryFragment extends BaseQueryFragment implements SwipeRefresh
                             emptyTextView.setText(getString(R.string.no_results_found_for_s, s));
                         }
                     }), (source, query) -> source == null || source.entries == null || source.entries.isEmpty()
-                            ? Observable.<List<RssFeed.RssEntry>>b((List)null)
-                            : Observable.a(source.entries)
-                                .d(entry ->
+                            ? Observable.<List<RssFeed.RssEntry>>just((List)null)
+                            : Observable.from(source.entries)
+                                .filter(entry ->
                                         TextUtils.isEmpty(query)
                                                 || entry.title.toLowerCase().contains(query.toLowerCase())
                                                 || entry.contentSnippet.toLowerCase().contains(query.toLowerCase()))
-                                .t())
-                    .f(UtilityFunctions.b())
-                    .d(entries -> {
+                                .toList())
+                    .flatMap(UtilityFunctions.identity())
+                    .subscribe(entries -> {
                         // swap gets null when the feed is missing or has no entries. Otherwise it
                         // gets the entries whose title or snippet contains the query, ignoring
                         // case. An empty query keeps every entry.

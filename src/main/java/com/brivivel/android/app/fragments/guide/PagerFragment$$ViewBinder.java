@@ -16,12 +16,12 @@ import com.brivivel.conf6sszen.R;
 public class PagerFragment$$ViewBinder<T extends com.brivivel.android.app.fragments.guide.PagerFragment> implements ViewBinder<T> {
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.pager, "field 'mViewPager'");
-    target.viewPager = (ViewPager) finder.a(view, R.id.pager, "field 'mViewPager'");
-    view = finder.a(source, R.id.progress_layout, "field 'mProgressLayout'");
-    target.progressLayout = (ProgressLayout) finder.a(view, R.id.progress_layout, "field 'mProgressLayout'");
-    view = finder.a(source, R.id.tab_layout, "field 'mTabLayout'");
-    target.tabLayout = (TabLayout) finder.a(view, R.id.tab_layout, "field 'mTabLayout'");
+    view = finder.findRequiredView(source, R.id.pager, "field 'mViewPager'");
+    target.viewPager = (ViewPager) finder.castView(view, R.id.pager, "field 'mViewPager'");
+    view = finder.findRequiredView(source, R.id.progress_layout, "field 'mProgressLayout'");
+    target.progressLayout = (ProgressLayout) finder.castView(view, R.id.progress_layout, "field 'mProgressLayout'");
+    view = finder.findRequiredView(source, R.id.tab_layout, "field 'mTabLayout'");
+    target.tabLayout = (TabLayout) finder.castView(view, R.id.tab_layout, "field 'mTabLayout'");
   }
 
   /**

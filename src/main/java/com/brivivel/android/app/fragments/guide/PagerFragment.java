@@ -79,7 +79,7 @@ public class PagerFragment<Z extends PagenableItem & HasPriority,
 
     protected void observeConfig() {
         addSubscription(getBaseActivity().getHoustonProvider().getApplicationConfig()
-            .d(appConfig -> {
+            .subscribe(appConfig -> {
                 // Unchecked cast: the feature with featureId must really be a T. If no such
                 // feature exists, the user is sent to the timeline.
                 T pagerFeature = (T) appConfig.data.getFeatureById(featureId);

@@ -18,10 +18,10 @@ public class TwitterQueryFragment$$ViewBinder<T extends TwitterQueryFragment> ex
     super.bind(finder, target, source);
 
     View view;
-    view = (View) finder.a(source, R.id.empty_text, "field 'mEmptyTextView'");
-    target.emptyTextView = (TextView) finder.a(view, R.id.empty_text, "field 'mEmptyTextView'");
+    view = (View) finder.findRequiredView(source, R.id.empty_text, "field 'mEmptyTextView'");
+    target.emptyTextView = (TextView) finder.castView(view, R.id.empty_text, "field 'mEmptyTextView'");
     // The list view must be an AdapterView; clicks forward to target.onItemClick.
-    view = (View) finder.a(source, R.id.list, "method 'onItemClick'");
+    view = (View) finder.findRequiredView(source, R.id.list, "method 'onItemClick'");
     ((AdapterView<?>) view).setOnItemClickListener(
       new android.widget.AdapterView.OnItemClickListener() {
         @Override

@@ -105,27 +105,27 @@ public class TwitterQueryFragment extends BaseQueryFragment implements OnLoginCo
         TwitterAdapter adapter = new TwitterAdapter(getActivity(), new ArrayList<>());
         listView.setAdapter(adapter);
 
-        Observable<Void> pullToRefreshObs = RxSwipeRefreshLayout.a(swipeRefreshLayout)
-                .f((Void) null)
-                .b(AndroidSchedulers.a())
-                .c(ignored -> {
+        Observable<Void> pullToRefreshObs = RxSwipeRefreshLayout.refreshes(swipeRefreshLayout)
+                .startWith((Void) null)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .doOnNext(ignored -> {
                     emptyTextView.setVisibility(View.GONE); // hide on refresh
                 });
 
-        PublishSubject<Void> loadMoreSubj = PublishSubject.v();
+        PublishSubject<Void> loadMoreSubj = PublishSubject.create();
         listView.setOnScrollListener(new EndlessScrollListener() {
             @Override
             public boolean onLoadMore(int page, int totalItemsCount) {
-                loadMoreSubj.a((Void) null);
+                loadMoreSubj.onNext((Void) null);
                 return true;
             }
         });
 
         // The parent must be a PagerFragment, or this cast throws. Each refresh event calls
         // tweetChunks again, which starts from the newest tweets with an empty list.
-        Subscription subscription = Observable.a(
-                pullToRefreshObs.m(ignored -> tweetChunks(mQuery, loadMoreSubj)),
-                ((PagerFragment)getParentFragment()).searchObs.c(
+        Subscription subscription = Observable.combineLatest(
+                pullToRefreshObs.switchMap(ignored -> tweetChunks(mQuery, loadMoreSubj)),
+                ((PagerFragment)getParentFragment()).searchObs.doOnNext(
                         searchQuery -> {
                             // Only the message text is set here; whether it is shown is decided by
                             // the subscriber below.
@@ -141,17 +141,17 @@ public class TwitterQueryFragment extends BaseQueryFragment implements OnLoginCo
                     // statuses whose text contains q, ignoring case, are kept; an empty q keeps
                     // all.
                     if(tweets == null || tweets.isEmpty()) {
-                        return Observable.b((List<Status>)null);
+                        return Observable.just((List<Status>)null);
                     } else {
-                        return Observable.a(tweets)
-                                .d(((Func1<Status, Boolean>) s -> TextUtils.isEmpty(q) || s.getText().toLowerCase().contains(q.toLowerCase())))
-                                .t();
+                        return Observable.from(tweets)
+                                .filter(((Func1<Status, Boolean>) s -> TextUtils.isEmpty(q) || s.getText().toLowerCase().contains(q.toLowerCase())))
+                                .toList();
                     }
 
                 })
-                .f(UtilityFunctions.b())
-                .a(AndroidSchedulers.a())
-                .a(
+                .flatMap(UtilityFunctions.identity())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         (Action1<List<Status>>) tweets -> {
                             progressLayout.switchState(ProgressLayout.State.CONTENT);
                             swipeRefreshLayout.setRefreshing(false);
@@ -170,7 +170,7 @@ public class TwitterQueryFragment extends BaseQueryFragment implements OnLoginCo
                             // Every error, whatever its cause, shows the no-connection state.
                             progressLayout.switchState(ProgressLayout.State.ERROR, getString(R.string.no_internet_connection));
                             emptyTextView.setVisibility(View.GONE);
-                            Timber.a(error, "twitter search");
+                            Timber.d(error, "twitter search");
                         }
                 );
 
@@ -179,17 +179,17 @@ public class TwitterQueryFragment extends BaseQueryFragment implements OnLoginCo
 
     private Observable<List<Status>> tweetChunks(String query, Observable<Void> loadMoreObs) {
         // Starts null so the first request has no upper bound and returns the newest tweets.
-        BehaviorSubject<Long> latestMinId = BehaviorSubject.g((Long) null);
+        BehaviorSubject<Long> latestMinId = BehaviorSubject.create((Long) null);
 
-        Observable<List<Status>> searchNextObservable =
-                Observable.b(latestMinId, loadMoreObs.f((Void) null),
+        Observable<Observable<List<Status>>> searchNextObservable =
+                Observable.zip(latestMinId, loadMoreObs.startWith((Void) null),
                         (lastId, loadMoreEvent) -> search(query, lastId)
-                                .c(tweets -> {
+                                .doOnNext(tweets -> {
                                     // An empty page leaves the bound unchanged. A non-empty page
                                     // moves it to that page's smallest id, so the next request
                                     // reaches further back.
                                     if (tweets != null && !tweets.isEmpty())
-                                        latestMinId.a(Collections.min(tweets, Utils.compareBy(
+                                        latestMinId.onNext(Collections.min(tweets, Utils.compareBy(
                                                 status -> status.getId())).getId());
                                 }));
 
@@ -197,8 +197,8 @@ public class TwitterQueryFragment extends BaseQueryFragment implements OnLoginCo
         final List<Status> tweets = new ArrayList<>();
 
         return searchNextObservable
-                .a(UtilityFunctions.b())
-                .i(chunk -> {
+                .concatMap(UtilityFunctions.identity())
+                .map(chunk -> {
                     // Pages are appended in arrival order, and the same growing list instance is
                     // emitted every time.
                     tweets.addAll(chunk);
@@ -237,8 +237,8 @@ public class TwitterQueryFragment extends BaseQueryFragment implements OnLoginCo
                 // onViewCreated.
                 throw new RuntimeException(e);
             }
-        }, Schedulers.c())
-                .b(() -> searchRunning.set(false));
+        }, Schedulers.io())
+                .doOnTerminate(() -> searchRunning.set(false));
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -280,13 +280,13 @@ public class TwitterQueryFragment extends BaseQueryFragment implements OnLoginCo
         boolean multiEvent = !metadataHelper.isSingle() || metadataHelper.isSocial();
         Observable<Boolean> intermediate = (multiEvent)
                 ? appDataFacade.getProfileUpdates()
-                .i(profile -> profile != null)
-                .k(throwable -> false)
-                : Observable.b(true);
+                .map(profile -> profile != null)
+                .onErrorReturn(throwable -> false)
+                : Observable.just(true);
 
         addSubscription(intermediate
-                .a(AndroidSchedulers.a())
-                .d(loggedIn -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(loggedIn -> {
                     if (!loggedIn) {
                         login();
                     } else {

@@ -14,13 +14,13 @@ public class AddTagFragment$$ViewBinder<T extends com.brivivel.android.app.fragm
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.tag, "field 'mTagView'");
+    view = finder.findRequiredView(source, R.id.tag, "field 'mTagView'");
     target.mTagView = finder.castView(view, R.id.tag, "field 'mTagView'");
-    view = finder.a(source, R.id.suggestions_list, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.suggestions_list, "field 'mListView'");
     target.mListView = finder.castView(view, R.id.suggestions_list, "field 'mListView'");
-    view = finder.a(source, R.id.empty, "field 'mEmptyView'");
+    view = finder.findRequiredView(source, R.id.empty, "field 'mEmptyView'");
     target.mEmptyView = view;
-    view = finder.a(source, R.id.empty_text, "field 'mEmptyTextView'");
+    view = finder.findRequiredView(source, R.id.empty_text, "field 'mEmptyTextView'");
     target.mEmptyTextView = finder.castView(view, R.id.empty_text, "field 'mEmptyTextView'");
   }
 

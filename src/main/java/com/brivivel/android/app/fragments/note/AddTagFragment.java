@@ -267,23 +267,23 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
 
         // Each text change prepares the menu again, so the icon dims or brightens as the text
         // becomes blank or not.
-        Observable<String> editTextObs = RxTextView.textChanges(mTagView).c(CharSequence -> getBaseActivity().supportInvalidateOptionsMenu()).i(CharSequence -> CharSequence.toString());
+        Observable<String> editTextObs = RxTextView.textChanges(mTagView).doOnNext(CharSequence -> getBaseActivity().supportInvalidateOptionsMenu()).map(CharSequence -> CharSequence.toString());
 
         addSubscription(
-                Observable.b((String) null)
-                        .f(editTextObs)
-                        .m(s -> {
+                Observable.just((String) null)
+                        .concatWith(editTextObs)
+                        .switchMap(s -> {
                             // A null or empty query yields a null adapter instead of a search. The
                             // list then shows the start-typing prompt.
                             if (TextUtils.isEmpty(s)) {
-                                return Observable.b((MergeAdapter) null);
+                                return Observable.just((MergeAdapter) null);
                             } else {
                                 // The query is lowercased before matching.
                                 return search(s.toLowerCase());
                             }
                         })
-                        .a(AndroidSchedulers.mainThread())
-                        .a(adapter -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(adapter -> {
                             // With a null or empty adapter the ListView shows mEmptyView, so the
                             // empty text is set first.
                             if(adapter == null) {
@@ -321,15 +321,15 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
      * sections with no rows are left out.
      */
     public Observable<MergeAdapter> search(String query) {
-        Timber.a("search: " + query, new Object[0]);
+        Timber.d("search: " + query, new Object[0]);
 
         BaseAppActivity baseActivity = getBaseActivity();
 
         Observable<Pair<String, AbstractCustomViewAdapter>> adaptersObs = getBaseActivity().getHoustonProvider()
                 .getApplicationConfig()
-                .i()
-                .a(Schedulers.b())
-                .f(appStageConfig -> {
+                .first()
+                .observeOn(Schedulers.computation())
+                .flatMap(appStageConfig -> {
                     List<Feature> features;
                     // A null feature list counts as empty. Sorting a copy leaves the config's list
                     // in its order.
@@ -350,9 +350,9 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
                         return index == -1 ? Integer.MAX_VALUE : index;
                     }));
 
-                    return Observable.a(features)
-                            .d(feature -> feature instanceof HasItems)
-                            .f(feature -> {
+                    return Observable.from(features)
+                            .filter(feature -> feature instanceof HasItems)
+                            .flatMap(feature -> {
                                 Observable<Pair<String, AbstractCustomViewAdapter>> adaptersForFeatureObs;
                                 // Only these five feature classes build a section from their
                                 // items.
@@ -398,22 +398,22 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
                                         return new AdapterAdapter<>(baseActivity, scheduleAdapter);
                                     }, query);
                                 } else {
-                                    adaptersForFeatureObs = Observable.b();
+                                    adaptersForFeatureObs = Observable.empty();
                                 }
                                 return adaptersForFeatureObs;
                             })
-                            .d(RxUtils.notNull);
+                            .filter(RxUtils.notNull);
                 });
 
         Observable<Pair<String, AbstractCustomViewAdapter>> eventsAdapterObs = reactiveDataFacade
                 .getEventTuplesListUpdates()
-                .i()
-                .g(UtilityFunctions.identity())
-                .d(tuple -> tuple.first.attendee != null && tuple.first.attendee.checkedIn)
-                .d(tuple -> Utils.match(query, tuple))
-                .d(tuple -> !mExistingTagsIDS.contains(tuple.first.id))
-                .c((t1, t2) -> t1.second.startDate.compareTo(t2.second.startDate))
-                .i(events -> {
+                .first()
+                .flatMapIterable(UtilityFunctions.identity())
+                .filter(tuple -> tuple.first.attendee != null && tuple.first.attendee.checkedIn)
+                .filter(tuple -> Utils.match(query, tuple))
+                .filter(tuple -> !mExistingTagsIDS.contains(tuple.first.id))
+                .toSortedList((t1, t2) -> t1.second.startDate.compareTo(t2.second.startDate))
+                .map(events -> {
                     EventCardAdapter eventCardAdapter = new EventCardAdapter(baseActivity, events);
                     eventCardAdapter.setOnItemClickListener(o -> handleObjectClick((ReactiveDataFacade.EventCardTuple) o));
                     return Pair.create(baseActivity.getString(R.string.events), eventCardAdapter);
@@ -421,12 +421,12 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
 
         Observable<Pair<String, AbstractCustomViewAdapter>> attendeesAdapterObs = reactiveDataFacade
                 .getAttendeeAllUpdates()
-                .i()
-                .g(UtilityFunctions.identity())
-                .d(attendee -> Utils.match(query, attendee))
-                .d(attendee -> !mExistingTagsIDS.contains(attendee.id))
-                .t()
-                .i(attendees -> {
+                .first()
+                .flatMapIterable(UtilityFunctions.identity())
+                .filter(attendee -> Utils.match(query, attendee))
+                .filter(attendee -> !mExistingTagsIDS.contains(attendee.id))
+                .toList()
+                .map(attendees -> {
                     AttendeeAdapter adapter = new AttendeeAdapter(getBaseActivity(), bookmarkController, attendees);
                     adapter.setOnItemClickListener(o -> handleObjectClick((Attendee) o));
                     return Pair.create(getBaseActivity().getString(R.string.people), new AdapterAdapter<>(getActivity(), adapter));
@@ -435,9 +435,9 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
         LayoutInflater inflater = LayoutInflater.from(getBaseActivity());
 
         return Observable
-                .a(eventsAdapterObs, attendeesAdapterObs, adaptersObs)
-                .t()
-                .i(adapters -> {
+                .concat(eventsAdapterObs, attendeesAdapterObs, adaptersObs)
+                .toList()
+                .map(adapters -> {
                     // hides bookmark controls in the suggestion rows
                     MergeAdapter mergedAdapter = new MergeAdapter() {
                         @Override
@@ -492,14 +492,14 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
         final List<I> items = hasItems.getItems();
 
         if(items == null) {
-            return Observable.b();
+            return Observable.empty();
         } else {
             return Observable
-                    .a(items)
-                    .d(searchableItem -> Utils.match(query, searchableItem))
-                    .d(searchableItem -> !mExistingTagsIDS.contains(searchableItem.getId()))
-                    .t()
-                    .i(list -> {
+                    .from(items)
+                    .filter(searchableItem -> Utils.match(query, searchableItem))
+                    .filter(searchableItem -> !mExistingTagsIDS.contains(searchableItem.getId()))
+                    .toList()
+                    .map(list -> {
                         AbstractCustomViewAdapter adapter = toAdapter.call(list);
                         adapter.setOnItemClickListener(o -> handleObjectClick(o));
                         return Pair.create(name, adapter);

@@ -18,17 +18,17 @@ public class NotesFragment$$ViewBinder<T extends com.brivivel.android.app.fragme
    */
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.list, "field 'mListView'");
-    target.listView = finder.a(view, R.id.list, "field 'mListView'");
-    view = finder.a(source, R.id.empty, "field 'mEmptyView'");
+    view = finder.findRequiredView(source, R.id.list, "field 'mListView'");
+    target.listView = finder.castView(view, R.id.list, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.empty, "field 'mEmptyView'");
     target.emptyView = view;
-    view = finder.a(source, R.id.toolbar, "field 'mToolbar'");
-    target.toolbar = finder.a(view, R.id.toolbar, "field 'mToolbar'");
-    view = finder.a(source, R.id.swipe_layout_1, "field 'mSwipeRefreshLayout1'");
-    target.swipeLayout1 = finder.a(view, R.id.swipe_layout_1, "field 'mSwipeRefreshLayout1'");
-    view = finder.a(source, R.id.swipe_layout_2, "field 'mSwipeRefreshLayout2'");
-    target.swipeLayout2 = finder.a(view, R.id.swipe_layout_2, "field 'mSwipeRefreshLayout2'");
-    view = finder.a(source, R.id.new_note, "method 'onNewNoteClick'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.swipe_layout_1, "field 'mSwipeRefreshLayout1'");
+    target.swipeLayout1 = finder.castView(view, R.id.swipe_layout_1, "field 'mSwipeRefreshLayout1'");
+    view = finder.findRequiredView(source, R.id.swipe_layout_2, "field 'mSwipeRefreshLayout2'");
+    target.swipeLayout2 = finder.castView(view, R.id.swipe_layout_2, "field 'mSwipeRefreshLayout2'");
+    view = finder.findRequiredView(source, R.id.new_note, "method 'onNewNoteClick'");
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View v

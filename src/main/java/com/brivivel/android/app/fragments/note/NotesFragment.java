@@ -108,7 +108,7 @@ public class NotesFragment extends BaseAppFragment {
 		// Both swipe layouts share this listener, so the callback stops both spinners whichever
 		// one started the refresh.
 		SwipeRefreshLayout.OnRefreshListener refreshListener = () -> getBaseActivity().getBriefcaseHelper().sync()
-			.m().a(AndroidSchedulers.a()).d(notification -> {
+			.materialize().observeOn(AndroidSchedulers.mainThread()).subscribe(notification -> {
 			swipeLayout1.setRefreshing(false);
 			swipeLayout2.setRefreshing(false);
 		});
@@ -122,10 +122,10 @@ public class NotesFragment extends BaseAppFragment {
 		// whose hidden is null is dropped, so deleteNotes can rely on hidden being non-null.
 		addSubscription(getBaseActivity().getBriefcaseHelper()
 			.getBriefcaseObservable()
-			.f(data -> Observable.a(data)
-				.b(NoteBriefcase.class)
-				.d(briefcase -> briefcase.hidden != null && !briefcase.hidden.status)
-				.d(briefcase -> {
+			.flatMap(data -> Observable.from(data)
+				.ofType(NoteBriefcase.class)
+				.filter(briefcase -> briefcase.hidden != null && !briefcase.hidden.status)
+				.filter(briefcase -> {
 					if (getTaggableID() == null) {
 						return true;
 					}
@@ -140,7 +140,7 @@ public class NotesFragment extends BaseAppFragment {
 					}
 					return false;
 				})
-				.c((briefcase, briefcase2) -> {
+				.toSortedList((briefcase, briefcase2) -> {
 					if (briefcase.timestamp < briefcase2.timestamp) {
 						return 1;
 					} else if (briefcase.timestamp > briefcase2.timestamp) {
@@ -150,8 +150,8 @@ public class NotesFragment extends BaseAppFragment {
 					}
 				})
 			)
-			.a(AndroidSchedulers.a()) // deliver results on the main thread
-			.d(noteBriefcases -> {
+			.observeOn(AndroidSchedulers.mainThread()) // deliver results on the main thread
+			.subscribe(noteBriefcases -> {
 				// The second swipe layout serves as the empty view, so pull-to-refresh still works
 				// when no notes match.
 				listView.setEmptyView(swipeLayout2);
@@ -180,7 +180,7 @@ public class NotesFragment extends BaseAppFragment {
 						View footer = getBaseActivity().getLayoutInflater().inflate(R.layout.footer_see_all_your_notes, null);
 						// The footer opens the unfiltered list of all notes.
 						footer.setOnClickListener(v -> getBaseActivity().switchContent(newInstance()));
-						listView.a(footer);
+						listView.addFooterView(footer);
 					}
 				}
 
@@ -249,7 +249,7 @@ public class NotesFragment extends BaseAppFragment {
 			});
 
 			// Initialize share action provider
-			mShareActionProvider = (ShareActionProvider) MenuItemCompat.b(
+			mShareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(
 				toolbar.getMenu().findItem(R.id.menu_share));
 
 			mActionMode = true;

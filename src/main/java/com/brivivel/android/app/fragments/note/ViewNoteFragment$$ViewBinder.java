@@ -12,18 +12,18 @@ import com.brivivel.conf6sszen.R;
 public class ViewNoteFragment$$ViewBinder<T extends ViewNoteFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.day, "field 'mDayView'");
+    view = finder.findRequiredView(source, R.id.day, "field 'mDayView'");
     target.dayView = finder.castView(view, R.id.day, "field 'mDayView'");
-    view = finder.a(source, R.id.day_of_week, "field 'mDayOfWeekView'");
+    view = finder.findRequiredView(source, R.id.day_of_week, "field 'mDayOfWeekView'");
     target.dayOfWeekView = finder.castView(view, R.id.day_of_week, "field 'mDayOfWeekView'");
-    view = finder.a(source, R.id.flow_layout, "field 'mTagsView'");
+    view = finder.findRequiredView(source, R.id.flow_layout, "field 'mTagsView'");
     target.tagsView = finder.castView(view, R.id.flow_layout, "field 'mTagsView'");
-    view = finder.a(source, R.id.note_tag, "field 'mNoteTag'");
+    view = finder.findRequiredView(source, R.id.note_tag, "field 'mNoteTag'");
     target.noteTagView = finder.castView(view, R.id.note_tag, "field 'mNoteTag'");
     // The two line views are typed as plain View, so no cast is applied.
-    target.topLineView = finder.a(source, R.id.top_line, "field 'mTopLineView'");
-    target.bottomLineView = finder.a(source, R.id.bottom_line, "field 'mBottomLineView'");
-    view = finder.a(source, R.id.edit_note, "method 'onEditNoteClick'");
+    target.topLineView = finder.findRequiredView(source, R.id.top_line, "field 'mTopLineView'");
+    target.bottomLineView = finder.findRequiredView(source, R.id.bottom_line, "field 'mBottomLineView'");
+    view = finder.findRequiredView(source, R.id.edit_note, "method 'onEditNoteClick'");
     view.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View clicked) {
         target.onEditNoteClick();

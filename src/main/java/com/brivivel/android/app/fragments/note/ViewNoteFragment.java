@@ -149,20 +149,20 @@ public class ViewNoteFragment extends BaseAppFragment implements AppStageInjecta
         final String noteId = getArguments().getString(PARAM_NOTE_ID);
         final Observable<NoteBriefcase> observable = getBaseActivity().getBriefcaseHelper()
                 .getBriefcaseObservable()
-                .f(v -> Observable.a(v).b(NoteBriefcase.class)
-                        .e(b -> b.id.equals(noteId)));
+                .flatMap(v -> Observable.from(v).ofType(NoteBriefcase.class)
+                        .first(b -> b.id.equals(noteId)));
 
         // The attendee list stays empty until this emits. An attendee tag tapped before then opens
         // nothing.
         addSubscription(reactiveDataFacade.getAttendeeAllUpdates()
-                .i()
-                .g(UtilityFunctions.b())
-                .t()
+                .first()
+                .flatMapIterable(UtilityFunctions.identity())
+                .toList()
                 .subscribe(attendees -> mAttendeeList = attendees
-                        , error -> Timber.a(error, "error")));
+                        , error -> Timber.d(error, "error")));
 
         addViewSubscription(observable
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(b -> {
                     // This block can run again for each new emission, so every view below is
                     // rewritten from the latest note.
@@ -249,8 +249,8 @@ public class ViewNoteFragment extends BaseAppFragment implements AppStageInjecta
                                             Collection<? extends Feature> features =
                                                     getBaseActivity().getHoustonProvider()
                                                             .getApplicationConfig()
-                                                            .s()
-                                                            .a()
+                                                            .toBlocking()
+                                                            .first()
                                                             .data
                                                             .getFeaturesByClass(cl);
 
@@ -335,7 +335,7 @@ public class ViewNoteFragment extends BaseAppFragment implements AppStageInjecta
                     noteTagView.setText(b.attrs.text);
                 }, error -> {
                     // Any error loading the note closes this screen.
-                    Timber.a(error, "View note error");
+                    Timber.d(error, "View note error");
                     closeFragment();
         }));
     }

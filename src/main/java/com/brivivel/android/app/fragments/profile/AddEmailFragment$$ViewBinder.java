@@ -13,16 +13,16 @@ import com.brivivel.conf6sszen.R;
 public class AddEmailFragment$$ViewBinder<T extends AddEmailFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.email_edit_text, "field 'mEmailEditText'");
+    view = finder.findRequiredView(source, R.id.email_edit_text, "field 'mEmailEditText'");
     target.emailEditText = finder.castView(view, R.id.email_edit_text, "field 'mEmailEditText'");
-    view = finder.a(source, R.id.password_edit_text, "field 'mPasswordEditText'");
+    view = finder.findRequiredView(source, R.id.password_edit_text, "field 'mPasswordEditText'");
     target.passwordEditText = finder.castView(view, R.id.password_edit_text, "field 'mPasswordEditText'");
-    view = finder.a(source, R.id.password_repeat_edit_text, "field 'mPasswordRepeatEditText'");
+    view = finder.findRequiredView(source, R.id.password_repeat_edit_text, "field 'mPasswordRepeatEditText'");
     target.passwordRepeatEditText = finder.castView(view, R.id.password_repeat_edit_text, "field 'mPasswordRepeatEditText'");
-    view = finder.a(source, R.id.progress_layout, "field 'mProgressLayout'");
+    view = finder.findRequiredView(source, R.id.progress_layout, "field 'mProgressLayout'");
     target.progressLayout = finder.castView(view, R.id.progress_layout, "field 'mProgressLayout'");
     // A click on add_email_button runs attemptAddEmail, which reads the fields bound above.
-    view = finder.a(source, R.id.add_email_button, "method 'onAddEmailClick'");
+    view = finder.findRequiredView(source, R.id.add_email_button, "method 'onAddEmailClick'");
     view.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View clicked) {
         target.attemptAddEmail();

@@ -62,8 +62,8 @@ public class AddEmailFragment extends BaseAppFragment implements AppStageInjecta
             // content, because success closes the fragment.
             progressLayout.switchState(ProgressLayout.State.PROGRESS);
             addSubscription(socialProvider.profileConnect(email, password)
-                    .f(ignored -> reactiveDataFacade.updateProfile())
-                    .a(AndroidSchedulers.mainThread())
+                    .flatMap(ignored -> reactiveDataFacade.updateProfile())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             profile -> closeFragment(),
                             throwable -> {

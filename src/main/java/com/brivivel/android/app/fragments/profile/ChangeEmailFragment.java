@@ -76,8 +76,8 @@ public class ChangeEmailFragment extends BaseAppFragment implements AppStageInje
             addSubscription(
                     socialProvider
                             .accountChangeCredentials(newEmail, currentPassword)
-                            .f(ignored -> reactiveDataFacade.updateProfile())
-                            .a(AndroidSchedulers.mainThread())
+                            .flatMap(ignored -> reactiveDataFacade.updateProfile())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(profile -> {
                                         // Content is restored before closing, so the layout is not
                                         // left in the progress state.

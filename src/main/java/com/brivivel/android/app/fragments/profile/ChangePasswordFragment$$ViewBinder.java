@@ -14,15 +14,15 @@ import com.brivivel.conf6sszen.R;
 public class ChangePasswordFragment$$ViewBinder<T extends ChangePasswordFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.progress_layout, "field 'mProgressLayout'");
+    view = finder.findRequiredView(source, R.id.progress_layout, "field 'mProgressLayout'");
     target.progressLayout = finder.castView(view, R.id.progress_layout, "field 'mProgressLayout'");
-    view = finder.a(source, R.id.current_password, "field 'currentPassword'");
+    view = finder.findRequiredView(source, R.id.current_password, "field 'currentPassword'");
     target.currentPasswordEditText = finder.castView(view, R.id.current_password, "field 'currentPassword'");
-    view = finder.a(source, R.id.new_password, "field 'newPassword'");
+    view = finder.findRequiredView(source, R.id.new_password, "field 'newPassword'");
     target.newPasswordEditText = finder.castView(view, R.id.new_password, "field 'newPassword'");
-    view = finder.a(source, R.id.repeat, "field 'repeat'");
+    view = finder.findRequiredView(source, R.id.repeat, "field 'repeat'");
     target.repeatEditText = finder.castView(view, R.id.repeat, "field 'repeat'");
-    view = finder.a(source, R.id.change_password, "method 'onChangePasswordClicked'");
+    view = finder.findRequiredView(source, R.id.change_password, "method 'onChangePasswordClicked'");
     view.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View clicked) {
         target.onChangePasswordClicked();

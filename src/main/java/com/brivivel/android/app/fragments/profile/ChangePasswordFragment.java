@@ -80,7 +80,7 @@ public class ChangePasswordFragment extends BaseAppFragment implements AppStageI
                 addSubscription(
                         socialProvider
                                 .accountChangePassword(currentPassword, newPassword)
-                                .a(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(ignored -> {
                                             progressLayout.switchState(ProgressLayout.State.CONTENT);
                                             closeFragment();

@@ -14,9 +14,9 @@ public class ResetPasswordStep1Fragment$$ViewBinder<T extends ResetPasswordStep1
 
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.mEmailEditText = finder.castView((View) finder.a(source, R.id.email_edit_text, "field 'mEmailEditText'"), R.id.email_edit_text, "field 'mEmailEditText'");
-    target.mProgressLayout = finder.castView((View) finder.a(source, R.id.progress_layout, "field 'mProgressLayout'"), R.id.progress_layout, "field 'mProgressLayout'");
-    View view = (View) finder.a(source, R.id.request_reset_code, "method 'onRequestResetCodeClick'");
+    target.mEmailEditText = finder.castView((View) finder.findRequiredView(source, R.id.email_edit_text, "field 'mEmailEditText'"), R.id.email_edit_text, "field 'mEmailEditText'");
+    target.mProgressLayout = finder.castView((View) finder.findRequiredView(source, R.id.progress_layout, "field 'mProgressLayout'"), R.id.progress_layout, "field 'mProgressLayout'");
+    View view = (View) finder.findRequiredView(source, R.id.request_reset_code, "method 'onRequestResetCodeClick'");
     // The debouncing listener keeps a quick double tap from sending two reset requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

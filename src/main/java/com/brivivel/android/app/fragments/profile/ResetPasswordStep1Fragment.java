@@ -43,8 +43,8 @@ public class ResetPasswordStep1Fragment extends BaseAppFragment implements AppSt
         mProgressLayout.switchState(ProgressLayout.State.PROGRESS);
         final String email = mEmailEditText.getText().toString();
         addSubscription(socialProvider.profileForgotPassword(email)
-            .a(AndroidSchedulers.mainThread())
-            .a(response -> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(response -> {
                 mProgressLayout.switchState(ProgressLayout.State.CONTENT);
                 startActivity(
                     ModalActivity.intent(getBaseActivity(), ResetPasswordStep2Fragment.newInstance(email)));

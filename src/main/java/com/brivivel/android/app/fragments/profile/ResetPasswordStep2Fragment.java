@@ -80,8 +80,8 @@ public class ResetPasswordStep2Fragment extends BaseAppFragment implements AppSt
 
         mProgressLayout.switchState(ProgressLayout.State.PROGRESS);
         addSubscription(socialProvider.profileResetPassword(email, resetCode, newPassword)
-            .a(AndroidSchedulers.mainThread())
-            .a(response -> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(response -> {
                 // Progress is not cleared on success because the screen is closed.
                 getBaseActivity().finish();
                 Toast.makeText(getActivity(), R.string.success, Toast.LENGTH_LONG).show();

@@ -51,8 +51,8 @@ public class SignupFragment extends BaseLoginFragment implements SocialButtonsFr
         // social buttons fragment, and adding it again would stack a second copy.
         if (savedInstanceState == null) {
             getChildFragmentManager().beginTransaction()
-                .a(R.id.social_buttons_container, new SocialButtonsFragment())
-                .b();
+                .add(R.id.social_buttons_container, new SocialButtonsFragment())
+                .commit();
         }
     }
 

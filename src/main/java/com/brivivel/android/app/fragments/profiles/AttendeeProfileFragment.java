@@ -114,8 +114,8 @@ public class AttendeeProfileFragment extends BaseAppFragment
     private HeaderPagerAdapter mPagerAdapter;
     private String myAttendeeBadgeId;
 
-    private BehaviorSubject<Void> updates = BehaviorSubject.g((Void) null);
-    private BehaviorSubject<Boolean> isMeSubject = BehaviorSubject.v();
+    private BehaviorSubject<Void> updates = BehaviorSubject.create((Void) null);
+    private BehaviorSubject<Boolean> isMeSubject = BehaviorSubject.create();
 
     @Override
     protected int getLayoutId() {
@@ -142,9 +142,9 @@ public class AttendeeProfileFragment extends BaseAppFragment
                 attendeeId -> socialProvider.activityFetch((String) attendeeId, this.attendeeId));
 
         unsubscribeOnDestroy(dataFacade.getMyAttendeeUpdates()
-                .i()
-                .a(AndroidSchedulers.a())
-                .d(myAttendeeId -> {
+                .first()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(myAttendeeId -> {
                     // A null update means there is no own attendee, so it is treated the same as
                     // viewing someone else.
                     if (myAttendeeId != null && myAttendeeId.id.equals(attendeeId)) {
@@ -152,32 +152,32 @@ public class AttendeeProfileFragment extends BaseAppFragment
                         // This value picks the attendee source below: the user's own profile
                         // follows my-attendee updates, while other profiles are fetched by id from
                         // updates.
-                        isMeSubject.a(true);
+                        isMeSubject.onNext(true);
                         mTimeLineAdapter.setMyAttendeeId(myAttendeeId.id);
                         myAttendeeBadgeId = myAttendeeId.badge.id;
                         // The settings item's visibility reads mIsOurAttendee, so that flag has to
                         // be set before this call.
                         invalidateToolbarMenu();
                     } else {
-                        isMeSubject.a(false);
+                        isMeSubject.onNext(false);
                     }
                 }));
 
-        mAttendeeObservable = isMeSubject.h().m((Boolean isMine) -> {
-            Timber.a("isMe == %b", isMine);
+        mAttendeeObservable = isMeSubject.distinctUntilChanged().switchMap((Boolean isMine) -> {
+            Timber.d("isMe == %b", isMine);
             return isMine 
                     ? dataFacade.getMyAttendeeUpdates()
-                    : updates.m((ignore -> socialProvider.attendeeFetch(attendeeId)));
-        }).c(1).a();
+                    : updates.switchMap((ignore -> socialProvider.attendeeFetch(attendeeId)));
+        }).replay(1).refCount();
 
         // Created in onCreate so the tag flag keeps its value across view recreation. A false
         // value drops the tags page.
         mPagerAdapter = new HeaderPagerAdapter(getChildFragmentManager());
-        unsubscribeOnDestroy(mAttendeeObservable.i(attendee -> attendee.accessPoliciesInfo.showTags())
-                .h()
-                .a(AndroidSchedulers.a())
-                .a(mPagerAdapter::setShowTags,
-                        error -> Timber.a(error, "check if has tags error")));
+        unsubscribeOnDestroy(mAttendeeObservable.map(attendee -> attendee.accessPoliciesInfo.showTags())
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mPagerAdapter::setShowTags,
+                        error -> Timber.d(error, "check if has tags error")));
 
         mTimeLineAdapter = new TimeLineAdapter(this);
     }
@@ -193,7 +193,7 @@ public class AttendeeProfileFragment extends BaseAppFragment
 
     @Override
     public Observable<Attendee> getAttendeeObservable() {
-        return mAttendeeObservable.h(Observable.b());
+        return mAttendeeObservable.onErrorResumeNext(Observable.empty());
     }
 
     @Override
@@ -281,13 +281,13 @@ public class AttendeeProfileFragment extends BaseAppFragment
         recyclerView.setAdapter(headerViewAdapter);
 
         unsubscribeOnDestroyView(mTimeLineAdapter.getUpdatesRequests()
-                .d(it -> mStreamer.updateFromTo(null, null, 30)));
+                .subscribe(it -> mStreamer.updateFromTo(null, null, 30)));
 
         // bind timeline
         Observable<Map<String, Badge>> observable = dataFacade.getAttendeeAllUpdates()
-                .f(it -> Observable.a(it).a(attendee -> attendee.id, attendee -> attendee.badge));
+                .flatMap(it -> Observable.from(it).toMap(attendee -> attendee.id, attendee -> attendee.badge));
 
-        Observable<List<AttendeeActivityItem>> listObservable = mStreamer.getStream(30).a(
+        Observable<List<AttendeeActivityItem>> listObservable = mStreamer.getStream(30).withLatestFrom(
                 observable,  // ensure no stale badges present in timeline
                 (items, updatedMap) -> {
                     // An attendee missing from the map keeps the badge already on the item.
@@ -305,10 +305,10 @@ public class AttendeeProfileFragment extends BaseAppFragment
                     return items;
                 });
 
-        Observable<List<AttendeeActivityItem>> allVisibleItemObservable = Observable.a(listObservable,
+        Observable<List<AttendeeActivityItem>> allVisibleItemObservable = Observable.combineLatest(listObservable,
                 dataFacade.getMyAttendeeUpdates(),
                 Pair::create)
-                .i(pair -> {
+                .map(pair -> {
                     // With no own attendee, filterHidden gets a null id, and it always gets an
                     // empty map.
                     String ourAttendeeId = pair.second != null ? pair.second.id : null;
@@ -317,60 +317,60 @@ public class AttendeeProfileFragment extends BaseAppFragment
                             ourAttendeeId,
                             Collections.emptyMap());
                 })
-                .c(1)
-                .a();
+                .replay(1)
+                .refCount();
 
         unsubscribeOnDestroyView(allVisibleItemObservable
-                .a(AndroidSchedulers.a())
-                .a(items -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(items -> {
                             // The placeholder text shows only when the list is still empty after
                             // hidden items are filtered out.
                             placeholderTextView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
                             mTimeLineAdapter.swap(items);
                         },
                         error -> {
-                            Timber.a(error, "attendee activity error");
+                            Timber.d(error, "attendee activity error");
                         }));
 
         // bind fab
         unsubscribeOnDestroyView(mAttendeeObservable
-                .a(AndroidSchedulers.a())
-                .a(attendee -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(attendee -> {
 
                     // The flag is read when each attendee arrives. It is set by the my-attendee
                     // subscription in onCreate.
                     if (!mIsOurAttendee) {
                         // show fab only for other attendees
-                        menuFab.d(false);
+                        menuFab.showMenu(false);
                         Utils.hideFABOnScroll(menuFab, scrollable);
                         unsubscribeOnDestroyView(guideActionFabController.bindBookmarkAndNotesButton(attendee,
                                 menuFab, getBaseActivity()));
                     } else {
-                        menuFab.e(false);
+                        menuFab.hideMenu(false);
                     }
                 }, error -> {
-                    menuFab.e(false);
-                    Timber.a(error, "failed to setup fab on attendee screen");
+                    menuFab.hideMenu(false);
+                    Timber.d(error, "failed to setup fab on attendee screen");
                 }));
 
         // bind refresh
         unsubscribeOnDestroyView(mAttendeeObservable
-                .m()
-                .a(AndroidSchedulers.a())
-                .d(notification -> {
+                .materialize()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(notification -> {
                     // Posted to the view's queue instead of being set directly on the swipe
                     // layout.
                     swipeLayout.post(() -> swipeLayout.setRefreshing(false));
                 }));
 
         // show content once both timeline and attendee are loaded
-        unsubscribeOnDestroyView(Observable.a(allVisibleItemObservable.i(items -> true).f(false),
-                mAttendeeObservable.i(attendee -> true).f(false),
+        unsubscribeOnDestroyView(Observable.combineLatest(allVisibleItemObservable.map(items -> true).startWith(false),
+                mAttendeeObservable.map(attendee -> true).startWith(false),
                 (itemsLoaded, attendeeLoaded) -> itemsLoaded && attendeeLoaded)
-                .k(it -> false)
-                .d(UtilityFunctions.b())
-                .a(AndroidSchedulers.a())
-                .a(it -> {
+                .onErrorReturn(it -> false)
+                .filter(UtilityFunctions.identity())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(it -> {
                             // The toolbar starts fully transparent over the header.
                             toolbar.getBackground().setAlpha(0);
                             // fully transparent white
@@ -380,23 +380,23 @@ public class AttendeeProfileFragment extends BaseAppFragment
                         e -> {
                             progressLayout.switchState(ProgressLayout.State.ERROR,
                                     getString(R.string.can_not_load_attendee_details));
-                            Timber.a(e, "attendee profile error");
+                            Timber.d(e, "attendee profile error");
                         }));
 
         // Refresh path for the user's own profile: it goes through updateMyAttendee, then clears
         // the refresh indicator on the main thread.
         unsubscribeOnDestroyView(isMeSubject
-                .d(UtilityFunctions.b())
-                .h()
-                .m((isMine) -> updates)
-                .m((ignore) -> dataFacade.updateMyAttendee().m().e(1))
-                .a(AndroidSchedulers.a())
-                .d(it -> swipeLayout.setRefreshing(false)));
+                .filter(UtilityFunctions.identity())
+                .distinctUntilChanged()
+                .switchMap((isMine) -> updates)
+                .switchMap((ignore) -> dataFacade.updateMyAttendee().materialize().take(1))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(it -> swipeLayout.setRefreshing(false)));
 
         // bind attendee to toolbar
         unsubscribeOnDestroy(mAttendeeObservable
-                .a(AndroidSchedulers.a())
-                .a(attendee -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(attendee -> {
                             // The toolbar title is the attendee's badge name.
                             String badgeName = attendee.badge.attrs.name;
                             toolbar.setTitle(badgeName);
@@ -410,7 +410,7 @@ public class AttendeeProfileFragment extends BaseAppFragment
                         }));
 
         // Pull-to-refresh pushes into updates, which drives the refetches above.
-        swipeLayout.setOnRefreshListener(() -> updates.a((Void) null));
+        swipeLayout.setOnRefreshListener(() -> updates.onNext((Void) null));
     }
 
     @Override

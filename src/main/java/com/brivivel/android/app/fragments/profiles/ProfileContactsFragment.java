@@ -138,7 +138,7 @@ public class ProfileContactsFragment extends BaseAppFragment implements AppStage
             // index always stays within the list.
             final int splitIndex = (visibleFieldViews.size() / 2) + 1;
             final FlowLayout.LayoutParams flowLayoutParams = new FlowLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-            flowLayoutParams.a = true;
+            flowLayoutParams.newLine = true;
             // Only this one view gets fresh layout params, replacing whatever it had before.
             visibleFieldViews.get(splitIndex).setLayoutParams(flowLayoutParams);
             flowLayout.requestLayout();
@@ -229,13 +229,13 @@ public class ProfileContactsFragment extends BaseAppFragment implements AppStage
         // The combining lambda receives (attendee, isMe, socialSettings) but packs them as
         // (attendee, socialSettings, isMe), so handleSocialData reads settings from second and
         // isMe from third.
-        final Observable<Triple<Attendee, SocialSettings, Boolean>> combinedObservable = Observable.a(
+        final Observable<Triple<Attendee, SocialSettings, Boolean>> combinedObservable = Observable.combineLatest(
                 attendeeObserver, isMeObserver, dataFacade.getSocialSettings(),
                 (attendee, isMe, socialSettings) -> Triple.create(attendee, socialSettings, isMe));
 
         addViewSubscription(combinedObservable
-                .a(AndroidSchedulers.mainThread())
-                .a(this::handleSocialData, ProfileContactsFragment::logAttendeeLoadError));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleSocialData, ProfileContactsFragment::logAttendeeLoadError));
     }
 
     final void handleSocialData(Triple<Attendee, SocialSettings, Boolean> attendeeSocialSettingsTriple) {
@@ -338,7 +338,7 @@ public class ProfileContactsFragment extends BaseAppFragment implements AppStage
     }
 
     static void logAttendeeLoadError(Throwable error) {
-        Timber.a(error, "can not load attendee");
+        Timber.d(error, "can not load attendee");
     }
 
 
@@ -354,15 +354,15 @@ public class ProfileContactsFragment extends BaseAppFragment implements AppStage
                                    final Action0 onShowProfileAction) {
         final Observable<Boolean> isFriendObservable = bundle.socialNetwork.n() ?
                 SocialManagerUtils.loginObservable(bundle.socialNetwork)
-                        .f(v -> SocialManagerUtils.checkFriendObservable(bundle.socialNetwork, socialId))
-                : Observable.b(false);
+                        .flatMap(v -> SocialManagerUtils.checkFriendObservable(bundle.socialNetwork, socialId))
+                : Observable.just(false);
 
         addViewSubscription(isFriendObservable
-                .c(ProfileContactsFragment::logConnectedState)
-                .e()
-                .b(e -> Timber.a(e, "isFriend request failed for sn %s", bundle.socialNetwork.getClass()))
-                .h(Observable.b())
-                .d(connected -> {
+                .doOnNext(ProfileContactsFragment::logConnectedState)
+                .cache()
+                .doOnError(e -> Timber.d(e, "isFriend request failed for sn %s", bundle.socialNetwork.getClass()))
+                .onErrorResumeNext(Observable.empty())
+                .subscribe(connected -> {
                     button.setEnabled(true);
                     // A request sent in this fragment on the network from the LinkedIn bundle
                     // keeps that button checked even when the friend check still reports false.
@@ -382,7 +382,7 @@ public class ProfileContactsFragment extends BaseAppFragment implements AppStage
     }
 
     static void logConnectedState(Boolean connected) {
-        Timber.a("already connected = %b", connected);
+        Timber.d("already connected = %b", connected);
     }
 
     /**
@@ -431,16 +431,16 @@ public class ProfileContactsFragment extends BaseAppFragment implements AppStage
         button.setEnabled(false);
 
         addViewSubscription(SocialManagerUtils.loginObservable(bundle.socialNetwork)
-                        .f(v -> SocialManagerUtils.addFirendObservable(bundle.socialNetwork, socialId))
-                        .c(v -> {
+                        .flatMap(v -> SocialManagerUtils.addFirendObservable(bundle.socialNetwork, socialId))
+                        .doOnNext(v -> {
                             if (bundle.socialNetwork == socialNetworkManager.b()) {
                                 // This flag outlives the request, so later friend checks in this
                                 // fragment still show the LinkedIn button as checked.
                                 isLinkedinRequestSend = true;
                             }
-                        }).a(AndroidSchedulers.mainThread())
-                        .b(() -> setupSocialButton(userName, socialId, button, isMe, bundle, onShowProfileAction))
-                        .a(v -> {
+                        }).observeOn(AndroidSchedulers.mainThread())
+                        .doOnTerminate(() -> setupSocialButton(userName, socialId, button, isMe, bundle, onShowProfileAction))
+                        .subscribe(v -> {
                             final FragmentActivity activity = getActivity();
                             // The fragment may be detached by the time the network call returns,
                             // leaving getActivity() null.
@@ -452,7 +452,7 @@ public class ProfileContactsFragment extends BaseAppFragment implements AppStage
                             // With no activity attached, the failure is neither shown nor logged.
                             if (activity != null) {
                                 Utils.showAlert(activity, activity.getString(R.string.connection_failed));
-                                Timber.a(e, "can not add firent %s to SN %s", socialId, bundle.socialNetwork);
+                                Timber.d(e, "can not add firent %s to SN %s", socialId, bundle.socialNetwork);
                             }
                         })
         );

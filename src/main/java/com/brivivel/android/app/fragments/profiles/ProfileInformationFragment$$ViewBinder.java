@@ -14,18 +14,18 @@ import com.brivivel.conf6sszen.R;
 public class ProfileInformationFragment$$ViewBinder<T extends ProfileInformationFragment> implements ViewBinder<T> {
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.photo_image_view, "field 'mPhotoImageView'");
-    target.photoImageView = finder.a(view, R.id.photo_image_view, "field 'mPhotoImageView'");
-    view = finder.a(source, R.id.name_text_view, "field 'mNameTextView'");
-    target.nameTextView = finder.a(view, R.id.name_text_view, "field 'mNameTextView'");
-    view = finder.a(source, R.id.position_text_view, "field 'mPositionTextView'");
-    target.positionTextView = finder.a(view, R.id.position_text_view, "field 'mPositionTextView'");
-    view = finder.a(source, R.id.company_text_view, "field 'mCompanyTextView'");
-    target.companyTextView = finder.a(view, R.id.company_text_view, "field 'mCompanyTextView'");
-    view = finder.a(source, R.id.message_text_view, "field 'mMessageTextView'");
-    target.messageTextView = finder.a(view, R.id.message_text_view, "field 'mMessageTextView'");
+    view = finder.findRequiredView(source, R.id.photo_image_view, "field 'mPhotoImageView'");
+    target.photoImageView = finder.castView(view, R.id.photo_image_view, "field 'mPhotoImageView'");
+    view = finder.findRequiredView(source, R.id.name_text_view, "field 'mNameTextView'");
+    target.nameTextView = finder.castView(view, R.id.name_text_view, "field 'mNameTextView'");
+    view = finder.findRequiredView(source, R.id.position_text_view, "field 'mPositionTextView'");
+    target.positionTextView = finder.castView(view, R.id.position_text_view, "field 'mPositionTextView'");
+    view = finder.findRequiredView(source, R.id.company_text_view, "field 'mCompanyTextView'");
+    target.companyTextView = finder.castView(view, R.id.company_text_view, "field 'mCompanyTextView'");
+    view = finder.findRequiredView(source, R.id.message_text_view, "field 'mMessageTextView'");
+    target.messageTextView = finder.castView(view, R.id.message_text_view, "field 'mMessageTextView'");
     // The avatar size is read once, at bind time, as a pixel value.
-    target.avatarSize = finder.a(source).getResources().getDimensionPixelSize(R.dimen.header_avatar_size);
+    target.avatarSize = finder.getContext(source).getResources().getDimensionPixelSize(R.dimen.header_avatar_size);
   }
 
   /**

@@ -63,8 +63,8 @@ public class ProfileInformationFragment extends BaseAppFragment implements AppSt
         final Observable<Attendee> attendeeObservable = host.getAttendeeObservable();
 
         addSubscription(attendeeObservable
-                .a(AndroidSchedulers.mainThread())
-                .a(attendee -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(attendee -> {
                     // Assumes every emitted attendee has a non-null badge with non-null attrs.
                     // Otherwise this line throws NullPointerException.
                     final BadgeAttributes badgeAttributes = attendee.badge.attrs;
@@ -80,20 +80,20 @@ public class ProfileInformationFragment extends BaseAppFragment implements AppSt
                             avatarSize
                     );
 
-                }, throwable -> Timber.a(throwable, "can not load attendee")));
+                }, throwable -> Timber.d(throwable, "can not load attendee")));
 
         //message button state follows whether this is someone else's profile
         addSubscription(host.isMe()
-                .i(RxUtils.not)
-                .d(RxView.b(messageTextView)));
+                .map(RxUtils.not)
+                .subscribe(RxView.visibility(messageTextView)));
 
         //message click
         addSubscription(attendeeObservable
-                .f(attendee -> RxView.a(messageTextView)
-                        .b(AndroidSchedulers.mainThread())
-                        .i(avoid -> attendee)
+                .flatMap(attendee -> RxView.clicks(messageTextView)
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .map(avoid -> attendee)
                 )
-                .a(attendee -> {
+                .subscribe(attendee -> {
                     // The chat opens only through flowUtils.loginedAction. The nested
                     // subscriptions go through addSubscription too, so they are tracked with the
                     // outer ones.
@@ -101,16 +101,16 @@ public class ProfileInformationFragment extends BaseAppFragment implements AppSt
                         // Opening a chat needs both the current user's badge id and the viewed
                         // attendee's badge.
                         addSubscription(dataFacade.getMyAttendeeUpdates()
-                                        .i()
-                                        .i(myAttendee -> ChatFragment.newInstance(myAttendee.badge.id, attendee.badge))
-                                        .a(fragment -> {
+                                        .first()
+                                        .map(myAttendee -> ChatFragment.newInstance(myAttendee.badge.id, attendee.badge))
+                                        .subscribe(fragment -> {
                                                     getBaseActivity().switchContent(fragment);
                                                 },
-                                                throwable -> Timber.a(throwable, "Can not open chat"))
+                                                throwable -> Timber.d(throwable, "Can not open chat"))
                         );
                     }, getBaseActivity()));
 
-                }, throwable -> Timber.a(throwable, "chat message click handler error")));
+                }, throwable -> Timber.d(throwable, "chat message click handler error")));
     }
 
     @Override

@@ -62,8 +62,8 @@ public class ProfileTagsFragment extends BaseAppFragment implements AppStageInje
         final AttendeeProfileHost host = (AttendeeProfileHost) getParentFragment();
 
         addSubscription(host.getAttendeeObservable()
-                            .a(AndroidSchedulers.mainThread())
-                            .a(attendee -> {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(attendee -> {
                                 final BadgeAttributes badgeAttributes = attendee.badge.attrs;
 
                                 Utils.setValueOrHide(badgeAttributes.bio, bioTextView);
@@ -114,7 +114,7 @@ public class ProfileTagsFragment extends BaseAppFragment implements AppStageInje
                                 }
                             },
                                     throwable -> {
-                                        Timber.a(throwable, "can not load attendee");
+                                        Timber.d(throwable, "can not load attendee");
                                     })
         );
     }

@@ -11,9 +11,9 @@ public class DayFragment$$ViewBinder<T extends com.brivivel.android.app.fragment
     View view;
     // The quoted field names only label lookup messages; the values are assigned to recyclerView
     // and noContentView.
-    view = finder.a(source, R.id.recycler_view, "field 'mRecyclerView'");
-    target.recyclerView = finder.a(view, R.id.recycler_view, "field 'mRecyclerView'");
-    target.noContentView = finder.a(source, R.id.no_content, "field 'mNoContent'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
+    target.noContentView = finder.findRequiredView(source, R.id.no_content, "field 'mNoContent'");
   }
 
   /**

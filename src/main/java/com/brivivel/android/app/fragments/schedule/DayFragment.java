@@ -45,7 +45,7 @@ public class DayFragment extends BaseAppFragment implements AppStageInjectable, 
     private SessionsRecyclerAdapter mSessionsAdapter;
 
     @SuppressWarnings("TypeMayBeWeakened")
-    private final PublishSubject<Direction> scrollSubject = PublishSubject.v();
+    private final PublishSubject<Direction> scrollSubject = PublishSubject.create();
 
     @Override
     protected int getLayoutId() {
@@ -88,7 +88,7 @@ public class DayFragment extends BaseAppFragment implements AppStageInjectable, 
         addSubscription(getBaseActivity()
                 .getHoustonProvider()
                 .getApplicationConfig()
-                .i(r -> {
+                .map(r -> {
                     final ScheduleFeature scheduleFeature = (ScheduleFeature) r.data.getFeatureById(fId);
                     // the last day with a matching id wins
                     Day day = null;
@@ -101,7 +101,7 @@ public class DayFragment extends BaseAppFragment implements AppStageInjectable, 
                     }
                     return day;
                 })
-                .i(day -> {
+                .map(day -> {
                     final List<Session> sessions = day.getItems();
                     // Collections.sort is stable. After the second sort, sessions ordered by start
                     // time keep the PriorityComparator order among themselves when their start
@@ -110,7 +110,7 @@ public class DayFragment extends BaseAppFragment implements AppStageInjectable, 
                     Collections.sort(sessions, Utils.compareBy(s -> s.startTime));
                     return sessions;
                 })
-                .d(sessions -> {
+                .subscribe(sessions -> {
                     // A null or empty list hides the recycler and shows noContentView. The list is
                     // still handed to the adapter, so earlier rows are replaced.
                     if (sessions == null || sessions.isEmpty()) {
@@ -131,7 +131,7 @@ public class DayFragment extends BaseAppFragment implements AppStageInjectable, 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        scrollSubject.b_();
+        scrollSubject.onCompleted();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class DayFragment extends BaseAppFragment implements AppStageInjectable, 
 
     @Override
     public Observable<Direction> getScrollObservable() {
-        return scrollSubject.d();
+        return scrollSubject.asObservable();
     }
 
     @Override public Scrollable getScrollable() {

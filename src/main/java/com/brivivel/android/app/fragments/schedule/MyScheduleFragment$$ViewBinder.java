@@ -11,9 +11,9 @@ public class MyScheduleFragment$$ViewBinder<T extends com.brivivel.android.app.f
     View view;
     // The quoted field names only label lookup messages; the values are assigned to recyclerView
     // and emptyView.
-    view = finder.a(source, R.id.recycler_view, "field 'mRecyclerView'");
-    target.recyclerView = finder.a(view, R.id.recycler_view, "field 'mRecyclerView'");
-    target.emptyView = finder.a(source, R.id.empty, "field 'mEmpty'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
+    target.emptyView = finder.findRequiredView(source, R.id.empty, "field 'mEmpty'");
   }
 
   /**

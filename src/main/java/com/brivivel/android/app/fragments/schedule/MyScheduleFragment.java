@@ -82,22 +82,22 @@ public class MyScheduleFragment extends BaseAppFragment implements AppStageInjec
 
         // Captured so the combining lambda reads featureId as it was at subscription time.
         final String fId = featureId;
-        addSubscription(Observable.a(
+        addSubscription(Observable.combineLatest(
                 // stream  of sessions ids in Personal Schedule
                 getBaseActivity()
                         .getBriefcaseHelper()
                         .getBriefcaseObservable()
-                        .f(briefcases -> Observable.a(briefcases)
-                                .b(ScheduleBriefcase.class)
-                                .d(scheduleBriefcase -> !scheduleBriefcase.isBriefcaseHidden())
-                                .i(schedule -> schedule.getItemId())
-                                .a(OperatorToObservableSet.instance())),
+                        .flatMap(briefcases -> Observable.from(briefcases)
+                                .ofType(ScheduleBriefcase.class)
+                                .filter(scheduleBriefcase -> !scheduleBriefcase.isBriefcaseHidden())
+                                .map(schedule -> schedule.getItemId())
+                                .lift(OperatorToObservableSet.instance())),
 
                 // stream of sessions with associated time from corresponding feature
                 getBaseActivity()
                         .getHoustonProvider()
                         .getApplicationConfig()
-                        .a(Schedulers.b()),
+                        .observeOn(Schedulers.computation()),
 
                 (personalSessionsSet, response) -> {
                     // The result holds the sessions from every day of the feature whose id is in
@@ -108,14 +108,14 @@ public class MyScheduleFragment extends BaseAppFragment implements AppStageInjec
                     // feature without a day list is not iterated directly.
                     final List<Day> days = Utils.emptyIfNull(feature.days);
 
-                    return Observable.a(days)
-                            .g(day -> day.sessions)
-                            .d(session -> personalSessionsSet.contains(session.id))
-                            .t();
+                    return Observable.from(days)
+                            .flatMapIterable(day -> day.sessions)
+                            .filter(session -> personalSessionsSet.contains(session.id))
+                            .toList();
                 })
-                .f(UtilityFunctions.b())
-                .a(AndroidSchedulers.a())
-                .d(sessions -> {
+                .flatMap(UtilityFunctions.identity())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(sessions -> {
                     // An empty result still sets an empty list on the adapter, so rows from an
                     // earlier emission are removed.
                     if (sessions.isEmpty()) {

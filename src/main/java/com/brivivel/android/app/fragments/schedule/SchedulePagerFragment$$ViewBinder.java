@@ -17,16 +17,16 @@ import com.github.clans.fab.FloatingActionButton;
 public class SchedulePagerFragment$$ViewBinder<T extends SchedulePagerFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.a(source, R.id.content, "field 'mContentView'");
+    view = (View) finder.findRequiredView(source, R.id.content, "field 'mContentView'");
     target.mContentView = view;
-    view = (View) finder.a(source, R.id.no_content, "field 'mNoContentView'");
+    view = (View) finder.findRequiredView(source, R.id.no_content, "field 'mNoContentView'");
     target.mNoContentView = view;
-    view = (View) finder.a(source, R.id.pager, "field 'mViewPager'");
-    target.mViewPager = (ViewPager) finder.a(view, R.id.pager, "field 'mViewPager'");
-    view = (View) finder.a(source, R.id.tabs, "field 'mTabs'");
-    target.mTabs = (SchedulePagerTabStripView) finder.a(view, R.id.tabs, "field 'mTabs'");
-    view = (View) finder.a(source, R.id.fab, "field 'mFab' and method 'onMyScheduleFabClick'");
-    target.mFab = (FloatingActionButton) finder.a(view, R.id.fab, "field 'mFab'");
+    view = (View) finder.findRequiredView(source, R.id.pager, "field 'mViewPager'");
+    target.mViewPager = (ViewPager) finder.castView(view, R.id.pager, "field 'mViewPager'");
+    view = (View) finder.findRequiredView(source, R.id.tabs, "field 'mTabs'");
+    target.mTabs = (SchedulePagerTabStripView) finder.castView(view, R.id.tabs, "field 'mTabs'");
+    view = (View) finder.findRequiredView(source, R.id.fab, "field 'mFab' and method 'onMyScheduleFabClick'");
+    target.mFab = (FloatingActionButton) finder.castView(view, R.id.fab, "field 'mFab'");
     // Debounced so a quick double tap on the FAB doesn't open My Schedule twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

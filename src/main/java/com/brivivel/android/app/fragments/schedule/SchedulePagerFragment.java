@@ -74,7 +74,7 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
     // day of year
     int todayDatOfYear;
 
-    private final BehaviorSubject<Boolean> mFilterVisibilitySubject = BehaviorSubject.g(true);
+    private final BehaviorSubject<Boolean> mFilterVisibilitySubject = BehaviorSubject.create(true);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
         // Keys include the feature id, so each schedule remembers its own last page.
         lastDayOfVisitKey = "LAST_DAY_I_LOOKED_AT_" + mId;
         lastVisitedDayKey = "LAST_VISITED_DAT_AT_" + mId;
-        todayDatOfYear = LocalDate.a().h();
+        todayDatOfYear = LocalDate.now().getDayOfYear();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
             @Override
             public void onPageSelected(int position) {
                 // saving selected day, to start with it on fragment creation
-                Timber.a("saving");
+                Timber.d("saving");
                 // Both values are written together, so on the next fresh start the saved position
                 // is trusted only when the stored day matches todayDatOfYear. ViewPager also calls
                 // this when setCurrentItem below changes the page, so the restored or auto-picked
@@ -142,7 +142,7 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
 
         // init it from here
         addViewSubscription(getBaseActivity().getHoustonProvider().getApplicationConfig()
-                        .d(appConfig -> {
+                        .subscribe(appConfig -> {
                             final ScheduleFeature feature;
                             feature = (ScheduleFeature) appConfig.data.getFeatureById(id);
 
@@ -158,27 +158,27 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
                             final String scheduleTimezone = (String) Utils.nullSafe(() -> feature.settings.timeZone);
                             // A schedule without a timezone setting is treated as UTC.
                             if (scheduleTimezone == null) {
-                                scheduleTz = ZoneId.a("UTC");
+                                scheduleTz = ZoneId.of("UTC");
                             } else {
-                                scheduleTz = ZoneId.a(scheduleTimezone);
+                                scheduleTz = ZoneId.of(scheduleTimezone);
                             }
-                            final ZoneId currentTz = ZoneId.a();
+                            final ZoneId currentTz = ZoneId.systemDefault();
 
-                            final LocalDateTime localDateTime = LocalDateTime.a();
+                            final LocalDateTime localDateTime = LocalDateTime.now();
 
-                            final ZoneOffset scheduleTzOffset = localDateTime.a(scheduleTz).a();
-                            final ZoneOffset currentTzOffset = localDateTime.a(currentTz).a();
+                            final ZoneOffset scheduleTzOffset = localDateTime.atZone(scheduleTz).getOffset();
+                            final ZoneOffset currentTzOffset = localDateTime.atZone(currentTz).getOffset();
 
                             // The two zones' offsets are compared for the same local date-time.
                             // The timezone subtitle appears only when they differ, so users
                             // already in the schedule's zone see none.
                             if (!currentTzOffset.equals(scheduleTzOffset)) {
                                 final String offsetTimezone;
-                                if (scheduleTzOffset.f() == 0)
+                                if (scheduleTzOffset.getTotalSeconds() == 0)
                                     offsetTimezone = "";
-                                else offsetTimezone = scheduleTzOffset.c();
+                                else offsetTimezone = scheduleTzOffset.getId();
 
-                                final String subtitle = getString(R.string.timzeone_s, scheduleTz.c(), offsetTimezone);
+                                final String subtitle = getString(R.string.timzeone_s, scheduleTz.getId(), offsetTimezone);
                                 getBaseActivity().getToolbar().setSubtitle(subtitle);
                             }
 
@@ -188,9 +188,9 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
                                 // trying to show the last opened page if it was viewed on the same day
                                 final int pageOfDay = mPrefs.getInt(lastDayOfVisitKey, -1);
                                 if (pageOfDay == todayDatOfYear) {
-                                    Timber.a("today is the same day, loading last opened schedule day");
+                                    Timber.d("today is the same day, loading last opened schedule day");
                                     final int day = mPrefs.getInt(lastVisitedDayKey, -1);
-                                    Timber.a("last visited day is %d", day);
+                                    Timber.d("last visited day is %d", day);
                                     // -1 means nothing was saved. The bound check covers a
                                     // schedule that now has fewer days than when the position was
                                     // saved.
@@ -202,8 +202,8 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
                                 } else {
                                     // Today is taken in the schedule's zone, so the day boundary
                                     // follows the event's location, not the device's.
-                                    final LocalDate today = LocalDate.a(scheduleTz);
-                                    if (days.size() > 0 && today.c(days.get(days.size() - 1).date.j())) {
+                                    final LocalDate today = LocalDate.now(scheduleTz);
+                                    if (days.size() > 0 && today.isBefore(days.get(days.size() - 1).date.toLocalDate())) {
                                         // Index 0 stays the pick if no day passes the check below.
                                         // Strict < keeps the earliest day when two are equally
                                         // close.
@@ -211,10 +211,10 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
                                         int minDiff = Integer.MAX_VALUE;
                                         for (int i = 0; i < days.size(); i++) {
                                             final Day checkedDay = days.get(i);
-                                            final LocalDate checkedDate = checkedDay.date.j();
-                                            final int diff = Math.abs(Period.a(today, checkedDate).c());
+                                            final LocalDate checkedDate = checkedDay.date.toLocalDate();
+                                            final int diff = Math.abs(Period.between(today, checkedDate).getDays());
 
-                                            if (diff < minDiff && checkedDate.b(today) >= 0) {
+                                            if (diff < minDiff && checkedDate.compareTo(today) >= 0) {
                                                 minDiff = diff;
                                                 closestDayIndex = i;
                                             }
@@ -260,9 +260,9 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
 
         // subscribes to update fab visibility
         addResumedSubscription(mAdapter.getScrollEvents()
-                .d(RxUtils.notNull)
-                .m(it -> it.first)
-                .d(scrollDirection -> showFAB(!ScrollableContainer.Direction.UP.equals(scrollDirection)))
+                .filter(RxUtils.notNull)
+                .switchMap(it -> it.first)
+                .subscribe(scrollDirection -> showFAB(!ScrollableContainer.Direction.UP.equals(scrollDirection)))
         );
     }
 
@@ -281,14 +281,14 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
 
     void showFAB(boolean visible) {
         if (visible) {
-            mFab.a(true);
+            mFab.show(true);
         } else {
-            mFab.b(true);
+            mFab.hide(true);
         }
     }
 
     void setFilterVisible(boolean visible) {
-        mFilterVisibilitySubject.a(visible);
+        mFilterVisibilitySubject.onNext(visible);
     }
 
     @Override
@@ -304,8 +304,8 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
         // The filter item's visibility follows the latest value passed to setFilterVisible, for as
         // long as the view exists.
         addViewSubscription(mFilterVisibilitySubject
-                .d()
-                .d(visible -> {
+                .asObservable()
+                .subscribe(visible -> {
                     filterItem.setVisible(visible);
                 }));
     }
@@ -330,6 +330,6 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
     public LocalDate getPageDate(int index) {
         // The index must be valid for the adapter's current days, which are the sorted list from
         // setDays.
-        return ((Day) mAdapter.days.get(index)).date.j();
+        return ((Day) mAdapter.days.get(index)).date.toLocalDate();
     }
 }

@@ -122,7 +122,7 @@ public class SessionFragment extends BaseAppFragment implements AppStageInjectab
 
         Observable<AppStageConfig> configObservable = houstonProvider.getApplicationConfig();
         unsubscribeOnDestroyView(configObservable
-                .d(appStageConfig -> {
+                .subscribe(appStageConfig -> {
                     List<Booth> boothList = Collections.emptyList();
                     Session found = null;
                     ScheduleFeature scheduleFeature = null;
@@ -282,31 +282,31 @@ public class SessionFragment extends BaseAppFragment implements AppStageInjectab
 
         // This is tied to pause because onResume subscribes again each time.
         unsubscribeOnPause(socialProvider.pollsForSession(sessionId)
-                .f(pollsListResponse -> {
+                .flatMap(pollsListResponse -> {
                     Observable<Pair<Boolean, Integer>> okPollItems = Observable
                             .from(pollsListResponse.items)
-                            .l((pollItemObservable) -> {
+                            .publish((pollItemObservable) -> {
 
                                 Observable<QuickPollTimeLineItem> hiddenStatsFilteredPollItems =
-                                        pollItemObservable.d((pollItem) ->
+                                        pollItemObservable.filter((pollItem) ->
                                                 !(pollItem.entry.hidden != null && pollItem.entry.hidden.status)
                                                         && "open".equals(pollItem.entry.status));
 
                                 // This negated result drives whether the polls row is shown.
                                 Observable<Boolean> hasPollsOverstat =
-                                        hiddenStatsFilteredPollItems.k().i(RxUtils.not);
+                                        hiddenStatsFilteredPollItems.isEmpty().map(RxUtils.not);
 
                                 Observable<Integer> unvotedPollsCount = hiddenStatsFilteredPollItems
-                                        .d((pollItem) -> pollItem.entry.voted == 0)
-                                        .f();
+                                        .filter((pollItem) -> pollItem.entry.voted == 0)
+                                        .count();
 
-                                return Observable.b(
+                                return Observable.zip(
                                         hasPollsOverstat, unvotedPollsCount, Pair::new);
                             });
 
                     return okPollItems;
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(booleanIntegerPair -> {
                     boolean hasPolls = booleanIntegerPair.first;
                     int unvotedCount = booleanIntegerPair.second;
@@ -329,7 +329,7 @@ public class SessionFragment extends BaseAppFragment implements AppStageInjectab
                             mPollsNumberTextView.setText(unvotedPollsString);
                         }
                     }
-                }, throwable -> Timber.a(throwable, "fail to load polls for session"))
+                }, throwable -> Timber.d(throwable, "fail to load polls for session"))
         );
     }
 
@@ -355,9 +355,9 @@ public class SessionFragment extends BaseAppFragment implements AppStageInjectab
         // Speakers from every speakers feature are shown when their scheduleSessions contains this
         // session id. A null speakers list is treated as empty.
         Observable.from(appStageConfig.data.features)
-                .b(SpeakersFeature.class)
-                .g((s) -> Utils.emptyIfNull(s.speakers))
-                .d((s) -> s.scheduleSessions.contains(sessionId))
+                .ofType(SpeakersFeature.class)
+                .flatMapIterable((s) -> Utils.emptyIfNull(s.speakers))
+                .filter((s) -> s.scheduleSessions.contains(sessionId))
                 .subscribe((speaker) -> {
                             View view = inflater.inflate(R.layout.adapter_item_speaker, mSpeakersLayout, false);
                             SpeakersAdapter.bindSpeakerView(new SpeakersAdapter.SpeakerViewHolder(view), speaker,

@@ -113,31 +113,31 @@ public class SessionPollsFragment extends BaseAppFragment implements SocialAdapt
 
         recyclerView.setAdapter(mSessionPollsAdapter);
 
-        swipeLayout.setOnRefreshListener(() -> updates.a((Void) null));
+        swipeLayout.setOnRefreshListener(() -> updates.onNext((Void) null));
         unsubscribeOnDestroy(mSessionPollsAdapter.getUpdatesRequests()
-                .i(vote -> (Void) null)
-                .a((Observer) updates));
+                .map(vote -> (Void) null)
+                .subscribe((Observer) updates));
 
         unsubscribeOnDestroy(updates
-                .m(v ->
+                .switchMap(v ->
                         socialProvider
                                 .pollsForSession(sessionId)
-                                .f(socialState ->
+                                .flatMap(socialState ->
                                                 Observable
-                                                        .a(socialState.items)
-                                                        .d(timeLineItem ->
+                                                        .from(socialState.items)
+                                                        .filter(timeLineItem ->
                                                                         (timeLineItem.entry.hidden == null || !timeLineItem.entry.hidden.status)
                                                                                 && !"draft".equals(timeLineItem.entry.status)
                                                         )
-                                                        .t()
-                                                        .c(input ->
+                                                        .toList()
+                                                        .doOnNext(input ->
                                                                         Collections.sort(input, java.util.Collections.reverseOrder(Utils.compareBy(QuickPollTimeLineItem::getTimeStamp)))
                                                         )
                                 )
-                                .m()
+                                .materialize()
                 )
-                .a(AndroidSchedulers.mainThread())
-                .d(items -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(items -> {
                     // Both calls run for every result, before the branch, so a failed load does
                     // not leave the refresh or progress spinner running.
                     swipeLayout.setRefreshing(false);
@@ -145,13 +145,13 @@ public class SessionPollsFragment extends BaseAppFragment implements SocialAdapt
 
                     // The adapter is swapped only in this branch; in the other branch the items
                     // already shown stay on screen.
-                    if (items.i()) {
+                    if (items.isOnNext()) {
                         // The adapter gets its own copy rather than the list it was given.
-                        mSessionPollsAdapter.swap(new ArrayList<>(items.c()));
-                    } else if (items.g()) {
+                        mSessionPollsAdapter.swap(new ArrayList<>(items.getValue()));
+                    } else if (items.isOnError()) {
                         Utils.userError(
                                 getActivity(),
-                                items.b(),
+                                items.getThrowable(),
                                 getString(R.string.unable_to_update_polls),
                                 "session polls load failed for %s",
                                 sessionId

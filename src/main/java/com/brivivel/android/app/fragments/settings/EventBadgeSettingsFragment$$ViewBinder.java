@@ -14,7 +14,7 @@ import com.brivivel.conf6sszen.R;
 public class EventBadgeSettingsFragment$$ViewBinder<T extends com.brivivel.android.app.fragments.settings.EventBadgeSettingsFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.progress_layout, "field 'mProgressLayout'");
+    view = finder.findRequiredView(source, R.id.progress_layout, "field 'mProgressLayout'");
     target.progressLayout = finder.castView(view,
         R.id.progress_layout, "field 'mProgressLayout'");
   }

@@ -199,13 +199,13 @@ public class EventBadgeSettingsFragment extends BaseAppFragment implements AppSt
             arguments.putBoolean(IS_SINGLE, isSingle);
 
             panelFragment.setArguments(arguments);
-            trn.a(R.id.badge_edit_panel, panelFragment);
+            trn.add(R.id.badge_edit_panel, panelFragment);
 
             // Passes true only when a badgeId was given, which covers the three edit scenarios (2,
             // 3, 5).
-            trn.a(R.id.general_settings_panel,
+            trn.add(R.id.general_settings_panel,
                     ProfileSettingsFragment.newInstance(arguments.getString("badgeId") != null));
-            trn.b();
+            trn.commit();
         }
     }
 
@@ -236,7 +236,7 @@ public class EventBadgeSettingsFragment extends BaseAppFragment implements AppSt
 
                 // Only element 0 of what save() emits is used, and it is treated as the saved
                 // profile id.
-                Observable<String> savedProfile = badgePanelFragment.save().i(input -> input[0]);
+                Observable<String> savedProfile = badgePanelFragment.save().map(input -> input[0]);
 
                 // Create-badge, edit-badge and ME completion share one handler. Only ME completion
                 // can carry NEXT_EVENT_ID.
@@ -271,16 +271,16 @@ public class EventBadgeSettingsFragment extends BaseAppFragment implements AppSt
      * id.
      */
     private void handleMeOrSeEditEventProfile(Observable<String> savedProfile) {
-        addSubscription(savedProfile.f(id ->
-                                Observable.b(
+        addSubscription(savedProfile.flatMap(id ->
+                                Observable.zip(
                                         reactiveDataFacade.updateMyAttendee(),
-                                        reactiveDataFacade.updateMyBadges().k(missingBadgeErr -> null),
-                                        reactiveDataFacade.updateAttendeeAll().k(missingProfileListErr -> null),
-                                        (attendee, badges, profiles) -> attendee.id).k(errSituation -> null)
+                                        reactiveDataFacade.updateMyBadges().onErrorReturn(missingBadgeErr -> null),
+                                        reactiveDataFacade.updateAttendeeAll().onErrorReturn(missingProfileListErr -> null),
+                                        (attendee, badges, profiles) -> attendee.id).onErrorReturn(errSituation -> null)
                 )
-                        .a(AndroidSchedulers.mainThread())
-                        .b(() -> progressLayout.switchState(ProgressLayout.State.CONTENT))
-                        .a(
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnTerminate(() -> progressLayout.switchState(ProgressLayout.State.CONTENT))
+                        .subscribe(
                                 newProfileId -> {
                                     // A null id skips the profile screen, and so does opening from
                                     // my own profile. The activity is finished in every case.
@@ -300,11 +300,11 @@ public class EventBadgeSettingsFragment extends BaseAppFragment implements AppSt
      * anything from the refresh.
      */
     private void handleMeCreateOrEditBadgeScenario(Observable<String> savedProfile) {
-        addSubscription(savedProfile.f((id) ->
-                reactiveDataFacade.updateMyBadges().k(missingBadgeErr -> null).i(updatedBadges -> id))
-                .a(AndroidSchedulers.mainThread())
-                .b(() -> progressLayout.switchState(ProgressLayout.State.CONTENT))
-                .a(
+        addSubscription(savedProfile.flatMap((id) ->
+                reactiveDataFacade.updateMyBadges().onErrorReturn(missingBadgeErr -> null).map(updatedBadges -> id))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(() -> progressLayout.switchState(ProgressLayout.State.CONTENT))
+                .subscribe(
                         newProfileId -> {
                             getActivity().finish();
                             // NEXT_EVENT_ID exists only when newInstanceCompleteProfileME received
@@ -327,10 +327,10 @@ public class EventBadgeSettingsFragment extends BaseAppFragment implements AppSt
      */
     private void handleSeComplete(Observable<String> profileSaveStream) {
         addSubscription(profileSaveStream
-                        .f(saveResult -> {
+                        .flatMap(saveResult -> {
                             String profileId = saveResult;
                             return reactiveDataFacade.updateMyAttendee()
-                                    .f(myAttendee -> {
+                                    .flatMap(myAttendee -> {
                                         // An attendee passed in the arguments takes precedence
                                         // over one stored in preferences.
                                         EventbriteAttendee eventbriteAttendee = Utils.nullSafe(
@@ -355,19 +355,19 @@ public class EventBadgeSettingsFragment extends BaseAppFragment implements AppSt
                                         }
 
                                         return checkin
-                                                .c(nonok -> keenHelper.reportProfileCreated())
+                                                .doOnNext(nonok -> keenHelper.reportProfileCreated())
                                                 ;
                                     });
 
                         })
-                        .f(result -> Observable.b(
+                        .flatMap(result -> Observable.merge(
                                 reactiveDataFacade.updateMyBadges(),
                                 reactiveDataFacade.updateMyAttendee(),
-                                reactiveDataFacade.updateAttendeeAll()).k(errIgnore -> null)
-                                .f())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(() -> progressLayout.switchState(ProgressLayout.State.CONTENT))
-                        .a(nihil -> {
+                                reactiveDataFacade.updateAttendeeAll()).onErrorReturn(errIgnore -> null)
+                                .count())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnTerminate(() -> progressLayout.switchState(ProgressLayout.State.CONTENT))
+                        .subscribe(nihil -> {
                                     // Reached only after check-in and the refresh step both emit.
                                     getBaseActivity().switchContent(TimeLineFragment.newInstance(), true);
                                 },
@@ -383,7 +383,7 @@ public class EventBadgeSettingsFragment extends BaseAppFragment implements AppSt
 
                                     if (err instanceof JsonRpcException) {
                                         String message = ((JsonRpcException) err).mRpcError.message;
-                                        Timber.a(message);
+                                        Timber.d(message);
                                         // A ticket reported as "already used" is removed from
                                         // preferences, so the next attempt cannot reuse it. The
                                         // dialog sends the user back to Eventbrite login for the

@@ -17,10 +17,10 @@ public class ProfileSettingsFragment$$ViewBinder<T extends ProfileSettingsFragme
   @Override
   public void bind(final Finder finder, final T target, Object source) {
     View view;
-    target.privateMessagesSwitch = (SwitchCompat) finder.a((View) finder.a(source, R.id.private_messages_switch, "field 'privateMessagesSwitch'"), R.id.private_messages_switch, "field 'privateMessagesSwitch'");
-    target.pushNotificationsSwitch = (SwitchCompat) finder.a((View) finder.a(source, R.id.push_notifications_switch, "field 'pushNotificationsSwitch'"), R.id.push_notifications_switch, "field 'pushNotificationsSwitch'");
-    target.soundsSwitch = (SwitchCompat) finder.a((View) finder.a(source, R.id.sounds_switch, "field 'soundsSwitch'"), R.id.sounds_switch, "field 'soundsSwitch'");
-    view = finder.a(source, R.id.logout, "field 'mLogout' and method 'onLogoutClick'");
+    target.privateMessagesSwitch = (SwitchCompat) finder.castView((View) finder.findRequiredView(source, R.id.private_messages_switch, "field 'privateMessagesSwitch'"), R.id.private_messages_switch, "field 'privateMessagesSwitch'");
+    target.pushNotificationsSwitch = (SwitchCompat) finder.castView((View) finder.findRequiredView(source, R.id.push_notifications_switch, "field 'pushNotificationsSwitch'"), R.id.push_notifications_switch, "field 'pushNotificationsSwitch'");
+    target.soundsSwitch = (SwitchCompat) finder.castView((View) finder.findRequiredView(source, R.id.sounds_switch, "field 'soundsSwitch'"), R.id.sounds_switch, "field 'soundsSwitch'");
+    view = finder.findRequiredView(source, R.id.logout, "field 'mLogout' and method 'onLogoutClick'");
     target.mLogout = view;
     // The debouncing listener drops clicks that arrive before the previous one has been handled,
     // so a double tap opens one logout dialog.
@@ -30,14 +30,14 @@ public class ProfileSettingsFragment$$ViewBinder<T extends ProfileSettingsFragme
         target.onLogoutClick();
       }
     });
-    view = finder.a(source, R.id.private_policy, "method 'openPrivatePolicy'");
+    view = finder.findRequiredView(source, R.id.private_policy, "method 'openPrivatePolicy'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.openPrivatePolicy();
       }
     });
-    view = finder.a(source, R.id.terms_of_services, "method 'openTermsOfServices'");
+    view = finder.findRequiredView(source, R.id.terms_of_services, "method 'openTermsOfServices'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

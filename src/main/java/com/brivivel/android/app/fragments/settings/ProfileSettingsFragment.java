@@ -136,9 +136,9 @@ public class ProfileSettingsFragment
         params.gravity = Gravity.CENTER_VERTICAL;
 
         unsubscribeOnDestroyView(dataFacade.getProfileUpdates()
-				.d(p -> p != null)
-            .a(AndroidSchedulers.a())
-			.d(profile -> {
+				.filter(p -> p != null)
+            .observeOn(AndroidSchedulers.mainThread())
+			.subscribe(profile -> {
 				// Boolean.parseBoolean returns false for a missing key or any value other than
 				// "true", so an absent setting shows the switch as on.
 				privateMessagesSwitch.setChecked(!Boolean.parseBoolean(profile.settings.get(DISABLE_MESSAGING)));
@@ -150,27 +150,27 @@ public class ProfileSettingsFragment
 			// The flag sent is the inverse of the switch, so checked sends disable=false. The
 			// profile is reloaded afterwards so the shown state follows the server.
 			unsubscribeOnDestroyView(socialProvider.profileSettings(DISABLE_MESSAGING, !checked)
-					.f(s -> dataFacade.updateProfile())
-					.a(profile -> {},
-							e -> Timber.a(e, "disable messages error")));
+					.flatMap(s -> dataFacade.updateProfile())
+					.subscribe(profile -> {},
+							e -> Timber.d(e, "disable messages error")));
 		});
 
 		pushNotificationsSwitch.setOnCheckedChangeListener((compoundButton, checked) -> {
 			unsubscribeOnDestroyView(socialProvider.profileSettings(DISABLE_PUSH, !checked)
-					.f(s -> dataFacade.updateProfile())
-					.a(profile -> {},
-							e -> Timber.a(e, "disable push error")));
+					.flatMap(s -> dataFacade.updateProfile())
+					.subscribe(profile -> {},
+							e -> Timber.d(e, "disable push error")));
 		});
 
 		soundsSwitch.setOnCheckedChangeListener((compoundButton, checked) -> {
             unsubscribeOnDestroyView(socialProvider.profileSettings(DISABLE_SOUNDS, !checked)
-                            .f(s -> dataFacade.updateProfile())
-                            .a(profile -> {
+                            .flatMap(s -> dataFacade.updateProfile())
+                            .subscribe(profile -> {
                                 // The local preference is written only in the result callback, so
                                 // a failed request leaves it unchanged.
                                 preferences.edit().putBoolean(SETTINGS_SOUND_ENABLED, checked).apply();
                             },
-                            e -> Timber.a(e, "disable push error")));
+                            e -> Timber.d(e, "disable push error")));
 		});
 	}
 
@@ -182,7 +182,7 @@ public class ProfileSettingsFragment
 				.create();
 		// Ties the dialog to the view's lifetime, so it is dismissed when the view is destroyed
 		// instead of outliving it.
-		unsubscribeOnDestroyView(Subscriptions.a(dialog::dismiss));
+		unsubscribeOnDestroyView(Subscriptions.create(dialog::dismiss));
 		dialog.show();
 	}
 	
@@ -191,19 +191,19 @@ public class ProfileSettingsFragment
 		// is torn down.
 		unsubscribeOnDestroy(socialProvider
 				.logout()
-				.f(s -> dataFacade.getEventTuplesListUpdates())
-				.c(Collections.emptyList())
-				.g(UtilityFunctions.b())
-				.i(tuple -> tuple.first.id)
-				.t()
-				.k(e -> Collections.emptyList())
-				.c((eventIds) -> {
+				.flatMap(s -> dataFacade.getEventTuplesListUpdates())
+				.defaultIfEmpty(Collections.emptyList())
+				.flatMapIterable(UtilityFunctions.identity())
+				.map(tuple -> tuple.first.id)
+				.toList()
+				.onErrorReturn(e -> Collections.emptyList())
+				.doOnNext((eventIds) -> {
 					for (SocialNetwork network : mSocialNetworkManager.e()) {
 						network.p();
 					}
 				})
-				.a(AndroidSchedulers.a())
-				.a(list -> {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(list -> {
 							// putStringArrayListExtra takes an ArrayList, so the list is copied
 							// into one.
 							final ArrayList<String> eventsList = new ArrayList<>(list);
@@ -236,14 +236,14 @@ public class ProfileSettingsFragment
 		// it can leave the lambda, and the error handler then logs it with the path.
 		RxUtils.async(() -> {
 			try {
-				return Okio.a(Okio.a(getActivity().getAssets().open(path)))
-						.r();
+				return Okio.buffer(Okio.source(getActivity().getAssets().open(path)))
+						.readUtf8();
 			} catch (IOException e) {
 				throw new RuntimeException(e);
 			}
-		}, Schedulers.c())
-		.a(AndroidSchedulers.a())
-		.a(html -> getBaseActivity().switchContent(WebViewFragment.newInstance(title, html, false)),
-				e -> Timber.a(e, "Error opening %s", path));
+		}, Schedulers.io())
+		.observeOn(AndroidSchedulers.mainThread())
+		.subscribe(html -> getBaseActivity().switchContent(WebViewFragment.newInstance(title, html, false)),
+				e -> Timber.d(e, "Error opening %s", path));
 	}
 }

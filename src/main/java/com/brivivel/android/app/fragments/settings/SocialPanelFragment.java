@@ -14,7 +14,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.androidsocialnetworks.lib.SocialNetworkManager;
-import com.androidsocialnetworks.lib.SocialNetworkManager$OnInitializationCompleteListener;
+import com.androidsocialnetworks.lib.SocialNetworkManager.OnInitializationCompleteListener;
 import com.androidsocialnetworks.lib.SocialPerson;
 import com.androidsocialnetworks.lib.listener.OnLoginCompleteListener;
 import com.androidsocialnetworks.lib.listener.OnRequestSocialPersonCompleteListener;
@@ -58,7 +58,7 @@ import timber.log.Timber;
  * account; the other networks are enabled per event by SocialSettings.
  */
 @FragmentWithArgs
-public class SocialPanelFragment extends BaseAppFragment implements SocialNetworkManager$OnInitializationCompleteListener, OnLoginCompleteListener, OnRequestSocialPersonCompleteListener {
+public class SocialPanelFragment extends BaseAppFragment implements SocialNetworkManager.OnInitializationCompleteListener, OnLoginCompleteListener, OnRequestSocialPersonCompleteListener {
 
     ProgressBar progressBar;
 
@@ -118,7 +118,7 @@ public class SocialPanelFragment extends BaseAppFragment implements SocialNetwor
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_social_panel, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
@@ -130,20 +130,20 @@ public class SocialPanelFragment extends BaseAppFragment implements SocialNetwor
         // emits.
         Observable<Badge> badgesObservable = userId != null ?
                 dataFacade.getBadgesUpdates(userId) :
-                Observable.b((Badge) null);
+                Observable.just((Badge) null);
 
         setProgress(true);
         // Profile, badge and social settings are joined into a Triple. Emissions whose profile is
         // null are dropped before any view is touched.
-        b(Observable.a(
+        b(Observable.combineLatest(
                 dataFacade.getProfileUpdates()
-                        .c(profile -> Timber.a("WTF").a("profile updated %s", profile.social.get("brivivel"))),
+                        .doOnNext(profile -> Timber.tag("WTF").d("profile updated %s", profile.social.get("brivivel"))),
                 badgesObservable,
                 dataFacade.getSocialSettings(),
                 Triple::create
-        ).a(AndroidSchedulers.a())
-                .d(profileSettingsTriple -> profileSettingsTriple.first != null)
-                .d(profileSettingsPair -> {
+        ).observeOn(AndroidSchedulers.mainThread())
+                .filter(profileSettingsTriple -> profileSettingsTriple.first != null)
+                .subscribe(profileSettingsPair -> {
                     Triple<Profile, Badge, SocialSettings> profileSettings = profileSettingsPair;
                     setProgress(false);
                     Profile profile = profileSettings.first;
@@ -200,7 +200,7 @@ public class SocialPanelFragment extends BaseAppFragment implements SocialNetwor
                                     } catch (Exception e) {
                                         // If parsing fails, the account name is left as it was,
                                         // but the switch is still marked active.
-                                        Timber.a(e, "Error while parsing social values");
+                                        Timber.d(e, "Error while parsing social values");
                                     }
                                 }
                                 socialSwitch.setActive(true);
@@ -238,7 +238,7 @@ public class SocialPanelFragment extends BaseAppFragment implements SocialNetwor
      * nothing.
      */
     private void socialButtonAction(SocialNetwork socialNetwork, String username) {
-        Observable.b("ok");
+        Observable.just("ok");
         com.androidsocialnetworks.lib.SocialNetwork sn = Utils.getSocialNetworkByBrivivelSn(mSocialNetworkManager, socialNetwork);
 
         if (TextUtils.isEmpty(username)) {
@@ -259,7 +259,7 @@ public class SocialPanelFragment extends BaseAppFragment implements SocialNetwor
             if (socialNetwork != SocialNetwork.brivivel) {
 
                 b(socialProvider.profileDisconnect(socialNetwork, username)
-                        .a(RxUtils.mapError(t -> {
+                        .lift(RxUtils.mapError(t -> {
                             // A server error mentioning "Permission" is reported to the user as
                             // trying to remove the last linked network.
                             if (t instanceof JsonRpcException && ((JsonRpcException) t).mRpcError.message.contains("Permission")) {
@@ -267,17 +267,17 @@ public class SocialPanelFragment extends BaseAppFragment implements SocialNetwor
                             }
                             return t;
                         }))
-                        .c(ok -> {
+                        .doOnNext(ok -> {
                             // The matching library network can be null, so it is checked before
                             // use.
                             if (sn != null) {
                                 sn.p();
                             }
                         })
-                        .f(aVoid -> dataFacade.updateProfile())
-                        .a(AndroidSchedulers.a())
-                        .b(() -> setProgress(false))
-                        .a(profile -> Toast.makeText(getActivity(), getString(R.string.profile_updated), Toast.LENGTH_SHORT).show(),
+                        .flatMap(aVoid -> dataFacade.updateProfile())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnTerminate(() -> setProgress(false))
+                        .subscribe(profile -> Toast.makeText(getActivity(), getString(R.string.profile_updated), Toast.LENGTH_SHORT).show(),
                                 e -> Utils.userError(getActivity(), e, getString(R.string.can_not_login), "SN connect/disconnect error"))
                 );
             }
@@ -338,17 +338,17 @@ public class SocialPanelFragment extends BaseAppFragment implements SocialNetwor
         // The person is first linked to the profile, then the profile is reloaded. An error that
         // names an account already linked elsewhere is reworded for the user.
         mSocialNetworkManager.a(networkId).p();
-        b(Observable.b(socialPerson)
-                .f(person -> Utils.profileConnectAndFill(person,
+        b(Observable.just(socialPerson)
+                .flatMap(person -> Utils.profileConnectAndFill(person,
                         mSocialNetworkManager.a(networkId), socialProvider, objectMapper))
-                .a(RxUtils
+                .lift(RxUtils
                         .explainRpcErrors("Social network is linked to another account",
                                 "This Social Network is linked to another account"))
-                .b(throwable -> mSocialNetworkManager.a(networkId).p())
-                .f(profile -> dataFacade.updateProfile())
-                .a(AndroidSchedulers.a())
-                .b(() -> setProgress(false))
-                .a(profile ->
+                .doOnError(throwable -> mSocialNetworkManager.a(networkId).p())
+                .flatMap(profile -> dataFacade.updateProfile())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(() -> setProgress(false))
+                .subscribe(profile ->
                         Toast.makeText(getActivity(), R.string.profile_updated, Toast.LENGTH_SHORT).show(),
                         e -> Utils.userError(getActivity(), e, getString(R.string.can_not_login), "SN connect/disconnect error")));
     }

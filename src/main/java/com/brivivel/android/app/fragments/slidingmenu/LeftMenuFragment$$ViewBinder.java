@@ -15,7 +15,7 @@ import com.brivivel.conf6sszen.R;
 public class LeftMenuFragment$$ViewBinder<T extends com.brivivel.android.app.fragments.slidingmenu.LeftMenuFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.menu_list_view, "field 'mMenuListView' and method 'onItemClick'");
+    view = finder.findRequiredView(source, R.id.menu_list_view, "field 'mMenuListView' and method 'onItemClick'");
     target.mMenuListView = finder.castView(view, R.id.menu_list_view, "field 'mMenuListView'");
     ((AdapterView<?>) view).setOnItemClickListener(
       new AdapterView.OnItemClickListener() {
@@ -28,9 +28,9 @@ public class LeftMenuFragment$$ViewBinder<T extends com.brivivel.android.app.fra
           target.onItemClick(parent, itemView, position, id);
         }
       });
-    view = finder.a(source, R.id.create_account_panel, "field 'mCreateAccountLayout'");
+    view = finder.findRequiredView(source, R.id.create_account_panel, "field 'mCreateAccountLayout'");
     target.mCreateAccountLayout = view;
-    view = finder.a(source, R.id.back_to_events_list_container, "field 'backToEventsView' and method 'onBackToEventsListClick'");
+    view = finder.findRequiredView(source, R.id.back_to_events_list_container, "field 'backToEventsView' and method 'onBackToEventsListClick'");
     target.backToEventsView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so a double tap cannot start the same
     // navigation twice.
@@ -40,7 +40,7 @@ public class LeftMenuFragment$$ViewBinder<T extends com.brivivel.android.app.fra
           target.onBackToEventsListClick();
         }
       });
-    view = finder.a(source, R.id.powered_by_brivivel_container, "field 'poweredByBrivivelContainer' and method 'onPoweredByBrivivelClick'");
+    view = finder.findRequiredView(source, R.id.powered_by_brivivel_container, "field 'poweredByBrivivelContainer' and method 'onPoweredByBrivivelClick'");
     target.poweredByBrivivelContainer = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -48,9 +48,9 @@ public class LeftMenuFragment$$ViewBinder<T extends com.brivivel.android.app.fra
           target.onPoweredByBrivivelClick();
         }
       });
-    view = finder.a(source, R.id.back_to_events_arrow, "field 'backToEventsArrow'");
+    view = finder.findRequiredView(source, R.id.back_to_events_arrow, "field 'backToEventsArrow'");
     target.backToEventsArrow = finder.castView(view, R.id.back_to_events_arrow, "field 'backToEventsArrow'");
-    view = finder.a(source, R.id.profile_container, "field 'profileContainer' and method 'onProfileClick'");
+    view = finder.findRequiredView(source, R.id.profile_container, "field 'profileContainer' and method 'onProfileClick'");
     target.profileContainer = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class LeftMenuFragment$$ViewBinder<T extends com.brivivel.android.app.fra
           target.onProfileClick();
         }
       });
-    view = finder.a(source, R.id.search, "field 'searchView' and method 'onSeachClick'");
+    view = finder.findRequiredView(source, R.id.search, "field 'searchView' and method 'onSeachClick'");
     target.searchView = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -66,13 +66,13 @@ public class LeftMenuFragment$$ViewBinder<T extends com.brivivel.android.app.fra
           target.onSeachClick();
         }
       });
-    view = finder.a(source, R.id.powered_by_brivivel_info, "field 'poweredByBrivivelInfo'");
+    view = finder.findRequiredView(source, R.id.powered_by_brivivel_info, "field 'poweredByBrivivelInfo'");
     target.poweredByBrivivelInfo = finder.castView(view, R.id.powered_by_brivivel_info, "field 'poweredByBrivivelInfo'");
-    view = finder.a(source, R.id.powered_by_brivivel, "field 'poweredByBrivivel'");
+    view = finder.findRequiredView(source, R.id.powered_by_brivivel, "field 'poweredByBrivivel'");
     target.poweredByBrivivel = finder.castView(view, R.id.powered_by_brivivel, "field 'poweredByBrivivel'");
     // The create_account_layout id binds to createProfileButton, whose text switchUIState changes.
     // Its click goes to onProfileClicked, not to the container's onProfileClick.
-    view = finder.a(source, R.id.create_account_layout, "field 'createProfileButton' and method 'onProfileClicked'");
+    view = finder.findRequiredView(source, R.id.create_account_layout, "field 'createProfileButton' and method 'onProfileClicked'");
     target.createProfileButton = finder.castView(view, R.id.create_account_layout, "field 'createProfileButton'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -80,9 +80,9 @@ public class LeftMenuFragment$$ViewBinder<T extends com.brivivel.android.app.fra
           target.onProfileClicked();
         }
       });
-    view = finder.a(source, R.id.status_bar_padding_view, "field 'statusBarPaddingView'");
+    view = finder.findRequiredView(source, R.id.status_bar_padding_view, "field 'statusBarPaddingView'");
     target.statusBarPaddingView = view;
-    view = finder.a(source, R.id.left_menu_layout, "field 'rootLayout'");
+    view = finder.findRequiredView(source, R.id.left_menu_layout, "field 'rootLayout'");
     target.rootLayout = finder.castView(view, R.id.left_menu_layout, "field 'rootLayout'");
     // Read once at bind time, which is before onViewCreated calls updateBackToEventsColor.
     target.menuBackgroundColor = finder.getContext(source).getResources().getColor(R.color.bg_left_menu);

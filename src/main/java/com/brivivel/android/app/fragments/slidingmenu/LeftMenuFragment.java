@@ -196,11 +196,11 @@ public class LeftMenuFragment extends BaseAppFragment implements
 
         addSubscription(reactiveDataFacade
                 .updateCommonSettings()
-                .a(RxUtils.nop()));
+                .subscribe(RxUtils.nop()));
         addSubscription(reactiveDataFacade.updateSocialSettings()
-                .a(RxUtils.nop()));
+                .subscribe(RxUtils.nop()));
         addSubscription(feedbackSettingsDataset.update()
-                .a(RxUtils.nop()));
+                .subscribe(RxUtils.nop()));
     }
 
     /**
@@ -209,8 +209,8 @@ public class LeftMenuFragment extends BaseAppFragment implements
      * changes.
      */
     private void updateBackToEventsColor() {
-        int background = ColorUtils.b(getBaseActivity().getAppColor(), 200);
-        int mixedColor = ColorUtils.a(background, menuBackgroundColor);
+        int background = ColorUtils.setAlphaComponent(getBaseActivity().getAppColor(), 200);
+        int mixedColor = ColorUtils.compositeColors(background, menuBackgroundColor);
         backToEventsView.setBackgroundColor(mixedColor);
     }
 
@@ -222,8 +222,8 @@ public class LeftMenuFragment extends BaseAppFragment implements
         updateBackToEventsColor();
 
         addViewSubscription(reactiveDataFacade.getCommonSettings()
-                .a(AndroidSchedulers.mainThread())
-                .d(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     boolean showPoweredBy;
                     // A null settings response falls back to the build-time
                     // builder_show_powered_by flag.
@@ -261,15 +261,15 @@ public class LeftMenuFragment extends BaseAppFragment implements
         // non-null and to COMPLETE_PROFILE when it is null.
         Observable<UIState> profileUpdates = Observable.just(UIState.NOT_LOGINED);
 
-        addViewSubscription(Observable.b(profileUpdates, reactiveDataFacade.getProfileUpdates()
-                .d(profile -> profile != null)
-                .m(profile -> reactiveDataFacade.getMyBadgeUpdates().i(badge -> badge != null ? UIState.HAVE_BADGE : UIState.COMPLETE_PROFILE))
+        addViewSubscription(Observable.concat(profileUpdates, reactiveDataFacade.getProfileUpdates()
+                .filter(profile -> profile != null)
+                .switchMap(profile -> reactiveDataFacade.getMyBadgeUpdates().map(badge -> badge != null ? UIState.HAVE_BADGE : UIState.COMPLETE_PROFILE))
         )
-                .a(AndroidSchedulers.mainThread())
-                .d(this::switchUIState));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::switchUIState));
 
-        addViewSubscription(houstonProvider.getApplicationConfig().i()
-                .d(appConfig -> {
+        addViewSubscription(houstonProvider.getApplicationConfig().first()
+                .subscribe(appConfig -> {
                     adapter.addAdapter(mFeaturesAdapter);
                     // The checked-in events section exists only for multi-event configs and is
                     // placed after the features.
@@ -302,14 +302,14 @@ public class LeftMenuFragment extends BaseAppFragment implements
                                     // recomputes from fresh data.
                                     Observable<List<ReactiveDataFacade.EventCardTuple>> checkoutObservable =
                                             socialProvider.checkout(eventCardTuple.first.id)
-                                                    .c(checkout -> keenHelper.reportCheckout(eventCardTuple.first.id))
-                                                    .f(checkout -> reactiveDataFacade.updateEventTuplesList())
-                                                    .a(AndroidSchedulers.mainThread())
-                                                    .b(checkoutProgressDialog::dismiss)
+                                                    .doOnNext(checkout -> keenHelper.reportCheckout(eventCardTuple.first.id))
+                                                    .flatMap(checkout -> reactiveDataFacade.updateEventTuplesList())
+                                                    .observeOn(AndroidSchedulers.mainThread())
+                                                    .doOnTerminate(checkoutProgressDialog::dismiss)
                                             ;
-                                    addSubscription(checkoutObservable.a(
-                                            checkouted -> Timber.a("%s checkout ok", eventCardTuple.first.id),
-                                            err -> Timber.a(err, "failed to checkout event %s", eventCardTuple.first.id)));
+                                    addSubscription(checkoutObservable.subscribe(
+                                            checkouted -> Timber.d("%s checkout ok", eventCardTuple.first.id),
+                                            err -> Timber.d(err, "failed to checkout event %s", eventCardTuple.first.id)));
                                 }
                             });
                             builder.create()
@@ -319,12 +319,12 @@ public class LeftMenuFragment extends BaseAppFragment implements
                         // Only events whose attendee record exists and is checked in are listed. A
                         // null list counts as empty.
                         addViewSubscription(reactiveDataFacade.getEventTuplesListUpdates()
-                                .a(Schedulers.c())
-                                .f(events -> Observable.a(Utils.emptyIfNull(events))
-                                        .d(eventTuple -> eventTuple.first.attendee != null && eventTuple.first.attendee.checkedIn)
-                                        .t())
-                                .a(AndroidSchedulers.mainThread())
-                                .d(filteredEvents -> {
+                                .observeOn(Schedulers.io())
+                                .flatMap(events -> Observable.from(Utils.emptyIfNull(events))
+                                        .filter(eventTuple -> eventTuple.first.attendee != null && eventTuple.first.attendee.checkedIn)
+                                        .toList())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(filteredEvents -> {
                                     // Hiding the header and toggling it in the adapter go
                                     // together, so an empty section shows no title.
                                     header.setVisibility(filteredEvents.size() > 0 ? View.VISIBLE : View.GONE);
@@ -340,8 +340,8 @@ public class LeftMenuFragment extends BaseAppFragment implements
                     // A null badge means the user has no badge here. The settings icon then starts
                     // the login or complete-profile flow instead of badge editing.
                     addViewSubscription(reactiveDataFacade.getMyBadgeUpdates()
-                            .a(AndroidSchedulers.mainThread())
-                            .a(
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
                                     badge -> {
                                         TextView badgeName = (TextView) profileContainer.findViewById(R.id.badge_name_text_view);
                                         TextView badgeCompany = (TextView) profileContainer.findViewById(R.id.badge_company_text_view);
@@ -378,8 +378,8 @@ public class LeftMenuFragment extends BaseAppFragment implements
                                                             getString(R.string.no_internet_connection));
                                                 } else {
                                                     addViewSubscription(flowUtils.loginOrCompleteProfileFragment()
-                                                            .a(AndroidSchedulers.mainThread())
-                                                            .d(fragment -> getBaseActivity().switchContent(fragment, Source.LEFT_MENU, false)));
+                                                            .observeOn(AndroidSchedulers.mainThread())
+                                                            .subscribe(fragment -> getBaseActivity().switchContent(fragment, Source.LEFT_MENU, false)));
                                                 }
                                             });
                                         }
@@ -407,29 +407,29 @@ public class LeftMenuFragment extends BaseAppFragment implements
             // over tuples whose visibility is "hidden" and that are not attended. A missing
             // tuple.second or visibility counts as not hidden.
             isAllCheckedIn = Observable
-                    .b(
+                    .concat(
                             Observable.just(false),
                             reactiveDataFacade.getEventTuplesListUpdates()
-                                    .f(events ->
-                                            Observable.a(Utils.emptyIfNull(events))
-                                                    .d(eventTuple -> {
+                                    .flatMap(events ->
+                                            Observable.from(Utils.emptyIfNull(events))
+                                                    .filter(eventTuple -> {
                                                         boolean mayBeHidden = Utils.nullSafe(() -> eventTuple.second.visibility.equals("hidden"), false);
                                                         return mayBeHidden && !eventTuple.first.attended;
                                                     })
-                                                    .k()
-                                                    .i(i -> ! i)
+                                                    .isEmpty()
+                                                    .map(i -> ! i)
                                     )
                     );
         }
 
         Observable<List<Feature>> featureUpdates = Observable
-                .a(
+                .combineLatest(
                         houstonProvider.getApplicationConfig(),
                         isAllCheckedIn,
                         Pair::create
                 )
-                .a(AndroidSchedulers.mainThread())
-                .i(pair -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(pair -> {
                     AppStageConfig config = pair.first;
                     boolean isCheckedInAll = pair.second;
 
@@ -468,7 +468,7 @@ public class LeftMenuFragment extends BaseAppFragment implements
             });
 
         addViewSubscription(featureUpdates
-                .d(adapter::setFeatures));
+                .subscribe(adapter::setFeatures));
     }
 
     /**
@@ -560,8 +560,8 @@ public class LeftMenuFragment extends BaseAppFragment implements
 
     protected void onProfileClicked() {
         addViewSubscription(flowUtils.loginOrCompleteProfileFragment()
-                .a(AndroidSchedulers.mainThread())
-                .d(fragment -> getBaseActivity().switchContent(fragment, Source.LEFT_MENU, false)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(fragment -> getBaseActivity().switchContent(fragment, Source.LEFT_MENU, false)));
     }
 
     public void onPoweredByBrivivelClick() {
@@ -593,10 +593,10 @@ public class LeftMenuFragment extends BaseAppFragment implements
     public void onProfileClick() {
         addViewSubscription(reactiveDataFacade
                 .getMyAttendeeUpdates()
-                .i()
-                .d(attendee -> attendee != null)
-                .a(AndroidSchedulers.mainThread())
-                .a(attendee -> {
+                .first()
+                .filter(attendee -> attendee != null)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(attendee -> {
                     AttendeeProfileFragment fragment = new AttendeeProfileFragmentBuilder(attendee.id).build();
                     getBaseActivity().switchContent(fragment, Source.LEFT_MENU, false);
                 },

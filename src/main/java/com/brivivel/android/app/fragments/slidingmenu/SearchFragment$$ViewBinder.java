@@ -15,8 +15,8 @@ public class SearchFragment$$ViewBinder<T extends com.brivivel.android.app.fragm
   public void bind(final Finder finder, final T target, Object source) {
     // The layout must contain R.id.list and R.id.empty_text. The quoted string names the field in
     // lookup errors.
-    target.listView = (ListView) finder.a((View) finder.a(source, R.id.list, "field 'mListView'"), R.id.list, "field 'mListView'");
-    target.emptyTextView = (TextView) finder.a((View) finder.a(source, R.id.empty_text, "field 'mEmptyTextView'"), R.id.empty_text, "field 'mEmptyTextView'");
+    target.listView = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.list, "field 'mListView'"), R.id.list, "field 'mListView'");
+    target.emptyTextView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.empty_text, "field 'mEmptyTextView'"), R.id.empty_text, "field 'mEmptyTextView'");
   }
 
   @Override

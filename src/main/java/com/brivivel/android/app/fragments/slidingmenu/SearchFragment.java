@@ -63,8 +63,8 @@ public class SearchFragment extends SearchableFragment implements AppStageInject
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         addSubscription(mSearchClosedObservable
-                .e(1)
-                .d(closed -> {
+                .take(1)
+                .subscribe(closed -> {
                     // Outside the guide there is nothing to go back to, so the activity closes
                     if (getBaseActivity() instanceof GuideActivity) {
                         ((GuideActivity)getBaseActivity()).onStartFragmentClick();
@@ -84,7 +84,7 @@ public class SearchFragment extends SearchableFragment implements AppStageInject
         // object.
         engine.setOnSearchableObjectClickListener((tag, o) -> handleObjectClick(tag, o, getBaseActivity()));
 
-        addSubscription(searchObs.c(s -> {
+        addSubscription(searchObs.doOnNext(s -> {
             // A null query clears the message. Any other query shows "no results found" with the
             // query text.
             if (s == null) {
@@ -92,28 +92,28 @@ public class SearchFragment extends SearchableFragment implements AppStageInject
             } else {
                 emptyTextView.setText(getString(R.string.no_results_found_for_s, s));
             }
-        }).m(s -> {
+        }).switchMap(s -> {
             // An empty or null query gives a null value and never reaches the engine.
             if (TextUtils.isEmpty(s)) {
-                return Observable.b((Object) null);
+                return Observable.just((Object) null);
             } else {
                 // The engine always receives the query in lower case.
                 return engine.search(s.toLowerCase());
             }
-        }).a(AndroidSchedulers.a()).a(
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 adapter -> listView.setAdapter(adapter),
                 t -> Utils.userError(getActivity(), t, getString(R.string.error), "Fail")
         ));
 
         final KeenHelper helper = getBaseActivity().getKeenHelper();
         // Empty queries fail the predicate below and are not reported.
-        addSubscription(searchObs.b(2L, TimeUnit.SECONDS)
-                .d(v -> !TextUtils.isEmpty(v))
-                .h()
-                .a(search -> {
-                    Timber.a("app search report for \"%s\"", search);
+        addSubscription(searchObs.debounce(2L, TimeUnit.SECONDS)
+                .filter(v -> !TextUtils.isEmpty(v))
+                .distinctUntilChanged()
+                .subscribe(search -> {
+                    Timber.d("app search report for \"%s\"", search);
                     helper.reportAppSearch(search);
-                }, t -> Timber.a(t, "some error during listening for app search")));
+                }, t -> Timber.d(t, "some error during listening for app search")));
     }
 
     @Override
@@ -121,7 +121,7 @@ public class SearchFragment extends SearchableFragment implements AppStageInject
         super.onPrepareOptionsMenu(menu);
 
         final MenuItem searchMenuItem = menu.findItem(R.id.action_search);
-        MenuItemCompat.c(searchMenuItem);
+        MenuItemCompat.expandActionView(searchMenuItem);
     }
 
     /**

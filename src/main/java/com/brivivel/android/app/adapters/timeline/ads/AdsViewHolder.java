@@ -279,8 +279,8 @@ public class AdsViewHolder extends TimelineViewHolder {
 
         Utils.setValueOrHide(
                 DateUtils.formatDateRange(context,
-                        session.startTime.b(ZoneOffset.d).c(),
-                        session.endTime.b(ZoneOffset.d).c(),
+                        session.startTime.toInstant(ZoneOffset.UTC).toEpochMilli(),
+                        session.endTime.toInstant(ZoneOffset.UTC).toEpochMilli(),
                         8217),
                 sessionViewHolder.timeTextView
         );

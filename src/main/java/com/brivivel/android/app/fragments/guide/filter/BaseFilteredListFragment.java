@@ -109,15 +109,15 @@ public abstract class BaseFilteredListFragment<F extends FilterData, I extends S
         // metadataObservable is assigned in onViewCreated, which runs before onResume, so it is
         // set here.
         addResumeSubscription(metadataObservable
-                .e(1)
-                .d(new Func1<MD, Boolean>() {
+                .take(1)
+                .filter(new Func1<MD, Boolean>() {
                     @Override
                     public Boolean call(MD metadata) {
                         return isFilterAvailable(metadata);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .d(new Action1() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                        showFilterTooltip(o);
@@ -182,21 +182,21 @@ public abstract class BaseFilteredListFragment<F extends FilterData, I extends S
         });
 
         // This one instance is reused by onResume, the feed and the metadata pairing below.
-        metadataObservable = getMetadataObservable().c(1).a();
+        metadataObservable = getMetadataObservable().replay(1).refCount();
 
         Observable<Observable<I>> feed = RxUtils.search(
                 searchString,
-                metadataObservable.i(
+                metadataObservable.map(
                         BaseFilteredListFragment.this::loadItems
                 )
-        ).c(1).a();
+        ).replay(1).refCount();
 
         Observable<Pair<MD, List<I>>> metadataAndFeed =
-                Observable.a(metadataObservable, feed.f((feedItems) -> feedItems.b()), Pair::new);
+                Observable.combineLatest(metadataObservable, feed.flatMap((feedItems) -> feedItems.toList()), Pair::new);
 
         addViewSubscription(metadataAndFeed
-                        .a(AndroidSchedulers.mainThread())
-                        .d(new Action1<Pair<MD, List<I>>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Pair<MD, List<I>>>() {
                             @Override
                             public void call(Pair<MD, List<I>> metadataWithFeed) {
                                 onMetadataLoaded(metadataWithFeed);
@@ -206,18 +206,18 @@ public abstract class BaseFilteredListFragment<F extends FilterData, I extends S
 
         // Recomputed whenever the feed or the filter emits; each pair is narrowed by filterItems.
         Observable<List<I>> filteredFeed = Observable
-                .a(
+                .combineLatest(
                         feed,
                         filterSubject,
                         BaseFilteredListFragment.this::filterItems
                 )
-                .f((filterableFeedItem) -> filterableFeedItem.b());
+                .flatMap((filterableFeedItem) -> filterableFeedItem.toList());
 
 
         addViewSubscription(
                 filteredFeed
-                        .a(AndroidSchedulers.mainThread())
-                        .a(
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 new Action1<List<I>>() {
                                     @Override
                                     public void call(List<I> filteredItems) {
@@ -236,7 +236,7 @@ public abstract class BaseFilteredListFragment<F extends FilterData, I extends S
         // filterSubject emits its current value on subscribe, so mFilterMenu and filterResultsView
         // must be set before this line.
         addViewSubscription(filterSubject
-                        .d(new Action1<F>() {
+                        .subscribe(new Action1<F>() {
                             @Override
                             public void call(F filter) {
                                 onFilterChanged(filter);
@@ -297,10 +297,10 @@ public abstract class BaseFilteredListFragment<F extends FilterData, I extends S
     }
 
     final Observable<I> filterItems(Observable<I> filterAndFeed, F filter) {
-        Timber.a("something changed");
+        Timber.d("something changed");
         Observable<I> filterAndFeedFeed = filterAndFeed;
         return filterAndFeedFeed
-                .d(new Func1<I, Boolean>() {
+                .filter(new Func1<I, Boolean>() {
                     @Override
                     public Boolean call(I item) {
                         return isItemMatching(filter, item);
@@ -331,7 +331,7 @@ public abstract class BaseFilteredListFragment<F extends FilterData, I extends S
      * until the view is created again.
      */
     static void onFilterError(Throwable throwable) {
-        Timber.a(throwable, "filtering error");
+        Timber.d(throwable, "filtering error");
     }
 
     final void onFilterChanged(F filter) {

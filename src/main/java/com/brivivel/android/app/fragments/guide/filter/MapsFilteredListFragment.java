@@ -89,7 +89,7 @@ public class MapsFilteredListFragment
         final List<Group> groups = getUniqueGroups(origList, mapFeature);
         // The filter fragment gets its own ArrayList, whatever list type origList is.
         final ArrayList<Place> strippedPlaces = new ArrayList<>(origList);
-        return new MapFiltersFragmentBuilder(groups, strippedPlaces, filterSubject.m_()).build();
+        return new MapFiltersFragmentBuilder(groups, strippedPlaces, filterSubject.getValue()).build();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class MapsFilteredListFragment
                 groups.add(place.getPlaceGroup(getBaseActivity()));
             }
         }
-        Timber.a("Groups -> %s", groups);
+        Timber.d("Groups -> %s", groups);
         Collections.sort(groups, MapFeature.GROUPS_SORT_FUNC::call);
         return groups;
     }

@@ -85,7 +85,7 @@ public class ScheduleFilteredListFragment
     @Override
     protected Observable<Session> getItemsObservable(ScheduleFeature feature) {
         return Observable.from(feature.days)
-                .f(day -> Observable.from(day.sessions));
+                .flatMap(day -> Observable.from(day.sessions));
     }
 
     protected boolean isSessionIncluded(Session session,
@@ -109,7 +109,7 @@ public class ScheduleFilteredListFragment
             strippedSessions.add(new StrippedSession(session));
         }
         final List<Track> tracks = getUniqueTracks(sessions, scheduleFeature);
-        return new ScheduleFiltersFragmentBuilder(strippedSessions, new ArrayList<>(tracks), filterSubject.m_()).build();
+        return new ScheduleFiltersFragmentBuilder(strippedSessions, new ArrayList<>(tracks), filterSubject.getValue()).build();
     }
 
     @Override

@@ -110,7 +110,7 @@ public class MapFeature extends Feature
         } catch (Exception e) {
             // On failure the error is logged and construction still completes. Places after the
             // failing one stay unlinked.
-            Timber.a(e, "can not setup groups for places");
+            Timber.d(e, "can not setup groups for places");
         }
     }
 

@@ -50,7 +50,7 @@ public class ScheduleFeature extends Feature
      * Compares sessions by their startTime values.
      */
     public static final Comparator<Session> SESSION_TIME_SORT_COMPARATOR = (s1, s2) ->
-            s1.startTime.a(s2.startTime);
+            s1.startTime.compareTo(s2.startTime);
 
     /**
      * Null tracks or days become empty lists, while settings may stay null. Tracks are resolved
@@ -93,7 +93,7 @@ public class ScheduleFeature extends Feature
      */
     @Override
     public List<Session> getBookmarkableItems() {
-       return RxUtils.traverse(days, obs -> obs.g(d -> d.sessions));
+       return RxUtils.traverse(days, obs -> obs.flatMapIterable(d -> d.sessions));
     }
 
     /**

@@ -116,6 +116,21 @@ public class Exhibitor implements Parcelable, Bookmarkable, AdsTarget, Taggable,
     }
 
     @Override
+    public String getPosition() {
+        return getSubtitle();
+    }
+
+    @Override
+    public String getCompany() {
+        return getSubsubtitle();
+    }
+
+    @Override
+    public String getLogo() {
+        return getIconUrl();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

@@ -99,4 +99,12 @@ public class SponsorsFeature extends Feature implements BookmarkableFeature<Spon
         // Returns a copy of the sponsors.
         return sponsors == null ? Collections.emptyList() : new ArrayList<>(sponsors);
     }
+
+    /**
+     * A sponsor level, such as "Gold".
+     */
+    public static class Level {
+        public String id;
+        public String name;
+    }
 }

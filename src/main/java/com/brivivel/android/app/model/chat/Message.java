@@ -1,0 +1,23 @@
+package com.brivivel.android.app.model.chat;
+
+import com.brivivel.android.app.model.profile.Badge;
+
+/**
+ * A chat message between two badges. Ids sort in the order the messages were sent.
+ */
+public class Message {
+
+    public String id;
+    public Entry entry;
+
+    public String getId() {
+        return id;
+    }
+
+    public static class Entry {
+        public String event;
+        public Badge fromBadge;
+        public Badge toBadge;
+        public String text;
+    }
+}

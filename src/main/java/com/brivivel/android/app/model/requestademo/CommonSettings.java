@@ -1,0 +1,6 @@
+package com.brivivel.android.app.model.requestademo;
+
+public class CommonSettings {
+
+    public boolean showPoweredBy;
+}
