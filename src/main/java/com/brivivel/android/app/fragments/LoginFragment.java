@@ -34,7 +34,7 @@ public class LoginFragment extends BaseLoginFragment implements SocialButtonsFra
     EditText emailEditText;
     EditText passwordEditText;
     TextView forgotPasswordTextView;
-    @Arg
+    @Arg(required = false)
     public String initialEmail;
 
     @Override

@@ -23,6 +23,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import javax.inject.Inject;
+
 import timber.log.Timber;
 
 /**
@@ -67,7 +69,7 @@ public class KeenHelper {
             }});
             isActive = true;
         } catch (Exception e) {
-            Timber.a(e, "Keen initialization error");
+            Timber.d(e, "Keen initialization error");
         }
     }
 
@@ -82,15 +84,15 @@ public class KeenHelper {
     }
 
 
-    @ForApplication
+    @Inject @ForApplication
     SharedPreferences appPreferences;
 
-    SharedPreferences attendeePreferences;
+    @Inject SharedPreferences attendeePreferences;
 
-    @AppId
+    @Inject @AppId
     String appId;
 
-    @EventId
+    @Inject @EventId
     String eventId;
 
     private Set<String> mSentImpressions = new HashSet<>();

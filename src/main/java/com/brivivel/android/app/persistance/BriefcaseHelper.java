@@ -102,9 +102,9 @@ public class BriefcaseHelper {
         saveToStorage();
 
         socialProvider.briefcaseSave(briefcase)
-                .e(10L, TimeUnit.SECONDS)
-                .a(2L)
-                .a(
+                .timeout(10L, TimeUnit.SECONDS)
+                .retry(2L)
+                .subscribe(
                         ids -> {
                             briefcase.rev = ids[1];
                             saveToStorage();
@@ -120,14 +120,14 @@ public class BriefcaseHelper {
         if (local == null || local.size() == 0) {
             rev = null;
         } else {
-            Briefcase latest = Collections.max(local, (o1, o2) -> o1.rev.compareTo(o2.rev));
+            Briefcase latest = Collections.max(local, Utils.compareBy(b -> b.rev));
             rev = latest.rev;
         }
 
         return syncAllBriefcases(rev)
-                .t()
-                .i(remote -> merge(remote, local))
-                .f(briefcases -> {
+                .toList()
+                .map(remote -> merge(remote, local))
+                .flatMap(briefcases -> {
                     final List<Briefcase> toUpload = new ArrayList<>();
 
                     synchronized (this) {
@@ -142,27 +142,27 @@ public class BriefcaseHelper {
                     }
 
                     if (toUpload.isEmpty()) {
-                        return Observable.b(briefcases);
+                        return Observable.just(briefcases);
                     }
 
                     return socialProvider.inTransaction(
-                            Observable.a(toUpload)
-                                    .f(briefcase -> socialProvider
+                            Observable.from(toUpload)
+                                    .flatMap(briefcase -> socialProvider
                                             .briefcaseSave(briefcase)
-                                            .c(newIds -> {
+                                            .doOnNext(newIds -> {
                                                 briefcase.id = newIds[0];
                                                 briefcase.rev = newIds[1];
                                             })
-                                    ).l()
-                    ).i(v -> briefcases)
-                            .c(updated -> {
+                                    ).last()
+                    ).map(v -> briefcases)
+                            .doOnNext(updated -> {
                                 synchronized (this) {
                                     inMemoryCopy = updated;
                                     saveToStorage();
                                 }
                             })
-                            .k(e -> {
-                                Timber.a(e, "Can not save briefcase on server");
+                            .onErrorReturn(e -> {
+                                Timber.d(e, "Can not save briefcase on server");
                                 return briefcases;
                             });
                 });
@@ -171,12 +171,12 @@ public class BriefcaseHelper {
 
     public Observable<List<Briefcase>> getBriefcaseObservable() {
         return Observable
-                .b(
-                        Observable.a(() -> Observable.b(loadFromStorage())).b(Schedulers.c()),
+                .concat(
+                        Observable.defer(() -> Observable.just(loadFromStorage())).subscribeOn(Schedulers.io()),
                         RxUtils.getSharedPrefUpdateObservable(appPreferences, "local_briefcases")
-                                .a(Schedulers.c())
-                                .i(v -> loadFromStorage())
-                ).i(RxUtils.emptyIfNull());
+                                .observeOn(Schedulers.io())
+                                .map(v -> loadFromStorage())
+                ).map(RxUtils.emptyIfNull());
     }
 
     public synchronized List<Briefcase> loadFromStorage() {
@@ -224,7 +224,7 @@ public class BriefcaseHelper {
             String json = objectMapper.writeValueAsString(inMemoryCopy);
             appPreferences.edit().putString("local_briefcases", json).apply();
         } catch (JsonProcessingException e) {
-            Timber.a(e, "problem saving local briefcases");
+            Timber.d(e, "problem saving local briefcases");
             throw new RuntimeException(e);
         }
     }
@@ -271,7 +271,7 @@ public class BriefcaseHelper {
                 rev,
                 r -> socialProvider
                         .briefcaseSync(r)
-                        .i(listResponse -> Utils.filterNotNull(listResponse.items)),
+                        .map(listResponse -> Utils.filterNotNull(listResponse.items)),
                 b -> b.rev
         );
     }

@@ -6,6 +6,8 @@ import com.brivivel.android.app.model.config.AppStageConfig;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import javax.inject.Inject;
+
 import timber.log.Timber;
 
 public class PersistanceManager {
@@ -18,7 +20,7 @@ public class PersistanceManager {
     private final SharedPreferences preferences;
     private final SharedPreferences.Editor editor;
 
-    protected ObjectMapper objectMapper;
+    @Inject protected ObjectMapper objectMapper;
 
     public PersistanceManager(SharedPreferences preferences) {
         this.preferences = preferences;
@@ -34,7 +36,7 @@ public class PersistanceManager {
             String json = preferences.getString(APP_CONFIG, null);
             return objectMapper.readValue(json, AppStageConfig.class);
         } catch (Exception e) {
-            Timber.a(e, "deserialize error");
+            Timber.d(e, "deserialize error");
             return null;
         }
     }

@@ -17,6 +17,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.InputStream;
 import java.util.Map;
 
+import javax.inject.Inject;
+
 import retrofit.RetrofitError;
 
 import rx.Observable;
@@ -29,20 +31,20 @@ import timber.log.Timber;
 @AppStageScope
 public class HoustonProvider {
 
-    PersistanceManager persistanceManager;
-    RestClient restClient;
-    ObjectMapper objectMapper;
-    @ApiKey
+    @Inject PersistanceManager persistanceManager;
+    @Inject RestClient restClient;
+    @Inject ObjectMapper objectMapper;
+    @Inject @ApiKey
     String apiKey;
-    @EventId
+    @Inject @EventId
     String eventId;
 
-    Context context;
-    AppMetadataHelper metadataHelper;
+    @Inject Context context;
+    @Inject AppMetadataHelper metadataHelper;
 
     private Observable<AppStageConfig> mConfigObservable;
-    private final PublishSubject<Void> requests = PublishSubject.v();
-    private final PublishSubject<Throwable> errors = PublishSubject.v();
+    private final PublishSubject<Void> requests = PublishSubject.create();
+    private final PublishSubject<Throwable> errors = PublishSubject.create();
 
     /**
      * Only the first call builds the shared config stream and hands requests a null Void, which is
@@ -53,48 +55,48 @@ public class HoustonProvider {
         if (mConfigObservable == null) {
             mConfigObservable = createAppObservable();
 
-            requests.a((Void)null);
+            requests.onNext((Void)null);
         }
         return mConfigObservable;
     }
 
     private Observable<AppStageConfig> createAppObservable() {
-        return Observable.b(
+        return Observable.concat(
 
                 // get saved config
                 getSavedConfigObservable()
-                        .d(config -> config != null)
-                        .b(Schedulers.c()),
+                        .filter(config -> config != null)
+                        .subscribeOn(Schedulers.io()),
 
-                Observable.c(
+                Observable.merge(
                         // pull latest config to start the stuff
-                        loadLatest().h(Observable.b()),
+                        loadLatest().onErrorResumeNext(Observable.empty()),
 
                         // pull the latest config and notify if everything is fine, or fallback to saved
                         // if errors occurred
-                        requests.f(v -> loadLatest()
-                            .b(e -> {
+                        requests.flatMap(v -> loadLatest()
+                            .doOnError(e -> {
                                 // A 304 only means the server has nothing newer, so it is not
                                 // reported to errors() subscribers.
                                 if (!checkNotModified(e)) {
-                                    errors.a(e);
+                                    errors.onNext(e);
                                 }
                             })
-                            .j(e -> {
+                            .onErrorResumeNext(e -> {
                                 // On any failure the stored or bundled config is used instead.
                                 // This can be null if neither exists.
-                                return Observable.b(getSavedConfig());
+                                return Observable.just(getSavedConfig());
                             }))
                 )
 
-        ).a(AndroidSchedulers.a()).c(1).a();
+        ).observeOn(AndroidSchedulers.mainThread()).replay(1).refCount();
     }
 
     public Observable<AppStageConfig> getSavedConfigObservable() {
 
-        return Observable.a(() -> {
-                Timber.a("subscribing to saved config");
-                return Observable.b(getSavedConfig());
+        return Observable.defer(() -> {
+                Timber.d("subscribing to saved config");
+                return Observable.just(getSavedConfig());
         });
     }
 
@@ -136,7 +138,7 @@ public class HoustonProvider {
 
             } catch (Exception e) {
                 // A missing or unparsable asset is only logged, and the method then returns null.
-                Timber.a(e, "can not read config from assets");
+                Timber.d(e, "can not read config from assets");
             }
         }
 
@@ -149,9 +151,9 @@ public class HoustonProvider {
         // The stored version number goes out as a string, e.g. 12 becomes "12". A successful
         // result is saved before subscribers see it.
         return appStageConfig(persistanceManager.getCurrentApplicationVersion() + "")
-                .c(config -> Log.d("app config provider", "config loaded from network"))
-                .c(config -> persistanceManager.saveApplicationConfig(config))
-                .j(e -> {
+                .doOnNext(config -> Log.d("app config provider", "config loaded from network"))
+                .doOnNext(config -> persistanceManager.saveApplicationConfig(config))
+                .onErrorResumeNext(e -> {
                     // Anything other than a 304 is rethrown wrapped in a RuntimeException, so
                     // callers see the failure.
                     if (!checkNotModified(e)) {
@@ -160,24 +162,24 @@ public class HoustonProvider {
 
                     // On 304 the persisted config is returned unchanged. It may be null if nothing
                     // was ever saved.
-                    return Observable.b(persistanceManager.getAppConfig());
+                    return Observable.just(persistanceManager.getAppConfig());
                 });
     }
 
     public Observable<Boolean> refresh() {
-        Observable<Boolean> observable = Observable.b(
-                Observable.b(true),
+        Observable<Boolean> observable = Observable.concat(
+                Observable.just(true),
 
                 getApplicationConfig()
-                        .d(1)
-                        .i()
-                        .m()
-                        .i(notification -> false)
-        ).e().a(AndroidSchedulers.a());
+                        .skip(1)
+                        .first()
+                        .materialize()
+                        .map(notification -> false)
+        ).cache().observeOn(AndroidSchedulers.mainThread());
 
 
         // Requests are signalled after the result stream is assembled.
-        requests.a((Void)null);
+        requests.onNext((Void)null);
         return observable;
     }
 
@@ -186,15 +188,15 @@ public class HoustonProvider {
                 name, email, company, message);
 
         return restClient.requestADemo(request)
-                .i(response -> response.getStatus() == 200)
-                .k(e -> {
-                    Timber.a(e, "request a demo failed");
+                .map(response -> response.getStatus() == 200)
+                .onErrorReturn(e -> {
+                    Timber.d(e, "request a demo failed");
                     return false;
                 });
     }
 
     public Observable<Throwable> errors() {
-        return errors.d();
+        return errors.asObservable();
     }
 
     private Observable<AppStageConfig> appStageConfig(String version) {

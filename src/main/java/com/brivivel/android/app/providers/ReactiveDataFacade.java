@@ -11,6 +11,7 @@ import com.brivivel.android.app.model.chat.Message;
 import com.brivivel.android.app.model.events.Event;
 import com.brivivel.android.app.model.events.EventCard;
 import com.brivivel.android.app.model.events.EventCardResponse;
+import com.brivivel.android.app.model.features.items.SearchableItem;
 import com.brivivel.android.app.model.notifications.Notification;
 import com.brivivel.android.app.model.notifications.NotificationListResponse;
 import com.brivivel.android.app.model.profile.Badge;
@@ -29,11 +30,14 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.type.TypeFactory;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.inject.Inject;
 
 import rx.Observable;
 import rx.internal.util.UtilityFunctions;
@@ -54,10 +58,10 @@ public class ReactiveDataFacade {
     private final BriefcaseHelper mBriefcaseHelper;
     private final ChatReactiveDataset mChatReactiveDataset;
 
-    @ForApplication
+    @Inject @ForApplication
     SharedPreferences applicationPreferences;
 
-    SharedPreferences attendeePreferences;
+    @Inject SharedPreferences attendeePreferences;
 
     /**
      * Orders attendees by rev so the newest cached one marks where incremental loading starts.
@@ -68,6 +72,7 @@ public class ReactiveDataFacade {
      * Registers every data key with the engine, together with its loader and the Jackson type used
      * for the cached value. The getters and updaters below only work for keys registered here.
      */
+    @Inject
     public ReactiveDataFacade(@AppId String appId,
                               SocialProvider socialProvider,
                               HoustonProvider houstonProvider,
@@ -84,7 +89,7 @@ public class ReactiveDataFacade {
 
         mTypeFactory = objectMapper.getTypeFactory();
 
-        engine.addItem("user_profile", (key, last) -> socialProvider.myProfile()
+        engine.addItem("user_profile", (String key, Profile last) -> socialProvider.myProfile()
                 .onErrorResumeNext(throwable -> {
                     //ignore jsonrpc exception, return null profile
                     if (throwable instanceof JsonRpcException) {
@@ -93,7 +98,7 @@ public class ReactiveDataFacade {
                     return Observable.error(throwable);
                 }), getSimpleType(Profile.class), true);
 
-        engine.addItem("event_tuples", tuples -> this.updateEventTuples(tuples),
+        engine.addItem("event_tuples", (List<EventCardTuple> tuples) -> this.updateEventTuples(tuples),
                 getListTypeOf(EventCardTuple.class), true);
 
         engine.addItem("attendee_me", () -> socialProvider.attendeeMe()
@@ -111,16 +116,16 @@ public class ReactiveDataFacade {
                 ).getUpdatable(),
                 getListTypeOf(AbstractTimeLineContentItem.class));
 
-        engine.addItem("attendee_all", (list) -> {
+        engine.addItem("attendee_all", (List<Attendee> list) -> {
             // The highest cached rev becomes the point to load from. With no cache it is null, so
             // the whole list is loaded.
             final String lastRev = (list == null || list.size() == 0 ) ?
                     null :
                     Collections.max(list, mAttendeeComparator).rev;
             //load incrementarly, merged with the cached list and deduplicated by id
-            return Observable.b(loadAllAttendee(lastRev),
+            return Observable.concat(loadAllAttendee(lastRev),
                     list != null ? Observable.from(list) : Observable.empty())
-                    .b(item -> item.id)
+                    .distinct(item -> item.id)
                     .toList()
                     .onErrorResumeNext(throwable -> {
                         //fall back to an empty list when nothing is cached yet
@@ -134,7 +139,7 @@ public class ReactiveDataFacade {
         }, getListTypeOf(Attendee.class));
 
         engine.addItem("notifications", ItemStreamer.createStreamer(
-                        (cursor) -> socialProvider.notifyFetch(null)
+                        (cursor) -> socialProvider.notifyFetch(cursor)
                                 .onErrorResumeNext(throwable -> throwable instanceof JsonRpcException ? Observable.just(NotificationListResponse.empty()) : Observable.error(throwable))
                 ).getUpdatable(),
                 getListTypeOf(Notification.class),
@@ -170,7 +175,7 @@ public class ReactiveDataFacade {
 
         // Unlike attendee_all, this loader has no error fallback, so a failed load errors even
         // when nothing is cached.
-        engine.addItem(SPONSOR_ADS, (list) -> {
+        engine.addItem(SPONSOR_ADS, (List<Advertisement> list) -> {
 
             // The newest cached ad is picked by comparing rev with compareTo. It is null for an
             // empty or missing cache.
@@ -179,9 +184,9 @@ public class ReactiveDataFacade {
                     ((Advertisement) Collections.max(list, (lhs, rhs) ->
                             lhs.rev.compareTo(rhs.rev))).rev;
             //load incrementarly, merged with the cached list and deduplicated by id
-            return Observable.b(loadAllAds(lastRev),
+            return Observable.concat(loadAllAds(lastRev),
                     list != null ? Observable.from(list) : Observable.empty())
-                    .b(item -> item.id)
+                    .distinct(item -> item.id)
                     .toList();
         }, getListTypeOf(Advertisement.class));
     }
@@ -258,7 +263,7 @@ public class ReactiveDataFacade {
 
     public Observable<Badge> getBadgesUpdates(final String id ) {
         return getMyBadgesUpdates()
-                .f(badges -> Observable.from(badges).d(b -> b.id.equals(id)).q());
+                .flatMap(badges -> Observable.from(badges).filter(b -> b.id.equals(id)).single());
     }
 
     public Observable<List<Badge>> updateMyBadges() {
@@ -308,18 +313,18 @@ public class ReactiveDataFacade {
      */
     public Observable<Attendee> getAttendeeUpdates(String attendeeId) {
         return getAttendeeAllUpdates()
-                .f(attendees -> {
+                .flatMap(attendees -> {
                     return Observable.<Attendee>from(attendees)
-                            .e(a -> a.id.equals(attendeeId));
+                            .first(a -> a.id.equals(attendeeId));
                 })
                 .onErrorResumeNext(throwable -> {
                     // If the cached stream errors, the attendee list is reloaded once and searched
                     // again. An error from the reload reaches the subscriber.
-                    Timber.a(throwable, "error fetching owner datails, try to reload attendee list");
+                    Timber.d(throwable, "error fetching owner datails, try to reload attendee list");
                     return updateAttendeeAll()
-                            .f(attendees -> {
+                            .flatMap(attendees -> {
                                 return Observable.<Attendee>from(attendees)
-                                        .e(a -> a.id.equals(attendeeId));
+                                        .first(a -> a.id.equals(attendeeId));
                             });
                 });
     }
@@ -404,13 +409,13 @@ public class ReactiveDataFacade {
 
         return mSocialProvider.eventList()
                 .map(eventsResponse -> eventsResponse.items)
-                .g(UtilityFunctions.b())
+                .flatMapIterable(UtilityFunctions.identity())
                         //processing in batches - 10 events per request
-                .a(10)
-                .f(events -> eventCards(events, cardsMap).g(UtilityFunctions.b()))
+                .buffer(10)
+                .flatMap(events -> eventCards(events, cardsMap).flatMapIterable(UtilityFunctions.identity()))
                 .toList()
                 .doOnNext(allTuples -> {
-                    Timber.a("all tuples: %s", allTuples.size());
+                    Timber.d("all tuples: %s", allTuples.size());
                 });
 
     }
@@ -489,4 +494,26 @@ public class ReactiveDataFacade {
     private static final String COMMON_SETTINGS = "common_setings";
     private static final String SOCIAL_SETTINGS = "social_setings";
     private static final String SPONSOR_ADS = "sponsor_ads";
+
+    /**
+     * An event of event.list with its card. Cached as JSON under "event_tuples".
+     */
+    public static class EventCardTuple implements SearchableItem {
+        public Event first;
+        public EventCard second;
+
+        EventCardTuple() {
+        }
+
+        public EventCardTuple(Event first, EventCard second) {
+            this.first = first;
+            this.second = second;
+        }
+
+        @Override
+        public List<String> searchBy() {
+            return second == null ? Collections.<String>emptyList()
+                    : Arrays.asList(second.name, second.venue, second.address);
+        }
+    }
 }

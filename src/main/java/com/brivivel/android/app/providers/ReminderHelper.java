@@ -18,6 +18,8 @@ import com.brivivel.android.app.utils.Utils;
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.ZonedDateTime;
 
+import javax.inject.Inject;
+
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Func1;
@@ -29,12 +31,12 @@ import timber.log.Timber;
 
 public class ReminderHelper {
 
-    HoustonProvider houstonProvider;
-    BriefcaseHelper briefcaseHelper;
-    Context context;
-    @AppId String appId;
+    @Inject HoustonProvider houstonProvider;
+    @Inject BriefcaseHelper briefcaseHelper;
+    @Inject Context context;
+    @Inject @AppId String appId;
 
-    @BriefcaseEventId String briefcaseEventId;
+    @Inject @BriefcaseEventId String briefcaseEventId;
 
     /**
      * Keeps alarms in step with schedule briefcases of briefcaseEventId: each matching briefcase
@@ -56,8 +58,8 @@ public class ReminderHelper {
                         if (session.id.equals(sessionId)) {
                             return Pair.create(
                                     session,
-                                    Utils.nullSafe(() -> ZoneId.a(feature.settings.timeZone),
-                                            ZoneId.a("UTC")));
+                                    Utils.nullSafe(() -> ZoneId.of(feature.settings.timeZone),
+                                            ZoneId.of("UTC")));
                         }
                     }
                 }
@@ -70,41 +72,41 @@ public class ReminderHelper {
                 briefcase.getEvent().equals(briefcaseEventId);
 
         final Observable<ScheduleBriefcase> updates = briefcaseHelper.getBriefcaseObservable()
-                .i()
-                .g(UtilityFunctions.b())
-                .b(ScheduleBriefcase.class)
-                .d(eventFilter);
+                .first()
+                .flatMapIterable(UtilityFunctions.identity())
+                .ofType(ScheduleBriefcase.class)
+                .filter(eventFilter);
 
         final Func1<AppStageConfig, Observable<Pair<Pair<Session, ZoneId>, ScheduleBriefcase>>> joiner =
                 appStageConfig -> {
                     final Func1<ScheduleBriefcase, Pair<Pair<Session, ZoneId>, ScheduleBriefcase>> briefcaseToSession =
-                            b -> Pair.create(sessionExtractor.a(appStageConfig.data, b.getItemId()), b);
-                    return updates.i(briefcaseToSession);
+                            b -> Pair.create(sessionExtractor.call(appStageConfig.data, b.getItemId()), b);
+                    return updates.map(briefcaseToSession);
                 };
 
         final Observable<Pair<Pair<Session, ZoneId>, ScheduleBriefcase>> applied =
                 houstonProvider.getApplicationConfig()
-                .i()
-                .a(Schedulers.c())
-                .f(joiner);
+                .first()
+                .observeOn(Schedulers.io())
+                .flatMap(joiner);
 
         // The first lambda rejects pairs whose session lookup returned null, since the handler
         // below dereferences first.first.
         return applied
-                .d(n -> n.first != null)
-                .a(pairLocalDateScheduleBriefcasePair -> {
+                .filter(n -> n.first != null)
+                .subscribe(pairLocalDateScheduleBriefcasePair -> {
                     final Session session = pairLocalDateScheduleBriefcasePair.first.first;
                     final ZoneId zoneId = pairLocalDateScheduleBriefcasePair.first.second;
                     final ScheduleBriefcase scheduleBriefcase = pairLocalDateScheduleBriefcasePair.second;
 
-                    final ZonedDateTime sessionTime = ZonedDateTime.a(session.startTime, zoneId);
+                    final ZonedDateTime sessionTime = ZonedDateTime.of(session.startTime, zoneId);
 
                     // A hidden briefcase or a reminder value of 0 means no reminder, so an alarm
                     // set earlier is cancelled; cancelling is keyed by the briefcase id.
                     if (scheduleBriefcase.isBriefcaseHidden() ||
                             scheduleBriefcase.attrs.reminder == 0) {
                         ReminderReceiver.cancel(context, scheduleBriefcase.id);
-                        Timber.a("reminder canceled for session %s", scheduleBriefcase.getItemId());
+                        Timber.d("reminder canceled for session %s", scheduleBriefcase.getItemId());
                     } else {
                         final String sessionName = session.title;
                         // The event is passed only when it differs from appId; for the app's own
@@ -112,9 +114,9 @@ public class ReminderHelper {
                         final String event = !appId.equals(scheduleBriefcase.attrs.event) ? scheduleBriefcase.attrs.event : null;
                         ReminderReceiver.setAlarm(context, appId, event, session.id, sessionName, sessionTime,
                                 scheduleBriefcase.attrs.reminder);
-                        Timber.a("reminder created for session %s", scheduleBriefcase.getItemId());
+                        Timber.d("reminder created for session %s", scheduleBriefcase.getItemId());
                     }
                 },
-                throwable -> Timber.a(throwable, "Error while updating reminders"));
+                throwable -> Timber.d(throwable, "Error while updating reminders"));
     }
 }

@@ -212,7 +212,7 @@ public class SocialProvider {
         Observable<String> observable;
         String instanceId = InstanceID.getInstance(context).getId();
 
-        Timber.a("instance id = %s", instanceId);
+        Timber.d("instance id = %s", instanceId);
 
         // The instance id is sent as a fourth parameter only when it is non-empty; otherwise only
         // the three fixed values go out. No device id is passed, because this call is what
@@ -528,9 +528,9 @@ public class SocialProvider {
         // Two known server error texts get their own messages; the last string is the message for
         // every other error.
         return registeredEventRequest(new RpcRequest("eventbrite.checkin", tickedNo, barCode, first_name, last_name), eventId, String[].class)
-                .compose(RxUtils.explainRpcErrors(
+                .lift(RxUtils.explainRpcErrors(
                         "already used", context.getString(R.string.ticket_allready_used_eventbrite_message),
-                        "not found", context.getString(R.string.ticket_is_already_used),
+                        "not found", context.getString(R.string.ticket_not_found),
                         context.getString(R.string.could_not_proceed_at_the_moment_error)
                 ));
     }
@@ -557,7 +557,7 @@ public class SocialProvider {
             EventbriteAttendee attendee = jsonMapper.treeToValue(arrayNode.get(1), EventbriteAttendee.class);
             response = new EventbriteVerifyResponse(resultString, attendee);
         } catch (Exception e) {
-            Timber.a(e, "eventbrite parse error");
+            Timber.d(e, "eventbrite parse error");
             response = new EventbriteVerifyResponse(resultString, new EventbriteAttendee());
         }
         return response;

@@ -1,9 +1,12 @@
 package com.brivivel.android.app.utils;
 
+import android.graphics.Color;
+
 import com.brivivel.android.app.model.AppInfo;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JsonDeserializer;
@@ -36,7 +39,7 @@ public class JsonUtils {
         objectMapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
 
         objectMapper.registerModule(createTwitterModule());
-        objectMapper.registerModule(createStudioModule(objectMapper));
+        objectMapper.registerModule(createStudioModule(objectMapper.copy()));
 
         // Adds support for the threetenbp date and time types.
         objectMapper.registerModule(new ThreeTenModule());
@@ -51,7 +54,7 @@ public class JsonUtils {
             @Override
             public Status deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException {
                 // Every tweet Status value deserializes to null.
-                jp.nextToken();
+                jp.skipChildren();
                 return null;
             }
         });
@@ -79,5 +82,23 @@ public class JsonUtils {
         });
 
         return module;
+    }
+
+    /**
+     * Reads a colour given as "#RRGGBB", "#AARRGGBB" (or a colour name) into an AARRGGBB int. A
+     * number is taken as it is.
+     */
+    public static class ColorIntDeserializer extends JsonDeserializer<Integer> {
+        @Override
+        public Integer deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException {
+            if (jp.getCurrentToken() == JsonToken.VALUE_NUMBER_INT) {
+                return jp.getIntValue();
+            }
+            try {
+                return Color.parseColor(jp.getText().trim());
+            } catch (IllegalArgumentException e) {
+                throw ctxt.weirdStringException(jp.getText(), Integer.class, "not a colour");
+            }
+        }
     }
 }

@@ -8,12 +8,14 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.GestureDetectorCompat;
 import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.brivivel.android.app.model.features.items.Booth;
 import com.brivivel.android.app.utils.Utils;
@@ -245,5 +247,46 @@ public class InteractiveMapView extends SubsamplingScaleImageView {
         keepFocusOnBooth = false;
         selectedBoothId = null;
         invalidate();
+    }
+
+    public interface BoothSelectionListener {
+        void onBoothClick(Booth booth);
+
+        void onCancelSelection();
+    }
+
+    static class InteractiveMapSavedState extends View.BaseSavedState {
+        boolean keepFocusOnBooth;
+        String selectedBoothId;
+
+        InteractiveMapSavedState(Parcelable superState) {
+            super(superState);
+        }
+
+        InteractiveMapSavedState(Parcel in) {
+            super(in);
+            keepFocusOnBooth = in.readInt() != 0;
+            selectedBoothId = in.readString();
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            super.writeToParcel(out, flags);
+            out.writeInt(keepFocusOnBooth ? 1 : 0);
+            out.writeString(selectedBoothId);
+        }
+
+        public static final Parcelable.Creator<InteractiveMapSavedState> CREATOR =
+                new Parcelable.Creator<InteractiveMapSavedState>() {
+                    @Override
+                    public InteractiveMapSavedState createFromParcel(Parcel in) {
+                        return new InteractiveMapSavedState(in);
+                    }
+
+                    @Override
+                    public InteractiveMapSavedState[] newArray(int size) {
+                        return new InteractiveMapSavedState[size];
+                    }
+                };
     }
 }

@@ -248,4 +248,12 @@ public class ProgressLayout extends RelativeLayout {
         // Only switchState reads this value.
         mHideMode = hideMode;
     }
+
+    public enum State {
+        CONTENT, PROGRESS, ERROR, EMPTY
+    }
+
+    public enum HideMode {
+        GONE, INVISIBLE
+    }
 }

@@ -22,6 +22,7 @@ import com.brivivel.android.app.utils.rx.RxUtils;
 import com.brivivel.android.app.widget.SchedulePagerTabStripView;
 import com.brivivel.conf6sszen.R;
 import com.github.clans.fab.FloatingActionButton;
+import com.hannesdorfmann.fragmentargs.annotation.Arg;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,8 +63,8 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
     SchedulePagerTabStripView mTabs;
     FloatingActionButton mFab;
 
-    @Inject String mId;
-    @Inject String mTitle;
+    @Arg String mId;
+    @Arg(key = "title") String mTitle;
 
     @Inject SharedPreferences mPrefs;
     String lastDayOfVisitKey;

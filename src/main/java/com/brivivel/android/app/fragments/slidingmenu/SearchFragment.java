@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -95,7 +96,7 @@ public class SearchFragment extends SearchableFragment implements AppStageInject
         }).switchMap(s -> {
             // An empty or null query gives a null value and never reaches the engine.
             if (TextUtils.isEmpty(s)) {
-                return Observable.just((Object) null);
+                return Observable.just((ListAdapter) null);
             } else {
                 // The engine always receives the query in lower case.
                 return engine.search(s.toLowerCase());

@@ -17,6 +17,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.inject.Inject;
+
 import rx.Observable;
 import rx.functions.Func1;
 import rx.internal.util.UtilityFunctions;
@@ -27,6 +29,7 @@ public class ChatReactiveDataset
 
     private final ItemStreamer<Message, ChatMessagesResponse> mItemStreamer;
 
+    @Inject
     public ChatReactiveDataset(@ForApplication SharedPreferences prefs, ObjectMapper objectMapper,
                                Handler handler, SocialProvider socialProvider) {
         super("chat_4", prefs, objectMapper
@@ -37,14 +40,14 @@ public class ChatReactiveDataset
         // error, so RPC failures of chatFetch count as a response with no messages.
         mItemStreamer = ItemStreamer.createStreamer((cursor) ->
                 socialProvider.chatFetch(cursor)
-                        .j((e) -> e instanceof JsonRpcException
-                                ? Observable.b(ChatMessagesResponse.empty())
-                                : Observable.b(e)));
+                        .onErrorResumeNext((e) -> e instanceof JsonRpcException
+                                ? Observable.just(ChatMessagesResponse.empty())
+                                : Observable.error(e)));
     }
 
     @Override
-    protected Observable<List<Message>> applyLoadAction(List<Message> previous,
-                                                        ItemStreamer.LoadAction action) {
+    protected Observable<List<Message>> fetchRemote(List<Message> previous,
+                                                    ItemStreamer.LoadAction action) {
         // Loading is delegated to the streamer built in the constructor.
         return mItemStreamer.applyAction(previous, action);
     }
@@ -64,21 +67,21 @@ public class ChatReactiveDataset
 
         final Observable<String> latestVersionUpdates =
                 briefcaseHelper.getBriefcaseObservable()
-                        .f(list -> Observable.a(list)
-                                .b(ChatClearBriefcase.class)
-                                .d(filterByBadge)
-                                .i(chatClearToVersion)
-                                .c("0"));
+                        .flatMap(list -> Observable.from(list)
+                                .ofType(ChatClearBriefcase.class)
+                                .filter(filterByBadge)
+                                .map(chatClearToVersion)
+                                .defaultIfEmpty("0"));
 
         Func1<List<Message>, Observable<Message>> messageFilter =
-                msg -> Observable.a(msg)
-                        .d((m) -> m.entry.fromBadge.id.equals(badgeId)
+                msg -> Observable.from(msg)
+                        .filter((m) -> m.entry.fromBadge.id.equals(badgeId)
                                 || m.entry.toBadge.id.equals(badgeId));
 
         Observable<Observable<Message>> newMessages = getUpdates()
-                .i(messageFilter);
+                .map(messageFilter);
 
-        return Observable.a(
+        return Observable.combineLatest(
                 latestVersionUpdates,
                 newMessages,
                 (latestVersion, messages) -> {
@@ -86,9 +89,9 @@ public class ChatReactiveDataset
                     // strictly after the cleared version remain; an id equal to the version is
                     // dropped too.
                     final Func1<Message, Boolean> timeFilter = (m) -> latestVersion.compareTo(m.id) < 0;
-                    return messages.d(timeFilter).t();
+                    return messages.filter(timeFilter).toList();
                 })
-                .f(UtilityFunctions.b());
+                .flatMap(UtilityFunctions.identity());
     }
 
     public Observable<List<Message>>

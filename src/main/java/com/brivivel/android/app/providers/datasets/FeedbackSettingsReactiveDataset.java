@@ -8,6 +8,8 @@ import com.brivivel.android.app.model.requestademo.FeedbackSettings;
 import com.brivivel.android.app.rest.BuilderClient;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import javax.inject.Inject;
+
 import rx.Observable;
 
 import timber.log.Timber;
@@ -19,9 +21,9 @@ public class FeedbackSettingsReactiveDataset extends ReactivePersistentDataset<F
      * apiClient and appStageId are not set by the constructor, so fetchRemote works only once they
      * have been assigned afterwards.
      */
-    protected BuilderClient apiClient;
+    @Inject protected BuilderClient apiClient;
 
-    @AppStageId
+    @Inject @AppStageId
     protected String appStageId;
 
     public FeedbackSettingsReactiveDataset(SharedPreferences sharedPreferences, ObjectMapper mapper, Handler writeHandler) {
@@ -31,8 +33,8 @@ public class FeedbackSettingsReactiveDataset extends ReactivePersistentDataset<F
     @Override
     protected Observable<FeedbackSettings> fetchRemote(FeedbackSettings data, Void action) {
         return apiClient.feedbackSettings(appStageId)
-                .k(exception -> {
-                    Timber.a(exception, "failed to update feedback settings");
+                .onErrorReturn(exception -> {
+                    Timber.d(exception, "failed to update feedback settings");
                     return new FeedbackSettings();
                 });
     }

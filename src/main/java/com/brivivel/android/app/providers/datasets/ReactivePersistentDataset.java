@@ -40,7 +40,7 @@ public abstract class ReactivePersistentDataset<Data,Action> {
         this.mSharedPreferences = sharedPreferences;
         this.javaType = javaType;
         this.mMapper = mapper;
-        writeScheduler=HandlerScheduler.a(writingHandler);
+        writeScheduler=HandlerScheduler.from(writingHandler);
     }
 
     /**
@@ -48,12 +48,12 @@ public abstract class ReactivePersistentDataset<Data,Action> {
      * is stored yet, this also starts an update.
      */
     public Observable<Data> getUpdates() {
-        return Observable.b(getCached()
-                .j(e -> update())
-                        .h(Observable.b()),
+        return Observable.concat(getCached()
+                .onErrorResumeNext(e -> update())
+                        .onErrorResumeNext(Observable.empty()),
                 RxUtils.getSharedPrefUpdateObservable(mSharedPreferences, key)
-                        .a(Schedulers.b())
-                        .a(s -> getCached().h(Observable.b())));
+                        .observeOn(Schedulers.computation())
+                        .concatMap(s -> getCached().onErrorResumeNext(Observable.empty())));
     }
 
     public Observable<Data> update(Action action) {
@@ -61,10 +61,10 @@ public abstract class ReactivePersistentDataset<Data,Action> {
         // sees 1005 and is dropped. Two requests in the same millisecond both count as current.
         final long requestTime=lastRequestTime=System.currentTimeMillis();
         final Observable<Data> result = getCached()
-                .k(e -> null)
-                .f(data -> fetchRemote(data,action))
-                .a(writeScheduler)
-                .c(data -> {
+                .onErrorReturn(e -> null)
+                .flatMap(data -> fetchRemote(data,action))
+                .observeOn(writeScheduler)
+                .doOnNext(data -> {
                     // only the most recent request may overwrite the stored value
                     if(lastRequestTime==requestTime) {
                         try {
@@ -77,24 +77,24 @@ public abstract class ReactivePersistentDataset<Data,Action> {
                             // Retries until commit succeeds and never gives up, holding the write
                             // handler's thread while it fails.
                             while (!mSharedPreferences.edit().putString(key, value).commit()) {
-                                Timber.a("changes did'n commited for %s, retrying", key);
+                                Timber.d("changes did'n commited for %s, retrying", key);
                             }
                         } catch (JsonProcessingException e) {
-                            Timber.a(e, "can not save updated result %s for key %s", data, key);
+                            Timber.d(e, "can not save updated result %s for key %s", data, key);
                         }
                     }else{
-                        Timber.a("result received, but request is outdated. key=%s",key);
+                        Timber.d("result received, but request is outdated. key=%s",key);
                     }
                 })
-                .a(Schedulers.b())
-                .e();
+                .observeOn(Schedulers.computation())
+                .cache();
         // Subscribing here starts the fetch and save even if the caller never subscribes to the
         // returned observable.
         Subscription subscription = result
-                .a(data -> {
+                .subscribe(data -> {
                 },
-                        err -> Timber.a(err, "error happened while updating '%s'", key));
-        return result.a(subscription::unsubscribe);
+                        err -> Timber.d(err, "error happened while updating '%s'", key));
+        return result.doOnCompleted(subscription::unsubscribe);
     }
 
     protected abstract Observable<Data> fetchRemote(Data data,Action action);
@@ -108,9 +108,9 @@ public abstract class ReactivePersistentDataset<Data,Action> {
      */
     public Data get(){
         return getCached()
-                .k(e->null)
-                .s()
-                .a();
+                .onErrorReturn(e->null)
+                .toBlocking()
+                .first();
     }
 
     private Observable<Data> getCached() {
@@ -122,11 +122,11 @@ public abstract class ReactivePersistentDataset<Data,Action> {
         // A stored null is saved as the JSON text "null" and is kept apart from an absent key,
         // which gives an error.
         if ("null".equals(cached)) {
-            return Observable.b((Data) null);
+            return Observable.just((Data) null);
         } else if (cached == null) {
-            return Observable.b(new RuntimeException("nothing was saved yet"));
+            return Observable.error(new RuntimeException("nothing was saved yet"));
         } else if(cached.equals(mLastSharedPrefValue)){
-            return Observable.b(mMemoryCache);
+            return Observable.just(mMemoryCache);
         } else {
             return RxUtils.async(() -> {
                         try {
@@ -134,14 +134,14 @@ public abstract class ReactivePersistentDataset<Data,Action> {
                             mLastSharedPrefValue=cached;
                             return result;
                         } catch (Exception e) {
-                            Timber.a(e,"error happend");
+                            Timber.d(e,"error happend");
                             // An unreadable value is removed, so the next read treats the key as
                             // never saved.
                             mSharedPreferences.edit().remove(key).apply();
                             throw new RuntimeException(e);
                         }
                        },
-                    Schedulers.c());
+                    Schedulers.io());
         }
     }
 }

@@ -33,6 +33,6 @@ public class TimelinePollsReactiveDataset extends ReactivePersistentDataset<List
         // The cached list is ignored. Each fetch stores only the items of the latest response.
         return mSocialProvider
                 .pollsForTimeline()
-                .i(response -> response.items);
+                .map(response -> response.items);
     }
 }

@@ -73,7 +73,7 @@ public class RxUtils {
             try {
                 return socialProvider.profileSettings(logoClass, objectMapper.writeValueAsString(map));
             } catch (JsonProcessingException e) {
-                return Observable.b(e);
+                return Observable.error(e);
             }
         }
         return Observable.just("Not ok");
@@ -84,13 +84,13 @@ public class RxUtils {
     public static <T, R> List<R> traverse(List<T> data, Func1<Observable<T>, Observable<R>> f) {
         // A null list is treated as empty.
         return f.call(Observable.from(data != null ? data : Collections.emptyList()))
-                .t()
-                .s()
-                .b();
+                .toList()
+                .toBlocking()
+                .single();
     }
 
     public static Observable<String> getSharedPrefUpdateObservable(SharedPreferences prefs, String key) {
-        return fromSharedPreferencesChanges(prefs).d(prKey -> prKey.equals(key));
+        return fromSharedPreferencesChanges(prefs).filter(prKey -> prKey.equals(key));
     }
 
     public static Observable<Bitmap> loadImage(Context ctx, String url) {
@@ -105,7 +105,7 @@ public class RxUtils {
                 // Func0 cannot throw checked exceptions, so the failure is rethrown unchecked.
                 throw new RuntimeException(e);
             }
-        }, Schedulers.c());
+        }, Schedulers.io());
     }
 
     public static <T> Func1<List<T>, List<T>> emptyIfNull() {
@@ -113,7 +113,7 @@ public class RxUtils {
     }
 
     public static <T> Observable<T> loadAllfromLastRev(String since, Func1<String, Observable<List<T>>> loadChunk, Func1<T, String> revisionOf) {
-        return Observable.a(Observable.create(s -> subscribeToNestedChunks(since, loadChunk, revisionOf, Utils.compareBy(revisionOf::call), s)));
+        return Observable.concat(Observable.create(s -> subscribeToNestedChunks(since, loadChunk, revisionOf, Utils.compareBy(revisionOf::call), s)));
     }
 
     /**
@@ -125,7 +125,7 @@ public class RxUtils {
         Subscription subscription = loadChunk.call(since)
                 .subscribe(data -> {
                     if (data.size() == 0) {
-                        sub.b_();
+                        sub.onCompleted();
                     } else {
 
                         sub.onNext((Observable.from(data)));
@@ -147,7 +147,7 @@ public class RxUtils {
         return Observable.<Response>create(sub -> {
             // This is added before enqueue, so unsubscribing is tied to the call even if a
             // callback fires immediately.
-            sub.add(BooleanSubscription.create(c::b));
+            sub.add(BooleanSubscription.create(c::cancel));
             c.enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
@@ -160,7 +160,7 @@ public class RxUtils {
                     sub.onNext((response));
                 }
             });
-        }).c(Schedulers.c());
+        }).unsubscribeOn(Schedulers.io());
     }
 
     public static <T> Observable.Operator<T, T> doOnUnsubscribe(Action0 callback) {
@@ -208,11 +208,11 @@ public class RxUtils {
         // Because of defer, execute runs when subscribed, once per subscriber, not when async is
         // called. An exception it throws reaches onError.
         return Observable.defer(() -> Observable.just(execute.call()))
-                .b(scheduler);
+                .subscribeOn(scheduler);
     }
 
     public static <T> Observable<T> async(Func0<T> execute) {
-        return async(execute, Schedulers.b());
+        return async(execute, Schedulers.computation());
     }
 
     public static final Func1<Boolean, Boolean> not = b -> !b;
@@ -223,7 +223,7 @@ public class RxUtils {
         return subscriber -> new Subscriber<T>(subscriber) {
             @Override
             public void onCompleted() {
-                subscriber.b_();
+                subscriber.onCompleted();
             }
 
             @Override
@@ -239,10 +239,10 @@ public class RxUtils {
     }
 
     public static <T extends SearchableItem> Observable<Observable<T>> search(Observable<String> searchQuery, Observable<Observable<T>> activities) {
-        return Observable.a(searchQuery.h(), activities, (query, acts) -> {
+        return Observable.combineLatest(searchQuery.distinctUntilChanged(), activities, (query, acts) -> {
             // A null query leaves every inner stream unfiltered.
             if (query != null) {
-                return acts.d(activity -> Utils.match(query, activity));
+                return acts.filter(activity -> Utils.match(query, activity));
             } else {
                 return acts;
             }
@@ -260,11 +260,11 @@ public class RxUtils {
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
-        }, Schedulers.c());
+        }, Schedulers.io());
     }
 
     public static <T> Observable<T> safeFrom(Iterable<T> data) {
-        return data == null ? Observable.b() : Observable.from(data);
+        return data == null ? Observable.empty() : Observable.from(data);
     }
 
 

@@ -1,0 +1,113 @@
+/*
+ * Stand-in for SocialNetwork of the ASNE social sign-in library (com.androidsocialnetworks.lib,
+ * not served). No sign-in service is rebuilt: a network is connected only after a caller (a test)
+ * has called setConnected with the person it signs in as. Requests answer on the main thread:
+ * requestLogin succeeds when connected and otherwise reports "not available here"; requesting the
+ * current person gives the connected person or an error. Listeners are read when the answer is
+ * delivered, so a listener cleared in between gets nothing.
+ * Shortened names the app calls: n() = isConnected, o() = requestLogin, r() = requestCurrentPerson,
+ * p() = logout, a() / b() = cancel the login / current-person request, b(listener) = set the login
+ * or the current-person listener.
+ */
+package com.androidsocialnetworks.lib;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.androidsocialnetworks.lib.listener.OnLoginCompleteListener;
+import com.androidsocialnetworks.lib.listener.OnRequestSocialPersonCompleteListener;
+
+public class SocialNetwork {
+    public static final int TWITTER = 1;
+    public static final int LINKEDIN = 2;
+    public static final int GOOGLE_PLUS = 3;
+    public static final int FACEBOOK = 4;
+
+    public static final String REQUEST_LOGIN = "SocialNetwork.REQUEST_LOGIN";
+    public static final String REQUEST_GET_CURRENT_PERSON = "SocialNetwork.REQUEST_GET_CURRENT_PERSON";
+
+    private final int mId;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private SocialPerson mPerson;
+    private OnLoginCompleteListener mLoginListener;
+    private OnRequestSocialPersonCompleteListener mPersonListener;
+    private Runnable mLoginRequest;
+    private Runnable mPersonRequest;
+
+    public SocialNetwork(int id) {
+        mId = id;
+    }
+
+    public int getID() {
+        return mId;
+    }
+
+    /** Signs in as the given person (a test's call); null signs out. */
+    public void setConnected(SocialPerson person) {
+        mPerson = person;
+    }
+
+    public boolean n() {
+        return mPerson != null;
+    }
+
+    public void o() {
+        a();
+        mLoginRequest = () -> {
+            mLoginRequest = null;
+            OnLoginCompleteListener listener = mLoginListener;
+            if (listener == null) {
+                return;
+            }
+            if (n()) {
+                listener.onLoginSuccess(mId);
+            } else {
+                listener.onError(mId, REQUEST_LOGIN, "Social sign-in is not available here", null);
+            }
+        };
+        mMainHandler.post(mLoginRequest);
+    }
+
+    public void r() {
+        b();
+        mPersonRequest = () -> {
+            mPersonRequest = null;
+            OnRequestSocialPersonCompleteListener listener = mPersonListener;
+            if (listener == null) {
+                return;
+            }
+            if (n()) {
+                listener.onRequestSocialPersonSuccess(mId, mPerson);
+            } else {
+                listener.onError(mId, REQUEST_GET_CURRENT_PERSON, "Not connected", null);
+            }
+        };
+        mMainHandler.post(mPersonRequest);
+    }
+
+    public void p() {
+        mPerson = null;
+    }
+
+    public void a() {
+        if (mLoginRequest != null) {
+            mMainHandler.removeCallbacks(mLoginRequest);
+            mLoginRequest = null;
+        }
+    }
+
+    public void b() {
+        if (mPersonRequest != null) {
+            mMainHandler.removeCallbacks(mPersonRequest);
+            mPersonRequest = null;
+        }
+    }
+
+    public void b(OnLoginCompleteListener listener) {
+        mLoginListener = listener;
+    }
+
+    public void b(OnRequestSocialPersonCompleteListener listener) {
+        mPersonListener = listener;
+    }
+}
