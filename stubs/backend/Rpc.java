@@ -1079,4 +1079,16 @@ class Rpc {
         rating.put("my", votes.path(c.owner()).asInt());
         return rating;
     }
+
+    /** params: object id, the vote (1-5), then the object's and its feature's type and id. */
+    ObjectNode rating_save(Call c) {
+        String id = c.required(0, "Object id");
+        int vote = Integer.parseInt(c.required(1, "Rating"));
+        if (vote < 1 || vote > 5) {
+            throw new Fault(-32602, "Rating must be 1 to 5");
+        }
+        ObjectNode votes = s.ratings.has(id) ? (ObjectNode) s.ratings.get(id) : ((ObjectNode) s.ratings).putObject(id);
+        votes.put(c.owner(), vote);
+        return rating_fetch(c);
+    }
 }

@@ -4,7 +4,9 @@
  * has called setConnected with the person it signs in as. Requests answer on the main thread:
  * requestLogin succeeds when connected and otherwise reports "not available here"; requesting the
  * current person gives the connected person or an error. Listeners are read when the answer is
- * delivered, so a listener cleared in between gets nothing.
+ * delivered, so a listener cleared in between gets nothing. Friends added and posts made while
+ * connected are kept in memory for this network: the friend check answers from them, getPosts
+ * lets tests read the posts.
  * Shortened names the app calls: n() = isConnected, o() = requestLogin, r() = requestCurrentPerson,
  * p() = logout, a() / b() = cancel the login / current-person request, b(listener) = set the login
  * or the current-person listener.
@@ -14,8 +16,18 @@ package com.androidsocialnetworks.lib;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.androidsocialnetworks.lib.listener.OnCheckIsFriendCompleteListener;
 import com.androidsocialnetworks.lib.listener.OnLoginCompleteListener;
+import com.androidsocialnetworks.lib.listener.OnPostingCompleteListener;
+import com.androidsocialnetworks.lib.listener.OnRequestAddFriendCompleteListener;
 import com.androidsocialnetworks.lib.listener.OnRequestSocialPersonCompleteListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 public class SocialNetwork {
     public static final int TWITTER = 1;
@@ -25,6 +37,10 @@ public class SocialNetwork {
 
     public static final String REQUEST_LOGIN = "SocialNetwork.REQUEST_LOGIN";
     public static final String REQUEST_GET_CURRENT_PERSON = "SocialNetwork.REQUEST_GET_CURRENT_PERSON";
+    public static final String REQUEST_CHECK_IS_FRIEND = "SocialNetwork.REQUEST_CHECK_IS_FRIEND";
+    public static final String REQUEST_ADD_FRIEND = "SocialNetwork.REQUEST_ADD_FRIEND";
+    public static final String REQUEST_POST_MESSAGE = "SocialNetwork.REQUEST_POST_MESSAGE";
+    public static final String REQUEST_POST_PHOTO = "SocialNetwork.REQUEST_POST_PHOTO";
 
     private final int mId;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -33,6 +49,8 @@ public class SocialNetwork {
     private OnRequestSocialPersonCompleteListener mPersonListener;
     private Runnable mLoginRequest;
     private Runnable mPersonRequest;
+    private final Set<String> mFriends = new HashSet<>();
+    private final List<Post> mPosts = new ArrayList<>();
 
     public SocialNetwork(int id) {
         mId = id;
@@ -109,5 +127,59 @@ public class SocialNetwork {
 
     public void b(OnRequestSocialPersonCompleteListener listener) {
         mPersonListener = listener;
+    }
+
+    public void requestCheckIsFriend(String userId, OnCheckIsFriendCompleteListener listener) {
+        mMainHandler.post(() -> {
+            if (n()) {
+                listener.onCheckIsFriendComplete(mId, userId, mFriends.contains(userId));
+            } else {
+                listener.onError(mId, REQUEST_CHECK_IS_FRIEND, "Not connected", null);
+            }
+        });
+    }
+
+    public void requestAddFriend(String userId, OnRequestAddFriendCompleteListener listener) {
+        mMainHandler.post(() -> {
+            if (n()) {
+                mFriends.add(userId);
+                listener.onRequestAddFriendComplete(mId, userId);
+            } else {
+                listener.onError(mId, REQUEST_ADD_FRIEND, "Not connected", null);
+            }
+        });
+    }
+
+    public void requestPostMessage(String message, OnPostingCompleteListener listener) {
+        post(new Post(message, null), REQUEST_POST_MESSAGE, listener);
+    }
+
+    public void requestPostPhoto(File photo, String message, OnPostingCompleteListener listener) {
+        post(new Post(message, photo), REQUEST_POST_PHOTO, listener);
+    }
+
+    public List<Post> getPosts() {
+        return Collections.unmodifiableList(mPosts);
+    }
+
+    private void post(Post post, String requestId, OnPostingCompleteListener listener) {
+        mMainHandler.post(() -> {
+            if (n()) {
+                mPosts.add(post);
+                listener.onPostSuccessfully(mId);
+            } else {
+                listener.onError(mId, requestId, "Not connected", null);
+            }
+        });
+    }
+
+    public static final class Post {
+        public final String message;
+        public final File photo;
+
+        Post(String message, File photo) {
+            this.message = message;
+            this.photo = photo;
+        }
     }
 }

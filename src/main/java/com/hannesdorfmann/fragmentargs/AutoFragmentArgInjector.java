@@ -51,6 +51,10 @@ public final class AutoFragmentArgInjector implements FragmentArgsInjector {
       com.brivivel.android.app.fragments.guide.MapFiltersFragmentBuilder.injectArguments((com.brivivel.android.app.fragments.guide.MapFiltersFragment) target);
       return;
     }
+    if (targetClass == com.brivivel.android.app.fragments.guide.MapFragment.class) {
+      com.brivivel.android.app.fragments.guide.MapFragmentBuilder.injectArguments((com.brivivel.android.app.fragments.guide.MapFragment) target);
+      return;
+    }
     if (targetClass == com.brivivel.android.app.fragments.guide.MapListFragment.class) {
       com.brivivel.android.app.fragments.guide.MapListFragmentBuilder.injectArguments((com.brivivel.android.app.fragments.guide.MapListFragment) target);
       return;
@@ -59,12 +63,24 @@ public final class AutoFragmentArgInjector implements FragmentArgsInjector {
       com.brivivel.android.app.fragments.guide.PagerFragmentBuilder.injectArguments((com.brivivel.android.app.fragments.guide.PagerFragment) target);
       return;
     }
+    if (targetClass == com.brivivel.android.app.fragments.guide.filter.AttendeeFilteredListFragment.class) {
+      com.brivivel.android.app.fragments.guide.filter.AttendeeFilteredListFragmentBuilder.injectArguments((com.brivivel.android.app.fragments.guide.filter.AttendeeFilteredListFragment) target);
+      return;
+    }
     if (targetClass == com.brivivel.android.app.fragments.guide.filter.MapsFilteredListFragment.class) {
       com.brivivel.android.app.fragments.guide.filter.MapsFilteredListFragmentBuilder.injectArguments((com.brivivel.android.app.fragments.guide.filter.MapsFilteredListFragment) target);
       return;
     }
     if (targetClass == com.brivivel.android.app.fragments.guide.filter.ScheduleFilteredListFragment.class) {
       com.brivivel.android.app.fragments.guide.filter.ScheduleFilteredListFragmentBuilder.injectArguments((com.brivivel.android.app.fragments.guide.filter.ScheduleFilteredListFragment) target);
+      return;
+    }
+    if (targetClass == com.brivivel.android.app.fragments.guide.filter.ScheduleFiltersFragment.class) {
+      com.brivivel.android.app.fragments.guide.filter.ScheduleFiltersFragmentBuilder.injectArguments((com.brivivel.android.app.fragments.guide.filter.ScheduleFiltersFragment) target);
+      return;
+    }
+    if (targetClass == com.brivivel.android.app.fragments.maps.MapFeatureFragment.class) {
+      com.brivivel.android.app.fragments.maps.MapFeatureFragmentBuilder.injectArguments((com.brivivel.android.app.fragments.maps.MapFeatureFragment) target);
       return;
     }
     if (targetClass == com.brivivel.android.app.fragments.profile.ResetPasswordStep2Fragment.class) {
@@ -77,6 +93,10 @@ public final class AutoFragmentArgInjector implements FragmentArgsInjector {
     }
     if (targetClass == com.brivivel.android.app.fragments.profiles.AttendeeProfileFragment.class) {
       com.brivivel.android.app.fragments.profiles.AttendeeProfileFragmentBuilder.injectArguments((com.brivivel.android.app.fragments.profiles.AttendeeProfileFragment) target);
+      return;
+    }
+    if (targetClass == com.brivivel.android.app.fragments.schedule.DayFragment.class) {
+      com.brivivel.android.app.fragments.schedule.DayFragmentBuilder.injectArguments((com.brivivel.android.app.fragments.schedule.DayFragment) target);
       return;
     }
     if (targetClass == com.brivivel.android.app.fragments.schedule.MyScheduleFragment.class) {

@@ -3,7 +3,8 @@
  * adapter made of the views and adapters added to it, in the order added. A view is one row; it
  * can be made inactive (no row) and back. Changes of an added adapter are passed on.
  * Shortened names the app calls: a(View, boolean) = addView(view, enabled), a(ListAdapter) =
- * addAdapter, b(View, boolean) = setActive. addAdapter is also called by its own name.
+ * addAdapter, b(View, boolean) = setActive. addAdapter and addView(View) (a row that is not
+ * enabled) are also called by their own names.
  */
 package com.commonsware.cwac.merge;
 
@@ -33,6 +34,10 @@ public class MergeAdapter extends BaseAdapter {
     public void a(View view, boolean enabled) {
         mPieces.add(new Piece(null, view, enabled));
         notifyDataSetChanged();
+    }
+
+    public void addView(View view) {
+        a(view, false);
     }
 
     public void a(ListAdapter adapter) {

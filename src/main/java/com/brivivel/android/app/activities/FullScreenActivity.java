@@ -48,7 +48,7 @@ public class FullScreenActivity extends BaseAppActivity {
     }
 
     @Override
-    protected void inject(AppStageComponent component) {
+    protected void onAppStageComponentCreated(AppStageComponent component) {
         component.inject(this);
     }
 

@@ -32,8 +32,8 @@ public class MainActivity extends BaseNavigationDrawerActivity {
 
             if (mExitToast == null) {
                 mExitToast = Toast.makeText(this, R.string.press_again_to_exit, Toast.LENGTH_LONG);
-                mExitToast.show();
             }
+            mExitToast.show();
 
             // The window reopens on every first press, because the flag always resets 2000 ms
             // later.

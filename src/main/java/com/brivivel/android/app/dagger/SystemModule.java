@@ -37,52 +37,52 @@ public class SystemModule {
     }
 
     @Provides @Singleton
-    Context provideContext() {
+    public Context provideContext() {
         return application;
     }
 
     @Provides @Singleton @ForApplication
-    SharedPreferences provideApplicationPreferences(Context context) {
+    public SharedPreferences provideApplicationPreferences(Context context) {
         return context.getSharedPreferences("application_storage", Context.MODE_PRIVATE);
     }
 
     @Provides @Singleton
-    ObjectMapper provideObjectMapper() {
+    public ObjectMapper provideObjectMapper() {
         return JsonUtils.buildObjectMapper();
     }
 
     @Provides @Singleton
-    OkHttpClient provideOkHttpClient() {
+    public OkHttpClient provideOkHttpClient() {
         return new OkHttpClient();
     }
 
     @Provides @Singleton
-    RestClient provideRestClient(OkHttpClient httpClient, ObjectMapper mapper) {
+    public RestClient provideRestClient(OkHttpClient httpClient, ObjectMapper mapper) {
         return ApiClients.restClient(httpClient, mapper, ServerUrl.get());
     }
 
     @Provides @Singleton
-    BuilderClient provideBuilderClient(OkHttpClient httpClient, ObjectMapper mapper) {
+    public BuilderClient provideBuilderClient(OkHttpClient httpClient, ObjectMapper mapper) {
         return ApiClients.builderClient(httpClient, mapper, ServerUrl.get());
     }
 
     @Provides @Singleton
-    RssClient provideRssClient(OkHttpClient httpClient, ObjectMapper mapper) {
+    public RssClient provideRssClient(OkHttpClient httpClient, ObjectMapper mapper) {
         return ApiClients.rssClient(httpClient, mapper, ServerUrl.get());
     }
 
     @Provides @Singleton
-    RpcApiClient provideRpcApiClient(OkHttpClient httpClient, ObjectMapper mapper) {
+    public RpcApiClient provideRpcApiClient(OkHttpClient httpClient, ObjectMapper mapper) {
         return new RpcApiClient(httpClient, mapper, ServerUrl.get());
     }
 
     @Provides @Singleton
-    AppMetadataHelper provideAppMetadataHelper(Context context, ObjectMapper mapper) {
+    public AppMetadataHelper provideAppMetadataHelper(Context context, ObjectMapper mapper) {
         return new AppMetadataHelper(context, mapper);
     }
 
     @Provides @Singleton
-    Handler provideWriteHandler() {
+    public Handler provideWriteHandler() {
         HandlerThread thread = new HandlerThread("storage-writer");
         thread.start();
         return new Handler(thread.getLooper());

@@ -95,7 +95,7 @@ public class AdsGalleryFragment extends BaseAppFragment implements AppStageInjec
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_ads_gallery;
     }
 

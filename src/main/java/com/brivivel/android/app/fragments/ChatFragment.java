@@ -41,6 +41,8 @@ import com.brivivel.android.app.utils.AppStageInjectable;
 import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.utils.rx.RxUtils;
 import com.brivivel.conf6sszen.R;
+import com.hannesdorfmann.fragmentargs.annotation.Arg;
+import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 
 import java.util.Collections;
 import java.util.List;
@@ -59,6 +61,7 @@ import timber.log.Timber;
  * controller, adapter and messaging-disabled stream built in onCreate outlive each view rebuilt in
  * onViewCreated.
  */
+@FragmentWithArgs
 public class ChatFragment extends BaseAppFragment implements AppStageInjectable {
     @Inject
     @EventId
@@ -68,12 +71,14 @@ public class ChatFragment extends BaseAppFragment implements AppStageInjectable 
      * Not injected. Together with badge, it must be set before onCreate, which reads badge.id
      * right away.
      */
+    @Arg
     String userId;
 
     @Inject
     @IsSingle
     boolean singleEvent;
 
+    @Arg
     Badge badge;
 
     @Inject

@@ -44,6 +44,8 @@ import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.hannesdorfmann.fragmentargs.annotation.Arg;
+import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 
 import javax.inject.Inject;
 
@@ -58,6 +60,7 @@ import timber.log.Timber;
  * button's label, colour and action are rebuilt from the event data and the login state on every
  * update.
  */
+@FragmentWithArgs
 public class EventCardFragment extends BaseAppFragment implements AppStageInjectable {
 
     /**
@@ -98,6 +101,7 @@ public class EventCardFragment extends BaseAppFragment implements AppStageInject
     @EventId
     @Inject
     String eventId;
+    @Arg
     String eventKey;
     /**
      * Pairs the tuple for this eventKey with whether a profile exists. It is built in onCreate and
@@ -286,7 +290,7 @@ public class EventCardFragment extends BaseAppFragment implements AppStageInject
                                         Timber.d("eventbrite");
 
                                         mCheckInButton.setOnClickListener(v -> {
-                                            if (eventCard.visibility.equals("protected")) {
+                                            if ("protected".equals(eventCard.visibility)) {
                                                 EventPasswordFragment fragment = EventPasswordFragment.newInstance(eventCard.eventCode, true);
                                                 startActivityForResult(ActivityUtils.detailsActivityIntent(eventId, getBaseActivity(), fragment), REQUEST_CODE_EVENT_PASSWORD);
                                             } else {

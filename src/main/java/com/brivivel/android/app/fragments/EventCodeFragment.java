@@ -42,6 +42,7 @@ public class EventCodeFragment extends BaseAppFragment implements AppStageInject
         } else {
             this.unsubscribeOnDestroyView(
                 dataFacade.getEventTuplesListUpdates()
+                    .first()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(tuples -> {
                             boolean found = false;

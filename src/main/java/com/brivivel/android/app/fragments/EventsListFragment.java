@@ -25,6 +25,7 @@ import com.brivivel.android.app.providers.HoustonProvider;
 import com.brivivel.android.app.providers.ReactiveDataFacade;
 import com.brivivel.android.app.utils.AppStageInjectable;
 import com.brivivel.android.app.utils.DataUtils;
+import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.utils.rx.RxUtils;
 import com.brivivel.android.app.utils.rx.SocialManagerUtils;
 import com.brivivel.android.app.widget.HeaderView;
@@ -150,10 +151,10 @@ public class EventsListFragment extends SearchableFragment implements AppStageIn
                 headerView.setVisibility(View.GONE);
                 String searchLowercase = eventsResponse.second.toLowerCase();
                 for (ReactiveDataFacade.EventCardTuple eventTuple : mergedTuples) {
-                    final String title = eventTuple.second.name.toLowerCase();
-                    final String city = eventTuple.second.venue.toLowerCase();
-                    final String address = eventTuple.second.address.toLowerCase();
-                    final String description = eventTuple.second.about.toLowerCase();
+                    final String title = Utils.nullSafe(() -> eventTuple.second.name.toLowerCase());
+                    final String city = Utils.nullSafe(() -> eventTuple.second.venue.toLowerCase());
+                    final String address = Utils.nullSafe(() -> eventTuple.second.address.toLowerCase());
+                    final String description = Utils.nullSafe(() -> eventTuple.second.about.toLowerCase());
 
                     if (!TextUtils.isEmpty(title) && title.contains(searchLowercase)
                             || !TextUtils.isEmpty(city) && city.contains(searchLowercase)
@@ -169,7 +170,7 @@ public class EventsListFragment extends SearchableFragment implements AppStageIn
                 );
             }
 
-            DataUtils.SortedData<List<ReactiveDataFacade.EventCardTuple>> sortedData = DataUtils.sortEvents(
+            DataUtils.SortedData<String, List<ReactiveDataFacade.EventCardTuple>> sortedData = DataUtils.sortEvents(
                     getActivity(), filteredTuples
             );
 

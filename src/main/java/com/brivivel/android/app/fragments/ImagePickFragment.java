@@ -212,8 +212,7 @@ public class ImagePickFragment extends Fragment {
 
     /**
      * Accepts a URI only if it decodes as a Drawable. content: URIs are read through the resolver,
-     * and any failure counts as a rejection. Other schemes are decoded using the URI string as a
-     * file path.
+     * and any failure counts as a rejection. Other schemes are decoded from the URI's path.
      */
     public static boolean isURICorrect(Uri uri, Context context) {
         if (uri == null) {
@@ -228,10 +227,20 @@ public class ImagePickFragment extends Fragment {
                 return false;
             }
         } else {
-            d = Drawable.createFromPath(uri.toString());
+            d = Drawable.createFromPath(uri.getPath());
         }
 
         return d != null;
     }
 
+    /**
+     * The parent fragment that gets the picked image.
+     */
+    public interface ImagePickerReceiver {
+        void onImageReceived(Uri uri);
+
+        void onImageDelete();
+
+        void onImagePickError(Throwable error);
+    }
 }

@@ -136,7 +136,7 @@ public class MentionsFragment extends BaseAppFragment implements AppStageInjecta
     }
 
     @Override
-    protected boolean isActionBarVisible() {
+    protected boolean isToolbarVisible() {
         return false;
     }
 

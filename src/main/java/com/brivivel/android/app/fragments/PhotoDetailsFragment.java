@@ -78,7 +78,7 @@ public class PhotoDetailsFragment extends BaseAppFragment implements AppStageInj
     /**
      * Keeps the order of details.entry, so selected must be an index into that list.
      */
-    public static PhotoDetailsFragment newInstance(TimeLineDisplayGroup details, int selected) {
+    public static PhotoDetailsFragment newInstance(TimeLineDisplayGroup<?> details, int selected) {
         String[] photoPostIds = new String[details.entry.size()];
         for (int i = 0; i < details.entry.size(); i++) {
             photoPostIds[i] = details.entry.get(i).id;

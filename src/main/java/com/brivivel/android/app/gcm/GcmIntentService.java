@@ -275,7 +275,7 @@ public class GcmIntentService extends IntentService {
             final String badgeId = extras.getString("f");
             // "Ann: hi there" gives title "Ann" and text "hi there". Text without ": " gives the
             // whole message as the title and an empty text. "a: b: c" gives text "b" only.
-            String[] parts = message.split(": ");
+            String[] parts = (message == null ? "" : message).split(": ");
             String title = parts[0];
             String text = parts.length > 1 ? parts[1] : "";
 
@@ -416,7 +416,7 @@ public class GcmIntentService extends IntentService {
                 String bigMessage =
                         getResources()
                                 .getQuantityString(R.plurals.d_new_messages,
-                                        allvisibleMessages.size());
+                                        allvisibleMessages.size(), allvisibleMessages.size());
                 NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
                 for (Message chat : allvisibleMessages) {
                     style.addLine(chat.entry.text);

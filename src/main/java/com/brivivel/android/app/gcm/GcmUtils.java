@@ -151,7 +151,7 @@ public class GcmUtils {
             getRegistrationId(activity, preferences);
 
             return registerGCMObservable(gcm)
-                    .flatMap(provider::registerToken)
+                    .flatMap(token -> provider.deviceSubscribe(token).map(reply -> token))
                     .retry(3L)
                     .timeout(10L, TimeUnit.MINUTES)
                     .subscribe(token -> {
@@ -171,5 +171,21 @@ public class GcmUtils {
         }
         // Reached only when the Play services check failed.
         return Subscriptions.empty();
+    }
+
+    /**
+     * What to tell the user when Play services are not usable. The recover action (button label
+     * and intent) is null when the problem cannot be fixed by the user.
+     */
+    public static class GcmError {
+        public final String errorMessage;
+        public final String recoverActionString;
+        public final PendingIntent recoverPendingIntent;
+
+        public GcmError(String errorMessage, String recoverActionString, PendingIntent recoverPendingIntent) {
+            this.errorMessage = errorMessage;
+            this.recoverActionString = recoverActionString;
+            this.recoverPendingIntent = recoverPendingIntent;
+        }
     }
 }

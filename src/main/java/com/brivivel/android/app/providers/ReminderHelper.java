@@ -102,10 +102,10 @@ public class ReminderHelper {
                     final ZonedDateTime sessionTime = ZonedDateTime.of(session.startTime, zoneId);
 
                     // A hidden briefcase or a reminder value of 0 means no reminder, so an alarm
-                    // set earlier is cancelled; cancelling is keyed by the briefcase id.
+                    // set earlier is cancelled; like setting, it is keyed by the session id.
                     if (scheduleBriefcase.isBriefcaseHidden() ||
                             scheduleBriefcase.attrs.reminder == 0) {
-                        ReminderReceiver.cancel(context, scheduleBriefcase.id);
+                        ReminderReceiver.cancel(context, scheduleBriefcase.getItemId());
                         Timber.d("reminder canceled for session %s", scheduleBriefcase.getItemId());
                     } else {
                         final String sessionName = session.title;

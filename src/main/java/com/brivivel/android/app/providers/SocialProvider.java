@@ -588,6 +588,10 @@ public class SocialProvider {
         return registeredRequest(new RpcRequest("rating.fetch", sessionId), Rating.class);
     }
 
+    public Observable<Rating> ratingSave(String objectId, String objectType, String featureId, String featureType, int rating) {
+        return registeredRequest(new RpcRequest("rating.save", objectId, rating, objectType, featureId, featureType), Rating.class);
+    }
+
     public Observable<JsonNode> hubSettings() {
         return registeredRequest(new RpcRequest("hub.settings"), JsonNode.class);
     }

@@ -8,11 +8,13 @@ import com.brivivel.android.app.keen.KeenHelper;
 
 import io.keen.client.java.KeenClient;
 
+import javax.inject.Inject;
+
 import timber.log.Timber;
 
 public class BaseActivity extends AppCompatActivity {
 
-    KeenHelper keenHelper;
+    @Inject KeenHelper keenHelper;
 
     @Override
     protected void onStart() {
@@ -22,7 +24,7 @@ public class BaseActivity extends AppCompatActivity {
 
         // Defaults keep the stored start below the stored stop when neither key has been written.
         final long lastActivityStart = sharedPreferences.getLong("last_activity_start", Long.MIN_VALUE);
-        final long lastActivityStop = sharedPreferences.getLong("last_activity_stop", Long.MIN_VALUE + 1);
+        final long lastActivityStop = sharedPreferences.getLong("last_activity_stop", 0L);
 
         final long currentActivityStart = System.currentTimeMillis();
 

@@ -37,6 +37,8 @@ import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.utils.rx.RxUtils;
 import com.brivivel.conf6sszen.R;
 
+import javax.inject.Inject;
+
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -52,22 +54,22 @@ public abstract class BaseAppActivity extends BaseActivity {
     public static final String APP_ID = "mAppStageId";
     public static final String APP_COLOR = "app_color";
 
-    @AppId
+    @Inject @AppId
     public String appId;
-    @EventId
+    @Inject @EventId
     public String eventId;
-    BriefcaseHelper briefcaseHelper;
-    @BriefcaseEventId
+    @Inject BriefcaseHelper briefcaseHelper;
+    @Inject @BriefcaseEventId
     String briefcaseEventId;
-    HoustonProvider houstonProvider;
+    @Inject HoustonProvider houstonProvider;
 
-    SharedPreferences sharedPreferences;
-    @ForApplication
+    @Inject SharedPreferences sharedPreferences;
+    @Inject @ForApplication
     SharedPreferences appSharedPreferences;
 
     protected boolean isLoaded = false;
     protected boolean hasNewNotifications = false;
-    public AppMetadataHelper mAppMetadataHelper;
+    @Inject public AppMetadataHelper mAppMetadataHelper;
 
     private AppStageComponent mAppStageComponent;
     private CompositeSubscription mPauseSubscription;

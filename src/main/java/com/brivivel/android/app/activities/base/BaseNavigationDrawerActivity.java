@@ -27,6 +27,8 @@ import com.brivivel.android.app.utils.AppMetadataHelper;
 import com.brivivel.android.app.utils.Utils;
 import com.brivivel.conf6sszen.R;
 
+import javax.inject.Inject;
+
 import rx.functions.Action0;
 import rx.functions.Func0;
 
@@ -46,14 +48,14 @@ public abstract class BaseNavigationDrawerActivity extends BaseMainActivity {
 
     public static final String SAVED_STATE_SHOW_NOTIFICATION_ICON = "saved_state_notification_icon";
 
-    @EventId String eventId;
-    @AppId String appId;
+    @Inject @EventId String eventId;
+    @Inject @AppId String appId;
 
     protected Toolbar toolbar;
     protected View toolbarPaddingView;
     DrawerLayout drawerLayout;
 
-    AppMetadataHelper metadataHelper;
+    @Inject AppMetadataHelper metadataHelper;
 
     private ActionBarDrawerToggle mDrawerToggle;
     /**

@@ -55,7 +55,7 @@ public class LikeReplyStoryViewHolder extends TimelineViewHolder implements View
      * story layout, becomes the holder's itemView.
      */
     private static View createView(LayoutInflater layoutInflater, ViewGroup parent) {
-        View v = inflateItemLayout(parent);
+        ViewGroup v = inflateItemLayout(parent);
         layoutInflater.inflate(R.layout.adapter_item_story, v, true);
         return v;
     }

@@ -138,7 +138,7 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements
      * alert.
      */
     private void loginOrRegiter(Observable<Boolean> loginObservable, final String email){
-        subscribe(loginObservable
+        addSubscription(loginObservable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(b -> loginedAction(b, new SocialPerson()), err -> {
                     hideProgress();
@@ -282,14 +282,17 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements
                         .flatMap(loginResponse -> RxUtils
                                 .saveSocialMetadata(socialPerson, socialNetworkId, socialProvider, objectMapper)
                                 .map(ignored -> loginResponse)));
-        subscribe(responseObservable
+        addSubscription(responseObservable
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(err -> Timber.d(err, "ERROR"))
                 .retry(3L)
                 .first()
                 .subscribe(
                         lr -> loginedAction(lr.action == LoginResponse.Action.register, socialPerson),
-                        err -> Utils.userError(getActivity(), err, getString(R.string.can_not_request_social_data), "request social person error")
+                        err -> {
+                            hideProgress();
+                            Utils.userError(getActivity(), err, getString(R.string.can_not_request_social_data), "request social person error");
+                        }
                 )
         );
     }

@@ -40,7 +40,7 @@ public abstract class SearchableFeatureFragment<Z extends SearchableItem & HasPr
                     // A feature without items binds an empty list. A null or empty query binds
                     // every item as is. Otherwise only items that Utils.match accepts are bound.
                     return feature.getItems() == null
-                            ? Observable.just(Collections.emptyList())
+                            ? Observable.just(Collections.<Z>emptyList())
                             : TextUtils.isEmpty(query)
                             ? Observable.just(feature.getItems())
                             : Observable.from(feature.getItems())

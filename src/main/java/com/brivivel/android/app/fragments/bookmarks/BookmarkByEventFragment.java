@@ -16,6 +16,7 @@ import com.brivivel.android.app.adapters.bookmarks.BookmarksItemGroup;
 import com.brivivel.android.app.dagger.annotations.AppId;
 import com.brivivel.android.app.dagger.annotations.IsSingle;
 import com.brivivel.android.app.dagger.components.AppStageComponent;
+import com.brivivel.android.app.data.Identifiable;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.model.briefcase.BookmarkableBriefcase;
 import com.brivivel.android.app.model.config.AppConfigDetails;
@@ -181,7 +182,7 @@ public class BookmarkByEventFragment extends BaseAppFragment implements AppStage
                     // sort events by name
                     Collections.sort(list, Utils.compareBy(event -> event.name));
                     // bump up this event
-                    Collections.sort(list, Utils.compareBy(event -> event.eventId.equals(appId) ? 0 : 1));
+                    Collections.sort(list, Utils.compareBy(event -> event.eventId.equals(appId) || event.eventId.equals("s_" + appId) ? 0 : 1));
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bookmarksEvents -> {
@@ -265,7 +266,7 @@ public class BookmarkByEventFragment extends BaseAppFragment implements AppStage
                                     // FakeAttnedeeFeature, to also be a Feature.
                                     Feature baseFeature = (Feature) feature;
                                     // collect feature bookmarks
-                                    return Observable.from(Utils.emptyIfNull(feature.getBookmarkableItems()))
+                                    return Observable.from(Utils.emptyIfNull((List<Identifiable>) feature.getBookmarkableItems()))
                                             .filter(item -> bookmarkIds.contains(item.getId()))
                                             .count()
                                             // exclude empty

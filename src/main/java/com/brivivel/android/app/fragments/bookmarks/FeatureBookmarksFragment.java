@@ -40,6 +40,7 @@ import com.brivivel.android.app.widget.controller.BookmarkController;
 import com.brivivel.android.app.widget.controller.SessionReminderController;
 import com.brivivel.android.app.widget.decorators.BottomItemDividerDecoration;
 import com.brivivel.conf6sszen.R;
+import com.hannesdorfmann.fragmentargs.annotation.Arg;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -60,14 +61,14 @@ import timber.log.Timber;
  */
 public class FeatureBookmarksFragment extends BaseAppFragment {
 
-    @BriefcaseEventId String briefcaseEventId;
+    @Inject @BriefcaseEventId String briefcaseEventId;
 
-    String featureId;
-    String featureClassName;
+    @Arg String featureId;
+    @Arg String featureClassName;
     Class<? extends Feature> featureClass;
 
-    String stageId;
-    String appId;
+    @Arg String stageId;
+    @Arg String appId;
 
     RecyclerView recyclerView;
     View emptyView;
@@ -82,7 +83,7 @@ public class FeatureBookmarksFragment extends BaseAppFragment {
 
     private PublishSubject<Void> updates = PublishSubject.create();
 
-    @Override protected int getLayoutRes() {
+    @Override protected int getLayoutId() {
         return R.layout.fragment_bookmarks;
     }
 
@@ -110,7 +111,8 @@ public class FeatureBookmarksFragment extends BaseAppFragment {
         final Drawable drawable = getResources().getDrawable(R.drawable.divider_light);
         recyclerView.addItemDecoration(new BottomItemDividerDecoration(drawable));
 
-        // Refresh starts disabled and is turned on only once a non-null profile arrives.
+        // Refresh starts disabled and is turned on only once a non-null profile arrives, in apps
+        // that have a refresh listener.
         swipeRefreshLayout.setEnabled(false);
 
         addSubscription( // enable swipe-refresh once a profile is available
@@ -118,7 +120,7 @@ public class FeatureBookmarksFragment extends BaseAppFragment {
                         .filter(RxUtils.notNull)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(contacts -> {
-                            swipeRefreshLayout.setEnabled(true);
+                            swipeRefreshLayout.setEnabled(appMetadataHelper.isSocial());
                         })
         );
 

@@ -179,10 +179,10 @@ public class SendMessageFragment extends BasePostFragment {
                         // allowed only when a photo is attached.
                         if (photoUri == null && TextUtils.isEmpty(message)) {
                             Toast.makeText(getActivity(), getString(R.string.message_is_empty), Toast.LENGTH_SHORT).show();
-                        } else if (sendInProgress) {
-                            // Cleared before posting, so a repeated menu tap on this fragment does
+                        } else if (!sendInProgress) {
+                            // Set before posting, so a repeated menu tap on this fragment does
                             // not create a second post.
-                            sendInProgress = false;
+                            sendInProgress = true;
                             List linkSpecs = MentionsHelper.findMentions(content);
                             final List mentions = new ArrayList<>(linkSpecs);
 

@@ -124,14 +124,14 @@ public class EventbriteLoginFragment extends BaseAppFragment implements AppStage
     }
 
     private void onEventbriteResponse(String status, EventbriteAttendee attendee) {
-        if (getActivity() instanceof ModalEventActivity) {
+        if ("used".equals(status)) {
+            Utils.showAlert(getActivity(), getString(R.string.error), getString(R.string.ticket_allready_used_eventbrite_message));
+        } else if (getActivity() instanceof ModalEventActivity) {
             attendee.saveToPrefs(prefs, objectMapper);
             Intent intent = new Intent(getBaseActivity(), MainActivity.class);
             BaseAppActivity.putArgs(intent, appId, eventIdentifier);
             startActivity(intent);
             getActivity().finish();
-        } else if ("used".equals(status)) {
-            Utils.showAlert(getActivity(), getString(R.string.error), getString(R.string.ticket_allready_used_eventbrite_message));
         } else if (isSingle) {
             attendee.saveToPrefs(prefs, objectMapper);
             getBaseActivity().switchContent(

@@ -56,7 +56,6 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.List;
-import java.util.Set;
 
 import javax.inject.Inject;
 
@@ -150,7 +149,9 @@ public abstract class BaseDetailsFragment<T extends Identifiable & AdsTarget & P
         // Both pages take the pager as parent for layout params but stay unattached. The adapter
         // adds them when ViewPager instantiates them.
         View infoPage = inflater.inflate(R.layout.page_speaker_info, pager, false);
-        View contactsPage = inflater.inflate(R.layout.layout_profile_header_page_connect, pager, false);
+        // Not layout_profile_header_page_connect: ProfileContactsFragment's layout names its buttons
+        // differently.
+        View contactsPage = inflater.inflate(R.layout.page_details_contacts, pager, false);
 
         detailsPagerAdapter = new BaseDetailsFragment.DetailsPagerAdapter(infoPage, contactsPage);
         pager.setAdapter(detailsPagerAdapter);
@@ -196,7 +197,7 @@ public abstract class BaseDetailsFragment<T extends Identifiable & AdsTarget & P
             bindItem(null, item);
         }
         // When a config arrives, the item it yields replaces the one bound above.
-        b(houstonProvider.getApplicationConfig()
+        unsubscribeOnDestroyView(houstonProvider.getApplicationConfig()
                 .subscribe(config -> {
                     BaseDetailsFragment.ItemData<T> itemData = getItemData(config);
                     // These must be set before updateRatingPanel runs on the next line, which
@@ -219,7 +220,7 @@ public abstract class BaseDetailsFragment<T extends Identifiable & AdsTarget & P
 
     private void updateRatingPanel() {
         if (showRatingPanel()) {
-            b(ratingPanelController.bind(ratingLayout, getItem().getId(), ((AdsTarget)getItem()).getType(), mFeatureId, mFeatureType, getBaseActivity()));
+            unsubscribeOnDestroyView(ratingPanelController.bind(ratingLayout, getItem().getId(), ((AdsTarget)getItem()).getType(), mFeatureId, mFeatureType, getBaseActivity()));
         } else {
             ratingLayout.setVisibility(View.GONE);
         }
@@ -308,7 +309,7 @@ public abstract class BaseDetailsFragment<T extends Identifiable & AdsTarget & P
     }
 
     protected void bindBookmarkAndNotes(Bookmarkable item) {
-        b(guideActionFabController.bindBookmarkAndNotesButton(item, menuFab, getBaseActivity()));
+        unsubscribeOnDestroyView(guideActionFabController.bindBookmarkAndNotesButton(item, menuFab, getBaseActivity()));
     }
 
     /**
@@ -528,6 +529,13 @@ public abstract class BaseDetailsFragment<T extends Identifiable & AdsTarget & P
         public String featureId;
         public String featureType;
         public T item;
-        public Set<Booth> attachedBoothes;
+        public List<Booth> attachedBoothes;
+
+        public ItemData(T item, List<Booth> attachedBoothes, String featureId, String featureType) {
+            this.item = item;
+            this.attachedBoothes = attachedBoothes;
+            this.featureId = featureId;
+            this.featureType = featureType;
+        }
     }
 }

@@ -153,6 +153,8 @@ public class ExhibitMapQueryFragment extends BaseQueryFragment implements AppSta
                     throw new RuntimeException("UnSuccessful response");
                 }
             } catch (IOException e) {
+                // A partial file would pass for a finished download on the next visit.
+                fileToSave.delete();
                 throw new RuntimeException(e);
             }
         }, Schedulers.io());

@@ -3,7 +3,6 @@ package com.brivivel.android.app.fragments.guide;
 import android.content.Context;
 
 import com.brivivel.android.app.dagger.components.AppStageComponent;
-import com.brivivel.android.app.data.Identifiable;
 import com.brivivel.android.app.model.config.AppStageConfig;
 import com.brivivel.android.app.model.features.guide.list.ExhibitorsFeature;
 import com.brivivel.android.app.model.features.items.Exhibitor;
@@ -34,7 +33,7 @@ public class ExhibitorDetailsFragment extends BaseDetailsFragment<Exhibitor> imp
      * These getters ignore their parameter and always read the exhibitor field.
      */
     @Override
-    protected List<FileItem> getFiles(Exhibitor exhibitor) {
+    protected List<FileItem> getAttachedFiles(Exhibitor exhibitor) {
         return this.exhibitor.files;
     }
 
@@ -54,7 +53,7 @@ public class ExhibitorDetailsFragment extends BaseDetailsFragment<Exhibitor> imp
     }
 
     @Override
-    protected String getProfile(Exhibitor exhibitor) {
+    protected String getDescription(Exhibitor exhibitor) {
         return this.exhibitor.profile;
     }
 
@@ -102,7 +101,7 @@ public class ExhibitorDetailsFragment extends BaseDetailsFragment<Exhibitor> imp
         return exhibitor != null ? exhibitor.company: context.getString(R.string.details);
     }
 
-    @Override protected Identifiable getItem() {
+    @Override protected Exhibitor getItem() {
         return getExhibitor();
     }
 

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.annotation.NonNull;
 import android.support.v7.graphics.Palette;
 import android.text.TextUtils;
 import android.view.View;
@@ -377,5 +378,13 @@ public class InteractiveMapFragment extends BaseAppFragment
     @Override
     public String getTitle(Context context) {
         return context.getString(R.string.location_booth);
+    }
+
+    /**
+     * The parent of the map pages: it resolves a booth's links to the items shown in the panel.
+     */
+    public interface InteractiveMapHost {
+        @NonNull
+        List<Parcelable> getItemsById(List<String> ids);
     }
 }

@@ -1,6 +1,8 @@
 package com.brivivel.android.app.fragments.guide;
 
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,8 +16,10 @@ import com.brivivel.android.app.widget.decorators.TwoWayDividerDecoration;
 import com.brivivel.conf6sszen.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Filter screen listing map groups with an extra "All" entry at the top. The selection is kept as
@@ -120,5 +124,54 @@ public class MapFiltersFragment extends BaseFilterFragment {
         }
         mGroupsAdapter.notifyDataSetChanged();
         updateApplyButton();
+    }
+
+    /**
+     * The ids of the chosen groups ("id_all" when every group is chosen). Nothing chosen lets
+     * every place through.
+     */
+    public static class PlacesFilterData implements FilterData {
+
+        public static final Parcelable.Creator<PlacesFilterData> CREATOR = new Parcelable.Creator<PlacesFilterData>() {
+            @Override
+            public PlacesFilterData createFromParcel(Parcel source) {
+                PlacesFilterData filterData = new PlacesFilterData();
+                filterData.filteredGroups.addAll(source.createStringArrayList());
+                return filterData;
+            }
+
+            @Override
+            public PlacesFilterData[] newArray(int size) {
+                return new PlacesFilterData[size];
+            }
+        };
+
+        public final Set<String> filteredGroups = new HashSet<>();
+
+        public boolean check(Place place) {
+            return isEmpty()
+                    || filteredGroups.contains(Group.ID_ALL)
+                    || filteredGroups.contains(place.getGroupId());
+        }
+
+        @Override
+        public void clear() {
+            filteredGroups.clear();
+        }
+
+        @Override
+        public boolean isEmpty() {
+            return filteredGroups.isEmpty();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeStringList(new ArrayList<>(filteredGroups));
+        }
     }
 }

@@ -84,7 +84,7 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
 
         // Each map and place-list pair rebuilds the click listener, the markers and the camera
         // position.
-        bindToLifecycle(Observable.combineLatest(googleMapSubject, placeObservable, Pair::new)
+        unsubscribeOnDestroyView(Observable.combineLatest(googleMapSubject, placeObservable, Pair::new)
                 .subscribe(pair -> {
                     GoogleMap googleMap = pair.first;
                     final List<Place> places = pair.second;

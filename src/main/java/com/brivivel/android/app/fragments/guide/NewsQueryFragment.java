@@ -115,7 +115,7 @@ public class NewsQueryFragment extends BaseQueryFragment implements SwipeRefresh
                         Timber.d(throwable, "Error while loading News from %s", mFeedUrl);
                         Utils.showAlert(getActivity(), getString(R.string.incorrect_news_feed_url));
                     }).retry(),
-                    ((PagerFragment) getParentFragment()).searchObs.doOnNext(s -> {
+                    ((PagerFragment<?, ?>) getParentFragment()).searchObs.doOnNext(s -> {
                         // A null query means no search is active, so no "no results" text is
                         // prepared.
                         if (s == null) {
@@ -124,7 +124,7 @@ public class NewsQueryFragment extends BaseQueryFragment implements SwipeRefresh
                             emptyTextView.setText(getString(R.string.no_results_found_for_s, s));
                         }
                     }), (source, query) -> source == null || source.entries == null || source.entries.isEmpty()
-                            ? Observable.<List<RssFeed.RssEntry>>just((List)null)
+                            ? Observable.<List<RssFeed.RssEntry>>just((List<RssFeed.RssEntry>) null)
                             : Observable.from(source.entries)
                                 .filter(entry ->
                                         TextUtils.isEmpty(query)

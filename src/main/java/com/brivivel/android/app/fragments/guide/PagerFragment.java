@@ -49,7 +49,7 @@ public class PagerFragment<Z extends PagenableItem & HasPriority,
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.pager;
     }
 

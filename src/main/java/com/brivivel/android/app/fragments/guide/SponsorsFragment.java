@@ -21,13 +21,15 @@ import com.brivivel.conf6sszen.R;
 import java.util.Collections;
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Lists the sponsors of a feature and opens a sponsor's details on click. Sorting into sections is
  * left to DataUtils.sortSponsors.
  */
 public class SponsorsFragment extends SearchableFeatureFragment<Sponsor, SponsorsFeature> implements AppStageInjectable {
 
-    BookmarkController bookmarkController;
+    @Inject BookmarkController bookmarkController;
 
     protected RecyclerView recyclerView;
 

@@ -49,6 +49,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.TimeZone;
 
+import javax.inject.Inject;
+
 import org.apmem.tools.layouts.FlowLayout;
 
 import rx.Observable;
@@ -79,9 +81,9 @@ public class ViewNoteFragment extends BaseAppFragment implements AppStageInjecta
     View bottomLineView;
     int extraSmallMargin;
 
-    @EventId String eventId;
-    @AppId String appId;
-    ReactiveDataFacade reactiveDataFacade;
+    @Inject @EventId String eventId;
+    @Inject @AppId String appId;
+    @Inject ReactiveDataFacade reactiveDataFacade;
 
     private NoteBriefcase mNoteBriefcase;
     private ShareActionProvider mShareActionProvider;
@@ -196,6 +198,7 @@ public class ViewNoteFragment extends BaseAppFragment implements AppStageInjecta
                     dayOfWeekView.setText(truss.build());
 
                     if (b.attrs.tags != null && !b.attrs.tags.isEmpty()) {
+                        tagsView.setVisibility(View.VISIBLE);
                         if (b.attrs.tags.size() == 1) {
                             // A single tag gets weight 1 and several tags get weight 0.
                             tagsView.setWeightDefault(1f);

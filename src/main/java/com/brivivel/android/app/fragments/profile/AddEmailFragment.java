@@ -13,12 +13,16 @@ import com.brivivel.android.app.widget.ActiveDrawableEditText;
 import com.brivivel.android.app.widget.ProgressLayout;
 import com.brivivel.conf6sszen.R;
 
+import javax.inject.Inject;
+
 import rx.android.schedulers.AndroidSchedulers;
 
 public class AddEmailFragment extends BaseAppFragment implements AppStageInjectable {
 
+    @Inject
     SocialProvider socialProvider;
 
+    @Inject
     ReactiveDataFacade reactiveDataFacade;
 
     ActiveDrawableEditText emailEditText;

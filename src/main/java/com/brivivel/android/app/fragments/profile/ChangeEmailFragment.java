@@ -13,6 +13,8 @@ import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.widget.ProgressLayout;
 import com.brivivel.conf6sszen.R;
 
+import javax.inject.Inject;
+
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -22,8 +24,10 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class ChangeEmailFragment extends BaseAppFragment implements AppStageInjectable {
 
+    @Inject
     SocialProvider socialProvider;
 
+    @Inject
     ReactiveDataFacade reactiveDataFacade;
 
     ProgressLayout progressLayout;

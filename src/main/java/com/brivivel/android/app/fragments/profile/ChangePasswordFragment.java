@@ -12,6 +12,8 @@ import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.widget.ProgressLayout;
 import com.brivivel.conf6sszen.R;
 
+import javax.inject.Inject;
+
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -21,6 +23,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class ChangePasswordFragment extends BaseAppFragment implements AppStageInjectable {
 
+    @Inject
     SocialProvider socialProvider;
 
     ProgressLayout progressLayout;

@@ -12,6 +12,8 @@ import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.widget.ProgressLayout;
 import com.brivivel.conf6sszen.R;
 
+import javax.inject.Inject;
+
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -24,6 +26,7 @@ public class ResetPasswordStep1Fragment extends BaseAppFragment implements AppSt
 
     ProgressLayout mProgressLayout;
 
+    @Inject
     SocialProvider socialProvider;
 
     public static ResetPasswordStep1Fragment newInstance() {

@@ -12,6 +12,10 @@ import com.brivivel.android.app.utils.AppStageInjectable;
 import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.widget.ProgressLayout;
 import com.brivivel.conf6sszen.R;
+import com.hannesdorfmann.fragmentargs.annotation.Arg;
+import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
+
+import javax.inject.Inject;
 
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -19,6 +23,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * Second step: takes the emailed reset code and a new password for the email passed in from step
  * 1.
  */
+@FragmentWithArgs
 public class ResetPasswordStep2Fragment extends BaseAppFragment implements AppStageInjectable {
 
     ProgressLayout mProgressLayout;
@@ -29,11 +34,13 @@ public class ResetPasswordStep2Fragment extends BaseAppFragment implements AppSt
 
     EditText repeatEditText;
 
+    @Inject
     SocialProvider socialProvider;
 
     /**
      * Filled from the "email" argument by ResetPasswordStep2FragmentBuilder.injectArguments.
      */
+    @Arg
     String email;
 
     public static ResetPasswordStep2Fragment newInstance(String email) {

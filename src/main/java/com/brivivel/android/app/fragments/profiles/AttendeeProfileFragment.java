@@ -44,8 +44,11 @@ import com.brivivel.conf6sszen.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.github.clans.fab.FloatingActionMenu;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
+import com.hannesdorfmann.fragmentargs.annotation.Arg;
+import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 import com.viewpagerindicator.PageIndicator;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -66,6 +69,7 @@ import timber.log.Timber;
  * timeline. The settings item in the toolbar is shown only when the attendee is the signed-in
  * user's own.
  */
+@FragmentWithArgs
 public class AttendeeProfileFragment extends BaseAppFragment
         implements SocialAdapterContainer, AttendeeProfileHost, AppStageInjectable {
 
@@ -85,6 +89,7 @@ public class AttendeeProfileFragment extends BaseAppFragment
      * Read in onCreate for the screen report and the fetches, so it must be set before onCreate
      * runs.
      */
+    @Arg
     String attendeeId;
 
     /**
@@ -326,7 +331,7 @@ public class AttendeeProfileFragment extends BaseAppFragment
                             // The placeholder text shows only when the list is still empty after
                             // hidden items are filtered out.
                             placeholderTextView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
-                            mTimeLineAdapter.swap(items);
+                            mTimeLineAdapter.swap(new ArrayList<>(items));
                         },
                         error -> {
                             Timber.d(error, "attendee activity error");

@@ -73,6 +73,7 @@ public class ProfileContactsFragment extends BaseAppFragment implements AppStage
     @Inject ReactiveDataFacade dataFacade;
     SocialNetworkManager socialNetworkManager;
     @Inject SocialProvider socialProvider;
+    @Bind({R.id.b_facebook, R.id.b_twitter, R.id.b_linkedin, R.id.b_google, R.id.b_phone, R.id.b_email, R.id.b_website, R.id.b_save_contact})
     protected List<View> fieldViews;
     /**
      * A field reference to the Picasso target, because Picasso holds targets only weakly and an
@@ -196,14 +197,15 @@ public class ProfileContactsFragment extends BaseAppFragment implements AppStage
                     photoInfo.put(ContactsContract.CommonDataKinds.Photo.PHOTO, bitmapByteArray);
                     contactDatas.add(photoInfo);
 
-                    // With an icon, the contact screen opens only from this callback, after the
+                    // With an icon, the contact screen opens from this callback, after the
                     // photo row has been added.
                     context.startActivity(intent);
                 }
 
                 @Override
                 public void onBitmapFailed(Drawable errorDrawable) {
-                    //stub
+                    // the contact is saved without a photo
+                    context.startActivity(intent);
                 }
 
                 @Override

@@ -48,7 +48,7 @@ public class ProfileInformationFragment extends BaseAppFragment implements AppSt
     int avatarSize;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.layout_profile_header_page_info;
     }
 

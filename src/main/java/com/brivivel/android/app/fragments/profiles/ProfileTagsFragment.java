@@ -51,7 +51,7 @@ public class ProfileTagsFragment extends BaseAppFragment implements AppStageInje
     LinearLayout addressLayout;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.layout_profile_header_page_tags;
     }
 

@@ -20,9 +20,12 @@ import com.brivivel.android.app.widget.decorators.TwoWayDividerDecoration;
 import com.brivivel.conf6sszen.R;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.github.ksoichiro.android.observablescrollview.Scrollable;
+import com.hannesdorfmann.fragmentargs.annotation.Arg;
 
 import java.util.Collections;
 import java.util.List;
+
+import javax.inject.Inject;
 
 import rx.Observable;
 import rx.subjects.PublishSubject;
@@ -33,14 +36,14 @@ import rx.subjects.PublishSubject;
  */
 public class DayFragment extends BaseAppFragment implements AppStageInjectable, ScrollableContainer {
 
-    String featureId;
-    String dayId;
-    int initialPosition;
+    @Arg String featureId;
+    @Arg String dayId;
+    @Arg int initialPosition;
 
     ObservableRecyclerView recyclerView;
     View noContentView;
 
-    SessionReminderController sessionReminderController;
+    @Inject SessionReminderController sessionReminderController;
 
     private SessionsRecyclerAdapter mSessionsAdapter;
 

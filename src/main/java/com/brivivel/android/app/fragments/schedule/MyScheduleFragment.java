@@ -19,9 +19,12 @@ import com.brivivel.android.app.utils.rx.OperatorToObservableSet;
 import com.brivivel.android.app.widget.controller.SessionReminderController;
 import com.brivivel.android.app.widget.decorators.BottomItemDividerDecoration;
 import com.brivivel.conf6sszen.R;
+import com.hannesdorfmann.fragmentargs.annotation.Arg;
 
 import java.util.Collections;
 import java.util.List;
+
+import javax.inject.Inject;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -35,8 +38,8 @@ public class MyScheduleFragment extends BaseAppFragment implements AppStageInjec
 
     RecyclerView recyclerView;
     View emptyView;
-    String featureId;
-    SessionReminderController sessionReminderController;
+    @Arg String featureId;
+    @Inject SessionReminderController sessionReminderController;
 
     private PersonalScheduleAdapter adapter;
 
@@ -137,7 +140,7 @@ public class MyScheduleFragment extends BaseAppFragment implements AppStageInjec
         super.onResume();
         // The toolbar belongs to the activity, so this icon is set again every time this fragment
         // resumes.
-        getBaseActivity().getToolbar().setNavigationIcon(R.drawable.abc_ic_clear_mtrl_alpha);
+        getBaseActivity().getToolbar().setNavigationIcon(R.drawable.abc_ic_clear_material);
     }
 
     @Override public String getTitle(final Context context) {

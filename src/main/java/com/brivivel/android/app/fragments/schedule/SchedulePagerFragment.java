@@ -260,7 +260,7 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
         super.onResume();
 
         // subscribes to update fab visibility
-        addResumedSubscription(mAdapter.getScrollEvents()
+        addResumeSubscription(mAdapter.getScrollEvents()
                 .filter(RxUtils.notNull)
                 .switchMap(it -> it.first)
                 .subscribe(scrollDirection -> showFAB(!ScrollableContainer.Direction.UP.equals(scrollDirection)))

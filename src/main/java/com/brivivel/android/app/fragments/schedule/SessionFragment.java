@@ -48,6 +48,7 @@ import com.brivivel.android.app.widget.controller.RatingPanelController;
 import com.brivivel.conf6sszen.R;
 import com.github.clans.fab.FloatingActionMenu;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
+import com.hannesdorfmann.fragmentargs.annotation.Arg;
 
 import java.util.Collections;
 import java.util.List;
@@ -90,9 +91,9 @@ public class SessionFragment extends BaseAppFragment implements AppStageInjectab
 
     @Bind(R.id.maps_layout) LinearLayout mMapsLayout;
 
-    String sessionId;
+    @Arg String sessionId;
 
-    Session session;
+    @Arg(required = false) Session session;
     private String mFeatureId;
     private String mFeatureType;
 
@@ -152,9 +153,10 @@ public class SessionFragment extends BaseAppFragment implements AppStageInjectab
                             break;
                         }
                     }
-                    Session session = found;
+                    // A session missing from the config shows the one the screen was opened with.
+                    Session session = found != null ? found : SessionFragment.this.session;
                     boolean sessionHasSpeakers = false;
-                    if (session != null) {
+                    if (found != null) {
                         // Object details are reported only when the session was found, and
                         // scheduleFeature is the feature it was found in.
                         keenHelper.reportObjectDetails(scheduleFeature.id, session.type, sessionId);
@@ -357,7 +359,7 @@ public class SessionFragment extends BaseAppFragment implements AppStageInjectab
         Observable.from(appStageConfig.data.features)
                 .ofType(SpeakersFeature.class)
                 .flatMapIterable((s) -> Utils.emptyIfNull(s.speakers))
-                .filter((s) -> s.scheduleSessions.contains(sessionId))
+                .filter((s) -> s.scheduleSessions != null && s.scheduleSessions.contains(sessionId))
                 .subscribe((speaker) -> {
                             View view = inflater.inflate(R.layout.adapter_item_speaker, mSpeakersLayout, false);
                             SpeakersAdapter.bindSpeakerView(new SpeakersAdapter.SpeakerViewHolder(view), speaker,

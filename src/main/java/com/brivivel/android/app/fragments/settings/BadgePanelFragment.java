@@ -365,7 +365,7 @@ public class BadgePanelFragment extends BaseAppFragment implements ImagePickFrag
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_badge_settings;
     }
 

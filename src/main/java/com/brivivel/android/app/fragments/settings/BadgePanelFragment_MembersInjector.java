@@ -46,7 +46,7 @@ public final class BadgePanelFragment_MembersInjector implements MembersInjector
     // get() runs on every injection, so whether fragments share one instance depends on how each
     // binding is scoped.
     instance.socialProvider = mSocialProvider.get();
-    instance.dataFacade = mReactiveDataFacadeProvider.get();
+    instance.reactiveDataFacade = mReactiveDataFacadeProvider.get();
     instance.houstonProvider = mHoustonProvider.get();
     instance.okHttpClient = mOkHttpClientProvider.get();
   }

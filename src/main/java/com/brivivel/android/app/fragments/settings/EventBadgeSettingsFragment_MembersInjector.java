@@ -61,14 +61,14 @@ public final class EventBadgeSettingsFragment_MembersInjector implements Members
     // Inherited fields are injected first; the fields below are then set in declaration order,
     // each from a fresh get() call.
     supertypeInjector.injectMembers(instance);
-    instance.dataFacade = mReactiveDataFacadeProvider.get();
+    instance.reactiveDataFacade = mReactiveDataFacadeProvider.get();
     // isSingle comes from a plain Boolean provider, so its value depends entirely on which binding
     // supplies it.
     instance.isSingle = isSingleProvider.get();
     instance.socialProvider = mSocialProvider.get();
     instance.appId = appIdProvider.get();
     instance.eventId = eventIdProvider.get();
-    instance.sharedPreferences = mSharedPreferencesProvider.get();
+    instance.appPreferences = mSharedPreferencesProvider.get();
     instance.objectMapper = mMapperProvider.get();
     instance.keenHelper = mKeenHelperProvider.get();
   }

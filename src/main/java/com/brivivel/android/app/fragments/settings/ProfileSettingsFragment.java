@@ -108,7 +108,7 @@ public class ProfileSettingsFragment
 	private SocialNetworkManager mSocialNetworkManager;
 
 	@Override
-	protected int getLayout() {
+	protected int getLayoutId() {
 		return R.layout.panel_general_settings;
 	}
 

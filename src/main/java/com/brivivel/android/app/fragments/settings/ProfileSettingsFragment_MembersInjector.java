@@ -54,7 +54,7 @@ public final class ProfileSettingsFragment_MembersInjector implements MembersInj
     // is ready before the ids are set.
     supertypeInjector.injectMembers(instance);
     instance.dataFacade = mReactiveDataFacadeProvider.get();
-    instance.sharedPreferences = mSharedPreferencesProvider.get();
+    instance.preferences = mSharedPreferencesProvider.get();
     instance.socialProvider = mSocialProvider.get();
     instance.houstonProvider = mHoustonProvider.get();
     instance.appId = appIdProvider.get();

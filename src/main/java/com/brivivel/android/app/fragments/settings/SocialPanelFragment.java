@@ -135,9 +135,9 @@ public class SocialPanelFragment extends BaseAppFragment implements SocialNetwor
         setProgress(true);
         // Profile, badge and social settings are joined into a Triple. Emissions whose profile is
         // null are dropped before any view is touched.
-        b(Observable.combineLatest(
+        unsubscribeOnDestroyView(Observable.combineLatest(
                 dataFacade.getProfileUpdates()
-                        .doOnNext(profile -> Timber.tag("WTF").d("profile updated %s", profile.social.get("brivivel"))),
+                        .doOnNext(profile -> Timber.tag("WTF").d("profile updated %s", Utils.nullSafe(() -> profile.social.get("brivivel")))),
                 badgesObservable,
                 dataFacade.getSocialSettings(),
                 Triple::create
@@ -258,7 +258,7 @@ public class SocialPanelFragment extends BaseAppFragment implements SocialNetwor
         } else {
             if (socialNetwork != SocialNetwork.brivivel) {
 
-                b(socialProvider.profileDisconnect(socialNetwork, username)
+                unsubscribeOnDestroyView(socialProvider.profileDisconnect(socialNetwork, username)
                         .lift(RxUtils.mapError(t -> {
                             // A server error mentioning "Permission" is reported to the user as
                             // trying to remove the last linked network.
@@ -328,7 +328,7 @@ public class SocialPanelFragment extends BaseAppFragment implements SocialNetwor
             // Messages containing "cancel" (any case) are treated as the user backing out, and no
             // alert is shown.
             if (!TextUtils.isEmpty(errorMessage) && !errorMessage.toLowerCase().contains("cancel")) {
-                Utils.showAlert(getActivity(), getString(R.string.can_not_login), "SN connect/disconnect error");
+                Utils.showAlert(getActivity(), getString(R.string.can_not_login));
             }
         }
     }
@@ -338,7 +338,7 @@ public class SocialPanelFragment extends BaseAppFragment implements SocialNetwor
         // The person is first linked to the profile, then the profile is reloaded. An error that
         // names an account already linked elsewhere is reworded for the user.
         mSocialNetworkManager.a(networkId).p();
-        b(Observable.just(socialPerson)
+        unsubscribeOnDestroyView(Observable.just(socialPerson)
                 .flatMap(person -> Utils.profileConnectAndFill(person,
                         mSocialNetworkManager.a(networkId), socialProvider, objectMapper))
                 .lift(RxUtils

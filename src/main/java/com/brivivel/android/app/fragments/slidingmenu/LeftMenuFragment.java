@@ -3,10 +3,10 @@ package com.brivivel.android.app.fragments.slidingmenu;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.internal.VersionUtils;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -172,7 +172,7 @@ public class LeftMenuFragment extends BaseAppFragment implements
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_left_menu;
     }
 
@@ -534,7 +534,7 @@ public class LeftMenuFragment extends BaseAppFragment implements
             AboutFeature aboutFeature = (AboutFeature)feature;
             // A single section opens its details directly and reports that object. Otherwise a
             // section list opens.
-            if (aboutFeature.sections == null || aboutFeature.sections.size() == 1) {
+            if (aboutFeature.sections != null && aboutFeature.sections.size() == 1) {
                 // open single
                 AboutSection section = aboutFeature.sections.get(0);
                 fragment = AboutDetailsFragment.newInstance(aboutFeature.name, section.title, section.content);
@@ -626,7 +626,7 @@ public class LeftMenuFragment extends BaseAppFragment implements
                 break;
         }
         // status bar padding takes the background of the first visible panel
-        if (VersionUtils.isAtLeastL()) {
+        if (Build.VERSION.SDK_INT >= 21) {
             // Starts at index 1, so child 0 is never considered. If no later child is visible, the
             // padding keeps its previous background.
             for (int i = 1; i < rootLayout.getChildCount(); i++) {

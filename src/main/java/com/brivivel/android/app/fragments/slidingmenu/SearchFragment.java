@@ -27,6 +27,8 @@ import com.brivivel.conf6sszen.R;
 
 import java.util.concurrent.TimeUnit;
 
+import javax.inject.Inject;
+
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -40,9 +42,9 @@ public class SearchFragment extends SearchableFragment implements AppStageInject
      * These fields are package-private and non-final because SearchFragment_MembersInjector
      * assigns them directly.
      */
-    ReactiveDataFacade reactiveDataFacade;
-    BookmarkController bookmarkController;
-    SessionReminderController sessionReminderController;
+    @Inject ReactiveDataFacade reactiveDataFacade;
+    @Inject BookmarkController bookmarkController;
+    @Inject SessionReminderController sessionReminderController;
 
     /**
      * SearchFragment$$ViewBinder sets these views in bind and clears them to null in unbind.

@@ -1,5 +1,7 @@
 package com.brivivel.android.app.model.notifications;
 
+import com.brivivel.android.app.data.Identifiable;
+
 import com.brivivel.android.app.model.attendee.LikeStory;
 import com.brivivel.android.app.model.attendee.MentionStory;
 import com.brivivel.android.app.model.attendee.ReplyStory;
@@ -20,7 +22,7 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
         include = JsonTypeInfo.As.EXISTING_PROPERTY,
         property = "type",
         visible = true)
-public abstract class Notification {
+public abstract class Notification implements Identifiable {
 
     public String type;
     public String id;

@@ -1,12 +1,14 @@
 package com.brivivel.android.app.model.timeline;
 
+import com.brivivel.android.app.data.Identifiable;
+
 import java.util.Date;
 
 /**
  * Anything shown as a row of the timeline adapter. The ordinal of getTimeLineType() is the view
  * type, so the order of EntryType must not change.
  */
-public interface TimeLineItem {
+public interface TimeLineItem extends Identifiable {
 
     String getId();
 

@@ -20,7 +20,7 @@ public class BaseFilteredListFragment$$ViewBinder<T extends BaseFilteredListFrag
         view = finder.findRequiredView(source, R.id.search_view, "field 'mSearchView'");
         target.searchView = finder.castView(view, R.id.search_view, "field 'mSearchView'");
         view = finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
-        target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
+        target.mRecyclerView = finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
         view = finder.findRequiredView(source, R.id.filter_results_layout, "field 'mFilterResultsView'");
         target.filterResultsView = view;
         view = finder.findRequiredView(source, R.id.empty_text, "field 'mEmptyText'");
@@ -34,7 +34,7 @@ public class BaseFilteredListFragment$$ViewBinder<T extends BaseFilteredListFrag
     @Override public void unbind(T target) {
         target.toolbar = null;
         target.searchView = null;
-        target.recyclerView = null;
+        target.mRecyclerView = null;
         target.filterResultsView = null;
         target.emptyText = null;
     }

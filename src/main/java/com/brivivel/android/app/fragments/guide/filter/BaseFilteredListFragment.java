@@ -46,7 +46,7 @@ public abstract class BaseFilteredListFragment<F extends FilterData, I extends S
     public static final String FILTER_TOOLTIP_SHOWED = "filter_tooltip_showed";
     Toolbar toolbar;
     SearchView searchView;
-    RecyclerView recyclerView;
+    RecyclerView mRecyclerView;
     TextView emptyText;
 
     View filterResultsView;
@@ -64,24 +64,24 @@ public abstract class BaseFilteredListFragment<F extends FilterData, I extends S
     /**
      * Returns {@code true} if the filter can be applied to the given items.
      */
-    protected boolean canShowFilter(List<I> list, MD metadataInfo) {
+    protected boolean isFilterAvailable(List<I> list, MD metadataInfo) {
         return true;
     }
 
     /**
      * Returns {@code true} if filter should be displayed.
      */
-    protected boolean isFilterAvailable(MD metadata) {
+    protected boolean isFilterFeaturePresent(MD metadata) {
         return true;
     }
 
-    protected abstract Observable<I> loadItems(MD metadataInfo);
+    protected abstract Observable<I> getItemsObservable(MD metadataInfo);
 
     protected abstract Observable<MD> getMetadataObservable();
 
     protected abstract F createDefaultFilter();
 
-    protected abstract boolean filterItem(I feedItem, F filter);
+    protected abstract boolean filterItem(SearchableItem feedItem, FilterData filter);
 
     protected abstract BaseFilterFragment getFilterFragment(List<I> feed, MD mdInfo);
 
@@ -113,7 +113,7 @@ public abstract class BaseFilteredListFragment<F extends FilterData, I extends S
                 .filter(new Func1<MD, Boolean>() {
                     @Override
                     public Boolean call(MD metadata) {
-                        return isFilterAvailable(metadata);
+                        return isFilterFeaturePresent(metadata);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -160,8 +160,8 @@ public abstract class BaseFilteredListFragment<F extends FilterData, I extends S
             }
         });
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.setBackgroundColor(Color.WHITE);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mRecyclerView.setBackgroundColor(Color.WHITE);
 
         // Seeded with the current query so the search pipeline has a value before any typing.
         BehaviorSubject<String> searchString = BehaviorSubject.create(
@@ -187,7 +187,7 @@ public abstract class BaseFilteredListFragment<F extends FilterData, I extends S
         Observable<Observable<I>> feed = RxUtils.search(
                 searchString,
                 metadataObservable.map(
-                        BaseFilteredListFragment.this::loadItems
+                        BaseFilteredListFragment.this::getItemsObservable
                 )
         ).replay(1).refCount();
 
@@ -260,10 +260,10 @@ public abstract class BaseFilteredListFragment<F extends FilterData, I extends S
         MD metadataInfo = onMetadataLoaded.first;
         List<I> feedList = onMetadataLoaded.second;
 
-        if (isFilterAvailable(metadataInfo)) {
+        if (isFilterFeaturePresent(metadataInfo)) {
             // An empty or single-item list has nothing to narrow, so the filter icon is disabled.
             boolean canShowFilter = feedList.size() > 1
-                    && canShowFilter(feedList, metadataInfo);
+                    && isFilterAvailable(feedList, metadataInfo);
 
             // dim and disable the filter icon when there is nothing to filter
             mFilterMenu.getIcon().setAlpha(canShowFilter ? 255 : 155);

@@ -28,6 +28,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.inject.Inject;
+
 import rx.Observable;
 
 import timber.log.Timber;
@@ -42,8 +44,8 @@ public class MapsFilteredListFragment
         extends BaseFilteredListFragment<MapFiltersFragment.PlacesFilterData, Place, MapFeature>
         implements AppStageInjectable {
 
-    ReactiveDataFacade reactiveDataFacade;
-    BookmarkController bookmarkController;
+    @Inject ReactiveDataFacade reactiveDataFacade;
+    @Inject BookmarkController bookmarkController;
     String featureId;
     MapFiltersFragment.PlacesFilterData filterData = new MapFiltersFragment.PlacesFilterData();
     private PlacesAdapter mPlacesAdapter;
@@ -98,7 +100,7 @@ public class MapsFilteredListFragment
     }
 
     @Override
-    protected FilterData createDefaultFilter() {
+    protected MapFiltersFragment.PlacesFilterData createDefaultFilter() {
         // Returns the filter from the arguments if one was given, otherwise the empty
         // PlacesFilterData the field starts with.
         return getPlacesFilterData();

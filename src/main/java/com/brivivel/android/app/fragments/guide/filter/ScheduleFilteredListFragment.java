@@ -19,6 +19,7 @@ import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.widget.controller.SessionReminderController;
 import com.brivivel.android.app.widget.decorators.TwoWayDividerDecoration;
 import com.brivivel.conf6sszen.R;
+import com.hannesdorfmann.fragmentargs.annotation.Arg;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,6 +28,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.inject.Inject;
 
 import rx.Observable;
 
@@ -39,9 +42,9 @@ public class ScheduleFilteredListFragment
         extends BaseFilteredListFragment<ScheduleFiltersFragment.ScheduleFilterData, Session, ScheduleFeature>
         implements AppStageInjectable {
 
-    SessionReminderController sessionReminderController;
-    String featureId;
-    ScheduleFiltersFragment.ScheduleFilterData filterData = new ScheduleFiltersFragment.ScheduleFilterData();
+    @Inject SessionReminderController sessionReminderController;
+    @Arg(key = "paramFeatureID") String featureId;
+    @Arg(required = false) ScheduleFiltersFragment.ScheduleFilterData filterData = new ScheduleFiltersFragment.ScheduleFilterData();
     private SessionsRecyclerAdapter mAdapter;
 
     protected ScheduleFiltersFragment.ScheduleFilterData getScheduleFilterData() {

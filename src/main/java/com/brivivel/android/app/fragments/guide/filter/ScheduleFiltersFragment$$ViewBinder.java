@@ -1,0 +1,25 @@
+package com.brivivel.android.app.fragments.guide.filter;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.brivivel.conf6sszen.R;
+
+public class ScheduleFiltersFragment$$ViewBinder<T extends ScheduleFiltersFragment> extends BaseFilterFragment$$ViewBinder<T> {
+
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    super.bind(finder, target, source);
+
+    View view;
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
+  }
+
+  @Override public void unbind(T target) {
+    super.unbind(target);
+
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,20 @@
+package com.brivivel.android.app.utils;
+
+import com.github.ksoichiro.android.observablescrollview.Scrollable;
+
+import rx.Observable;
+
+/**
+ * A screen part that scrolls and tells its container which way the user scrolls.
+ */
+public interface ScrollableContainer {
+
+    enum Direction {
+        UP,
+        DOWN
+    }
+
+    Observable<Direction> getScrollObservable();
+
+    Scrollable getScrollable();
+}
