@@ -498,6 +498,61 @@ public final class DaggerAppStageComponent implements AppStageComponent {
         ReactiveDataFacade_MembersInjector.create(applicationPreferencesProvider, stagePreferencesProvider),
         appIdProvider, socialProvider, houstonProvider, objectMapperProvider, reactivePersistanceEngineProvider,
         briefcaseHelperProvider, builderClientProvider, chatReactiveDatasetProvider));
+    this.reminderHelperProvider = new Factory<ReminderHelper>() {
+      @Override public ReminderHelper get() {
+        ReminderHelper instance = new ReminderHelper();
+        reminderHelperMembersInjector.injectMembers(instance);
+        return instance;
+      }
+    };
+    this.flowUtilsProvider = new Factory<FlowUtils>() {
+      @Override public FlowUtils get() {
+        FlowUtils instance = new FlowUtils(reactiveDataFacadeProvider.get(), houstonProvider.get(), isSingleProvider.get(), eventIdProvider.get(), applicationPreferencesProvider.get(), objectMapperProvider.get());
+        return instance;
+      }
+    };
+    this.bookmarkControllerProvider = ScopedProvider.create(new Factory<BookmarkController>() {
+      @Override public BookmarkController get() {
+        BookmarkController instance = new BookmarkController(briefcaseHelperProvider.get(), keenHelperProvider.get(), briefcaseEventIdProvider.get());
+        return instance;
+      }
+    });
+    this.sessionReminderControllerProvider = ScopedProvider.create(new Factory<SessionReminderController>() {
+      @Override public SessionReminderController get() {
+        SessionReminderController instance = new SessionReminderController(briefcaseHelperProvider.get(), reminderHelperProvider.get(), keenHelperProvider.get(), briefcaseEventIdProvider.get());
+        return instance;
+      }
+    });
+    this.ratingPanelControllerProvider = new Factory<RatingPanelController>() {
+      @Override public RatingPanelController get() {
+        RatingPanelController instance = new RatingPanelController(socialProvider.get());
+        return instance;
+      }
+    };
+    this.guideActionFabControllerProvider = new Factory<GuideActionFabController>() {
+      @Override public GuideActionFabController get() {
+        GuideActionFabController instance = new GuideActionFabController(bookmarkControllerProvider.get(), sessionReminderControllerProvider.get(), briefcaseHelperProvider.get());
+        return instance;
+      }
+    };
+    this.chatControllerProvider = new Factory<ChatController>() {
+      @Override public ChatController get() {
+        ChatController instance = new ChatController(reactiveDataFacadeProvider.get(), socialProvider.get(), eventIdProvider.get());
+        return instance;
+      }
+    };
+    this.localTimelineManagerProvider = ScopedProvider.create(new Factory<LocalTimelineManager>() {
+      @Override public LocalTimelineManager get() {
+        LocalTimelineManager instance = new LocalTimelineManager(contextProvider.get(), socialProvider.get(), reactiveDataFacadeProvider.get(), keenHelperProvider.get(), okHttpClientProvider.get());
+        return instance;
+      }
+    });
+    this.timeLineAgregatorProvider = ScopedProvider.create(new Factory<TimeLineAgregator>() {
+      @Override public TimeLineAgregator get() {
+        TimeLineAgregator instance = new TimeLineAgregator(reactiveDataFacadeProvider.get(), socialProvider.get(), briefcaseHelperProvider.get(), localTimelineManagerProvider.get(), stagePreferencesProvider.get(), objectMapperProvider.get(), writeHandlerProvider.get());
+        return instance;
+      }
+    });
     this.persistanceManagerMembersInjector = PersistanceManager_MembersInjector.create(objectMapperProvider);
     this.feedbackSettingsReactiveDatasetMembersInjector = FeedbackSettingsReactiveDataset_MembersInjector.create(builderClientProvider, appStageIdProvider);
     this.keenHelperMembersInjector = KeenHelper_MembersInjector.create(applicationPreferencesProvider, stagePreferencesProvider, appIdProvider, eventIdProvider);
@@ -585,61 +640,6 @@ public final class DaggerAppStageComponent implements AppStageComponent {
     this.timeLineFragmentMembersInjector = TimeLineFragment_MembersInjector.create(baseFragmentMembersInjector, timeLineAgregatorProvider, houstonProvider, reactiveDataFacadeProvider, keenHelperProvider, flowUtilsProvider, localTimelineManagerProvider, applicationPreferencesProvider);
     this.twitterQueryFragmentMembersInjector = TwitterQueryFragment_MembersInjector.create(baseFragmentMembersInjector, reactiveDataFacadeProvider, flowUtilsProvider, appMetadataHelperProvider);
     this.viewNoteFragmentMembersInjector = ViewNoteFragment_MembersInjector.create(MembersInjectors.<BaseAppFragment>noOp(), eventIdProvider, appIdProvider, reactiveDataFacadeProvider);
-    this.reminderHelperProvider = new Factory<ReminderHelper>() {
-      @Override public ReminderHelper get() {
-        ReminderHelper instance = new ReminderHelper();
-        reminderHelperMembersInjector.injectMembers(instance);
-        return instance;
-      }
-    };
-    this.flowUtilsProvider = new Factory<FlowUtils>() {
-      @Override public FlowUtils get() {
-        FlowUtils instance = new FlowUtils(reactiveDataFacadeProvider.get(), houstonProvider.get(), isSingleProvider.get(), eventIdProvider.get(), applicationPreferencesProvider.get(), objectMapperProvider.get());
-        return instance;
-      }
-    };
-    this.bookmarkControllerProvider = ScopedProvider.create(new Factory<BookmarkController>() {
-      @Override public BookmarkController get() {
-        BookmarkController instance = new BookmarkController(briefcaseHelperProvider.get(), keenHelperProvider.get(), briefcaseEventIdProvider.get());
-        return instance;
-      }
-    });
-    this.sessionReminderControllerProvider = ScopedProvider.create(new Factory<SessionReminderController>() {
-      @Override public SessionReminderController get() {
-        SessionReminderController instance = new SessionReminderController(briefcaseHelperProvider.get(), reminderHelperProvider.get(), keenHelperProvider.get(), briefcaseEventIdProvider.get());
-        return instance;
-      }
-    });
-    this.ratingPanelControllerProvider = new Factory<RatingPanelController>() {
-      @Override public RatingPanelController get() {
-        RatingPanelController instance = new RatingPanelController(socialProvider.get());
-        return instance;
-      }
-    };
-    this.guideActionFabControllerProvider = new Factory<GuideActionFabController>() {
-      @Override public GuideActionFabController get() {
-        GuideActionFabController instance = new GuideActionFabController(bookmarkControllerProvider.get(), sessionReminderControllerProvider.get(), briefcaseHelperProvider.get());
-        return instance;
-      }
-    };
-    this.chatControllerProvider = new Factory<ChatController>() {
-      @Override public ChatController get() {
-        ChatController instance = new ChatController(reactiveDataFacadeProvider.get(), socialProvider.get(), eventIdProvider.get());
-        return instance;
-      }
-    };
-    this.localTimelineManagerProvider = ScopedProvider.create(new Factory<LocalTimelineManager>() {
-      @Override public LocalTimelineManager get() {
-        LocalTimelineManager instance = new LocalTimelineManager(contextProvider.get(), socialProvider.get(), reactiveDataFacadeProvider.get(), keenHelperProvider.get(), okHttpClientProvider.get());
-        return instance;
-      }
-    });
-    this.timeLineAgregatorProvider = ScopedProvider.create(new Factory<TimeLineAgregator>() {
-      @Override public TimeLineAgregator get() {
-        TimeLineAgregator instance = new TimeLineAgregator(reactiveDataFacadeProvider.get(), socialProvider.get(), briefcaseHelperProvider.get(), localTimelineManagerProvider.get(), stagePreferencesProvider.get(), objectMapperProvider.get(), writeHandlerProvider.get());
-        return instance;
-      }
-    });
   }
 
   @Override
