@@ -1,0 +1,29 @@
+package com.brivivel.android.app;
+
+import com.squareup.picasso.Picasso;
+
+import java.lang.reflect.Field;
+
+import rx.plugins.RxJavaPlugins;
+
+/**
+ * Robolectric uses this class (named Test + the manifest's application class) in tests. One JVM
+ * runs many tests, each with a new application, while a device starts the application once per
+ * process: Picasso's singleton and RxJava's plugins, both process-wide, are cleared so that onCreate
+ * can set them again.
+ */
+public class TestBrivivelApplication extends BrivivelApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            Field singleton = Picasso.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        RxJavaPlugins.getInstance().reset();
+        super.onCreate();
+    }
+}
