@@ -22,7 +22,8 @@ import java.util.Map;
  * Stands in for the app's servers: the hub (POST /hub: hub.snapshot.fetch, hub.snapshot.eventCard,
  * hub.requestDemo; bare results, failures as HTTP codes), the social JSON-RPC 2.0 API (POST /rpc,
  * see Rpc), the app builder's settings (GET /builder/...), the RSS-to-JSON feed service
- * (GET /rss/load?q=&num=) and the image store the app uploads to (POST /images, GET /images/<name>).
+ * (GET /rss/load?q=&num=), Twitter's REST API as twitter4j calls it (/twitter/1.1/..., see Twitter)
+ * and the image store the app uploads to (POST /images, GET /images/<name>).
  * All state lives in memory, loaded from the seed JSON under seed/ on the class path (State).
  * Start: java -cp <test classes>:<libs> backend.Backend 8080
  */
@@ -30,11 +31,13 @@ public class Backend {
     private final HttpServer mServer;
     final State state;
     private final Rpc mRpc;
+    private final Twitter mTwitter;
 
     private Backend(HttpServer server) throws IOException {
         mServer = server;
         state = State.load();
         mRpc = new Rpc(state);
+        mTwitter = new Twitter(state);
         server.createContext("/", this::handle);
     }
 
@@ -126,6 +129,11 @@ public class Backend {
         }
         if ("GET".equals(method) && path.equals("/rss/load")) {
             return rss(query(exchange.getRequestURI().getRawQuery()));
+        }
+        if (path.startsWith("/twitter/1.1/")) {
+            Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
+            params.putAll(query(new String(body, StandardCharsets.UTF_8)));
+            return mTwitter.handle(method, path.substring("/twitter/1.1/".length()), params, exchange.getRequestHeaders());
         }
         if ("POST".equals(method) && path.equals("/images")) {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");

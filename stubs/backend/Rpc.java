@@ -1055,11 +1055,12 @@ class Rpc {
         for (ObjectNode ad : after(s.ads.values(), c.text(0), a -> a.path("event").asText().equals(event))) {
             ObjectNode item = ad.deepCopy();
             item.remove("event");
+            ObjectNode entities = item.putObject("entities");
             // the promoted speaker, sponsor or exhibitor, as the event's snapshot has it
             for (JsonNode target : s.snapshotOf(event).path("data").findParents("id")) {
                 if (target.path("id").asText().equals(ad.path("targetId").asText())
                         && target.path("type").asText().matches("speaker|sponsor|exhibitor")) {
-                    item.putObject("entities").set("target", target);
+                    entities.set("target", target);
                 }
             }
             items.add(item);

@@ -62,6 +62,12 @@ class State {
     JsonNode ratings;
     final ArrayNode demoRequests = JSON.createArrayNode();
     final Map<String, Image> images = new HashMap<>();
+    /** tweets newest first: {id, user (screen name), text, created_at} */
+    final List<ObjectNode> tweets = new ArrayList<>();
+    /** lower-case screen name -> Twitter user {id, screen_name, name} */
+    final Map<String, JsonNode> tweetUsers = new HashMap<>();
+    /** OAuth access token -> screen name of the account that posts with it */
+    final Map<String, String> tweetTokens = new HashMap<>();
 
     private long mSequence;
 
@@ -131,6 +137,15 @@ class State {
             s.messages.add(((ObjectNode) message.deepCopy()).put("id", s.id("msg")));
         }
         s.ratings = social.path("ratings");
+
+        JsonNode twitter = seed("tweets.json");
+        for (JsonNode user : twitter.path("users")) {
+            s.tweetUsers.put(user.path("screen_name").asText().toLowerCase(), user);
+        }
+        twitter.path("tokens").fields().forEachRemaining(token -> s.tweetTokens.put(token.getKey(), token.getValue().asText()));
+        for (JsonNode tweet : twitter.path("tweets")) {
+            s.tweets.add((ObjectNode) tweet.deepCopy());
+        }
         return s;
     }
 

@@ -76,7 +76,7 @@ class TimeLineFragment$2 extends RecyclerView.OnScrollListener {
             // The spinner shows until resetLoadingOlder clears it along with the flag.
             this.fragment.addViewSubscription(this.fragment.timeLineAgregator.loadOlder(oldestItemId)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnError(notification -> resetLoadingOlder())
+                    .doOnEach(notification -> resetLoadingOlder())
                     .subscribe(TimeLineFragment$2::logList, TimeLineFragment$2::logLoadError));
             return;
         }

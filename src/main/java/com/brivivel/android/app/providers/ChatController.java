@@ -28,7 +28,7 @@ import timber.log.Timber;
 /**
  * One conversation of the chat, between my badge and the opponent's: the messages exchanged,
  * newest first, with the messages I am sending ahead of them. A message being sent has no id
- * until the server took it; it leaves the sending list once the conversation holds its id.
+ * until the server took it; it is shown from the conversation once the conversation holds its id.
  */
 public class ChatController {
 
@@ -42,6 +42,8 @@ public class ChatController {
     private final BehaviorSubject<List<Message>> mSending =
             BehaviorSubject.create(Collections.<Message>emptyList());
     private final Set<Message> mFailed = Collections.synchronizedSet(new HashSet<>());
+    // sent messages the conversation has held once; they are shown from there (or cleared) only
+    private final Set<Message> mDelivered = Collections.synchronizedSet(new HashSet<>());
     private final PublishSubject<Integer> mUpdateRequests = PublishSubject.create();
 
     /**
@@ -90,7 +92,10 @@ public class ChatController {
                     final List<Message> messages = new ArrayList<>(sending.size() + conversation.size());
                     for (int i = sending.size() - 1; i >= 0; i--) {
                         final Message message = sending.get(i);
-                        if (message.id == null || !ids.contains(message.id)) {
+                        if (message.id != null && ids.contains(message.id)) {
+                            mDelivered.add(message);
+                        }
+                        if (!mDelivered.contains(message)) {
                             messages.add(message);
                         }
                     }

@@ -547,12 +547,12 @@ public final class DaggerAppStageComponent implements AppStageComponent {
         return instance;
       }
     });
-    this.timeLineAgregatorProvider = ScopedProvider.create(new Factory<TimeLineAgregator>() {
+    this.timeLineAgregatorProvider = new Factory<TimeLineAgregator>() {
       @Override public TimeLineAgregator get() {
         TimeLineAgregator instance = new TimeLineAgregator(reactiveDataFacadeProvider.get(), socialProvider.get(), briefcaseHelperProvider.get(), localTimelineManagerProvider.get(), stagePreferencesProvider.get(), objectMapperProvider.get(), writeHandlerProvider.get());
         return instance;
       }
-    });
+    };
     this.persistanceManagerMembersInjector = PersistanceManager_MembersInjector.create(objectMapperProvider);
     this.feedbackSettingsReactiveDatasetMembersInjector = FeedbackSettingsReactiveDataset_MembersInjector.create(builderClientProvider, appStageIdProvider);
     this.keenHelperMembersInjector = KeenHelper_MembersInjector.create(applicationPreferencesProvider, stagePreferencesProvider, appIdProvider, eventIdProvider);

@@ -292,7 +292,7 @@ public class AttendeeProfileFragment extends BaseAppFragment
         Observable<Map<String, Badge>> observable = dataFacade.getAttendeeAllUpdates()
                 .flatMap(it -> Observable.from(it).toMap(attendee -> attendee.id, attendee -> attendee.badge));
 
-        Observable<List<AttendeeActivityItem>> listObservable = mStreamer.getStream(30).withLatestFrom(
+        Observable<List<AttendeeActivityItem>> listObservable = Observable.combineLatest(mStreamer.getStream(30),
                 observable,  // ensure no stale badges present in timeline
                 (items, updatedMap) -> {
                     // An attendee missing from the map keeps the badge already on the item.

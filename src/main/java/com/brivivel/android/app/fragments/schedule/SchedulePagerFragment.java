@@ -32,9 +32,9 @@ import javax.inject.Inject;
 
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.LocalDateTime;
-import org.threeten.bp.Period;
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.ZoneOffset;
+import org.threeten.bp.temporal.ChronoUnit;
 
 import rx.subjects.BehaviorSubject;
 
@@ -213,7 +213,7 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
                                         for (int i = 0; i < days.size(); i++) {
                                             final Day checkedDay = days.get(i);
                                             final LocalDate checkedDate = checkedDay.date.toLocalDate();
-                                            final int diff = Math.abs(Period.between(today, checkedDate).getDays());
+                                            final int diff = (int) Math.abs(ChronoUnit.DAYS.between(today, checkedDate));
 
                                             if (diff < minDiff && checkedDate.compareTo(today) >= 0) {
                                                 minDiff = diff;
