@@ -23,7 +23,8 @@ import java.util.Map;
  * hub.requestDemo; bare results, failures as HTTP codes), the social JSON-RPC 2.0 API (POST /rpc,
  * see Rpc), the app builder's settings (GET /builder/...), the RSS-to-JSON feed service
  * (GET /rss/load?q=&num=), Twitter's REST API as twitter4j calls it (/twitter/1.1/..., see Twitter)
- * and the image store the app uploads to (POST /images, GET /images/<name>).
+ * the image store the app uploads to (POST /images, GET /images/<name>) and the seed's files
+ * (GET /files/<name>, from seed/files; the snapshots name them "{backend}/files/<name>").
  * All state lives in memory, loaded from the seed JSON under seed/ on the class path (State).
  * Start: java -cp <test classes>:<libs> backend.Backend 8080
  */
@@ -140,6 +141,11 @@ public class Backend {
             String name = state.storeImage(body, type);
             return Answer.json(201, State.JSON.createObjectNode().put("url", url() + "images/" + name));
         }
+        if ("GET".equals(method) && parts.length == 2 && parts[0].equals("files")) {
+            try (InputStream in = State.class.getClassLoader().getResourceAsStream("seed/files/" + parts[1])) {
+                return in == null ? Answer.error(404, "No such file") : new Answer(200, "image/png", read(in));
+            }
+        }
         if ("GET".equals(method) && parts.length == 2 && parts[0].equals("images")) {
             State.Image image = state.images.get(parts[1]);
             return image == null ? Answer.error(404, "No such image") : new Answer(200, image.type, image.bytes);
@@ -173,7 +179,7 @@ public class Backend {
                 if (snapshot.path("snapshot").asLong() <= known) {
                     return new Answer(304, null, null);
                 }
-                return Answer.json(200, snapshot);
+                return Answer.json(200, withOwnUrl(snapshot));
             }
             case "hub.snapshot.eventCard": {
                 if (app == null) {
@@ -247,6 +253,15 @@ public class Backend {
     }
 
     // --- helpers --------------------------------------------------------------------------------
+
+    /** Files of the seed (seed/files) are named "{backend}/files/<name>" there: served here. */
+    private JsonNode withOwnUrl(JsonNode node) {
+        try {
+            return State.JSON.readTree(State.JSON.writeValueAsString(node).replace("{backend}/", url()));
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
 
     private static long parseLong(String value) {
         try {

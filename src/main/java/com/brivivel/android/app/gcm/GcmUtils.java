@@ -137,7 +137,8 @@ public class GcmUtils {
      * Stores the registration ID and the app versionCode in the application's
      * shared preferences.
      *
-     * @return subscription of the registration, or an empty one if Play Services are unavailable
+     * @return subscription of the registration, or an empty one if Play Services are unavailable or
+     * this versionCode's token was already sent
      */
     @SuppressWarnings("unchecked")
     public static Subscription attemptToRegisterGCM(final Activity activity, final SocialProvider provider) {
@@ -148,7 +149,9 @@ public class GcmUtils {
 
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
 
-            getRegistrationId(activity, preferences);
+            if (!getRegistrationId(activity, preferences).isEmpty()) {
+                return Subscriptions.empty();
+            }
 
             return registerGCMObservable(gcm)
                     .flatMap(token -> provider.deviceSubscribe(token).map(reply -> token))

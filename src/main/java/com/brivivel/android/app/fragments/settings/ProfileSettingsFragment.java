@@ -191,7 +191,7 @@ public class ProfileSettingsFragment
 		// is torn down.
 		unsubscribeOnDestroy(socialProvider
 				.logout()
-				.flatMap(s -> dataFacade.getEventTuplesListUpdates())
+				.flatMap(s -> dataFacade.getEventTuplesListUpdates().first())
 				.defaultIfEmpty(Collections.emptyList())
 				.flatMapIterable(UtilityFunctions.identity())
 				.map(tuple -> tuple.first.id)
