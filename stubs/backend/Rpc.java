@@ -984,6 +984,11 @@ class Rpc {
         if (briefcase.path("id").asText("").isEmpty()) {
             briefcase.put("id", s.id(briefcase.path("type").asText()));
         }
+        // the newest timestamp wins: an older copy leaves the stored one, whose ids are answered
+        ObjectNode stored = s.briefcasesOf(c.owner()).get(briefcase.path("id").asText());
+        if (stored != null && stored.path("timestamp").asLong() > briefcase.path("timestamp").asLong()) {
+            return new String[]{stored.path("id").asText(), stored.path("rev").asText()};
+        }
         briefcase.put("rev", s.rev());
         s.briefcasesOf(c.owner()).put(briefcase.path("id").asText(), briefcase);
         return new String[]{briefcase.path("id").asText(), briefcase.path("rev").asText()};

@@ -50,10 +50,14 @@ public class FeaturesGridAdapter extends BaseAdapter {
         return position;
     }
 
+    protected int getItemLayout() {
+        return R.layout.adapter_item_feature_grid;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final View view = convertView != null ? convertView
-                : LayoutInflater.from(mContext).inflate(R.layout.adapter_item_feature_grid, parent, false);
+                : LayoutInflater.from(mContext).inflate(getItemLayout(), parent, false);
         final Feature feature = getItem(position);
 
         ((ImageView) view.findViewById(R.id.icon_image_view))

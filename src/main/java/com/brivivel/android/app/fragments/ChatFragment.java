@@ -250,11 +250,10 @@ public class ChatFragment extends BaseAppFragment implements AppStageInjectable 
         // Starts disabled. updateSendButton enables it once the field has text.
         sendButton.setEnabled(false);
 
-        // && binds tighter than ||. In a multi-event app this needs a non-empty adapter whose item
-        // 0 belongs to this event. It is checked once per view build, so an empty list here leaves
-        // the badge unclickable.
-        if (metadataHelper.isSingle()
-                || mAdapter.getItemCount() > 0 && mAdapter.getItem(0).entry.event.equals(eventId)) {
+        // && binds tighter than ||. In a multi-event app this needs a conversation whose newest
+        // message belongs to this event, so it waits for the messages to come.
+        unsubscribeOnDestroyView(messagesObservable.first(messages -> metadataHelper.isSingle()
+                || !messages.isEmpty() && messages.get(0).entry.event.equals(eventId)).subscribe(messages -> {
 
             // looking for attendee with proper badge id
             unsubscribeOnDestroyView(dataFacade.getAttendeeAllUpdates()
@@ -272,7 +271,7 @@ public class ChatFragment extends BaseAppFragment implements AppStageInjectable 
                         Timber.d(throwable, "can not find attendee for badge %s", mOponentBadgeId);
                     }));
 
-        }
+        }));
     }
 
     /**

@@ -64,9 +64,10 @@ public class PhotoViewHolder extends ContentViewHolder {
 
     @Override
     public void bindView(TimeLineItem item, Context context) {
-        // The item must be a display group of photos. Only the first entry is shown, and an empty
-        // group throws here.
-        TimeLinePhoto photo = ((TimeLineDisplayGroup<TimeLinePhoto>) item).entry.get(0);
+        // The item is a photo (an attendee's activity) or a display group of photos (the
+        // timeline). Only a group's first entry is shown, and an empty group throws here.
+        TimeLinePhoto photo = item instanceof TimeLinePhoto ? (TimeLinePhoto) item
+                : ((TimeLineDisplayGroup<TimeLinePhoto>) item).entry.get(0);
         // Kept for the click handler and for buildEditFragment, which read this photo after
         // bindView returns.
         mCurrentPhoto = photo;
