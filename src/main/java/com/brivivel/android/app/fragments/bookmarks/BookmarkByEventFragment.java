@@ -334,15 +334,16 @@ public class BookmarkByEventFragment extends BaseAppFragment implements AppStage
     private Observable<Observable<BookmarkableFeature>> getEventFeatures(
             HoustonProvider houstonProvider, ReactiveDataFacade facade) {
 
-        // This pairs the attendee-derived fake feature with the bookmarkable features from both
-        // the saved config and a fresh pull, so attendee bookmarks are counted alongside feature
-        // bookmarks.
+        // This pairs the attendee-derived fake feature with the bookmarkable features of the
+        // saved config (a fresh pull when none is saved), so attendee bookmarks are counted
+        // alongside feature bookmarks.
         return Observable.combineLatest(
                 // include fake attendee feature
                 facade.getAttendeeAllUpdates()
                         .first()
                         .map(att -> new FakeAttnedeeFeature(att, context)),
-                Observable.amb(houstonProvider.getSavedConfigObservable(), houstonProvider.pullAndCache())
+                houstonProvider.getSavedConfigObservable()
+                        .flatMap(saved -> saved != null ? Observable.just(saved) : houstonProvider.pullAndCache())
                         .map(generic -> Observable.from(generic.data.features)
                                 .ofType(BookmarkableFeature.class)),
                 (f, fO) -> Observable.concat(Observable.just(f), fO)

@@ -57,6 +57,8 @@ public class SendMessageFragment extends BasePostFragment {
     private Handler mHandler = new Handler();
 
     private boolean mHashTagsAdded = false;
+    // true while a box is checked again after its network logged in
+    private boolean mRechecking;
 
     /**
      * A null photoUri gives a text post; it also selects the title and hides the photo view.
@@ -214,10 +216,10 @@ public class SendMessageFragment extends BasePostFragment {
 
     /**
      * The box is unchecked at once and rechecked only after login succeeds. setChecked(false)
-     * re-enters this method with false, which does nothing.
+     * re-enters this method with false, which does nothing; the recheck is no new tick.
      */
     protected void socialButtonChanged(CheckBox btn, boolean isChecked) {
-        if (isChecked) {
+        if (isChecked && !mRechecking) {
             final SocialNetwork socialNetwork = getSocialNetworkByIndex(socialCheckBoxes.indexOf(btn));
 
             progressLayout.switchState(ProgressLayout.State.PROGRESS);
@@ -232,7 +234,9 @@ public class SendMessageFragment extends BasePostFragment {
                         }
                     })
                     .subscribe(authenticationResult -> {
+                        mRechecking = true;
                         btn.setChecked(true);
+                        mRechecking = false;
 
                         if (socialNetwork instanceof FacebookSocialNetwork) {
                             ((FacebookSocialNetwork) socialNetwork).t();
