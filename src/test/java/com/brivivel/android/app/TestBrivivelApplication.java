@@ -23,7 +23,22 @@ public class TestBrivivelApplication extends BrivivelApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        RxJavaPlugins.getInstance().reset();
         super.onCreate();
+    }
+
+    /** A thread left over from an earlier test may install RxJava's default handler meanwhile. */
+    @Override
+    protected void initRxJava() {
+        for (int attempt = 0; ; attempt++) {
+            RxJavaPlugins.getInstance().reset();
+            try {
+                super.initRxJava();
+                return;
+            } catch (IllegalStateException e) {
+                if (attempt == 10) {
+                    throw e;
+                }
+            }
+        }
     }
 }

@@ -148,12 +148,15 @@ public abstract class BaseMainActivity extends BaseAppActivity {
     }
 
     /**
-     * Replaces the content in this screen; clearStack drops the fragments stacked on it first.
+     * With clearStack, replaces the content in this screen after dropping the fragments stacked on
+     * it; otherwise the fragment opens on a screen of its own, as switchContent does.
      */
     protected void replaceContent(BaseFragment fragment, boolean clearStack) {
-        if (clearStack) {
-            getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        if (!clearStack) {
+            openFragment(fragment, false);
+            return;
         }
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         setupFragment((BaseAppFragment) fragment);
     }
 

@@ -145,7 +145,7 @@ public class ChatFragment extends BaseAppFragment implements AppStageInjectable 
                     }
                 })
                 .onErrorReturn(throwable -> false)
-                .cache(1)
+                .limit(1)
                 .replay()
                 .refCount();
 

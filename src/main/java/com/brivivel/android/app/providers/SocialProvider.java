@@ -339,10 +339,11 @@ public class SocialProvider {
     }
 
     /**
-     * Returns the id unchanged; every event-scoped request passes through here.
+     * Every event-scoped request passes through here; without an id it goes to the app's own
+     * event key (a single-event app's stage has no event id).
      */
     private String normalizeEventId(String eventId) {
-        return eventId;
+        return eventId != null ? eventId : mEventKey;
     }
 
     public Observable<String> checkout(String eventId) {

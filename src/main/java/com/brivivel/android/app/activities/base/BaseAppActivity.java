@@ -22,7 +22,6 @@ import com.brivivel.android.app.dagger.annotations.EventId;
 import com.brivivel.android.app.dagger.annotations.ForApplication;
 import com.brivivel.android.app.dagger.components.AppStageComponent;
 import com.brivivel.android.app.fragments.base.BaseFragment;
-import com.brivivel.android.app.fragments.settings.EventBadgeSettingsFragment;
 import com.brivivel.android.app.keen.KeenHelper;
 import com.brivivel.android.app.model.config.AppConfigDetails;
 import com.brivivel.android.app.model.config.ConfigDetails;
@@ -302,16 +301,11 @@ public abstract class BaseAppActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Timber.d("onActivityResult: data = %s", data);
 
-        // The fragment tagged "SN_MANAGER_TAG" and an EventBadgeSettingsFragment in the content
-        // frame each get the result before the superclass handles it.
+        // The fragment tagged "SN_MANAGER_TAG" gets the result before the superclass hands it to
+        // the fragment that asked for it (nested ones too, such as the badge photo picker).
         Fragment f = getSupportFragmentManager().findFragmentByTag("SN_MANAGER_TAG");
         if (f != null) {
             f.onActivityResult(requestCode, resultCode, data);
-        }
-
-        Fragment activeFragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        if (activeFragment instanceof EventBadgeSettingsFragment) {
-            activeFragment.onActivityResult(requestCode, resultCode, data);
         }
 
         super.onActivityResult(requestCode, resultCode, data);

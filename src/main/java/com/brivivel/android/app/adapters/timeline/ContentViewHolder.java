@@ -1,5 +1,6 @@
 package com.brivivel.android.app.adapters.timeline;
 
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.PopupMenu;
@@ -106,13 +107,17 @@ public abstract class ContentViewHolder extends TimelineViewHolder {
     }
 
     /**
-     * Dims the row while its content (the newest photo of a group) is being sent.
+     * Dims the row while its content (the newest photo of a group) is being sent. A row at its
+     * alpha already is left alone, and the fade is an animator of its own: the list's item
+     * animations run on the row's animate().
      */
     protected void refreshState(boolean animated) {
         final float alpha = isSending(mItem) ? 0.5f : 1f;
-        itemView.animate().cancel();
+        if (itemView.getAlpha() == alpha) {
+            return;
+        }
         if (animated) {
-            itemView.animate().alpha(alpha).setDuration(200L);
+            ObjectAnimator.ofFloat(itemView, View.ALPHA, alpha).setDuration(200L).start();
         } else {
             itemView.setAlpha(alpha);
         }

@@ -44,16 +44,16 @@ public abstract class ReactivePersistentDataset<Data,Action> {
     }
 
     /**
-     * Starts from the stored value and then follows preference changes for this key. When nothing
-     * is stored yet, this also starts an update.
+     * Starts from the value stored when subscribed to and then follows preference changes for this
+     * key. When nothing is stored yet, this also starts an update.
      */
     public Observable<Data> getUpdates() {
-        return Observable.concat(getCached()
+        return Observable.defer(() -> Observable.concat(getCached()
                 .onErrorResumeNext(e -> update())
                         .onErrorResumeNext(Observable.empty()),
                 RxUtils.getSharedPrefUpdateObservable(mSharedPreferences, key)
                         .observeOn(Schedulers.computation())
-                        .concatMap(s -> getCached().onErrorResumeNext(Observable.empty())));
+                        .concatMap(s -> getCached().onErrorResumeNext(Observable.empty()))));
     }
 
     public Observable<Data> update(Action action) {

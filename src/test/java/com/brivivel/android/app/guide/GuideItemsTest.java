@@ -1,0 +1,70 @@
+package com.brivivel.android.app.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.brivivel.android.app.testing.BackendRule;
+import com.brivivel.conf6sszen.R;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Sponsors, speakers and about: lists from the guide home and the details they open. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class GuideItemsTest {
+
+    @Rule public BackendRule backend = new BackendRule();
+
+    @Test
+    public void sponsorsAreGroupedByLevelAndOpen() {
+        Activity list = Screens.openFeature("Sponsors");
+        Screens.withText(list, "Studio Lumen");
+        assertEquals(Arrays.asList("Sponsors", "Gold", "Northwind Labs", "Gold", "Silver", "Cloudberry Hosting", "Silver",
+                "Studio Lumen", "Silver"), Screens.texts(list).subList(0, 9));
+
+        Screens.tapRow(list, "Cloudberry Hosting");
+        Activity details = Screens.next(list);
+        Screens.withText(details, "Cloudberry Hosting");
+        assertEquals("Hosting for backends of any size.", Screens.richText(details));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.website_button).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.phone_button).getVisibility());
+    }
+
+    @Test
+    public void speakerDetailsListTheSpeakersSessions() {
+        Activity list = Screens.openFeature("Speakers");
+        Screens.withText(list, "Chloe Martin");
+        assertEquals(Arrays.asList("Speakers", "Anna Berg", "CEO, Northwind Labs", "Ben Okafor", "Android engineer, Acme Software",
+                "Chloe Martin", "Design lead, Studio Lumen"), Screens.texts(list).subList(0, 7));
+
+        Screens.tapRow(list, "Ben Okafor");
+        Activity details = Screens.next(list);
+        Screens.withText(details, "Testing Android apps on the JVM");
+        List<String> texts = Screens.texts(details.findViewById(R.id.sessions_layout));
+        assertTrue(texts.containsAll(Arrays.asList("Building offline-first apps", "Testing Android apps on the JVM", "Closing panel")));
+        assertTrue(!texts.contains("Opening keynote"));
+        assertTrue(Screens.texts(details).containsAll(Arrays.asList("Ben Okafor", "Android engineer", "Acme Software")));
+    }
+
+    @Test
+    public void aboutListsSectionsAndShowsASectionsText() {
+        Activity list = Screens.openFeature("About");
+        Screens.withText(list, "Getting there");
+        assertEquals(Arrays.asList("About", "The conference", "Getting there"), Screens.texts(list).subList(0, 3));
+
+        Screens.tapRow(list, "Getting there");
+        Activity section = Screens.next(list);
+        Screens.withText(section, "Getting there");
+        assertEquals("Take the S-Bahn to Messe Nord.", Screens.richText(section));
+    }
+}

@@ -1,0 +1,112 @@
+package com.brivivel.android.app.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ProgressBar;
+
+import com.brivivel.android.app.activities.GuideActivity;
+import com.brivivel.android.app.activities.ModalActivity;
+import com.brivivel.android.app.testing.BackendRule;
+import com.brivivel.android.app.testing.Wait;
+import com.brivivel.android.app.widget.InteractiveMapView;
+import com.brivivel.android.app.widget.ProgressLayout;
+import com.brivivel.conf6sszen.R;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class MapsTest {
+
+    @Rule public BackendRule backend = new BackendRule();
+
+    /** A finger tap on the map at a point of the image (0..1 of its width and height). */
+    private static void tapMap(InteractiveMapView map, float x, float y) {
+        PointF point = map.sourceToViewCoord(x * map.getSWidth(), y * map.getSHeight());
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.x, point.y, 0));
+        Wait.idle(500);
+    }
+
+    @Test
+    public void interactiveMapShowsWhatIsAtABoothAndOpensIt() {
+        Activity maps = Screens.openFeature("Floor plan");
+        TabLayout tabs = (TabLayout) maps.findViewById(R.id.tab_layout);
+        Wait.until(() -> tabs.getTabCount() == 2);
+        assertEquals("Hall A", tabs.getTabAt(0).getText().toString());
+        assertEquals("Hall B", tabs.getTabAt(1).getText().toString());
+
+        View page = Screens.currentPage(maps, R.id.pager);
+        InteractiveMapView map = (InteractiveMapView) page.findViewById(R.id.interactive_map_view);
+        Wait.until(() -> Screens.drawn(map).isReady());
+        tapMap(map, 0.6f, 0.7f);
+        Screens.withText(page, "Main hall");
+        AdapterView<?> content = (AdapterView<?>) page.findViewById(R.id.scroll_panel);
+        assertTrue(Screens.texts(content).containsAll(Arrays.asList("Opening keynote", "Closing panel", "Northwind Labs")));
+
+        Screens.tapRow(maps, "Northwind Labs");
+        Activity sponsor = Screens.next(maps);
+        Screens.withText(sponsor, "Northwind Labs");
+        assertEquals("Product studio for mobile apps.", Screens.richText(sponsor));
+    }
+
+    @Test
+    public void showOnMapOpensTheItemsBoothWithTheItem() {
+        Activity list = Screens.openFeature("Exhibitors");
+        Screens.tapRow(list, "Acme Software");
+        Activity details = Screens.next(list);
+        Screens.withText(details, "Booth A1 on Hall A").performClick();
+        Activity map = Screens.next(details);
+
+        assertEquals(ModalActivity.class, map.getClass());
+        InteractiveMapView mapView = (InteractiveMapView) map.findViewById(R.id.interactive_map_view);
+        Wait.until(() -> Screens.drawn(mapView).isReady());
+        assertEquals(Arrays.asList("Acme Software", "A1", "Acme Software", "A1"),
+                Screens.texts(map.findViewById(R.id.slidingup_panel)));
+    }
+
+    @Test
+    public void exhibitMapDownloadsOnceAndShows() {
+        Activity plans = Screens.openFeature("Hall plans");
+        ViewGroup mapLayout = (ViewGroup) plans.findViewById(R.id.exhibit_map_layout);
+        Wait.until(() -> mapLayout.getChildCount() == 1
+                && Screens.drawn((SubsamplingScaleImageView) mapLayout.getChildAt(0)).isReady());
+        assertEquals(400, ((SubsamplingScaleImageView) mapLayout.getChildAt(0)).getSWidth());
+
+        // shown again from the saved file while the server is gone
+        backend.backend().stop();
+        Activity again = Screens.openFeature("Hall plans");
+        ViewGroup againLayout = (ViewGroup) again.findViewById(R.id.exhibit_map_layout);
+        Wait.until(() -> againLayout.getChildCount() == 1
+                && Screens.drawn((SubsamplingScaleImageView) againLayout.getChildAt(0)).isReady());
+    }
+
+    @Test
+    public void exhibitMapThatCannotDownloadShowsAnErrorAndKeepsNoFile() {
+        GuideActivity home = Screens.home();
+        backend.backend().stop();
+        Activity plans = Screens.openFeature(home, "Hall plans");
+        ProgressLayout progress = (ProgressLayout) Screens.currentPage(plans, R.id.pager).findViewById(R.id.progress_layout);
+        // the error state: neither the progress bar nor a map
+        Wait.until(() -> Screens.find(progress, ProgressBar.class).getVisibility() == View.GONE);
+        assertEquals(View.INVISIBLE, plans.findViewById(R.id.exhibit_map_layout).getVisibility());
+        assertEquals(0, plans.getExternalFilesDir(null).list().length);
+    }
+}

@@ -1,0 +1,239 @@
+package com.brivivel.android.app.people;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.os.SystemClock;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivivel.android.app.BrivivelApplication;
+import com.brivivel.android.app.activities.MainActivity;
+import com.brivivel.android.app.activities.ModalActivity;
+import com.brivivel.android.app.activities.base.BaseAppActivity;
+import com.brivivel.android.app.fragments.LoginFragment;
+import com.brivivel.android.app.providers.ReactiveDataFacade;
+import com.brivivel.android.app.testing.AppInfoOverride;
+import com.brivivel.android.app.testing.BackendRule;
+import com.brivivel.android.app.testing.Wait;
+import com.brivivel.conf6sszen.R;
+
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The social app's main screen, the seed account logged in through the app's login screen. */
+final class People {
+
+    private People() {
+    }
+
+    static void socialApp() {
+        AppInfoOverride.set("{\"id\":\"conf6sszen\",\"name\":\"Event Social\",\"social\":true,\"single\":true,"
+                + "\"date\":{\"epochSecond\":1767225600},\"settings\":{\"passwordProtection\":false}}");
+    }
+
+    /** Logs in as ann@example.com through LoginFragment, as the app opens it. */
+    static void logIn() {
+        socialApp();
+        Activity login = Robolectric.buildActivity(ModalActivity.class, ModalActivity.intent(
+                RuntimeEnvironment.getApplication(), "conf6sszen", null, LoginFragment.newInstance(null))).setup().get();
+        Wait.idle(300);
+        ((EditText) login.findViewById(R.id.email_edit_text)).setText("ann@example.com");
+        ((EditText) login.findViewById(R.id.password_edit_text)).setText("annpass1");
+        login.findViewById(R.id.sign_up_button).performClick();
+        Wait.until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+    }
+
+    /** The app's data, as its screens get it. */
+    static ReactiveDataFacade data() {
+        return BrivivelApplication.getApp(RuntimeEnvironment.getApplication())
+                .getOrCreateAppStageComponent("conf6sszen", null).getReactiveDataFacade();
+    }
+
+    /** The main screen as the app starts it. */
+    static MainActivity main() {
+        socialApp();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        BaseAppActivity.putArgs(intent, "conf6sszen", null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Wait.until(() -> content(main) != null);
+        return main;
+    }
+
+    /** Taps the left menu's entry with this name and waits for the screen it opens. */
+    static Fragment menu(MainActivity main, String name) {
+        ListView menu = (ListView) main.findViewById(R.id.menu_list_view);
+        Wait.until(() -> menu.getAdapter() != null && menu.getChildCount() > 1);
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (name.equals(((TextView) menu.getChildAt(i).findViewById(R.id.text)).getText().toString())) {
+                Fragment before = content(main);
+                menu.performItemClick(menu.getChildAt(i), i, i);
+                Wait.until(() -> content(main) != before && content(main).getView() != null);
+                Wait.idle(500);
+                return content(main);
+            }
+        }
+        throw new AssertionError("no menu entry " + name);
+    }
+
+    static Fragment content(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Starts the activity that this one asked for, as Android would. */
+    static FragmentActivity next(Activity from) {
+        Wait.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Starts the activity the intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    static FragmentActivity open(Intent intent) {
+        try {
+            FragmentActivity activity = Robolectric.buildActivity((Class<? extends FragmentActivity>)
+                    Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+            Wait.idle(500);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Opens People from the left menu and the profile of the attendee with this name. */
+    static FragmentActivity profile(MainActivity main, String name) {
+        tap((ViewGroup) menu(main, "People").getView().findViewById(R.id.recycler_view), name);
+        FragmentActivity profile = next(main);
+        Wait.until(() -> content(profile).getView() != null && texts(content(profile).getView()).contains(name));
+        return profile;
+    }
+
+    /** Taps the row of the list that shows this text, once it shows. */
+    static void tap(ViewGroup list, String text) {
+        Wait.until(() -> row(list, text) != null);
+        row(list, text).performClick();
+    }
+
+    private static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Pulls the list down. The spinner's animation, at whose end the layout tells its listener,
+     * does not run under Robolectric: it is ended as it would end.
+     */
+    static void pull(SwipeRefreshLayout layout) {
+        long time = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 120; y <= 900; y += 20) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
+        try {
+            Field end = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
+            end.setAccessible(true);
+            ((Animation.AnimationListener) end.get(layout)).onAnimationEnd(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The text view under root that shows this text, null if none. */
+    static TextView text(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A part of the backend replacement's state (package private there), e.g. "badges". */
+    @SuppressWarnings("unchecked")
+    static <T> T backend(BackendRule rule, String name) {
+        try {
+            return (T) field(state(rule), name).get(state(rule));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object state(BackendRule rule) throws ReflectiveOperationException {
+        return field(rule.backend(), "state").get(rule.backend());
+    }
+
+    private static Field field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** The attributes of a badge the backend keeps. */
+    static ObjectNode badge(BackendRule rule, String id) {
+        return (ObjectNode) People.<Map<String, ObjectNode>>backend(rule, "badges").get(id).get("attrs");
+    }
+
+    /** The backend's next id or rev (ids are a prefix and a rev). */
+    static String rev(BackendRule rule) {
+        try {
+            Method rev = state(rule).getClass().getDeclaredMethod("rev");
+            rev.setAccessible(true);
+            return (String) rev.invoke(state(rule));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A chat message the backend takes now at an event, from one badge to another. */
+    static void message(BackendRule rule, String event, String from, String to, String text) {
+        People.<List<ObjectNode>>backend(rule, "messages").add(JsonNodeFactory.instance.objectNode()
+                .put("id", "msg-" + rev(rule)).put("event", event).put("from", from).put("to", to).put("text", text)
+                .put("createdAt", System.currentTimeMillis() + People.<List<?>>backend(rule, "messages").size()));
+    }
+
+    /** The shown texts under a view, in layout order. */
+    static List<String> texts(View v) {
+        List<String> texts = new ArrayList<>();
+        if (v.getVisibility() == View.VISIBLE) {
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                texts.add(((TextView) v).getText().toString());
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    texts.addAll(texts(((ViewGroup) v).getChildAt(i)));
+                }
+            }
+        }
+        return texts;
+    }
+}
