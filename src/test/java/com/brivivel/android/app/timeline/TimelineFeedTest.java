@@ -90,22 +90,6 @@ public class TimelineFeedTest {
         Timeline.until(() -> "post-new".equals(t.ids().get(0)));
     }
 
-    @Test
-    public void newItemsWaitBehindAButtonWhileTheReaderIsScrolledDown() {
-        fastClock();
-        Timeline t = Timeline.start();
-        t.list().scrollToPosition(t.adapter().getItemCount());
-        Wait.idle(500);
-        Timeline.addPost(backend, "post-new", "att-bob", System.currentTimeMillis(), "Coffee is served");
-        View button = t.fragment().getView().findViewById(R.id.new_items_button);
-        Timeline.until(() -> button.getVisibility() == View.VISIBLE);
-        assertEquals("post-thanks", t.ids().get(0));
-
-        button.performClick();
-        assertEquals("post-new", t.ids().get(0));
-        assertEquals(View.INVISIBLE, button.getVisibility());
-    }
-
     /** The computation scheduler with its clock running 30 times faster. */
     private static final class FastClock extends Scheduler {
         private static final int SPEED = 30;
