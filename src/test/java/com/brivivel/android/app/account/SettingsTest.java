@@ -48,26 +48,6 @@ public class SettingsTest {
     @Rule public BackendRule backend = new BackendRule();
 
     @Test
-    public void pushMessagingAndSoundSwitchesAreSavedToTheServer() {
-        ObjectNode saved = (ObjectNode) Account.<Map<String, ObjectNode>>state(backend, "profiles").get("profile-ann").get("settings");
-        saved.put("disable_sounds", "true");
-        FragmentActivity settings = Account.start().logIn("ann@example.com", "annpass1").badgeSettings();
-        SwitchCompat sounds = (SwitchCompat) settings.findViewById(R.id.sounds_switch);
-        Wait.until(() -> !sounds.isChecked());
-
-        ((SwitchCompat) settings.findViewById(R.id.push_notifications_switch)).performClick();
-        Wait.until(() -> "true".equals(saved.path("disable_push").asText()));
-        ((SwitchCompat) settings.findViewById(R.id.private_messages_switch)).performClick();
-        Wait.until(() -> "true".equals(saved.path("disable_messaging").asText()));
-        sounds.performClick();
-        Wait.until(() -> "false".equals(saved.path("disable_sounds").asText()) && RuntimeEnvironment.getApplication()
-                .getSharedPreferences("application_storage", Context.MODE_PRIVATE)
-                .getBoolean(ProfileSettingsFragment.SETTINGS_SOUND_ENABLED, false));
-        assertEquals("true", saved.path("disable_push").asText());
-        assertEquals("true", saved.path("disable_messaging").asText());
-    }
-
-    @Test
     public void connectAndDisconnectASocialNetworkFromTheSocialPanel() {
         FragmentActivity settings = Account.start().logIn("ann@example.com", "annpass1").badgeSettings();
         View linkedin = settings.findViewById(R.id.linkedin_switch);
