@@ -4,13 +4,17 @@ import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import rx.plugins.RxJavaPlugins;
 
 /**
  * Robolectric uses this class (named Test + the manifest's application class) in tests. One JVM
  * runs many tests, each with a new application, while a device starts the application once per
  * process: Picasso's singleton and RxJava's plugins, both process-wide, are cleared so that onCreate
- * can set them again.
+ * can set them again. ButterKnife's click debounce is one flag for the process, set again by a
+ * message on the main looper: one that an earlier test left unrun would swallow this test's
+ * clicks, so it is set as a new process has it.
  */
 public class TestBrivivelApplication extends BrivivelApplication {
 
@@ -20,6 +24,9 @@ public class TestBrivivelApplication extends BrivivelApplication {
             Field singleton = Picasso.class.getDeclaredField("singleton");
             singleton.setAccessible(true);
             singleton.set(null, null);
+            Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicksEnabled.setAccessible(true);
+            clicksEnabled.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -145,7 +145,7 @@ public class ChatFragment extends BaseAppFragment implements AppStageInjectable 
                     }
                 })
                 .onErrorReturn(throwable -> false)
-                .limit(1)
+                .cache(1)
                 .replay()
                 .refCount();
 

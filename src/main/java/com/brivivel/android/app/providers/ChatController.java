@@ -73,7 +73,10 @@ public class ChatController {
         mContext = context;
         mMyBadge = myBadge;
         mOpponentBadgeId = opponentBadgeId;
-        mMessagingDisabled = messagingDisabled;
+        // the flag replays from its first value: the newest one is what counts when sending
+        final BehaviorSubject<Boolean> newest = BehaviorSubject.create();
+        messagingDisabled.subscribe(newest);
+        mMessagingDisabled = newest;
         mDataFacade.updateChat(null, null, 0);
     }
 

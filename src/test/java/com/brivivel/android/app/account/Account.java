@@ -1,5 +1,6 @@
 package com.brivivel.android.app.account;
 
+import static com.brivivel.android.app.testing.Activities.content;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,9 +85,7 @@ final class Account {
 
     /** The left menu's "Sign up" entry opens the sign-up screen. */
     FragmentActivity signUpScreen() {
-        FragmentActivity signup = fromLeftMenu(R.id.create_account_layout);
-        assertTrue(content(signup) instanceof SignupFragment);
-        return signup;
+        return fromLeftMenu(R.id.create_account_layout, SignupFragment.class);
     }
 
     /** The sign-up screen's "Log in" menu item opens the log-in screen. */
@@ -134,18 +133,23 @@ final class Account {
 
     /** The left menu's profile settings icon opens the badge settings. */
     FragmentActivity badgeSettings() {
-        FragmentActivity settings = fromLeftMenu(R.id.profile_settings_image_view);
-        assertTrue(content(settings) instanceof EventBadgeSettingsFragment);
+        FragmentActivity settings = fromLeftMenu(R.id.profile_settings_image_view, EventBadgeSettingsFragment.class);
         Wait.until(() -> settings.findViewById(R.id.social_switch_switch) != null
                 && settings.findViewById(R.id.email_switch).isShown());
         return settings;
     }
 
-    private FragmentActivity fromLeftMenu(int id) {
+    /** Taps an entry of the left menu, which opens a screen showing a fragment of this type. */
+    private FragmentActivity fromLeftMenu(int id, Class<? extends Fragment> type) {
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens asked for earlier have been dealt with
+        }
         openLeftMenu(main);
         Wait.until(() -> main.findViewById(id).isShown());
         main.findViewById(id).performClick();
-        return open(main);
+        FragmentActivity screen = open(main);
+        assertTrue(type.isInstance(content(screen)));
+        return screen;
     }
 
     /** Starts the screen that this one asked for, as Android would. */
@@ -197,10 +201,6 @@ final class Account {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static Fragment content(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     static void type(Activity activity, int id, String text) {

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import com.androidsocialnetworks.lib.SocialNetwork;
 import com.brivivel.android.app.activities.PhotoActivity;
 import com.brivivel.android.app.fragments.profiles.AttendeeProfileFragment;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
@@ -30,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,7 +76,7 @@ public class BadgeTest {
 
         shadowOf(settings).clickMenuItem(R.id.submit);
         FragmentActivity profile = Account.next(settings);
-        assertTrue(Account.content(profile) instanceof AttendeeProfileFragment);
+        assertTrue(Activities.content(profile) instanceof AttendeeProfileFragment);
         assertTrue(settings.isFinishing());
         ObjectNode attrs = (ObjectNode) Account.<Map<String, ObjectNode>>state(backend, "badges").get("badge-ann").get("attrs");
         assertEquals("Android lead", attrs.path("position").asText());
@@ -143,7 +146,7 @@ public class BadgeTest {
     }
 
     private static File picture() throws IOException {
-        File picture = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -151,6 +154,6 @@ public class BadgeTest {
     }
 
     private static List<String> list(String... names) {
-        return java.util.Arrays.asList(names);
+        return Arrays.asList(names);
     }
 }

@@ -13,6 +13,7 @@ import com.androidsocialnetworks.lib.SocialNetwork;
 import com.brivivel.android.app.fragments.LoginFragment;
 import com.brivivel.android.app.fragments.WebViewFragment;
 import com.brivivel.android.app.fragments.settings.EventBadgeSettingsFragment;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
@@ -25,7 +26,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -47,7 +47,7 @@ public class LoginTest {
         Account.type(login, R.id.password_edit_text, "wrong-one");
         login.findViewById(R.id.sign_up_button).performClick();
         assertEquals(login.getString(R.string.incorrect_email_or_password), Account.dialogMessage());
-        assertTrue(Account.content(login) instanceof LoginFragment);
+        assertTrue(Activities.content(login) instanceof LoginFragment);
     }
 
     @Test
@@ -65,7 +65,7 @@ public class LoginTest {
         Account.connect(login, SocialNetwork.LINKEDIN, "tok-new", null);
         login.findViewById(R.id.linkedin_button).performClick();
         FragmentActivity complete = Account.next(login);
-        assertTrue(Account.content(complete) instanceof EventBadgeSettingsFragment);
+        assertTrue(Activities.content(complete) instanceof EventBadgeSettingsFragment);
         EditText name = (EditText) complete.findViewById(R.id.profile_name_input);
         Wait.until(() -> "Person tok-new".equals(name.getText().toString()));
         Map<String, ObjectNode> profiles = Account.state(backend, "profiles");
@@ -78,7 +78,7 @@ public class LoginTest {
         TextView info = (TextView) signup.findViewById(R.id.sign_up_info_text_view);
         Account.clickLink(info, signup.getString(R.string.toc));
         FragmentActivity terms = Account.next(signup);
-        assertTrue(Account.content(terms) instanceof WebViewFragment);
+        assertTrue(Activities.content(terms) instanceof WebViewFragment);
         assertEquals("file:///android_asset/terms.html",
                 shadowOf((WebView) terms.findViewById(R.id.web_view)).getLastLoadedUrl());
 

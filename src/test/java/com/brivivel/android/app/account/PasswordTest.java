@@ -13,6 +13,7 @@ import com.brivivel.android.app.fragments.profile.ChangeEmailFragment;
 import com.brivivel.android.app.fragments.profile.ChangePasswordFragment;
 import com.brivivel.android.app.fragments.profile.ResetPasswordStep1Fragment;
 import com.brivivel.android.app.fragments.profile.ResetPasswordStep2Fragment;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
@@ -40,12 +41,12 @@ public class PasswordTest {
         Account.clickLink((TextView) login.findViewById(R.id.forgot_password_text_view),
                 login.getString(R.string.forgot_password_question));
         FragmentActivity step1 = Account.next(login);
-        assertTrue(Account.content(step1) instanceof ResetPasswordStep1Fragment);
+        assertTrue(Activities.content(step1) instanceof ResetPasswordStep1Fragment);
         Account.type(step1, R.id.email_edit_text, "bob@example.com");
         step1.findViewById(R.id.request_reset_code).performClick();
         FragmentActivity step2 = Account.next(step1);
         assertTrue(step1.isFinishing());
-        assertTrue(Account.content(step2) instanceof ResetPasswordStep2Fragment);
+        assertTrue(Activities.content(step2) instanceof ResetPasswordStep2Fragment);
 
         Account.type(step2, R.id.reset_code, "wrong");
         Account.type(step2, R.id.new_password, "bobnew12");
@@ -73,7 +74,7 @@ public class PasswordTest {
         assertEquals("Can not disconnect last Social Network.", Account.dialogMessage());
         settings.findViewById(R.id.email_switch).performClick();
         FragmentActivity add = Account.next(settings);
-        assertTrue(Account.content(add) instanceof AddEmailFragment);
+        assertTrue(Activities.content(add) instanceof AddEmailFragment);
         Account.type(add, R.id.email_edit_text, "cem@example.com");
         Account.type(add, R.id.password_edit_text, "cempass1");
         Account.type(add, R.id.password_repeat_edit_text, "cempass1");
@@ -91,7 +92,7 @@ public class PasswordTest {
     public void changeTheEmail() {
         Account a = Account.start().logIn("ann@example.com", "annpass1");
         FragmentActivity change = emailOption(a, 1);
-        assertTrue(Account.content(change) instanceof ChangeEmailFragment);
+        assertTrue(Activities.content(change) instanceof ChangeEmailFragment);
         Account.type(change, R.id.current_password, "annpass1");
         Account.type(change, R.id.new_email, "ann.weber@example.com");
         change.findViewById(R.id.change_password).performClick();
@@ -104,7 +105,7 @@ public class PasswordTest {
     public void changeThePassword() {
         Account a = Account.start().logIn("ann@example.com", "annpass1");
         FragmentActivity change = emailOption(a, 0);
-        assertTrue(Account.content(change) instanceof ChangePasswordFragment);
+        assertTrue(Activities.content(change) instanceof ChangePasswordFragment);
         Account.type(change, R.id.current_password, "annpass0");
         Account.type(change, R.id.new_password, "annpass2");
         Account.type(change, R.id.repeat, "annpass2");

@@ -24,6 +24,7 @@ import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.fragments.WebViewFragment;
 import com.brivivel.android.app.fragments.settings.AppSettingsFragment;
 import com.brivivel.android.app.fragments.settings.ProfileSettingsFragment;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
@@ -46,6 +47,33 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsTest {
 
     @Rule public BackendRule backend = new BackendRule();
+
+    @Test
+    public void pushMessagingAndSoundSwitchesAreSavedToTheServer() {
+        ObjectNode saved = (ObjectNode) Account.<Map<String, ObjectNode>>state(backend, "profiles").get("profile-ann").get("settings");
+        saved.put("disable_sounds", "true");
+        FragmentActivity settings = Account.start().logIn("ann@example.com", "annpass1").badgeSettings();
+        SwitchCompat sounds = (SwitchCompat) settings.findViewById(R.id.sounds_switch);
+        Wait.until(() -> !sounds.isChecked());
+
+        flip(settings, R.id.push_notifications_switch, saved, ProfileSettingsFragment.DISABLE_PUSH, "true");
+        flip(settings, R.id.private_messages_switch, saved, ProfileSettingsFragment.DISABLE_MESSAGING, "true");
+        flip(settings, R.id.sounds_switch, saved, ProfileSettingsFragment.DISABLE_SOUNDS, "false");
+        Wait.until(() -> prefs("application_storage").getBoolean(ProfileSettingsFragment.SETTINGS_SOUND_ENABLED, false));
+        assertEquals("true", saved.path("disable_push").asText());
+        assertEquals("true", saved.path("disable_messaging").asText());
+    }
+
+    /**
+     * Taps a switch, then waits until the server has the setting and the profile that the screen
+     * reloads after it is stored, so that the reload's echo on the switches is over.
+     */
+    private static void flip(FragmentActivity settings, int id, ObjectNode saved, String key, String value) {
+        settings.findViewById(id).performClick();
+        Wait.until(() -> value.equals(saved.path(key).asText()) && prefs("application_storage")
+                .getString("user_profile", "").contains("\"" + key + "\":\"" + value + "\""));
+        Wait.idle(200);
+    }
 
     @Test
     public void connectAndDisconnectASocialNetworkFromTheSocialPanel() {
@@ -116,7 +144,7 @@ public class SettingsTest {
 
         screen.findViewById(R.id.terms_of_services).performClick();
         FragmentActivity terms = Account.next(screen);
-        assertTrue(Account.content(terms) instanceof WebViewFragment);
+        assertTrue(Activities.content(terms) instanceof WebViewFragment);
         assertTrue(shadowOf((WebView) terms.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("<html"));
     }
 

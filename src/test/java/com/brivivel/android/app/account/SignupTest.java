@@ -13,6 +13,7 @@ import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.fragments.LoginFragment;
 import com.brivivel.android.app.fragments.TimeLineFragment;
 import com.brivivel.android.app.fragments.settings.EventBadgeSettingsFragment;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
@@ -47,12 +48,12 @@ public class SignupTest {
         Account.type(signup, R.id.password_repeat_edit_text, "danapass");
         signup.findViewById(R.id.sign_up_button).performClick();
         FragmentActivity complete = a.open(signup);
-        assertTrue(Account.content(complete) instanceof EventBadgeSettingsFragment);
+        assertTrue(Activities.content(complete) instanceof EventBadgeSettingsFragment);
         assertEquals(signup.getString(R.string.complete_profile), ((BaseAppActivity) complete).getToolbar().getTitle().toString());
         a.controller.newIntent(shadowOf(signup).getNextStartedActivity());
-        Wait.until(() -> Account.content(a.main) instanceof TimeLineFragment);
+        Wait.until(() -> Activities.content(a.main) instanceof TimeLineFragment);
 
-        Wait.until(() -> ((EventBadgeSettingsFragment) Account.content(complete)).getChildFragmentManager()
+        Wait.until(() -> ((EventBadgeSettingsFragment) Activities.content(complete)).getChildFragmentManager()
                 .findFragmentById(R.id.badge_edit_panel).getView() != null);
         Account.type(complete, R.id.profile_name_input, "Dana Ross");
         Account.type(complete, R.id.company_input, "Northwind");
@@ -79,7 +80,7 @@ public class SignupTest {
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         FragmentActivity login = Account.next(signup);
-        assertTrue(Account.content(login) instanceof LoginFragment);
+        assertTrue(Activities.content(login) instanceof LoginFragment);
         assertEquals("bob@example.com", ((EditText) login.findViewById(R.id.email_edit_text)).getText().toString());
     }
 }

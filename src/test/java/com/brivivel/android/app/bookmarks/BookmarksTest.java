@@ -18,6 +18,7 @@ import com.brivivel.android.app.activities.ModalEventActivity;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.fragments.profiles.AttendeeProfileFragmentBuilder;
 import com.brivivel.android.app.persistance.BriefcaseHelper;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.AppInfoOverride;
 import com.brivivel.android.app.data.Bookmarkable;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
@@ -75,7 +76,7 @@ public class BookmarksTest {
 
     /** The texts of the bookmarks tab: event names, feature names and counts. */
     private static List<String> rows(Guide guide) {
-        return Guide.texts(guide.activity.findViewById(R.id.recycler_view));
+        return Activities.texts(guide.activity.findViewById(R.id.recycler_view));
     }
 
     private static FollowBriefcase follow(Guide guide, String itemId) {
@@ -164,7 +165,7 @@ public class BookmarksTest {
 
         Guide.tap(guide.activity, "Exhibitors");
         Activity list = guide.follow(guide.activity);
-        assertTrue(Guide.content(list) instanceof FeatureBookmarksFragment);
+        assertTrue(Activities.content(list) instanceof FeatureBookmarksFragment);
         assertNull(Guide.find(list.findViewById(R.id.content_frame), "Circuit Works"));
         Guide.row(list, "Acme Software").findViewById(R.id.bookmark_button).performClick();
         Wait.until(() -> Guide.find(list.findViewById(R.id.content_frame), "Acme Software") == null);
@@ -173,7 +174,7 @@ public class BookmarksTest {
         Intent intent = shadowOf(list).peekNextStartedActivity();
         assertEquals(ModalEventActivity.class.getName(), intent.getComponent().getClassName());
         Activity details = guide.follow(list);
-        assertTrue(Guide.content(details) instanceof ExhibitorDetailsFragment);
+        assertTrue(Activities.content(details) instanceof ExhibitorDetailsFragment);
     }
 
     @Test

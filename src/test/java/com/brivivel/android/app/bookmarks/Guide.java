@@ -1,11 +1,10 @@
 package com.brivivel.android.app.bookmarks;
 
+import static com.brivivel.android.app.testing.Activities.content;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +20,11 @@ import com.brivivel.android.app.fragments.LoginFragment;
 import com.brivivel.android.app.fragments.base.BaseFragment;
 import com.brivivel.android.app.model.briefcase.Briefcase;
 import com.brivivel.android.app.model.config.ConfigDetails;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -83,28 +82,12 @@ final class Guide {
         if (intent == null) {
             throw new AssertionError("nothing started from " + from);
         }
-        Activity next;
-        if (intent.getComponent().getClassName().equals(GuideActivity.class.getName())) {
-            controller.newIntent(intent);
-            next = activity;
-        } else {
-            next = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        if (!intent.getComponent().getClassName().equals(GuideActivity.class.getName())) {
+            return Activities.open(intent);
         }
+        controller.newIntent(intent);
         Wait.idle(300);
-        return next;
-    }
-
-    @SuppressWarnings("unchecked")
-    static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static Fragment content(Activity activity) {
-        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        return activity;
     }
 
     /** Logs in with the seed account through the app's login screen. */
@@ -146,26 +129,6 @@ final class Guide {
             ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
-        return texts;
-    }
-
-    private static void collect(View v, List<String> texts) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            texts.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), texts);
-            }
         }
     }
 

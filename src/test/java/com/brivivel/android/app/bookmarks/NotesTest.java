@@ -35,6 +35,7 @@ import com.brivivel.android.app.model.briefcase.notes.ObjectTag;
 import com.brivivel.android.app.model.briefcase.notes.TextTag;
 import com.brivivel.android.app.model.features.guide.list.ExhibitorsFeature;
 import com.brivivel.android.app.model.features.items.Exhibitor;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.android.app.utils.Utils;
@@ -122,7 +123,7 @@ public class NotesTest {
     private static AddTagFragment addTag(Activity note) {
         note.findViewById(R.id.add_tag).performClick();
         Wait.idle(300);
-        return (AddTagFragment) Guide.content(note);
+        return (AddTagFragment) Activities.content(note);
     }
 
     private static void tapTag(Activity activity, String title) {
@@ -144,7 +145,7 @@ public class NotesTest {
         Activity details = guide.open(ExhibitorDetailsFragment.newInstance(exhibitor(0)));
         details.findViewById(R.id.fab_notes).performClick();
         Activity itemNotes = guide.follow(details);
-        assertEquals(NotesFragment.class, Guide.content(itemNotes).getClass());
+        assertEquals(NotesFragment.class, Activities.content(itemNotes).getClass());
         Guide.withText(itemNotes, "older");
         assertEquals(Arrays.asList("middle", "older"), shownNotes(itemNotes));
 
@@ -173,7 +174,7 @@ public class NotesTest {
 
         Guide.tap(itemNotes, "Ask about pricing");
         Activity view = guide.follow(itemNotes);
-        assertTrue(Guide.content(view) instanceof ViewNoteFragment);
+        assertTrue(Activities.content(view) instanceof ViewNoteFragment);
         view.findViewById(R.id.edit_note).performClick();
         editor = guide.follow(view);
         EditText text = (EditText) editor.findViewById(R.id.note_text);
@@ -193,7 +194,7 @@ public class NotesTest {
         guide.tab(R.id.guide_root_notes);
         guide.activity.findViewById(R.id.new_note).performClick();
         Activity editor = guide.follow(guide.activity);
-        assertEquals(NewNoteFragment.class, Guide.content(editor).getClass());
+        assertEquals(NewNoteFragment.class, Activities.content(editor).getClass());
 
         addTag(editor);
         EditText tag = (EditText) editor.findViewById(R.id.tag);
@@ -242,7 +243,7 @@ public class NotesTest {
         Guide.tap(view, "Acme Software");
         Intent opened = shadowOf(view).peekNextStartedActivity();
         assertEquals(ModalEventActivity.class.getName(), opened.getComponent().getClassName());
-        assertTrue(Guide.content(guide.follow(view)) instanceof ExhibitorDetailsFragment);
+        assertTrue(Activities.content(guide.follow(view)) instanceof ExhibitorDetailsFragment);
 
         Guide.row(guide.activity, "Meet Acme").performLongClick();
         Guide.tap(guide.activity, "Coffee at 3");
@@ -285,7 +286,7 @@ public class NotesTest {
         assertNull(Guide.find(editor.findViewById(R.id.suggestions_list), "Acme Software"));
         ((EditText) editor.findViewById(R.id.tag)).setText("");
         saveMenu(editor);
-        assertTrue(Guide.content(editor) instanceof AddTagFragment);
+        assertTrue(Activities.content(editor) instanceof AddTagFragment);
 
         editor.onBackPressed();
         Wait.idle(300);
@@ -319,6 +320,6 @@ public class NotesTest {
         assertEquals("ev-berlin", event.getStringExtra(BaseAppActivity.EVENT_ID));
 
         Guide.tap(view, "Bob Stone");
-        assertTrue(Guide.content(guide.follow(view)) instanceof AttendeeProfileFragment);
+        assertTrue(Activities.content(guide.follow(view)) instanceof AttendeeProfileFragment);
     }
 }

@@ -15,6 +15,7 @@ import com.brivivel.android.app.model.briefcase.notes.NoteTag;
 import com.brivivel.android.app.model.features.guide.list.ExhibitorsFeature;
 import com.brivivel.android.app.persistance.BriefcaseHelper;
 import com.brivivel.android.app.providers.SocialProvider;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.android.app.utils.JsonUtils;
@@ -94,7 +95,7 @@ public class SyncTest {
 
         Guide.pull(swipe);
         Guide.withText(guide.activity, "Exhibitors");
-        assertEquals(Arrays.asList("Exhibitors", "1"), Guide.texts(guide.activity.findViewById(R.id.recycler_view)));
+        assertEquals(Arrays.asList("Exhibitors", "1"), Activities.texts(guide.activity.findViewById(R.id.recycler_view)));
         guide.tab(R.id.guide_root_notes);
         Guide.withText(guide.activity, "Visit booth A1");
     }

@@ -13,6 +13,7 @@ import com.brivivel.android.app.activities.MainActivity;
 import com.brivivel.android.app.fragments.EventCodeFragment;
 import com.brivivel.android.app.fragments.EventsListFragment;
 import com.brivivel.android.app.model.features.fake.EventCodeFeature;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
@@ -37,7 +38,7 @@ public class EventAccessTest {
         Events e = Events.start();
         assertEquals(Collections.singletonList("Berlin Meetup"), Events.names(e.list()));
         e.menu(EventCodeFeature.class);
-        assertEquals(EventCodeFragment.class, Events.content(e.main).getClass());
+        assertEquals(EventCodeFragment.class, Activities.content(e.main).getClass());
         Events.type(e.main, R.id.enter_code, "PORTO1");
         Events.click(e.main, R.id.find_event);
         assertEquals("Nothing found", Events.dialog());
@@ -61,7 +62,7 @@ public class EventAccessTest {
         Activity card = Events.start().login().openCard("Lisbon Workshop");
         Events.click(card, R.id.check_in_button);
         ShadowActivity.IntentForResult request = shadowOf(card).peekNextStartedActivityForResult();
-        Activity password = Events.next(card);
+        Activity password = Activities.next(card);
         Events.type(password, R.id.access_code, "LIS2026");
         Events.click(password, R.id.check_in);
         assertEquals("The access code is not correct.", Events.dialog());

@@ -16,6 +16,7 @@ import com.brivivel.android.app.fragments.eventbrite.EventbriteLoginFragment;
 import com.brivivel.android.app.fragments.profile.SignupFragment;
 import com.brivivel.android.app.fragments.settings.EventBadgeSettingsFragment;
 import com.brivivel.android.app.providers.ReactiveDataFacade;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
@@ -63,9 +64,9 @@ public class EventCardTest {
         Events.click(card, R.id.check_in_button);
         assertEquals("Create a profile or log in to do this.", Events.dialog());
         Events.confirm();
-        Activity signup = Events.next(card);
-        assertTrue(Events.content(signup) instanceof SignupFragment);
-        assertEquals("ev-berlin", Events.content(signup).getArguments().getString("nextEventId"));
+        Activity signup = Activities.next(card);
+        assertTrue(Activities.content(signup) instanceof SignupFragment);
+        assertEquals("ev-berlin", Activities.content(signup).getArguments().getString("nextEventId"));
     }
 
     @Test
@@ -78,7 +79,7 @@ public class EventCardTest {
         assertTrue(annAt("ev-berlin").path("checkedIn").asBoolean());
 
         e.main.switchContent(EventCardFragment.newInstance("ev-berlin"));
-        Activity again = Events.next(e.main);
+        Activity again = Activities.next(e.main);
         Wait.until(() -> "Go to the event".equals(Events.button(again)));
         assertEquals("ev-berlin", checkIn(again).getStringExtra("eventId"));
     }
@@ -87,9 +88,9 @@ public class EventCardTest {
     public void aProfileWithoutABadgeCreatesOneFirst() {
         Activity card = Events.start().login("eve@example.com", "evepass1").openCard("Berlin Meetup");
         Events.click(card, R.id.check_in_button);
-        Activity badge = Events.next(card);
-        assertTrue(Events.content(badge) instanceof EventBadgeSettingsFragment);
-        assertEquals(1, Events.content(badge).getArguments().getInt("PARAM_SCENARIO"));
+        Activity badge = Activities.next(card);
+        assertTrue(Activities.content(badge) instanceof EventBadgeSettingsFragment);
+        assertEquals(1, Activities.content(badge).getArguments().getInt("PARAM_SCENARIO"));
     }
 
     @Test
@@ -108,8 +109,8 @@ public class EventCardTest {
 
         Events.click(card, R.id.check_in_button);
         ShadowActivity.IntentForResult request = shadowOf(card).peekNextStartedActivityForResult();
-        Activity eventbrite = Events.next(card);
-        assertTrue(Events.content(eventbrite) instanceof EventbriteLoginFragment);
+        Activity eventbrite = Activities.next(card);
+        assertTrue(Activities.content(eventbrite) instanceof EventbriteLoginFragment);
         Events.type(eventbrite, R.id.email_edit_text, "ann@example.com");
         Events.type(eventbrite, R.id.order_id_edit_text, "7001");
         Events.click(eventbrite, R.id.login_button);

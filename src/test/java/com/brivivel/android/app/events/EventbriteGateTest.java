@@ -15,6 +15,7 @@ import com.brivivel.android.app.activities.ModalEventActivity;
 import com.brivivel.android.app.activities.SplashActivity;
 import com.brivivel.android.app.fragments.eventbrite.BarcodeScannerFragment;
 import com.brivivel.android.app.fragments.eventbrite.EventbriteLoginFragment;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.AppInfoOverride;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
@@ -55,7 +56,7 @@ public class EventbriteGateTest {
         assertEquals(ModalEventActivity.class.getName(), next.getComponent().getClassName());
         gate = Robolectric.buildActivity(ModalEventActivity.class, next).setup().get();
         Wait.idle(300);
-        assertTrue(Events.content(gate) instanceof EventbriteLoginFragment);
+        assertTrue(Activities.content(gate) instanceof EventbriteLoginFragment);
     }
 
     private void order(String email, String order) {
@@ -69,8 +70,8 @@ public class EventbriteGateTest {
     private void scan(String barcode) {
         Events.click(gate, R.id.scan_button);
         ShadowActivity.IntentForResult request = shadowOf(gate).peekNextStartedActivityForResult();
-        FragmentActivity scanner = (FragmentActivity) Events.next(gate);
-        ((BarcodeScannerFragment) Events.content(scanner)).handleResult(new Result(barcode, null, null, BarcodeFormat.CODE_128));
+        FragmentActivity scanner = (FragmentActivity) Activities.next(gate);
+        ((BarcodeScannerFragment) Activities.content(scanner)).handleResult(new Result(barcode, null, null, BarcodeFormat.CODE_128));
         Wait.until(() -> scanner.isFinishing() || Events.dialog() != null);
         if (scanner.isFinishing()) {
             shadowOf(gate).receiveResult(request.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());

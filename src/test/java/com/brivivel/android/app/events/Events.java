@@ -1,5 +1,7 @@
 package com.brivivel.android.app.events;
 
+import static com.brivivel.android.app.testing.Activities.content;
+import static com.brivivel.android.app.testing.Activities.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
@@ -100,25 +101,6 @@ final class Events {
         Wait.idle(300);
         Wait.until(() -> list() != null && !names(list()).isEmpty());
         return this;
-    }
-
-    /** Starts the activity that this one asked for, as Android would. */
-    @SuppressWarnings("unchecked")
-    static Activity next(Activity from) {
-        Wait.until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            Wait.idle(300);
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static Fragment content(Activity activity) {
-        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     ListView list() {

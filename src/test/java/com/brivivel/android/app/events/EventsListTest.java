@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.brivivel.android.app.activities.MainActivity;
 import com.brivivel.android.app.fragments.TimeLineFragment;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
@@ -74,6 +75,6 @@ public class EventsListTest {
         Activity event = e.tap("Berlin Meetup");
         assertTrue(event instanceof MainActivity);
         assertEquals("ev-berlin", event.getIntent().getStringExtra("eventId"));
-        Wait.until(() -> Events.content(event) instanceof TimeLineFragment);
+        Wait.until(() -> Activities.content(event) instanceof TimeLineFragment);
     }
 }

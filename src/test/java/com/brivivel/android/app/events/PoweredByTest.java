@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.fragments.PoweredByBrivivelFragment;
 import com.brivivel.android.app.fragments.RequestADemoFragment;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
@@ -37,15 +38,15 @@ public class PoweredByTest {
     public void openPoweredByFromTheLeftMenu() {
         e = Events.start();
         Events.click(e.main, R.id.powered_by_brivivel_container);
-        about = (BaseAppActivity) Events.next(e.main);
-        Wait.until(() -> Events.content(about) instanceof PoweredByBrivivelFragment);
+        about = (BaseAppActivity) Activities.next(e.main);
+        Wait.until(() -> Activities.content(about) instanceof PoweredByBrivivelFragment);
         assertEquals("About this app", about.getToolbar().getTitle().toString());
     }
 
     private Activity demo(String name, String email) {
         Events.click(about, R.id.request_a_demo_button);
-        Activity demo = Events.next(about);
-        assertEquals(RequestADemoFragment.class, Events.content(demo).getClass());
+        Activity demo = Activities.next(about);
+        assertEquals(RequestADemoFragment.class, Activities.content(demo).getClass());
         Events.type(demo, R.id.name_edit_text, name);
         Events.type(demo, R.id.email_edit_text, email);
         Events.type(demo, R.id.message_edit_text, "A demo for our team, please");

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.brivivel.android.app.fragments.note.NotesFragment;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
@@ -42,7 +43,7 @@ public class ExhibitorsTest {
         Screens.search(list, "pixel");
         Wait.until(() -> Screens.withText(list.findViewById(R.id.recycler_view), "Acme Software") == null);
         assertEquals(Arrays.asList("Hardware", "Pixel Forge", "B1", "Software", "Pixel Forge", "B1"),
-                Screens.texts(list.findViewById(R.id.recycler_view)));
+                Activities.texts(list.findViewById(R.id.recycler_view)));
 
         // a new screen shows the bookmark kept
         Activity again = Screens.openFeature("Exhibitors");
@@ -53,7 +54,7 @@ public class ExhibitorsTest {
     public void detailsShowContactsDescriptionDocumentsBoothAndActions() {
         Activity list = Screens.openFeature("Exhibitors");
         Screens.tapRow(list, "Acme Software");
-        Activity details = Screens.next(list);
+        Activity details = Activities.next(list);
         Screens.withText(details, "Booth A1 on Hall A");
         assertTrue(Screens.texts(details).containsAll(Arrays.asList("Acme Software", "Description", "Product sheet.pdf")));
         assertEquals("Tools for building and testing mobile apps.",

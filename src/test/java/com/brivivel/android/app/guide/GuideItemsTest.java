@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.conf6sszen.R;
 
@@ -33,7 +34,7 @@ public class GuideItemsTest {
                 "Studio Lumen", "Silver"), Screens.texts(list).subList(0, 9));
 
         Screens.tapRow(list, "Cloudberry Hosting");
-        Activity details = Screens.next(list);
+        Activity details = Activities.next(list);
         Screens.withText(details, "Cloudberry Hosting");
         assertEquals("Hosting for backends of any size.", Screens.richText(details));
         assertEquals(View.VISIBLE, details.findViewById(R.id.website_button).getVisibility());
@@ -48,9 +49,9 @@ public class GuideItemsTest {
                 "Chloe Martin", "Design lead, Studio Lumen"), Screens.texts(list).subList(0, 7));
 
         Screens.tapRow(list, "Ben Okafor");
-        Activity details = Screens.next(list);
+        Activity details = Activities.next(list);
         Screens.withText(details, "Testing Android apps on the JVM");
-        List<String> texts = Screens.texts(details.findViewById(R.id.sessions_layout));
+        List<String> texts = Activities.texts(details.findViewById(R.id.sessions_layout));
         assertTrue(texts.containsAll(Arrays.asList("Building offline-first apps", "Testing Android apps on the JVM", "Closing panel")));
         assertTrue(!texts.contains("Opening keynote"));
         assertTrue(Screens.texts(details).containsAll(Arrays.asList("Ben Okafor", "Android engineer", "Acme Software")));
@@ -63,7 +64,7 @@ public class GuideItemsTest {
         assertEquals(Arrays.asList("About", "The conference", "Getting there"), Screens.texts(list).subList(0, 3));
 
         Screens.tapRow(list, "Getting there");
-        Activity section = Screens.next(list);
+        Activity section = Activities.next(list);
         Screens.withText(section, "Getting there");
         assertEquals("Take the S-Bahn to Messe Nord.", Screens.richText(section));
     }

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 
 import com.brivivel.android.app.activities.GuideActivity;
 import com.brivivel.android.app.activities.ModalActivity;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.android.app.widget.InteractiveMapView;
@@ -59,10 +60,10 @@ public class MapsTest {
         tapMap(map, 0.6f, 0.7f);
         Screens.withText(page, "Main hall");
         AdapterView<?> content = (AdapterView<?>) page.findViewById(R.id.scroll_panel);
-        assertTrue(Screens.texts(content).containsAll(Arrays.asList("Opening keynote", "Closing panel", "Northwind Labs")));
+        assertTrue(Activities.texts(content).containsAll(Arrays.asList("Opening keynote", "Closing panel", "Northwind Labs")));
 
         Screens.tapRow(maps, "Northwind Labs");
-        Activity sponsor = Screens.next(maps);
+        Activity sponsor = Activities.next(maps);
         Screens.withText(sponsor, "Northwind Labs");
         assertEquals("Product studio for mobile apps.", Screens.richText(sponsor));
     }
@@ -71,15 +72,15 @@ public class MapsTest {
     public void showOnMapOpensTheItemsBoothWithTheItem() {
         Activity list = Screens.openFeature("Exhibitors");
         Screens.tapRow(list, "Acme Software");
-        Activity details = Screens.next(list);
+        Activity details = Activities.next(list);
         Screens.withText(details, "Booth A1 on Hall A").performClick();
-        Activity map = Screens.next(details);
+        Activity map = Activities.next(details);
 
         assertEquals(ModalActivity.class, map.getClass());
         InteractiveMapView mapView = (InteractiveMapView) map.findViewById(R.id.interactive_map_view);
         Wait.until(() -> Screens.drawn(mapView).isReady());
         assertEquals(Arrays.asList("Acme Software", "A1", "Acme Software", "A1"),
-                Screens.texts(map.findViewById(R.id.slidingup_panel)));
+                Activities.texts(map.findViewById(R.id.slidingup_panel)));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.brivivel.android.app.activities.GuideActivity;
 import com.brivivel.android.app.model.rss.RssFeed;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
@@ -58,7 +59,7 @@ public class NewsTest {
         assertEquals(1, entries(news).getCount());
 
         Screens.tapItem(entries(news), 0);
-        Activity article = Screens.next(news);
+        Activity article = Activities.next(news);
         Screens.withText(article, "Early bird tickets");
         String page = shadowOf((WebView) article.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("<p>Save 30 % until the end of the month.</p>"));

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
@@ -45,7 +46,7 @@ public class PlacesTest {
         Marker hotel = map.get().getMarkers().get(1);
         assertEquals(52.5101, hotel.getPosition().latitude, 1e-9);
         assertTrue(map.get().clickMarker(hotel));
-        Activity place = Screens.next(venue);
+        Activity place = Activities.next(venue);
         Screens.withText(place, "Hotel Am Park");
         assertTrue(Screens.texts(place).contains("Parkallee 5, Berlin"));
     }
@@ -60,26 +61,26 @@ public class PlacesTest {
         Wait.until(() -> Screens.withText(list, "Taxi stand") != null);
         assertEquals(Arrays.asList("Food", "Cafe Lindner", "Lindenweg 3, Berlin", "Hotels", "Hotel Am Park", "Parkallee 5, Berlin",
                 "Venue", "Conference Center", "Messedamm 22, Berlin", "Uncategorized", "Taxi stand", "Messedamm 20, Berlin"),
-                Screens.texts(list));
+                Activities.texts(list));
     }
 
     @Test
     public void searchAndGroupFilterNarrowThePlacesWithTheirCount() {
         Activity venue = Screens.openFeature("Venue");
         Screens.tapAction(venue, R.id.menu_search);
-        Activity search = Screens.next(venue);
+        Activity search = Activities.next(venue);
         Screens.withText(search, "Taxi stand");
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("hotel", false);
         Wait.until(() -> Screens.withText(search.findViewById(android.R.id.content), "Taxi stand") == null);
-        assertEquals(Arrays.asList("Hotel Am Park", "Parkallee 5, Berlin"), Screens.texts(search.findViewById(R.id.recycler_view)));
+        assertEquals(Arrays.asList("Hotel Am Park", "Parkallee 5, Berlin"), Activities.texts(search.findViewById(R.id.recycler_view)));
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("", false);
         Screens.withText(search, "Taxi stand");
 
         Toolbar toolbar = (Toolbar) search.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.menu_filter, 0);
         Intent filterIntent = shadowOf(search).peekNextStartedActivityForResult().intent;
-        Activity filter = Screens.next(search);
-        assertEquals(Arrays.asList("All", "Food", "Hotels", "Venue", "Uncategorized"), Screens.texts(filter.findViewById(R.id.recycler_view)));
+        Activity filter = Activities.next(search);
+        assertEquals(Arrays.asList("All", "Food", "Hotels", "Venue", "Uncategorized"), Activities.texts(filter.findViewById(R.id.recycler_view)));
         Screens.tapRow(filter, "Food");
         Screens.tapRow(filter, "Hotels");
         Button apply = (Button) filter.findViewById(R.id.apply_button);
@@ -90,7 +91,7 @@ public class PlacesTest {
         shadowOf(search).receiveResult(filterIntent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         Wait.until(() -> Screens.withText(search.findViewById(android.R.id.content), "Taxi stand") == null);
         assertEquals(Arrays.asList("Hotel Am Park", "Parkallee 5, Berlin", "Cafe Lindner", "Lindenweg 3, Berlin"),
-                Screens.texts(search.findViewById(R.id.recycler_view)));
+                Activities.texts(search.findViewById(R.id.recycler_view)));
         assertEquals("2 results", ((TextView) search.findViewById(R.id.filter_results_text_view)).getText().toString());
     }
 }

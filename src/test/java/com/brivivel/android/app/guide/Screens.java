@@ -1,6 +1,6 @@
 package com.brivivel.android.app.guide;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.brivivel.android.app.testing.Activities.next;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,11 +22,11 @@ import android.widget.TextView;
 import com.brivivel.android.app.activities.GuideActivity;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.model.features.base.Feature;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -72,55 +72,14 @@ final class Screens {
         throw new AssertionError("no tile " + name);
     }
 
-    /** Starts the activity that this one asked for, as Android would. */
-    static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
-            throw new AssertionError("nothing started from " + from);
-        }
-        Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-        Wait.idle(300);
-        return activity;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static void tapItem(AdapterView<?> list, int position) {
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
                 list.getItemIdAtPosition(position));
         Wait.idle(200);
     }
 
-    /** The shown texts under a view, in layout order. */
-    static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
-        return texts;
-    }
-
-    private static void collect(View v, List<String> texts) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            texts.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), texts);
-            }
-        }
-    }
-
     static List<String> texts(Activity activity) {
-        return texts(activity.findViewById(android.R.id.content));
+        return Activities.texts(activity.findViewById(android.R.id.content));
     }
 
     /** The shown view with exactly this text. */
@@ -211,7 +170,7 @@ final class Screens {
 
     /** The text a RichTextView (R.id.rich_text_view) shows. */
     static String richText(Activity activity) {
-        return String.join("", texts(activity.findViewById(R.id.rich_text_view))).trim();
+        return String.join("", Activities.texts(activity.findViewById(R.id.rich_text_view))).trim();
     }
 
     /** The first view of this type under root. */

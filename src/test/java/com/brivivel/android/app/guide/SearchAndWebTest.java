@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.brivivel.android.app.activities.GuideActivity;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
@@ -30,14 +31,14 @@ public class SearchAndWebTest {
     public void searchTabFindsGuideItemsByNameAndOpensThem() {
         GuideActivity home = Screens.home();
         home.findViewById(R.id.guide_root_search).performClick();
-        Activity search = Screens.next(home);
+        Activity search = Activities.next(home);
         Screens.search(search, "lumen");
         ListView results = (ListView) search.findViewById(R.id.list);
         Wait.until(() -> Arrays.asList("Speakers", "Chloe Martin", "Design lead, Studio Lumen", "Sponsors", "Studio Lumen", "Silver")
-                .equals(Screens.texts(results)));
+                .equals(Activities.texts(results)));
 
         Screens.tapRow(search, "Studio Lumen");
-        Activity details = Screens.next(search);
+        Activity details = Activities.next(search);
         Screens.withText(details, "Studio Lumen");
         assertEquals("Design agency.", Screens.richText(details));
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.androidsocialnetworks.lib.SocialNetworkManager;
 import com.androidsocialnetworks.lib.SocialPerson;
 import com.brivivel.android.app.activities.GuideActivity;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.AppInfoOverride;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
@@ -57,7 +58,7 @@ public class TwitterTest {
         Wait.until(() -> tweets(feed).getCount() == 7);
 
         Screens.tapItem(tweets(feed), 0);
-        Activity details = Screens.next(feed);
+        Activity details = Activities.next(feed);
         Screens.withText(details, "Great talk on sync engines #EventGuide (63)");
         assertTrue(Screens.texts(details).contains("@anna_berg"));
     }
@@ -91,7 +92,7 @@ public class TwitterTest {
         connect.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Wait.idle(300);
 
-        Activity compose = Screens.next(feed);
+        Activity compose = Activities.next(feed);
         EditText text = (EditText) compose.findViewById(R.id.tweet_edit_text);
         assertEquals("#EventGuide ", text.getText().toString());
         text.append("See you at booth A1");

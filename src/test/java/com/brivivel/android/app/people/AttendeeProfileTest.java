@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.ContactsContract;
@@ -14,13 +13,13 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.brivivel.android.app.activities.MainActivity;
 import com.brivivel.android.app.fragments.guide.filter.AttendeeFilteredListFragment;
 import com.brivivel.android.app.fragments.note.NotesFragment;
 import com.brivivel.android.app.fragments.settings.EventBadgeSettingsFragment;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
@@ -58,25 +57,25 @@ public class AttendeeProfileTest {
     @Test
     public void aProfileShowsTheBadgeAddressBioAndTagsATagListsItsAttendeesAndPullingLoadsItAgain() {
         FragmentActivity bob = People.profile(main, "Bob Stone");
-        View view = People.content(bob).getView();
+        View view = Activities.content(bob).getView();
         assertEquals(Arrays.asList("Bob Stone", "Organiser", "Eventapp", "Message", "Address", "Alexanderplatz 1, Berlin",
-                "Runs the meetups.", "Android"), People.texts(view.findViewById(R.id.pager)).subList(0, 8));
+                "Runs the meetups.", "Android"), Activities.texts(view.findViewById(R.id.pager)).subList(0, 8));
         assertFalse(((Toolbar) view.findViewById(R.id.toolbar)).getMenu().findItem(1).isVisible());
 
         People.badge(backend, "badge-bob").put("position", "Head organiser");
         People.pull((SwipeRefreshLayout) view.findViewById(R.id.swipe_layout));
-        Wait.until(() -> People.texts(view).contains("Head organiser"));
+        Wait.until(() -> Activities.texts(view).contains("Head organiser"));
 
         People.text(view.findViewById(R.id.tags_layout), "Android").performClick();
-        FragmentActivity tagged = People.next(bob);
-        assertTrue(People.content(tagged) instanceof AttendeeFilteredListFragment);
-        Wait.until(() -> People.texts(People.content(tagged).getView()).containsAll(Arrays.asList("2 results", "Ann Weber",
-                "Bob Stone")) && !People.texts(People.content(tagged).getView()).contains("Cem Yilmaz"));
+        FragmentActivity tagged = Activities.next(bob);
+        assertTrue(Activities.content(tagged) instanceof AttendeeFilteredListFragment);
+        Wait.until(() -> Activities.texts(Activities.content(tagged).getView()).containsAll(Arrays.asList("2 results", "Ann Weber",
+                "Bob Stone")) && !Activities.texts(Activities.content(tagged).getView()).contains("Cem Yilmaz"));
     }
 
     @Test
     public void contactsCallMailOpenTheWebsiteAndSaveThePhoneContact() {
-        View view = People.content(People.profile(main, "Bob Stone")).getView();
+        View view = Activities.content(People.profile(main, "Bob Stone")).getView();
         Intent call = started(view, R.id.b_phone);
         assertEquals(Intent.ACTION_DIAL + " +49 30 1234", call.getAction() + " " + call.getData().getSchemeSpecificPart());
         Intent mail = started(view, R.id.b_email);
@@ -96,13 +95,13 @@ public class AttendeeProfileTest {
         ObjectNode bob = People.<Map<String, ObjectNode>>backend(backend, "profiles").get("profile-bob");
         ((ObjectNode) bob.get("social")).put("facebook", "bob.stone").put("twitter", "bobstone");
         ((ObjectNode) bob.get("settings")).put("twitter_metadata", "{\"nickname\":\"bobstone\"}");
-        View view = People.content(People.profile(main, "Bob Stone")).getView();
+        View view = Activities.content(People.profile(main, "Bob Stone")).getView();
         assertEquals("https://www.facebook.com/bob.stone", started(view, R.id.b_facebook).getDataString());
 
         view.findViewById(R.id.b_twitter).performClick();
         Wait.until(() -> ShadowDialog.getLatestDialog() != null);
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        assertEquals(Arrays.asList("Follow on Twitter", "Show Twitter profile"), People.texts(items));
+        assertEquals(Arrays.asList("Follow on Twitter", "Show Twitter profile"), Activities.texts(items));
         items.performItemClick(items.getChildAt(1), 1, 1);
         assertEquals("https://twitter.com/bobstone", next().getDataString());
     }
@@ -116,20 +115,20 @@ public class AttendeeProfileTest {
         Wait.until(() -> "Remove bookmark".equals(bookmark.getLabelText()));
 
         bob.findViewById(R.id.fab_notes).performClick();
-        assertTrue(People.content(People.next(bob)) instanceof NotesFragment);
+        assertTrue(Activities.content(Activities.next(bob)) instanceof NotesFragment);
     }
 
     @Test
     public void myOwnProfileShowsMyPhotoAndItsToolbarOpensMySettings() {
         main.findViewById(R.id.profile_container).performClick();
-        FragmentActivity me = People.next(main);
-        View view = People.content(me).getView();
-        Wait.until(() -> People.texts(view).contains("Main stage is ready"));
+        FragmentActivity me = Activities.next(main);
+        View view = Activities.content(me).getView();
+        Wait.until(() -> Activities.texts(view).contains("Main stage is ready"));
         assertEquals(View.GONE, view.findViewById(R.id.message_text_view).getVisibility());
         assertTrue(((Toolbar) view.findViewById(R.id.toolbar)).getMenu().findItem(1).isVisible());
 
         view.findViewById(R.id.toolbar).findViewById(1).performClick();
-        assertTrue(People.content(People.next(me)) instanceof EventBadgeSettingsFragment);
+        assertTrue(Activities.content(Activities.next(me)) instanceof EventBadgeSettingsFragment);
     }
 
     private static Intent started(View view, int button) {

@@ -16,6 +16,7 @@ import com.brivivel.android.app.activities.MainActivity;
 import com.brivivel.android.app.fragments.PhotoDetailsFragment;
 import com.brivivel.android.app.fragments.PostDetailsFragment;
 import com.brivivel.android.app.gcm.GcmIntentService;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
@@ -51,14 +52,14 @@ public class NotificationCenterTest {
         assertEquals(Typeface.BOLD, text(list, 2).getTypeface().getStyle());
 
         list.performItemClick(list.getChildAt(2), 2, 2);
-        FragmentActivity photo = People.next(main);
-        assertTrue(People.content(photo) instanceof PhotoDetailsFragment);
+        FragmentActivity photo = Activities.next(main);
+        assertTrue(Activities.content(photo) instanceof PhotoDetailsFragment);
         Wait.until(() -> text(list, 2).getTypeface() == null || text(list, 2).getTypeface().getStyle() == Typeface.NORMAL);
 
         list.performItemClick(list.getChildAt(1), 1, 1);
-        FragmentActivity post = People.next(main);
-        assertTrue(People.content(post) instanceof PostDetailsFragment);
-        Wait.until(() -> People.texts(post.findViewById(R.id.content_frame)).contains("Thanks Ann Weber for the offline-first tips"));
+        FragmentActivity post = Activities.next(main);
+        assertTrue(Activities.content(post) instanceof PostDetailsFragment);
+        Wait.until(() -> Activities.texts(post.findViewById(R.id.content_frame)).contains("Thanks Ann Weber for the offline-first tips"));
     }
 
     @Test

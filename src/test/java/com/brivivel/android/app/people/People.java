@@ -1,12 +1,15 @@
 package com.brivivel.android.app.people;
 
+import static com.brivivel.android.app.testing.Activities.texts;
+import static com.brivivel.android.app.testing.Activities.content;
+import static com.brivivel.android.app.testing.Activities.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
@@ -34,7 +37,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -47,6 +49,7 @@ final class People {
     private People() {
     }
 
+    /** Makes it the social app. */
     static void socialApp() {
         AppInfoOverride.set("{\"id\":\"conf6sszen\",\"name\":\"Event Social\",\"social\":true,\"single\":true,"
                 + "\"date\":{\"epochSecond\":1767225600},\"settings\":{\"passwordProtection\":false}}");
@@ -96,29 +99,6 @@ final class People {
             }
         }
         throw new AssertionError("no menu entry " + name);
-    }
-
-    static Fragment content(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    /** Starts the activity that this one asked for, as Android would. */
-    static FragmentActivity next(Activity from) {
-        Wait.until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return open(shadowOf(from).getNextStartedActivity());
-    }
-
-    /** Starts the activity the intent names, as Android would. */
-    @SuppressWarnings("unchecked")
-    static FragmentActivity open(Intent intent) {
-        try {
-            FragmentActivity activity = Robolectric.buildActivity((Class<? extends FragmentActivity>)
-                    Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-            Wait.idle(500);
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Opens People from the left menu and the profile of the attendee with this name. */
@@ -221,19 +201,4 @@ final class People {
                 .put("createdAt", System.currentTimeMillis() + People.<List<?>>backend(rule, "messages").size()));
     }
 
-    /** The shown texts under a view, in layout order. */
-    static List<String> texts(View v) {
-        List<String> texts = new ArrayList<>();
-        if (v.getVisibility() == View.VISIBLE) {
-            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-                texts.add(((TextView) v).getText().toString());
-            }
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    texts.addAll(texts(((ViewGroup) v).getChildAt(i)));
-                }
-            }
-        }
-        return texts;
-    }
 }

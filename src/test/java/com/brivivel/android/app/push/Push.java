@@ -1,5 +1,6 @@
 package com.brivivel.android.app.push;
 
+import static com.brivivel.android.app.testing.Activities.open;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -116,19 +117,6 @@ final class Push {
     /** What tapping the notification starts. */
     static Intent tap(Notification notification) {
         return shadowOf(notification.contentIntent).getSavedIntent();
-    }
-
-    /** Starts the screen the intent names, as Android would. */
-    @SuppressWarnings("unchecked")
-    static Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            Wait.idle(300);
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The texts shown on the screen. */

@@ -26,6 +26,7 @@ import com.brivivel.android.app.activities.SplashActivity;
 import com.brivivel.android.app.fragments.PhotoDetailsFragment;
 import com.brivivel.android.app.fragments.PostDetailsFragment;
 import com.brivivel.android.app.gcm.GcmIntentService;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
@@ -87,7 +88,7 @@ public class PushTest {
         assertEquals("Cem replied to your post", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Event Social", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.drawable.ic_comment_statusbar, notification.getSmallIcon().getResId());
-        Activity story = Push.open(Push.tap(notification));
+        Activity story = Activities.open(Push.tap(notification));
         assertTrue(story instanceof DetailsActivity);
         Wait.until(() -> Push.texts(story).contains("Welcome to Event Guide 2027! Say hello here."));
     }
@@ -105,7 +106,7 @@ public class PushTest {
         assertEquals("3 new messages", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.drawable.ic_message_statusbar, notification.getSmallIcon().getResId());
 
-        Activity chat = Push.open(Push.tap(notification));
+        Activity chat = Activities.open(Push.tap(notification));
         assertTrue(chat instanceof ModalEventActivity);
         Wait.until(() -> Push.texts(chat).containsAll(Arrays.asList("Bob Stone", "Coffee first?", "Sure, front row!")));
         Wait.until(() -> Push.notifications().isEmpty());
@@ -128,7 +129,7 @@ public class PushTest {
         Intent tap = Push.tap(notification);
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(Push.APP, tap.getStringExtra("mAppStageId"));
-        assertTrue(Push.open(tap) instanceof MainActivity);
+        assertTrue(Activities.open(tap) instanceof MainActivity);
     }
 
     @Test

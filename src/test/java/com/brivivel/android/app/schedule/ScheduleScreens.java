@@ -1,12 +1,11 @@
 package com.brivivel.android.app.schedule;
 
+import static com.brivivel.android.app.testing.Activities.content;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -82,10 +81,6 @@ final class ScheduleScreens {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static Fragment content(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     private static GridView grid(GuideActivity activity) {

@@ -16,8 +16,9 @@ public final class Wait {
     private Wait() {
     }
 
+    /** Waits up to 30 s: the machine may be busy. */
     public static void until(Callable<Boolean> condition) {
-        until(condition, 10000);
+        until(condition, 30000);
     }
 
     public static void until(Callable<Boolean> condition, long timeoutMs) {

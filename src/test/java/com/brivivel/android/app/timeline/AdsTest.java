@@ -1,5 +1,6 @@
 package com.brivivel.android.app.timeline;
 
+import static com.brivivel.android.app.testing.Activities.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -17,6 +17,7 @@ import com.brivivel.android.app.fragments.guide.ExhibitorDetailsFragment;
 import com.brivivel.android.app.fragments.guide.SpeakerDetailsFragment;
 import com.brivivel.android.app.fragments.guide.SponsorDetailsFragment;
 import com.brivivel.android.app.fragments.schedule.SessionFragment;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.conf6sszen.R;
 
@@ -30,13 +31,9 @@ public class AdsTest {
 
     @Rule public BackendRule backend = new BackendRule();
 
-    private static Fragment content(Activity activity) {
-        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     private static Fragment openTarget(Timeline t, String ad) {
         t.holder(ad).itemView.findViewById(R.id.sponsor_layout).performClick();
-        return content(Timeline.next(t.main));
+        return content(Activities.next(t.main));
     }
 
     @Test
@@ -53,7 +50,7 @@ public class AdsTest {
     public void aSessionAdOpensItsSession() {
         Timeline t = Timeline.start();
         t.holder("ad-session").itemView.findViewById(R.id.sponsor_content_container).performClick();
-        Activity session = Timeline.next(t.main);
+        Activity session = Activities.next(t.main);
         assertTrue(content(session) instanceof SessionFragment);
         Timeline.until(() -> Timeline.shows(session, "Building offline-first apps"));
     }
@@ -73,7 +70,7 @@ public class AdsTest {
         ViewPager pager = (ViewPager) t.holder("ad-gallery").itemView.findViewById(R.id.pager);
         Timeline.until(() -> pager.getChildCount() > 0);
         pager.getChildAt(0).performClick();
-        Activity gallery = Timeline.next(t.main);
+        Activity gallery = Activities.next(t.main);
         assertTrue(content(gallery) instanceof AdsGalleryFragment);
         assertEquals(2, ((ViewPager) gallery.findViewById(R.id.pager)).getAdapter().getCount());
         Timeline.until(() -> Timeline.shows(gallery, "Northwind Labs"));
@@ -81,7 +78,7 @@ public class AdsTest {
         gallery.findViewById(R.id.ads_button).performClick();
         assertEquals("https://eventapp.example/booth", shadowOf(gallery).getNextStartedActivity().getDataString());
         gallery.findViewById(R.id.target_layout).performClick();
-        assertTrue(content(Timeline.next(gallery)) instanceof SponsorDetailsFragment);
+        assertTrue(content(Activities.next(gallery)) instanceof SponsorDetailsFragment);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivivel.android.app.fragments.profiles.AttendeeProfileFragment;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
@@ -45,7 +46,7 @@ public class MentionsTest {
         Timeline.until(() -> t.ids().get(0).startsWith("post-0"));
         TextView shown = (TextView) t.holder(t.ids().get(0)).itemView.findViewById(R.id.text);
         Timeline.tapLink(shown, "Cem Yilmaz");
-        Activity profile = Timeline.next(t.main);
+        Activity profile = Activities.next(t.main);
         Timeline.until(() -> Timeline.shows(profile, "Cem Yilmaz"));
         assertTrue(((FragmentActivity) profile).getSupportFragmentManager().findFragmentById(R.id.content_frame)
                 instanceof AttendeeProfileFragment);

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.conf6sszen.R;
 
@@ -39,7 +40,7 @@ public class PhotosTest {
         ViewPager group = (ViewPager) t.holder("photo-coffee").itemView.findViewById(R.id.pager);
         Timeline.until(() -> page(group, "Coffee corner") != null);
         page(group, "Coffee corner").findViewById(R.id.image_view).performClick();
-        Activity photos = Timeline.next(t.main);
+        Activity photos = Activities.next(t.main);
         ViewPager pager = (ViewPager) photos.findViewById(R.id.pager);
         Timeline.until(() -> page(pager, "Coffee corner") != null && Timeline.shows(photos, "Ann Weber"));
 
@@ -61,7 +62,7 @@ public class PhotosTest {
         Timeline.addPhoto(backend, "photo-party", "att-bob", 1765000950000L, "After party");
         Timeline t = Timeline.start().login();
         t.holder("photo-party").itemView.performClick();
-        Activity photos = Timeline.next(t.main);
+        Activity photos = Activities.next(t.main);
         ViewPager pager = (ViewPager) photos.findViewById(R.id.pager);
         Timeline.until(() -> page(pager, "After party") != null);
 

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.brivivel.android.app.model.timeline.TimelineDetails;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
@@ -30,7 +31,7 @@ public class PostDetailsTest {
 
     private static Activity openPost(Timeline t, String id) {
         t.holder(id).itemView.performClick();
-        Activity details = Timeline.next(t.main);
+        Activity details = Activities.next(t.main);
         Timeline.until(() -> details.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
         return details;
     }
@@ -58,7 +59,7 @@ public class PostDetailsTest {
         like.performClick();
         Timeline.until(() -> like.isChecked() && "1".equals(like.getText().toString()));
         post.findViewById(R.id.likeBadgesLayout).performClick();
-        Activity likers = Timeline.next(post);
+        Activity likers = Activities.next(post);
         RecyclerView list = (RecyclerView) likers.findViewById(R.id.recycler_view);
         Timeline.until(() -> list.getAdapter().getItemCount() == 1 && Timeline.shows(likers, "Ann Weber"));
 

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import com.androidsocialnetworks.lib.SocialPerson;
 import com.brivivel.android.app.model.timeline.TimeLineDisplayGroup;
 import com.brivivel.android.app.model.timeline.TimeLinePhoto;
 import com.brivivel.android.app.model.timeline.TimeLinePost;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.conf6sszen.R;
 
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
@@ -81,6 +85,15 @@ public class PostingTest {
                 && "Second try".equals(((TimeLinePost) t.adapter().getItem(0)).entry.attrs.text));
     }
 
+    /** Uses the picture shown by the camera screen; the timeline then opens the compose screen with it. */
+    private static Activity usePhoto(Timeline t, Activity camera) {
+        Timeline.until(() -> camera.findViewById(R.id.use_photo_button) != null && camera.findViewById(R.id.use_photo_button).isEnabled());
+        camera.findViewById(R.id.use_photo_button).performClick();
+        Timeline.until(camera::isFinishing);
+        shadowOf(t.main).receiveResult(camera.getIntent(), shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        return Activities.next(t.main);
+    }
+
     @Test
     public void aPickedPhotoIsPostedWithItsText() throws Exception {
         Timeline t = Timeline.start().login();
@@ -92,12 +105,8 @@ public class PostingTest {
         camera.findViewById(R.id.gallery_button).performClick();
         Intent chooser = shadowOf(camera).getNextStartedActivityForResult().intent;
         shadowOf(camera).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Timeline.until(() -> camera.findViewById(R.id.use_photo_button) != null && camera.findViewById(R.id.use_photo_button).isEnabled());
-        camera.findViewById(R.id.use_photo_button).performClick();
-        Timeline.until(camera::isFinishing);
-        shadowOf(t.main).receiveResult(camera.getIntent(), shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
 
-        Activity compose = Timeline.next(t.main);
+        Activity compose = usePhoto(t, camera);
         ((EditText) compose.findViewById(R.id.messageEditText)).setText("Our booth");
         shadowOf(compose).clickMenuItem(R.id.send_send_send);
         Timeline.until(() -> t.adapter().getItem(0) instanceof TimeLineDisplayGroup && t.ids().get(0).startsWith("photo-"));
@@ -107,12 +116,25 @@ public class PostingTest {
     }
 
     @Test
+    public void aPhotoTakenWithTheCameraGoesToTheComposeScreen() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Timeline t = Timeline.start().login();
+        Activity camera = t.compose(R.id.post_photo_button);
+        camera.findViewById(R.id.take_photo_button).performClick();
+
+        Activity compose = usePhoto(t, camera);
+        assertEquals(View.VISIBLE, compose.findViewById(R.id.photo).getVisibility());
+    }
+
+    @Test
     public void theMoreMenuOfOnesOwnPostEditsIt() {
         Timeline.addPost(backend, "post-ann", "att-ann", 1765000950000L, "See you at 10");
         Timeline t = Timeline.start().login();
         t.holder("post-ann").itemView.findViewById(R.id.moreButton).performClick();
         Timeline.choose(t.main.getString(R.string.edit));
-        Activity edit = Timeline.next(t.main);
+        Activity edit = Activities.next(t.main);
         EditText text = (EditText) edit.findViewById(R.id.messageEditText);
         assertEquals("See you at 10", text.getText().toString());
         text.setText("See you at 11");

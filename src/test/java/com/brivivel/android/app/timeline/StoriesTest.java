@@ -1,10 +1,9 @@
 package com.brivivel.android.app.timeline;
 
+import static com.brivivel.android.app.testing.Activities.content;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -12,6 +11,7 @@ import com.brivivel.android.app.adapters.timeline.LikeReplyStoryViewHolder;
 import com.brivivel.android.app.fragments.PhotoDetailsFragment;
 import com.brivivel.android.app.fragments.PostDetailsFragment;
 import com.brivivel.android.app.fragments.profile.SignupFragment;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.conf6sszen.R;
 
@@ -24,10 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 public class StoriesTest {
 
     @Rule public BackendRule backend = new BackendRule();
-
-    private static Fragment content(Activity activity) {
-        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
 
     /** The first like or reply story of an attendee's profile, once its activity has loaded. */
     private static LikeReplyStoryViewHolder story(Activity profile) {
@@ -50,15 +46,15 @@ public class StoriesTest {
     public void storiesOpenTheirTargetAndTheNameInThemOpensItsOwner() {
         Timeline t = Timeline.start();
         t.holder("post-thanks").itemView.findViewById(R.id.badge_layout).performClick();
-        Activity cem = Timeline.next(t.main);
+        Activity cem = Activities.next(t.main);
         LikeReplyStoryViewHolder reply = story(cem);
         reply.itemView.performClick();
-        assertTrue(content(Timeline.next(cem)) instanceof PostDetailsFragment);
+        assertTrue(content(Activities.next(cem)) instanceof PostDetailsFragment);
 
         Timeline.tapLink((TextView) reply.itemView.findViewById(R.id.text), "Bob Stone");
-        Activity bob = Timeline.next(cem);
+        Activity bob = Activities.next(cem);
         story(bob).itemView.performClick();
-        Activity photo = Timeline.next(bob);
+        Activity photo = Activities.next(bob);
         assertTrue(content(photo) instanceof PhotoDetailsFragment);
         Timeline.until(() -> Timeline.shows(photo, "Main stage is ready"));
     }
@@ -67,6 +63,6 @@ public class StoriesTest {
     public void theLoginRowOpensSignUp() {
         Timeline t = Timeline.start();
         t.holder("timeline_login").itemView.findViewById(R.id.create_profile_button).performClick();
-        assertTrue(content(Timeline.next(t.main)) instanceof SignupFragment);
+        assertTrue(content(Activities.next(t.main)) instanceof SignupFragment);
     }
 }

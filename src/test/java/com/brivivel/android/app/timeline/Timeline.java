@@ -1,5 +1,6 @@
 package com.brivivel.android.app.timeline;
 
+import static com.brivivel.android.app.testing.Activities.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -87,21 +88,6 @@ final class Timeline {
     /** Waits (up to 30 s: the machine may be busy) until the condition holds. */
     static void until(Callable<Boolean> condition) {
         Wait.until(condition, 30000);
-    }
-
-    /** Starts the activity that this one asked for, as Android would. */
-    @SuppressWarnings("unchecked")
-    static Activity next(Activity from) {
-        until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            Wait.idle(300);
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** A store of the backend replacement's state ("content", "attendees", ...), by id. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -88,6 +89,24 @@ public class TimelineFeedTest {
         Timeline.addPost(backend, "post-new", "att-bob", System.currentTimeMillis(), "Coffee is served");
         // no pull, no scroll: only the timer (every 60 s, 30 times faster here) loads the newest items
         Timeline.until(() -> "post-new".equals(t.ids().get(0)));
+    }
+
+    @Test
+    public void newItemsWaitBehindAButtonWhileTheReaderIsScrolledDown() {
+        fastClock();
+        Timeline t = Timeline.start();
+        LinearLayoutManager layout = (LinearLayoutManager) t.list().getLayoutManager();
+        t.list().scrollToPosition(t.adapter().getItemCount());
+        // the top row is out of sight: the timeline no longer follows the updates
+        Timeline.until(() -> layout.findFirstCompletelyVisibleItemPosition() > 0);
+        Timeline.addPost(backend, "post-new", "att-bob", System.currentTimeMillis(), "Coffee is served");
+        View button = t.fragment().getView().findViewById(R.id.new_items_button);
+        Timeline.until(() -> button.getVisibility() == View.VISIBLE);
+        assertEquals("post-thanks", t.ids().get(0));
+
+        button.performClick();
+        assertEquals("post-new", t.ids().get(0));
+        assertEquals(View.INVISIBLE, button.getVisibility());
     }
 
     /** The computation scheduler with its clock running 30 times faster. */

@@ -336,8 +336,8 @@ public class SessionFragment extends BaseAppFragment implements AppStageInjectab
     }
 
     private void updateRatingPanel() {
-        // Every call adds another subscription that is released when the view is destroyed. It is
-        // called from both onResume and the config handler.
+        // Every call binds the panel again (the controller ends the earlier binding); the binding is
+        // released when the view is destroyed. It is called from both onResume and the config handler.
         unsubscribeOnDestroyView(ratingPanelController.bind(mRatingLayout, sessionId,
                 "session",
                 mFeatureId,

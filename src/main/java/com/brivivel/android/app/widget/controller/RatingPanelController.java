@@ -34,7 +34,8 @@ public class RatingPanelController {
 
     /**
      * The panel stays hidden until the object's rating arrives. Unsubscribing stops the loads and
-     * votes in progress.
+     * votes in progress; binding the panel again ends the earlier binding, whose answers would be
+     * older. Once the user votes, only the vote's answer is shown.
      */
     public Subscription bind(View ratingLayout, String objectId, String objectType, String featureId,
                              String featureType, BaseAppActivity activity) {
@@ -65,7 +66,11 @@ public class RatingPanelController {
                     return Observable.empty();
                 });
 
-        return Observable.merge(fetched, saved)
+        final Object earlier = ratingLayout.getTag(R.id.rating_bar);
+        if (earlier instanceof Subscription) {
+            ((Subscription) earlier).unsubscribe();
+        }
+        final Subscription binding = Observable.merge(fetched.takeUntil(votes), saved)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rating -> {
                     ratingLayout.setVisibility(View.VISIBLE);
@@ -73,5 +78,7 @@ public class RatingPanelController {
                     summaryTextView.setText(activity.getResources().getQuantityString(
                             R.plurals.rating_summary, rating.count, rating.average, rating.count));
                 });
+        ratingLayout.setTag(R.id.rating_bar, binding);
+        return binding;
     }
 }
