@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -28,18 +26,13 @@ import com.brivivel.android.app.fragments.TimeLineFragment;
 import com.brivivel.android.app.fragments.profile.SignupFragment;
 import com.brivivel.android.app.fragments.settings.EventBadgeSettingsFragment;
 import com.brivivel.android.app.testing.AppInfoOverride;
-import com.brivivel.android.app.testing.BackendRule;
+import com.brivivel.android.app.testing.SavedConfig;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.android.app.utils.rx.SocialManagerUtils;
 import com.brivivel.conf6sszen.R;
 
-import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
-
-import backend.Backend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,8 +50,7 @@ final class Account {
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
     private Account() {
-        AppInfoOverride.set("{\"id\":\"conf6sszen\",\"name\":\"Event Social\",\"social\":true,\"single\":true,"
-                + "\"date\":{\"epochSecond\":1767225600},\"settings\":{\"passwordProtection\":false}}");
+        AppInfoOverride.socialApp(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         BaseAppActivity.putArgs(intent, "conf6sszen", null);
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
@@ -72,14 +64,7 @@ final class Account {
 
     /** The app without Eventbrite ticketing: its saved configuration, as HoustonProvider keeps it. */
     static Account startWithoutTicketing() {
-        Application app = RuntimeEnvironment.getApplication();
-        try (InputStream in = app.getAssets().open("config.json")) {
-            String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next().replace("eb-100200300", "");
-            app.getSharedPreferences("storate_conf6sszen_null", Context.MODE_PRIVATE).edit()
-                    .putString("app_config", json).putInt("APP_VERSION", 2).commit();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        SavedConfig.save("eb-100200300", "");
         return new Account();
     }
 
@@ -226,18 +211,4 @@ final class Account {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** A part of the backend's state (see stubs/backend/State.java). */
-    @SuppressWarnings("unchecked")
-    static <T> T state(BackendRule backend, String name) {
-        try {
-            Field field = Backend.class.getDeclaredField("state");
-            field.setAccessible(true);
-            Object state = field.get(backend.backend());
-            Field part = state.getClass().getDeclaredField(name);
-            part.setAccessible(true);
-            return (T) part.get(state);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -78,7 +78,7 @@ public class BadgeTest {
         FragmentActivity profile = Account.next(settings);
         assertTrue(Activities.content(profile) instanceof AttendeeProfileFragment);
         assertTrue(settings.isFinishing());
-        ObjectNode attrs = (ObjectNode) Account.<Map<String, ObjectNode>>state(backend, "badges").get("badge-ann").get("attrs");
+        ObjectNode attrs = (ObjectNode) backend.<Map<String, ObjectNode>>state("badges").get("badge-ann").get("attrs");
         assertEquals("Android lead", attrs.path("position").asText());
         assertEquals("tag-android", attrs.path("tags").path(0).path("id").asText());
         assertEquals("tag-design", attrs.path("tags").path(1).path("id").asText());
@@ -107,7 +107,7 @@ public class BadgeTest {
         Wait.until(() -> !preview.isShown());
         shadowOf(settings).clickMenuItem(R.id.submit);
         Wait.until(settings::isFinishing);
-        ObjectNode attrs = (ObjectNode) Account.<Map<String, ObjectNode>>state(backend, "badges").get("badge-ann").get("attrs");
+        ObjectNode attrs = (ObjectNode) backend.<Map<String, ObjectNode>>state("badges").get("badge-ann").get("attrs");
         assertFalse(attrs.toString(), attrs.hasNonNull("icon"));
     }
 
@@ -142,7 +142,7 @@ public class BadgeTest {
     }
 
     private int images() {
-        return Account.<Map<?, ?>>state(backend, "images").size();
+        return backend.<Map<?, ?>>state("images").size();
     }
 
     private static File picture() throws IOException {

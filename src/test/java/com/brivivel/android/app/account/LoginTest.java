@@ -53,7 +53,7 @@ public class LoginTest {
     @Test
     public void logInWithASocialNetwork() {
         Account.start().logInWith(SocialNetwork.TWITTER, "tok-ann");
-        Map<String, ObjectNode> profiles = Account.state(backend, "profiles");
+        Map<String, ObjectNode> profiles = backend.state("profiles");
         assertTrue(profiles.get("profile-ann").path("settings").path("twitter_metadata").asText().contains("nick-tok-ann"));
         assertEquals(4, profiles.size());
     }
@@ -68,7 +68,7 @@ public class LoginTest {
         assertTrue(Activities.content(complete) instanceof EventBadgeSettingsFragment);
         EditText name = (EditText) complete.findViewById(R.id.profile_name_input);
         Wait.until(() -> "Person tok-new".equals(name.getText().toString()));
-        Map<String, ObjectNode> profiles = Account.state(backend, "profiles");
+        Map<String, ObjectNode> profiles = backend.state("profiles");
         assertEquals(5, profiles.size());
     }
 

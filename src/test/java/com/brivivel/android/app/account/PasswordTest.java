@@ -55,7 +55,7 @@ public class PasswordTest {
         assertEquals(step2.getString(R.string.invalid_pin_please_try_again), Account.dialogMessage());
 
         Wait.idle(100);
-        Account.type(step2, R.id.reset_code, Account.<Map<String, String>>state(backend, "resetTokens").get("bob@example.com"));
+        Account.type(step2, R.id.reset_code, backend.<Map<String, String>>state("resetTokens").get("bob@example.com"));
         step2.findViewById(R.id.reset_password).performClick();
         Wait.until(step2::isFinishing);
         assertEquals(step2.getString(R.string.success), ShadowToast.getTextOfLatestToast());
@@ -81,9 +81,9 @@ public class PasswordTest {
         add.findViewById(R.id.add_email_button).performClick();
         Wait.until(add::isFinishing);
 
-        ObjectNode cem = Account.<Map<String, ObjectNode>>state(backend, "profiles").get("profile-cem");
+        ObjectNode cem = backend.<Map<String, ObjectNode>>state("profiles").get("profile-cem");
         assertEquals("cem@example.com", cem.path("social").path("brivivel").asText());
-        assertEquals("cempass1", Account.<Map<String, String>>state(backend, "passwords").get("profile-cem"));
+        assertEquals("cempass1", backend.<Map<String, String>>state("passwords").get("profile-cem"));
         TextView account = (TextView) settings.findViewById(R.id.email_switch).findViewById(R.id.social_switch_account_name_text_view);
         Wait.until(() -> "cem@example.com".equals(account.getText().toString()) && account.isShown());
     }
@@ -97,7 +97,7 @@ public class PasswordTest {
         Account.type(change, R.id.new_email, "ann.weber@example.com");
         change.findViewById(R.id.change_password).performClick();
         Wait.until(change::isFinishing);
-        ObjectNode ann = Account.<Map<String, ObjectNode>>state(backend, "profiles").get("profile-ann");
+        ObjectNode ann = backend.<Map<String, ObjectNode>>state("profiles").get("profile-ann");
         assertEquals("ann.weber@example.com", ann.path("social").path("brivivel").asText());
     }
 
@@ -116,7 +116,7 @@ public class PasswordTest {
         Account.type(change, R.id.current_password, "annpass1");
         change.findViewById(R.id.change_password).performClick();
         Wait.until(change::isFinishing);
-        assertEquals("annpass2", Account.<Map<String, String>>state(backend, "passwords").get("profile-ann"));
+        assertEquals("annpass2", backend.<Map<String, String>>state("passwords").get("profile-ann"));
     }
 
     /** The e-mail row's options in the badge settings: 0 change password, 1 change e-mail. */

@@ -50,7 +50,7 @@ public class SettingsTest {
 
     @Test
     public void pushMessagingAndSoundSwitchesAreSavedToTheServer() {
-        ObjectNode saved = (ObjectNode) Account.<Map<String, ObjectNode>>state(backend, "profiles").get("profile-ann").get("settings");
+        ObjectNode saved = (ObjectNode) backend.<Map<String, ObjectNode>>state("profiles").get("profile-ann").get("settings");
         saved.put("disable_sounds", "true");
         FragmentActivity settings = Account.start().logIn("ann@example.com", "annpass1").badgeSettings();
         SwitchCompat sounds = (SwitchCompat) settings.findViewById(R.id.sounds_switch);
@@ -93,7 +93,7 @@ public class SettingsTest {
         assertTrue(active(twitter));
         twitter.performClick();
         Wait.until(() -> !active(twitter));
-        JsonNode social = Account.<Map<String, ObjectNode>>state(backend, "profiles").get("profile-ann").path("social");
+        JsonNode social = backend.<Map<String, ObjectNode>>state("profiles").get("profile-ann").path("social");
         assertEquals("tok-ann-in", social.path("linkedin").asText());
         assertFalse(social.has("twitter"));
     }
@@ -111,7 +111,7 @@ public class SettingsTest {
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(LogoutActivity.class.getName(), intent.getComponent().getClassName());
         assertFalse(twitter.n());
-        Map<String, ObjectNode> devices = Account.state(backend, "devices");
+        Map<String, ObjectNode> devices = backend.state("devices");
         assertTrue(devices.values().stream().noneMatch(device -> device.has("profile")));
 
         assertTrue(prefs("application_storage").contains("user_profile"));

@@ -60,8 +60,8 @@ public class SignupTest {
         shadowOf(complete).clickMenuItem(R.id.submit);
         a.backToMain(complete);
 
-        Map<String, ObjectNode> badges = Account.state(backend, "badges");
-        Map<String, ObjectNode> attendees = Account.state(backend, "attendees");
+        Map<String, ObjectNode> badges = backend.state("badges");
+        Map<String, ObjectNode> attendees = backend.state("attendees");
         ObjectNode badge = badges.values().stream().filter(b -> "Dana Ross".equals(b.path("attrs").path("name").asText()))
                 .findFirst().get();
         assertEquals("Northwind", badge.path("attrs").path("company").asText());

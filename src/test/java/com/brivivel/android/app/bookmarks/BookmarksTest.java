@@ -166,9 +166,9 @@ public class BookmarksTest {
         Guide.tap(guide.activity, "Exhibitors");
         Activity list = guide.follow(guide.activity);
         assertTrue(Activities.content(list) instanceof FeatureBookmarksFragment);
-        assertNull(Guide.find(list.findViewById(R.id.content_frame), "Circuit Works"));
+        assertNull(Activities.withText(list.findViewById(R.id.content_frame), "Circuit Works"));
         Guide.row(list, "Acme Software").findViewById(R.id.bookmark_button).performClick();
-        Wait.until(() -> Guide.find(list.findViewById(R.id.content_frame), "Acme Software") == null);
+        Wait.until(() -> Activities.withText(list.findViewById(R.id.content_frame), "Acme Software") == null);
 
         Guide.tap(list, "Pixel Forge");
         Intent intent = shadowOf(list).peekNextStartedActivity();
@@ -179,9 +179,8 @@ public class BookmarksTest {
 
     @Test
     public void anAttendeeIsBookmarkedFromTheirProfile() {
-        AppInfoOverride.set("{\"id\":\"conf6sszen\",\"name\":\"Event Social\",\"social\":true,\"single\":true,"
-                + "\"date\":{\"epochSecond\":1767225600},\"settings\":{\"passwordProtection\":false}}");
-        Guide.logIn();
+        AppInfoOverride.socialApp(true);
+        Activities.logIn();
         Activity profile = Robolectric.buildActivity(DetailsActivity.class, BaseMainActivity.intent(
                 RuntimeEnvironment.getApplication(), DetailsActivity.class, Guide.APP, null,
                 new AttendeeProfileFragmentBuilder("att-bob").build())).setup().get();

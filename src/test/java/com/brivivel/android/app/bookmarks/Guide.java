@@ -7,16 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.brivivel.android.app.BrivivelApplication;
 import com.brivivel.android.app.activities.GuideActivity;
-import com.brivivel.android.app.activities.ModalActivity;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.dagger.components.AppStageComponent;
-import com.brivivel.android.app.fragments.LoginFragment;
 import com.brivivel.android.app.fragments.base.BaseFragment;
 import com.brivivel.android.app.model.briefcase.Briefcase;
 import com.brivivel.android.app.model.config.ConfigDetails;
@@ -90,18 +85,6 @@ final class Guide {
         return activity;
     }
 
-    /** Logs in with the seed account through the app's login screen. */
-    static void logIn() {
-        Activity login = Robolectric.buildActivity(ModalActivity.class, ModalActivity.intent(
-                RuntimeEnvironment.getApplication(), APP, null, LoginFragment.newInstance(null))).setup().get();
-        Wait.idle(300);
-        ((EditText) login.findViewById(R.id.email_edit_text)).setText("ann@example.com");
-        ((EditText) login.findViewById(R.id.password_edit_text)).setText("annpass1");
-        login.findViewById(R.id.sign_up_button).performClick();
-        Wait.until(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
-    }
-
     static AppStageComponent component() {
         return BrivivelApplication.getApp(RuntimeEnvironment.getApplication()).getOrCreateAppStageComponent(APP, null);
     }
@@ -134,8 +117,8 @@ final class Guide {
 
     /** The shown view with exactly this text, once there is one. */
     static View withText(Activity activity, String text) {
-        Wait.until(() -> find(activity.findViewById(R.id.content_frame), text) != null);
-        return find(activity.findViewById(R.id.content_frame), text);
+        Wait.until(() -> Activities.withText(activity.findViewById(R.id.content_frame), text) != null);
+        return Activities.withText(activity.findViewById(R.id.content_frame), text);
     }
 
     /** The row (or button) that shows this text: the clickable view holding it. */
@@ -152,21 +135,4 @@ final class Guide {
         Wait.idle(300);
     }
 
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

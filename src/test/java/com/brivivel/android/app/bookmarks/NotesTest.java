@@ -126,6 +126,15 @@ public class NotesTest {
         return (AddTagFragment) Activities.content(note);
     }
 
+    /** Adds a tag typed in full and ended with the keyboard's Done. */
+    private static void typeTag(Activity editor, String text) {
+        addTag(editor);
+        EditText tag = (EditText) editor.findViewById(R.id.tag);
+        tag.setText(text);
+        tag.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Wait.idle(300);
+    }
+
     private static void tapTag(Activity activity, String title) {
         Guide.tap(activity, title);
     }
@@ -196,11 +205,7 @@ public class NotesTest {
         Activity editor = guide.follow(guide.activity);
         assertEquals(NewNoteFragment.class, Activities.content(editor).getClass());
 
-        addTag(editor);
-        EditText tag = (EditText) editor.findViewById(R.id.tag);
-        tag.setText("Work");
-        tag.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        Wait.idle(300);
+        typeTag(editor, "Work");
         assertEquals(Arrays.asList("Work"), tagChips(editor));
 
         addTag(editor);
@@ -210,7 +215,7 @@ public class NotesTest {
         assertEquals(Arrays.asList("Work", "Pixel Forge"), tagChips(editor));
 
         tapTag(editor, "Work");
-        tag = (EditText) editor.findViewById(R.id.tag);
+        EditText tag = (EditText) editor.findViewById(R.id.tag);
         assertEquals("Work", tag.getText().toString());
         tag.setText("Workshop");
         saveMenu(editor);
@@ -258,7 +263,7 @@ public class NotesTest {
         Wait.until(() -> shownNotes(guide.activity).equals(Arrays.asList("Keep")));
         assertEquals(1, notes(guide).size());
         assertEquals("Notes", toolbar.getTitle().toString());
-        assertNull(Guide.find(guide.activity.findViewById(R.id.content_frame), "Meet Acme"));
+        assertNull(Activities.withText(guide.activity.findViewById(R.id.content_frame), "Meet Acme"));
     }
 
     @Test
@@ -267,13 +272,8 @@ public class NotesTest {
         guide.tab(R.id.guide_root_notes);
         guide.activity.findViewById(R.id.new_note).performClick();
         Activity editor = guide.follow(guide.activity);
-        for (int i = 0; i < 2; i++) {
-            addTag(editor);
-            EditText tag = (EditText) editor.findViewById(R.id.tag);
-            tag.setText("Work");
-            tag.onEditorAction(EditorInfo.IME_ACTION_DONE);
-            Wait.idle(300);
-        }
+        typeTag(editor, "Work");
+        typeTag(editor, "Work");
         assertEquals(Arrays.asList("Work"), tagChips(editor));
 
         addTag(editor);
@@ -283,7 +283,7 @@ public class NotesTest {
         addTag(editor);
         ((EditText) editor.findViewById(R.id.tag)).setText("acme");
         Guide.withText(editor, "Ben Okafor");
-        assertNull(Guide.find(editor.findViewById(R.id.suggestions_list), "Acme Software"));
+        assertNull(Activities.withText(editor.findViewById(R.id.suggestions_list), "Acme Software"));
         ((EditText) editor.findViewById(R.id.tag)).setText("");
         saveMenu(editor);
         assertTrue(Activities.content(editor) instanceof AddTagFragment);

@@ -78,7 +78,7 @@ public class SyncTest {
 
         // the screen has asked for the profile: there is none yet
         Wait.until(() -> guide.activity.getAppSharedPreferences().contains("user_profile"));
-        Guide.logIn();
+        Activities.logIn();
         Wait.until(swipe::isEnabled);
         Activity details = guide.open(ExhibitorDetailsFragment.newInstance(
                 Guide.config().getFeaturesByClass(ExhibitorsFeature.class).get(0).exhibitors.get(0)));
@@ -103,7 +103,7 @@ public class SyncTest {
     @Test
     public void theNewestTimestampWinsOnTheDeviceAndOnTheServer() throws Exception {
         Guide guide = Guide.start();
-        Guide.logIn();
+        Activities.logIn();
         BriefcaseHelper helper = guide.activity.getBriefcaseHelper();
         NoteBriefcase mine = note("first", 1790000000L);
         helper.saveLocal(mine);
@@ -127,7 +127,7 @@ public class SyncTest {
     @Test
     public void aPullUploadsWhatTheServerLacksAndLoadsAllPagesByRevision() throws Exception {
         Guide guide = Guide.start();
-        Guide.logIn();
+        Activities.logIn();
         BriefcaseHelper helper = guide.activity.getBriefcaseHelper();
         for (int i = 0; i < 25; i++) {
             saveOnServer(helper, note("note " + i, 1790000000L + i));

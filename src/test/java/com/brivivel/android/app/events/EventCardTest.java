@@ -47,7 +47,7 @@ public class EventCardTest {
     }
 
     private ObjectNode annAt(String event) {
-        for (ObjectNode attendee : Events.<Map<String, ObjectNode>>state(backend, "attendees").values()) {
+        for (ObjectNode attendee : backend.<Map<String, ObjectNode>>state("attendees").values()) {
             if (attendee.path("profile").asText().equals("profile-ann") && attendee.path("event").asText().equals(event)) {
                 return attendee;
             }
@@ -97,7 +97,7 @@ public class EventCardTest {
     public void checkingInThroughEventbriteVerifiesTheTicketAndSellsTickets() {
         Events.card(backend, "ev-berlin").putObject("ticketing").put("eventId", "eb-berlin")
                 .put("settingsSellTickets", true).put("settingsRequireLogin", true);
-        List<ObjectNode> tickets = Events.state(backend, "tickets");
+        List<ObjectNode> tickets = backend.state("tickets");
         ObjectNode ticket = tickets.get(1).deepCopy().put("event", "ev-berlin").put("orderId", "7001");
         tickets.add(ticket);
         Activity card = Events.start().login().openCard("Berlin Meetup");

@@ -18,6 +18,7 @@ import com.brivivel.android.app.fragments.eventbrite.EventbriteLoginFragment;
 import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.AppInfoOverride;
 import com.brivivel.android.app.testing.BackendRule;
+import com.brivivel.android.app.testing.SavedConfig;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
 import com.google.zxing.BarcodeFormat;
@@ -48,9 +49,8 @@ public class EventbriteGateTest {
 
     @Before
     public void startAtTheGate() {
-        AppInfoOverride.set("{\"id\":\"conf6sszen\",\"name\":\"Event Social\",\"social\":true,\"single\":true,"
-                + "\"date\":{\"epochSecond\":1767225600},\"settings\":{\"passwordProtection\":false}}");
-        Events.savedConfig("\"settingsRequireLogin\": false", "\"settingsRequireLogin\": true");
+        AppInfoOverride.socialApp(true);
+        SavedConfig.save("\"settingsRequireLogin\": false", "\"settingsRequireLogin\": true");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         Intent next = splash();
         assertEquals(ModalEventActivity.class.getName(), next.getComponent().getClassName());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -23,19 +22,15 @@ import com.brivivel.android.app.fragments.LoginFragment;
 import com.brivivel.android.app.providers.ReactiveDataFacade;
 import com.brivivel.android.app.testing.AppInfoOverride;
 import com.brivivel.android.app.testing.BackendRule;
+import com.brivivel.android.app.testing.SavedConfig;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
-
-import backend.Backend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,9 +48,8 @@ final class Events {
     final MainActivity main;
 
     private Events() {
-        AppInfoOverride.set("{\"id\":\"conf6sszen\",\"name\":\"Event Social\",\"social\":true,\"single\":false,"
-                + "\"date\":{\"epochSecond\":1767225600},\"settings\":{\"passwordProtection\":false}}");
-        savedConfig("\"single\": true,", "");
+        AppInfoOverride.socialApp(false);
+        SavedConfig.save("\"single\": true,", "");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         BaseAppActivity.putArgs(intent, "conf6sszen", null);
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
@@ -65,24 +59,6 @@ final class Events {
 
     static Events start() {
         return new Events();
-    }
-
-    /**
-     * Saves the bundled config.json with the given replacements (pairs) as the app's config, at the
-     * backend's snapshot version (the backend then answers "not modified").
-     */
-    static void savedConfig(String... replacements) {
-        Context app = RuntimeEnvironment.getApplication();
-        try (InputStream in = app.getAssets().open("config.json")) {
-            String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            for (int i = 0; i < replacements.length; i += 2) {
-                json = json.replace(replacements[i], replacements[i + 1]);
-            }
-            app.getSharedPreferences("storate_conf6sszen_null", Context.MODE_PRIVATE).edit()
-                    .putString("app_config", json).putInt("APP_VERSION", 2).commit();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     Events login() {
@@ -187,28 +163,14 @@ final class Events {
 
     /** The backend's event card of the given event, to set up a case. */
     static ObjectNode card(BackendRule backend, String event) {
-        return (ObjectNode) Events.<Map<String, ObjectNode>>state(backend, "events").get(event).get("card");
+        return (ObjectNode) backend.<Map<String, ObjectNode>>state("events").get(event).get("card");
     }
 
     /** Makes a profile checked in at an event in the backend, as a check-in on another device would. */
     static void checkedIn(BackendRule backend, String profile, String badge, String event) {
-        Events.<Map<String, ObjectNode>>state(backend, "attendees").put("att-test", card(backend, event).objectNode()
+        backend.<Map<String, ObjectNode>>state("attendees").put("att-test", card(backend, event).objectNode()
                 .put("id", "att-test").put("event", event).put("profile", profile).put("badge", badge)
                 .put("checkedIn", true).put("createdAt", 1765000400000L).put("rev", "1"));
     }
 
-    /** A part of the backend's in-memory state (e.g. "events", "tickets", "attendees", "demoRequests"). */
-    @SuppressWarnings("unchecked")
-    static <T> T state(BackendRule backend, String name) {
-        try {
-            Field field = Backend.class.getDeclaredField("state");
-            field.setAccessible(true);
-            Object state = field.get(backend.backend());
-            Field part = state.getClass().getDeclaredField(name);
-            part.setAccessible(true);
-            return (T) part.get(state);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -71,7 +71,7 @@ public class PoweredByTest {
         Activity demo = demo("Dana Ross", "dana@example.com");
         Wait.until(demo::isFinishing);
         assertEquals("Thank you, we will contact you soon.", ShadowToast.getTextOfLatestToast());
-        ArrayNode requests = Events.state(backend, "demoRequests");
+        ArrayNode requests = backend.state("demoRequests");
         assertEquals("Dana Ross", requests.path(0).path("name").asText());
         assertEquals("A demo for our team, please", requests.path(0).path("message").asText());
     }
@@ -86,6 +86,6 @@ public class PoweredByTest {
         Wait.until(() -> Events.dialog() != null);
         assertEquals("The request could not be sent, please try again later.", Events.dialog());
         assertFalse(demo.isFinishing());
-        assertEquals(0, Events.<ArrayNode>state(backend, "demoRequests").size());
+        assertEquals(0, backend.<ArrayNode>state("demoRequests").size());
     }
 }

@@ -41,7 +41,7 @@ public class ExhibitorsTest {
         assertTrue(bookmark.isSelected());
 
         Screens.search(list, "pixel");
-        Wait.until(() -> Screens.withText(list.findViewById(R.id.recycler_view), "Acme Software") == null);
+        Wait.until(() -> Activities.withText(list.findViewById(R.id.recycler_view), "Acme Software") == null);
         assertEquals(Arrays.asList("Hardware", "Pixel Forge", "B1", "Software", "Pixel Forge", "B1"),
                 Activities.texts(list.findViewById(R.id.recycler_view)));
 

@@ -58,7 +58,7 @@ public class MapsTest {
         InteractiveMapView map = (InteractiveMapView) page.findViewById(R.id.interactive_map_view);
         Wait.until(() -> Screens.drawn(map).isReady());
         tapMap(map, 0.6f, 0.7f);
-        Screens.withText(page, "Main hall");
+        Activities.withText(page, "Main hall");
         AdapterView<?> content = (AdapterView<?>) page.findViewById(R.id.scroll_panel);
         assertTrue(Activities.texts(content).containsAll(Arrays.asList("Opening keynote", "Closing panel", "Northwind Labs")));
 

@@ -58,7 +58,7 @@ public class PlacesTest {
         assertEquals("List", tabs.getTabAt(1).getText().toString());
         tabs.getTabAt(1).select();
         View list = Screens.currentPage(venue, R.id.pager);
-        Wait.until(() -> Screens.withText(list, "Taxi stand") != null);
+        Wait.until(() -> Activities.withText(list, "Taxi stand") != null);
         assertEquals(Arrays.asList("Food", "Cafe Lindner", "Lindenweg 3, Berlin", "Hotels", "Hotel Am Park", "Parkallee 5, Berlin",
                 "Venue", "Conference Center", "Messedamm 22, Berlin", "Uncategorized", "Taxi stand", "Messedamm 20, Berlin"),
                 Activities.texts(list));
@@ -71,7 +71,7 @@ public class PlacesTest {
         Activity search = Activities.next(venue);
         Screens.withText(search, "Taxi stand");
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("hotel", false);
-        Wait.until(() -> Screens.withText(search.findViewById(android.R.id.content), "Taxi stand") == null);
+        Wait.until(() -> Activities.withText(search.findViewById(android.R.id.content), "Taxi stand") == null);
         assertEquals(Arrays.asList("Hotel Am Park", "Parkallee 5, Berlin"), Activities.texts(search.findViewById(R.id.recycler_view)));
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("", false);
         Screens.withText(search, "Taxi stand");
@@ -89,7 +89,7 @@ public class PlacesTest {
         assertTrue(filter.isFinishing());
 
         shadowOf(search).receiveResult(filterIntent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        Wait.until(() -> Screens.withText(search.findViewById(android.R.id.content), "Taxi stand") == null);
+        Wait.until(() -> Activities.withText(search.findViewById(android.R.id.content), "Taxi stand") == null);
         assertEquals(Arrays.asList("Hotel Am Park", "Parkallee 5, Berlin", "Cafe Lindner", "Lindenweg 3, Berlin"),
                 Activities.texts(search.findViewById(R.id.recycler_view)));
         assertEquals("2 results", ((TextView) search.findViewById(R.id.filter_results_text_view)).getText().toString());

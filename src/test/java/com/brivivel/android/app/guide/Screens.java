@@ -17,7 +17,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.brivivel.android.app.activities.GuideActivity;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
@@ -82,28 +81,9 @@ final class Screens {
         return Activities.texts(activity.findViewById(android.R.id.content));
     }
 
-    /** The shown view with exactly this text. */
-    static View withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static View withText(Activity activity, String text) {
-        Wait.until(() -> withText(activity.findViewById(android.R.id.content), text) != null);
-        return withText(activity.findViewById(android.R.id.content), text);
+        Wait.until(() -> Activities.withText(activity.findViewById(android.R.id.content), text) != null);
+        return Activities.withText(activity.findViewById(android.R.id.content), text);
     }
 
     /** The page the pager with this id shows now (a tap on a tab selects it at once). */

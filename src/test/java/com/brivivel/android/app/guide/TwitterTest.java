@@ -108,8 +108,7 @@ public class TwitterTest {
 
     @Test
     public void inASocialAppPostingAsksToLogInFirst() {
-        AppInfoOverride.set("{\"id\":\"conf6sszen\",\"name\":\"Event Social\",\"social\":true,\"single\":true,"
-                + "\"date\":{\"epochSecond\":1767225600},\"settings\":{\"passwordProtection\":false}}");
+        AppInfoOverride.socialApp(true);
         Activity feed = Screens.openFeature("Twitter");
         Wait.until(() -> tweets(feed).getCount() == 50);
 
@@ -125,7 +124,7 @@ public class TwitterTest {
         GuideActivity home = Screens.home();
         backend.backend().stop();
         Activity feed = Screens.openFeature(home, "Twitter");
-        Screens.withText(Screens.currentPage(feed, R.id.pager), feed.getString(R.string.no_internet_connection));
+        Activities.withText(Screens.currentPage(feed, R.id.pager), feed.getString(R.string.no_internet_connection));
         assertEquals(0, tweets(feed).getCount());
     }
 }

@@ -66,7 +66,7 @@ public class AttendeeProfileTest {
         People.pull((SwipeRefreshLayout) view.findViewById(R.id.swipe_layout));
         Wait.until(() -> Activities.texts(view).contains("Head organiser"));
 
-        People.text(view.findViewById(R.id.tags_layout), "Android").performClick();
+        Activities.withText(view.findViewById(R.id.tags_layout), "Android").performClick();
         FragmentActivity tagged = Activities.next(bob);
         assertTrue(Activities.content(tagged) instanceof AttendeeFilteredListFragment);
         Wait.until(() -> Activities.texts(Activities.content(tagged).getView()).containsAll(Arrays.asList("2 results", "Ann Weber",
@@ -92,7 +92,7 @@ public class AttendeeProfileTest {
 
     @Test
     public void socialLinksOpenTheAttendeesPagesOnTheNetworks() {
-        ObjectNode bob = People.<Map<String, ObjectNode>>backend(backend, "profiles").get("profile-bob");
+        ObjectNode bob = backend.<Map<String, ObjectNode>>state("profiles").get("profile-bob");
         ((ObjectNode) bob.get("social")).put("facebook", "bob.stone").put("twitter", "bobstone");
         ((ObjectNode) bob.get("settings")).put("twitter_metadata", "{\"nickname\":\"bobstone\"}");
         View view = Activities.content(People.profile(main, "Bob Stone")).getView();

@@ -84,7 +84,7 @@ public class ChatTest {
 
     @Test
     public void withMessagingOffNothingIsSentAndTheChatOffersToTurnItBackOn() {
-        ((ObjectNode) People.<Map<String, ObjectNode>>backend(backend, "profiles").get("profile-ann").get("settings"))
+        ((ObjectNode) backend.<Map<String, ObjectNode>>state("profiles").get("profile-ann").get("settings"))
                 .put("disable_messaging", "true");
         People.logIn();
         FragmentActivity chat = chat(People.main());
@@ -120,13 +120,12 @@ public class ChatTest {
 
     @Test
     public void inAMultiEventAppTheOpponentsBadgeOpensTheirProfileOnFirstOpen() {
-        People.<Map<String, ObjectNode>>backend(backend, "attendees").put("att-ann-berlin", JsonNodeFactory.instance.objectNode()
+        backend.<Map<String, ObjectNode>>state("attendees").put("att-ann-berlin", JsonNodeFactory.instance.objectNode()
                 .put("id", "att-ann-berlin").put("event", "ev-berlin").put("profile", "profile-ann").put("badge", "badge-ann")
                 .put("checkedIn", true).put("createdAt", 1765000400000L).put("rev", People.rev(backend)));
         People.message(backend, "ev-berlin", "badge-bob", "badge-ann", "See you in Berlin");
         People.logIn();
-        AppInfoOverride.set("{\"id\":\"conf6sszen\",\"name\":\"Event Social\",\"social\":true,\"single\":false,"
-                + "\"date\":{\"epochSecond\":1767225600},\"settings\":{\"passwordProtection\":false}}");
+        AppInfoOverride.socialApp(false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         BaseAppActivity.putArgs(intent, "conf6sszen", "ev-berlin");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -149,7 +148,7 @@ public class ChatTest {
     /** The messages the backend took, as "from>to: text". */
     private List<String> sent() {
         List<String> sent = new ArrayList<>();
-        for (ObjectNode message : People.<List<ObjectNode>>backend(backend, "messages")) {
+        for (ObjectNode message : backend.<List<ObjectNode>>state("messages")) {
             sent.add(message.path("from").asText() + ">" + message.path("to").asText() + ": " + message.path("text").asText());
         }
         return sent;

@@ -85,7 +85,7 @@ public class NotificationCenterTest {
 
     /** A like or reply someone makes now on Ann's photo, as the backend keeps it. */
     private ObjectNode add(String kind, String id, String owner) {
-        ObjectNode photo = People.<Map<String, ObjectNode>>backend(backend, "content").get("photo-stage");
+        ObjectNode photo = backend.<Map<String, ObjectNode>>state("content").get("photo-stage");
         photo.put("rev", People.rev(backend));
         return ((ArrayNode) photo.get(kind)).addObject().put("id", id).put("rev", People.rev(backend)).put("owner", owner)
                 .put("createdAt", System.currentTimeMillis());

@@ -1,11 +1,9 @@
 package com.brivivel.android.app.people;
 
-import static com.brivivel.android.app.testing.Activities.texts;
 import static com.brivivel.android.app.testing.Activities.content;
 import static com.brivivel.android.app.testing.Activities.next;
-import static org.robolectric.Shadows.shadowOf;
+import static com.brivivel.android.app.testing.Activities.texts;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -17,16 +15,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivivel.android.app.BrivivelApplication;
 import com.brivivel.android.app.activities.MainActivity;
-import com.brivivel.android.app.activities.ModalActivity;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.fragments.LoginFragment;
 import com.brivivel.android.app.providers.ReactiveDataFacade;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.AppInfoOverride;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
@@ -49,23 +46,10 @@ final class People {
     private People() {
     }
 
-    /** Makes it the social app. */
-    static void socialApp() {
-        AppInfoOverride.set("{\"id\":\"conf6sszen\",\"name\":\"Event Social\",\"social\":true,\"single\":true,"
-                + "\"date\":{\"epochSecond\":1767225600},\"settings\":{\"passwordProtection\":false}}");
-    }
-
     /** Logs in as ann@example.com through LoginFragment, as the app opens it. */
     static void logIn() {
-        socialApp();
-        Activity login = Robolectric.buildActivity(ModalActivity.class, ModalActivity.intent(
-                RuntimeEnvironment.getApplication(), "conf6sszen", null, LoginFragment.newInstance(null))).setup().get();
-        Wait.idle(300);
-        ((EditText) login.findViewById(R.id.email_edit_text)).setText("ann@example.com");
-        ((EditText) login.findViewById(R.id.password_edit_text)).setText("annpass1");
-        login.findViewById(R.id.sign_up_button).performClick();
-        Wait.until(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        AppInfoOverride.socialApp(true);
+        Activities.logIn();
     }
 
     /** The app's data, as its screens get it. */
@@ -76,7 +60,7 @@ final class People {
 
     /** The main screen as the app starts it. */
     static MainActivity main() {
-        socialApp();
+        AppInfoOverride.socialApp(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         BaseAppActivity.putArgs(intent, "conf6sszen", null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -144,51 +128,17 @@ final class People {
         }
     }
 
-    /** The text view under root that shows this text, null if none. */
-    static TextView text(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = text(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** A part of the backend replacement's state (package private there), e.g. "badges". */
-    @SuppressWarnings("unchecked")
-    static <T> T backend(BackendRule rule, String name) {
-        try {
-            return (T) field(state(rule), name).get(state(rule));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static Object state(BackendRule rule) throws ReflectiveOperationException {
-        return field(rule.backend(), "state").get(rule.backend());
-    }
-
-    private static Field field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
-
     /** The attributes of a badge the backend keeps. */
     static ObjectNode badge(BackendRule rule, String id) {
-        return (ObjectNode) People.<Map<String, ObjectNode>>backend(rule, "badges").get(id).get("attrs");
+        return (ObjectNode) rule.<Map<String, ObjectNode>>state("badges").get(id).get("attrs");
     }
 
     /** The backend's next id or rev (ids are a prefix and a rev). */
     static String rev(BackendRule rule) {
         try {
-            Method rev = state(rule).getClass().getDeclaredMethod("rev");
+            Method rev = rule.state().getClass().getDeclaredMethod("rev");
             rev.setAccessible(true);
-            return (String) rev.invoke(state(rule));
+            return (String) rev.invoke(rule.state());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -196,9 +146,9 @@ final class People {
 
     /** A chat message the backend takes now at an event, from one badge to another. */
     static void message(BackendRule rule, String event, String from, String to, String text) {
-        People.<List<ObjectNode>>backend(rule, "messages").add(JsonNodeFactory.instance.objectNode()
+        rule.<List<ObjectNode>>state("messages").add(JsonNodeFactory.instance.objectNode()
                 .put("id", "msg-" + rev(rule)).put("event", event).put("from", from).put("to", to).put("text", text)
-                .put("createdAt", System.currentTimeMillis() + People.<List<?>>backend(rule, "messages").size()));
+                .put("createdAt", System.currentTimeMillis() + rule.<List<?>>state("messages").size()));
     }
 
 }

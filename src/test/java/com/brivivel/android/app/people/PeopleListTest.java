@@ -41,8 +41,8 @@ public class PeopleListTest {
         // a banned attendee is left out
         ObjectNode eve = JsonNodeFactory.instance.objectNode().put("id", "badge-eve");
         eve.putObject("attrs").put("name", "Eve Black");
-        People.<Map<String, ObjectNode>>backend(backend, "badges").put("badge-eve", eve);
-        People.<Map<String, ObjectNode>>backend(backend, "attendees").put("att-eve", JsonNodeFactory.instance.objectNode()
+        backend.<Map<String, ObjectNode>>state("badges").put("badge-eve", eve);
+        backend.<Map<String, ObjectNode>>state("attendees").put("att-eve", JsonNodeFactory.instance.objectNode()
                 .put("id", "att-eve").put("event", "s_conf6sszen").put("profile", "profile-eve").put("badge", "badge-eve")
                 .put("checkedIn", true).put("rev", People.rev(backend)));
         People.logIn();
@@ -82,7 +82,7 @@ public class PeopleListTest {
 
     @Test
     public void withNobodyCheckedInThePeopleScreenOffersTheSignUp() {
-        People.<Map<?, ?>>backend(backend, "attendees").clear();
+        backend.<Map<?, ?>>state("attendees").clear();
         MainActivity main = People.main();
         View people = People.menu(main, "People").getView();
         Wait.until(() -> people.findViewById(R.id.empty_container).getVisibility() == View.VISIBLE);

@@ -27,7 +27,6 @@ import com.brivivel.conf6sszen.R;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -146,28 +145,9 @@ final class Push {
                 .getReactiveDataFacade().getProfileUpdates().toBlocking().first();
     }
 
-    // --- the backend replacement's state (package private there) ---
-
-    private static Object state(BackendRule backend) throws ReflectiveOperationException {
-        Field state = backend.backend().getClass().getDeclaredField("state");
-        state.setAccessible(true);
-        return state.get(backend.backend());
-    }
-
-    private static Object field(Object state, String name) throws ReflectiveOperationException {
-        Field field = state.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(state);
-    }
-
     /** The devices the backend knows. */
-    @SuppressWarnings("unchecked")
     static Iterable<ObjectNode> devices(BackendRule backend) {
-        try {
-            return ((Map<String, ObjectNode>) field(state(backend), "devices")).values();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return backend.<Map<String, ObjectNode>>state("devices").values();
     }
 
     /** The push tokens the backend recorded for its devices. */
@@ -182,13 +162,12 @@ final class Push {
     }
 
     /** A chat message the backend took from one badge to another at the seed event. */
-    @SuppressWarnings("unchecked")
     static void message(BackendRule backend, String from, String to, String text) {
         try {
-            Object state = state(backend);
+            Object state = backend.state();
             Method id = state.getClass().getDeclaredMethod("id", String.class);
             id.setAccessible(true);
-            ((List<ObjectNode>) field(state, "messages")).add(JsonNodeFactory.instance.objectNode()
+            backend.<List<ObjectNode>>state("messages").add(JsonNodeFactory.instance.objectNode()
                     .put("id", (String) id.invoke(state, "msg")).put("event", "s_" + APP).put("from", from).put("to", to)
                     .put("text", text).put("createdAt", System.currentTimeMillis()));
         } catch (ReflectiveOperationException e) {

@@ -14,6 +14,7 @@ import com.brivivel.android.app.activities.GuideActivity;
 import com.brivivel.android.app.activities.ModalActivity;
 import com.brivivel.android.app.fragments.note.NotesFragment;
 import com.brivivel.android.app.testing.BackendRule;
+import com.brivivel.android.app.testing.SavedConfig;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
 
@@ -58,7 +59,7 @@ public class AppActivityTest {
 
     @Test
     public void toolbarTakesTheConfiguredColour() {
-        Screens.savedConfig("\"color\": \"#249CDD\"", "\"color\": \"#E53935\"");
+        SavedConfig.save("\"color\": \"#249CDD\"", "\"color\": \"#E53935\"");
         GuideActivity guide = Screens.guide();
         Wait.until(() -> ((ColorDrawable) guide.getToolbar().getBackground()).getColor() == 0xFFE53935);
 

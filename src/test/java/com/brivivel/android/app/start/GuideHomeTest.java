@@ -18,6 +18,7 @@ import com.brivivel.android.app.fragments.guide.GuideDashboardListFragment;
 import com.brivivel.android.app.fragments.guide.SpeakersFragment;
 import com.brivivel.android.app.model.features.base.Feature;
 import com.brivivel.android.app.testing.BackendRule;
+import com.brivivel.android.app.testing.SavedConfig;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
 
@@ -59,7 +60,7 @@ public class GuideHomeTest {
 
     @Test
     public void listHomeTypeShowsTheFeaturesAsOneListAndOpensTheTappedOne() {
-        Screens.savedConfig("\"homeType\": \"grid\"", "\"homeType\": \"List\"");
+        SavedConfig.save("\"homeType\": \"grid\"", "\"homeType\": \"List\"");
         GuideActivity guide = Screens.guide();
         Wait.until(() -> guide.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof GuideDashboardListFragment);
         ListView list = (ListView) guide.findViewById(R.id.list);
@@ -92,7 +93,7 @@ public class GuideHomeTest {
 
     @Test
     public void noBuyTicketsTileWhenTicketSellingIsOff() {
-        Screens.savedConfig("\"settingsSellTickets\": true", "\"settingsSellTickets\": false",
+        SavedConfig.save("\"settingsSellTickets\": true", "\"settingsSellTickets\": false",
                 "\"homeType\": \"grid\"", "\"homeType\": \"list\"");
         GuideActivity guide = Screens.guide();
         Wait.until(() -> guide.findViewById(R.id.list) != null

@@ -8,14 +8,18 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brivivel.android.app.activities.ModalActivity;
+import com.brivivel.android.app.fragments.LoginFragment;
 import com.brivivel.conf6sszen.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts the screens that the app asks for, as Android would, and reads what they show. */
 public final class Activities {
@@ -42,6 +46,18 @@ public final class Activities {
         }
     }
 
+    /** Logs in with the seed account (ann@example.com) on the app's login screen. */
+    public static void logIn() {
+        Activity login = Robolectric.buildActivity(ModalActivity.class, ModalActivity.intent(
+                RuntimeEnvironment.getApplication(), "conf6sszen", null, LoginFragment.newInstance(null))).setup().get();
+        Wait.idle(300);
+        ((EditText) login.findViewById(R.id.email_edit_text)).setText("ann@example.com");
+        ((EditText) login.findViewById(R.id.password_edit_text)).setText("annpass1");
+        login.findViewById(R.id.sign_up_button).performClick();
+        Wait.until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+    }
+
     /** The fragment in the screen's content frame. */
     public static Fragment content(Activity activity) {
         return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
@@ -61,5 +77,22 @@ public final class Activities {
             }
         }
         return texts;
+    }
+
+    /** The shown text view under root with exactly this text, null if there is none. */
+    public static TextView withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -20,6 +20,12 @@ public final class AppInfoOverride {
     private AppInfoOverride() {
     }
 
+    /** The social app (timeline, people, chat) of one event or of several, with no password. */
+    public static void socialApp(boolean single) {
+        set("{\"id\":\"conf6sszen\",\"name\":\"Event Social\",\"social\":true,\"single\":" + single + ","
+                + "\"date\":{\"epochSecond\":1767225600},\"settings\":{\"passwordProtection\":false}}");
+    }
+
     public static void set(String appInfoJson) {
         try {
             AppInfo info = JsonUtils.buildObjectMapper().readValue(appInfoJson, AppInfo.class);

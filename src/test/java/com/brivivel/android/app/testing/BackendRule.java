@@ -1,5 +1,7 @@
 package com.brivivel.android.app.testing;
 
+import java.lang.reflect.Field;
+
 import org.junit.rules.ExternalResource;
 
 import backend.Backend;
@@ -32,5 +34,28 @@ public class BackendRule extends ExternalResource {
 
     public String url() {
         return backend.url();
+    }
+
+    /** The backend's state (package private there). */
+    public Object state() {
+        try {
+            Field state = Backend.class.getDeclaredField("state");
+            state.setAccessible(true);
+            return state.get(backend);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A part of the backend's state (see stubs/backend/State.java), e.g. "badges". */
+    @SuppressWarnings("unchecked")
+    public <T> T state(String name) {
+        try {
+            Field part = state().getClass().getDeclaredField(name);
+            part.setAccessible(true);
+            return (T) part.get(state());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

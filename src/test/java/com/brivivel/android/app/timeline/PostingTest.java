@@ -140,7 +140,7 @@ public class PostingTest {
         text.setText("See you at 11");
         shadowOf(edit).clickMenuItem(R.id.send_send_send);
 
-        Timeline.until(() -> Timeline.find(t.holder("post-ann").itemView, "See you at 11") != null);
+        Timeline.until(() -> Activities.withText(t.holder("post-ann").itemView, "See you at 11") != null);
         Timeline.until(() -> "See you at 11".equals(Timeline.store(backend, "content").get("post-ann").path("attrs").path("text").asText()));
     }
 

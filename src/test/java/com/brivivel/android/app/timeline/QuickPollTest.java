@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.brivivel.android.app.adapters.timeline.PollResultsTimeLineViewHolder;
 import com.brivivel.android.app.adapters.timeline.PollThanksTimeLineViewHolder;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
@@ -33,9 +34,9 @@ public class QuickPollTest {
         vote(t, "poll-lunch", R.id.item_3);
         Timeline.until(() -> t.holder("poll-lunch") instanceof PollResultsTimeLineViewHolder);
         View results = t.holder("poll-lunch").itemView;
-        assertNotNull(Timeline.find(results, "3 votes"));
-        assertNotNull(Timeline.find(results, "33%"));
-        assertNotNull(Timeline.find(results, "66%"));
+        assertNotNull(Activities.withText(results, "3 votes"));
+        assertNotNull(Activities.withText(results, "33%"));
+        assertNotNull(Activities.withText(results, "66%"));
     }
 
     @Test
@@ -43,7 +44,7 @@ public class QuickPollTest {
         Timeline t = Timeline.start().login();
         vote(t, "poll-slides", R.id.item_1);
         Timeline.until(() -> t.holder("poll-slides") instanceof PollThanksTimeLineViewHolder);
-        assertNotNull(Timeline.find(t.holder("poll-slides").itemView, t.main.getString(R.string.thanks_for_voting)));
+        assertNotNull(Activities.withText(t.holder("poll-slides").itemView, t.main.getString(R.string.thanks_for_voting)));
     }
 
     @Test

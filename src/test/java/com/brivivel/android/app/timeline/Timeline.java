@@ -23,6 +23,7 @@ import com.brivivel.android.app.adapters.timeline.TimelineViewHolder;
 import com.brivivel.android.app.fragments.LoginFragment;
 import com.brivivel.android.app.fragments.TimeLineFragment;
 import com.brivivel.android.app.model.timeline.TimeLineItem;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.AppInfoOverride;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
@@ -36,8 +37,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-
-import backend.Backend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,8 +52,7 @@ final class Timeline {
     final MainActivity main;
 
     private Timeline() {
-        AppInfoOverride.set("{\"id\":\"conf6sszen\",\"name\":\"Event Social\",\"social\":true,\"single\":true,"
-                + "\"date\":{\"epochSecond\":1767225600},\"settings\":{\"passwordProtection\":false}}");
+        AppInfoOverride.socialApp(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         BaseAppActivity.putArgs(intent, "conf6sszen", null);
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
@@ -91,18 +89,8 @@ final class Timeline {
     }
 
     /** A store of the backend replacement's state ("content", "attendees", ...), by id. */
-    @SuppressWarnings("unchecked")
     static Map<String, ObjectNode> store(BackendRule backend, String name) {
-        try {
-            Field field = Backend.class.getDeclaredField("state");
-            field.setAccessible(true);
-            Object state = field.get(backend.backend());
-            Field store = state.getClass().getDeclaredField(name);
-            store.setAccessible(true);
-            return (Map<String, ObjectNode>) store.get(state);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return backend.state(name);
     }
 
     /** Puts a post into the backend's store, as if another attendee had posted it. */
@@ -163,22 +151,7 @@ final class Timeline {
 
     /** Whether a shown view of the activity has this text. */
     static boolean shows(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text) != null;
-    }
-
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Activities.withText(activity.getWindow().getDecorView(), text) != null;
     }
 
     /** Taps the item with this title in the popup menu shown last. */
