@@ -57,9 +57,8 @@ public class GcmIntentService extends IntentService {
 
     /**
      * Also shared by like, reply and mention notifications. Each notify() call passes a tag, so
-     * the tag plus this id decides whether a new notification replaces an older one. The id is
-     * also the PendingIntent request code, so with FLAG_UPDATE_CURRENT a newer intent for the same
-     * activity replaces the extras of the older one.
+     * the tag plus this id decides whether a new notification replaces an older one. The
+     * PendingIntent request code is the tag's hash, so each tag keeps its own extras.
      */
     public static final int ANNOUNCEMENT_NOTIFICATION_ID = 98;
     /**
@@ -185,11 +184,12 @@ public class GcmIntentService extends IntentService {
 
     /**
      * The sound setting is read on every call, so a changed preference applies to the next push.
-     * The tag and ANNOUNCEMENT_NOTIFICATION_ID together identify the notification.
+     * The tag and ANNOUNCEMENT_NOTIFICATION_ID together identify the notification; the tag's hash
+     * is the request code of its own PendingIntent.
      */
     private void showSimpleNotification(int iconId, String title, String message, Intent intent, String tag) {
         boolean externalNotification = sharedPreferences.getBoolean("SETTINGS_SOUND_ENABLED", true);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, ANNOUNCEMENT_NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, tag.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         android.app.Notification notification = new NotificationCompat.Builder(this)
                 .setContentTitle(title)
@@ -274,8 +274,8 @@ public class GcmIntentService extends IntentService {
         if (!TextUtils.isEmpty(messageId = extras.getString("chat"))) {
             final String badgeId = extras.getString("f");
             // "Ann: hi there" gives title "Ann" and text "hi there". Text without ": " gives the
-            // whole message as the title and an empty text. "a: b: c" gives text "b" only.
-            String[] parts = (message == null ? "" : message).split(": ");
+            // whole message as the title and an empty text. "a: b: c" gives text "b: c".
+            String[] parts = (message == null ? "" : message).split(": ", 2);
             String title = parts[0];
             String text = parts.length > 1 ? parts[1] : "";
 
@@ -426,10 +426,10 @@ public class GcmIntentService extends IntentService {
                 boolean externalNotification = sharedPreferences.getBoolean("SETTINGS_SOUND_ENABLED", true);
 
                 // Tapping opens the conversation between the first message's recipient and its
-                // sender. The fixed request code with FLAG_UPDATE_CURRENT means the newest push
-                // sets the extras.
+                // sender. The request code is the sender's badge id hash, so each sender's
+                // notification keeps its own extras.
                 ChatFragment chatFragment = ChatFragment.newInstance(first.entry.toBadge.id, first.entry.fromBadge);
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, CHAT_NOTIFICATION_ID,
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, badgeId.hashCode(),
                         ModalEventActivity.intent(this, getString(R.string.builder_app_id),null , chatFragment),
                         PendingIntent.FLAG_UPDATE_CURRENT);
 

@@ -1,6 +1,7 @@
 package com.brivivel.android.app.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +116,26 @@ public class PushTest {
         Push.deliver("default", "Bob Stone: Room 1, then.", "chat", "msg-3", "f", "badge-bob");
         Wait.until(() -> Push.texts(chat).contains("Room 1, then."));
         assertTrue(Push.notifications().isEmpty());
+    }
+
+    @Test
+    public void aChatTextKeepsEverythingAfterTheSendersName() {
+        Push.logIn("ann@example.com", "annpass1");
+        Push.message(backend, "badge-cem", "badge-ann", "Reminder: bring the tickets");
+        Push.deliver("default", "Cem Yilmaz: Reminder: bring the tickets", "chat", "msg-9", "f", "badge-cem");
+        assertEquals("Reminder: bring the tickets", Push.notification("badge-cem", CHAT).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void eachSendersChatNotificationOpensItsOwnChat() {
+        Push.logIn("ann@example.com", "annpass1");
+        Push.deliver("default", "Bob Stone: Hi Ann, see you at the keynote?", "chat", "msg-1", "f", "badge-bob");
+        Push.message(backend, "badge-cem", "badge-ann", "See you at the booth");
+        Push.deliver("default", "Cem Yilmaz: See you at the booth", "chat", "msg-9", "f", "badge-cem");
+
+        Activity chat = Activities.open(Push.tap(Push.notification("badge-bob", CHAT)));
+        Wait.until(() -> Push.texts(chat).contains("Hi Ann, see you at the keynote?"));
+        assertFalse(Push.texts(chat).contains("See you at the booth"));
     }
 
     @Test
