@@ -24,7 +24,8 @@ import java.util.Map;
  * see Rpc), the app builder's settings (GET /builder/...), the RSS-to-JSON feed service
  * (GET /rss/load?q=&num=), Twitter's REST API as twitter4j calls it (/twitter/1.1/..., see Twitter)
  * the image store the app uploads to (POST /images, GET /images/<name>) and the seed's files
- * (GET /files/<name>, from seed/files; the snapshots name them "{backend}/files/<name>").
+ * (GET /files/<name>, from seed/files; the snapshots and the social seed name them
+ * "{backend}/files/<name>").
  * All state lives in memory, loaded from the seed JSON under seed/ on the class path (State).
  * Start: java -cp <test classes>:<libs> backend.Backend 8080
  */
@@ -120,7 +121,9 @@ public class Backend {
     private Answer route(String method, String path, HttpExchange exchange, byte[] body) throws IOException {
         String[] parts = path.replaceAll("^/+|/+$", "").split("/");
         if ("POST".equals(method) && path.equals("/rpc")) {
-            return mRpc.handle(body, exchange.getRequestHeaders());
+            Answer rpc = mRpc.handle(body, exchange.getRequestHeaders());
+            return new Answer(rpc.status, rpc.contentType,
+                    new String(rpc.body, StandardCharsets.UTF_8).replace("{backend}/", url()).getBytes(StandardCharsets.UTF_8));
         }
         if ("POST".equals(method) && path.equals("/hub")) {
             return hub((ObjectNode) State.JSON.readTree(body), exchange.getRequestHeaders());

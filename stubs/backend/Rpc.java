@@ -260,7 +260,13 @@ class Rpc {
         return "ok";
     }
 
+    /** The briefcases the device saved before it had a profile go to the profile, with new revs. */
     private ObjectNode login(Call c, String profile, boolean created) {
+        Map<String, ObjectNode> saved = s.briefcases.remove(c.device.path("id").asText());
+        if (saved != null) {
+            saved.values().forEach(briefcase -> briefcase.put("rev", s.rev()));
+            s.briefcasesOf(profile).putAll(saved);
+        }
         c.device.put("profile", profile);
         return NODES.objectNode().put("action", created ? "register" : "login");
     }

@@ -66,8 +66,6 @@ class State {
     final List<ObjectNode> tweets = new ArrayList<>();
     /** lower-case screen name -> Twitter user {id, screen_name, name} */
     final Map<String, JsonNode> tweetUsers = new HashMap<>();
-    /** OAuth access token -> screen name of the account that posts with it */
-    final Map<String, String> tweetTokens = new HashMap<>();
 
     private long mSequence;
 
@@ -142,7 +140,6 @@ class State {
         for (JsonNode user : twitter.path("users")) {
             s.tweetUsers.put(user.path("screen_name").asText().toLowerCase(), user);
         }
-        twitter.path("tokens").fields().forEachRemaining(token -> s.tweetTokens.put(token.getKey(), token.getValue().asText()));
         for (JsonNode tweet : twitter.path("tweets")) {
             s.tweets.add((ObjectNode) tweet.deepCopy());
         }

@@ -4,21 +4,17 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.Headers;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 /**
  * Stands in for the Twitter REST API v1.1 under /twitter/1.1/, the calls twitter4j makes for the
  * app: search/tweets.json (q, count, max_id; with search_metadata), statuses/user_timeline.json
- * (screen_name, count, max_id), statuses/show/<id>.json and statuses/update.json (status). Every
- * request must carry an OAuth Authorization header; its signature is not checked. The access token
- * in it names the account that posts (State.tweetTokens). Tweets come newest first from the seed
- * (seed/tweets.json); a posted tweet is added to them.
+ * (screen_name, count, max_id) and statuses/show/<id>.json. Every request must carry an OAuth
+ * Authorization header; its signature is not checked. Tweets come newest first from the seed
+ * (seed/tweets.json).
  */
 class Twitter {
     private static final int DEFAULT_COUNT = 15;
@@ -66,21 +62,6 @@ class Twitter {
             }
             return error(404, 144, "No status found with that ID.");
         }
-        if ("POST".equals(method) && path.equals("statuses/update.json")) {
-            String account = mState.tweetTokens.get(token(auth));
-            String text = params.getOrDefault("status", "").trim();
-            if (account == null) {
-                return error(401, 89, "Invalid or expired token.");
-            }
-            if (text.isEmpty() || text.length() > 140) {
-                return error(403, 186, "Status is over 140 characters or empty.");
-            }
-            long id = mState.tweets.isEmpty() ? 1 : mState.tweets.get(0).path("id").asLong() + 1;
-            ObjectNode tweet = State.JSON.createObjectNode().put("id", id).put("user", account).put("text", text)
-                    .put("created_at", format(new Date()));
-            mState.tweets.add(0, tweet);
-            return Backend.Answer.json(200, wire(tweet));
-        }
         return error(404, 34, "Sorry, that page does not exist.");
     }
 
@@ -112,22 +93,6 @@ class Twitter {
         status.put("id_str", tweet.path("id").asText());
         status.set("user", mState.tweetUsers.get(tweet.path("user").asText().toLowerCase(Locale.ROOT)));
         return status;
-    }
-
-    private static String token(String auth) {
-        for (String part : auth.substring("OAuth ".length()).split(",")) {
-            String[] pair = part.trim().split("=", 2);
-            if (pair.length == 2 && pair[0].equals("oauth_token")) {
-                return pair[1].replace("\"", "");
-            }
-        }
-        return null;
-    }
-
-    private static String format(Date date) {
-        SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(date);
     }
 
     private static Backend.Answer error(int status, int code, String message) {

@@ -1,7 +1,9 @@
 /*
  * Stand-in for SocialNetwork of the ASNE social sign-in library (com.androidsocialnetworks.lib,
  * not served). No sign-in service is rebuilt: a network is connected only after a caller (a test)
- * has called setConnected with the person it signs in as. Requests answer on the main thread:
+ * has called setConnected with the person it signs in as. The sign-in is kept for the process per
+ * kind of network, as the library keeps its tokens, so the networks of every manager (one an
+ * activity) share it. Requests answer on the main thread:
  * requestLogin succeeds when connected and otherwise reports "not available here"; requesting the
  * current person gives the connected person or an error. Listeners are read when the answer is
  * delivered, so a listener cleared in between gets nothing. Friends added and posts made while
@@ -25,8 +27,10 @@ import com.androidsocialnetworks.lib.listener.OnRequestSocialPersonCompleteListe
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public class SocialNetwork {
@@ -42,9 +46,11 @@ public class SocialNetwork {
     public static final String REQUEST_POST_MESSAGE = "SocialNetwork.REQUEST_POST_MESSAGE";
     public static final String REQUEST_POST_PHOTO = "SocialNetwork.REQUEST_POST_PHOTO";
 
+    /** The signed-in person of each kind of network (its id). */
+    private static final Map<Integer, SocialPerson> sPersons = new HashMap<>();
+
     private final int mId;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-    private SocialPerson mPerson;
     private OnLoginCompleteListener mLoginListener;
     private OnRequestSocialPersonCompleteListener mPersonListener;
     private Runnable mLoginRequest;
@@ -62,11 +68,11 @@ public class SocialNetwork {
 
     /** Signs in as the given person (a test's call); null signs out. */
     public void setConnected(SocialPerson person) {
-        mPerson = person;
+        sPersons.put(mId, person);
     }
 
     public boolean n() {
-        return mPerson != null;
+        return sPersons.get(mId) != null;
     }
 
     public void o() {
@@ -95,7 +101,7 @@ public class SocialNetwork {
                 return;
             }
             if (n()) {
-                listener.onRequestSocialPersonSuccess(mId, mPerson);
+                listener.onRequestSocialPersonSuccess(mId, sPersons.get(mId));
             } else {
                 listener.onError(mId, REQUEST_GET_CURRENT_PERSON, "Not connected", null);
             }
@@ -104,7 +110,7 @@ public class SocialNetwork {
     }
 
     public void p() {
-        mPerson = null;
+        sPersons.remove(mId);
     }
 
     public void a() {

@@ -1,8 +1,10 @@
 package com.brivivel.android.app;
 
+import com.androidsocialnetworks.lib.SocialNetwork;
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -14,7 +16,8 @@ import rx.plugins.RxJavaPlugins;
  * process: Picasso's singleton and RxJava's plugins, both process-wide, are cleared so that onCreate
  * can set them again. ButterKnife's click debounce is one flag for the process, set again by a
  * message on the main looper: one that an earlier test left unrun would swallow this test's
- * clicks, so it is set as a new process has it.
+ * clicks, so it is set as a new process has it. The social networks' stand-in keeps its sign-ins
+ * for the process; a new install has none.
  */
 public class TestBrivivelApplication extends BrivivelApplication {
 
@@ -27,6 +30,9 @@ public class TestBrivivelApplication extends BrivivelApplication {
             Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             clicksEnabled.setAccessible(true);
             clicksEnabled.set(null, true);
+            Field signIns = SocialNetwork.class.getDeclaredField("sPersons");
+            signIns.setAccessible(true);
+            ((Map<?, ?>) signIns.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

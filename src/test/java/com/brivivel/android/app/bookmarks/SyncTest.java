@@ -25,6 +25,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
@@ -98,6 +99,25 @@ public class SyncTest {
         assertEquals(Arrays.asList("Exhibitors", "1"), Activities.texts(guide.activity.findViewById(R.id.recycler_view)));
         guide.tab(R.id.guide_root_notes);
         Guide.withText(guide.activity, "Visit booth A1");
+    }
+
+    @Test
+    public void aBookmarkMadeBeforeSignUpComesBackOnANewDeviceAfterLogIn() {
+        Guide guide = Guide.start();
+        guide.tab(R.id.guide_root_bookmarks);
+        Activity details = guide.open(ExhibitorDetailsFragment.newInstance(
+                Guide.config().getFeaturesByClass(ExhibitorsFeature.class).get(0).exhibitors.get(0)));
+        details.findViewById(R.id.fab_bookmark).performClick();
+        Wait.until(() -> !backend.<Map<String, Map<String, ?>>>state("briefcases").isEmpty());
+        // as on a new device, nothing is kept locally: only the server's copy can come back
+        guide.activity.getAppSharedPreferences().edit().remove("local_briefcases").commit();
+        Wait.until(() -> guide.activity.findViewById(R.id.no_bookmarks).getVisibility() == View.VISIBLE);
+
+        Activities.logIn();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) guide.activity.findViewById(R.id.swipe_layout);
+        Wait.until(swipe::isEnabled);
+        Guide.pull(swipe);
+        Guide.withText(guide.activity, "Exhibitors");
     }
 
     @Test

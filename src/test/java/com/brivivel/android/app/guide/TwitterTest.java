@@ -7,12 +7,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.androidsocialnetworks.lib.SocialNetwork;
 import com.androidsocialnetworks.lib.SocialNetworkManager;
 import com.androidsocialnetworks.lib.SocialPerson;
 import com.brivivel.android.app.activities.GuideActivity;
@@ -96,14 +96,12 @@ public class TwitterTest {
         EditText text = (EditText) compose.findViewById(R.id.tweet_edit_text);
         assertEquals("#EventGuide ", text.getText().toString());
         text.append("See you at booth A1");
+        SocialNetwork twitter = ((SocialNetworkManager) ((FragmentActivity) compose).getSupportFragmentManager()
+                .findFragmentByTag(SocialManagerUtils.SN_MANAGER_TAG)).a();
         Screens.tapAction(compose, 1);
         Wait.until(() -> compose.isFinishing());
         assertEquals(feed.getString(R.string.tweet_sent), ShadowToast.getTextOfLatestToast());
-
-        Screens.pullToRefresh((SwipeRefreshLayout) Screens.currentPage(feed, R.id.pager).findViewById(R.id.swipe_layout));
-        Wait.until(() -> tweets(feed).getCount() == 50
-                && "#EventGuide See you at booth A1".equals(tweet(feed, 0).getText()));
-        assertEquals("eventguide", tweet(feed, 0).getUser().getScreenName());
+        assertEquals("#EventGuide See you at booth A1", twitter.getPosts().get(0).message);
     }
 
     @Test

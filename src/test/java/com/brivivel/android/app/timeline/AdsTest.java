@@ -61,7 +61,7 @@ public class AdsTest {
         t.holder("ad-app").itemView.findViewById(R.id.button).performClick();
         Intent store = shadowOf(t.main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("http://com.example.mobileworks", store.getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.mobileworks", store.getDataString());
     }
 
     @Test

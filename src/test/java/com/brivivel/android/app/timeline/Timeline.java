@@ -101,7 +101,7 @@ final class Timeline {
     /** Puts a photo (with one of the seed's picture URLs) into the backend's store. */
     static void addPhoto(BackendRule backend, String id, String owner, long createdAt, String title) {
         add(backend, "photo", id, owner, createdAt).putObject("attrs").put("title", title)
-                .put("url", "https://api.eventapp.example/v4/files/stage.jpg");
+                .put("url", "{backend}/files/stage.png");
     }
 
     /** Puts a sponsor ad into the backend's store, as the seed has them. */

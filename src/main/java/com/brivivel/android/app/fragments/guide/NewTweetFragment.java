@@ -13,22 +13,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.androidsocialnetworks.lib.SocialNetworkManager;
+import com.androidsocialnetworks.lib.listener.OnPostingCompleteListener;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.utils.Utils;
-import com.brivivel.android.app.utils.rx.RxUtils;
+import com.brivivel.android.app.utils.rx.SocialManagerUtils;
 import com.brivivel.conf6sszen.R;
 
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
-
-import twitter4j.Twitter;
-import twitter4j.TwitterFactory;
-import twitter4j.auth.AccessToken;
-import twitter4j.conf.ConfigurationBuilder;
+import timber.log.Timber;
 
 /**
  * Writes a tweet, starting from the given text (the feed's query). The counter shows the
- * characters left; the send action posts the tweet and closes the screen.
+ * characters left; the send action posts the tweet through the user's connected Twitter network
+ * and closes the screen.
  */
 public class NewTweetFragment extends BaseAppFragment {
 
@@ -36,7 +33,7 @@ public class NewTweetFragment extends BaseAppFragment {
     private static final int MAX_TWEET_LENGTH = 140;
     private static final int MENU_SEND = 1;
 
-    private Twitter mTwitter;
+    private SocialNetworkManager mSocialNetworkManager;
     private EditText mTweetEditText;
     private boolean mSending;
 
@@ -52,13 +49,7 @@ public class NewTweetFragment extends BaseAppFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        ConfigurationBuilder cb = new ConfigurationBuilder();
-        cb.setOAuthConsumerKey(getString(R.string.twitter_key))
-                .setOAuthConsumerSecret(getString(R.string.twitter_secret));
-        mTwitter = new TwitterFactory(cb.build()).getInstance();
-        mTwitter.setOAuthAccessToken(new AccessToken(
-                getString(R.string.twitter_access_token),
-                getString(R.string.twitter_access_secret)));
+        mSocialNetworkManager = SocialManagerUtils.initializeSocialManager(this);
     }
 
     @Override
@@ -119,22 +110,25 @@ public class NewTweetFragment extends BaseAppFragment {
             return;
         }
         mSending = true;
-        addSubscription(RxUtils.async(() -> {
-            try {
-                return mTwitter.updateStatus(text);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }, Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(status -> {
-                    mSending = false;
+        mSocialNetworkManager.a().requestPostMessage(text, new OnPostingCompleteListener() {
+            @Override
+            public void onPostSuccessfully(int socialNetworkID) {
+                mSending = false;
+                if (getActivity() != null) {
                     Toast.makeText(getActivity(), R.string.tweet_sent, Toast.LENGTH_SHORT).show();
                     closeFragment();
-                }, throwable -> {
-                    mSending = false;
-                    Utils.userError(getActivity(), throwable, getString(R.string.tweet_not_sent), "tweet not sent");
-                }));
+                }
+            }
+
+            @Override
+            public void onError(int socialNetworkID, String requestID, String errorMessage, Object data) {
+                mSending = false;
+                Timber.d("tweet not sent: %s", errorMessage);
+                if (getActivity() != null) {
+                    Utils.showAlert(getActivity(), getString(R.string.tweet_not_sent));
+                }
+            }
+        });
     }
 
     @Override

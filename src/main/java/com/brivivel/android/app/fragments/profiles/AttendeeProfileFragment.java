@@ -241,13 +241,12 @@ public class AttendeeProfileFragment extends BaseAppFragment
         PageIndicator pageIndicator = (PageIndicator) headerView.findViewById(R.id.view_pager_indicator);
 
         // While a finger is on the pager, pull-to-refresh is disabled so horizontal drags are not
-        // taken as refresh gestures. It is re-enabled only on ACTION_UP. Returning false still
-        // lets the pager handle the event.
+        // taken as refresh gestures. It is re-enabled on ACTION_UP and on ACTION_CANCEL (the list
+        // took the drag). Returning false still lets the pager handle the event.
         mPager.setOnTouchListener((touchedView, event) -> {
             swipeLayout.setEnabled(false);
             switch (event.getAction()){
                 case MotionEvent.ACTION_CANCEL:
-                    break;
                 case MotionEvent.ACTION_UP:
                     swipeLayout.setEnabled(true);
                     break;
