@@ -121,9 +121,7 @@ public class Backend {
     private Answer route(String method, String path, HttpExchange exchange, byte[] body) throws IOException {
         String[] parts = path.replaceAll("^/+|/+$", "").split("/");
         if ("POST".equals(method) && path.equals("/rpc")) {
-            Answer rpc = mRpc.handle(body, exchange.getRequestHeaders());
-            return new Answer(rpc.status, rpc.contentType,
-                    new String(rpc.body, StandardCharsets.UTF_8).replace("{backend}/", url()).getBytes(StandardCharsets.UTF_8));
+            return withOwnUrl(mRpc.handle(body, exchange.getRequestHeaders()));
         }
         if ("POST".equals(method) && path.equals("/hub")) {
             return hub((ObjectNode) State.JSON.readTree(body), exchange.getRequestHeaders());
@@ -182,7 +180,7 @@ public class Backend {
                 if (snapshot.path("snapshot").asLong() <= known) {
                     return new Answer(304, null, null);
                 }
-                return Answer.json(200, withOwnUrl(snapshot));
+                return withOwnUrl(Answer.json(200, snapshot));
             }
             case "hub.snapshot.eventCard": {
                 if (app == null) {
@@ -258,12 +256,9 @@ public class Backend {
     // --- helpers --------------------------------------------------------------------------------
 
     /** Files of the seed (seed/files) are named "{backend}/files/<name>" there: served here. */
-    private JsonNode withOwnUrl(JsonNode node) {
-        try {
-            return State.JSON.readTree(State.JSON.writeValueAsString(node).replace("{backend}/", url()));
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+    private Answer withOwnUrl(Answer answer) {
+        return new Answer(answer.status, answer.contentType,
+                new String(answer.body, StandardCharsets.UTF_8).replace("{backend}/", url()).getBytes(StandardCharsets.UTF_8));
     }
 
     private static long parseLong(String value) {

@@ -9,10 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.brivivel.android.app.BrivivelApplication;
 import com.brivivel.android.app.activities.ModalActivity;
@@ -20,6 +17,7 @@ import com.brivivel.android.app.fragments.LoginFragment;
 import com.brivivel.android.app.fragments.settings.ProfileSettingsFragment;
 import com.brivivel.android.app.gcm.GcmIntentService;
 import com.brivivel.android.app.model.profile.Profile;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.AppInfoOverride;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
@@ -119,19 +117,8 @@ final class Push {
     }
 
     /** The texts shown on the screen. */
-    static List<String> texts(View view, List<String> found) {
-        if (view instanceof TextView && view.isShown()) {
-            found.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
-    }
-
     static List<String> texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView(), new ArrayList<>());
+        return Activities.texts(activity.getWindow().getDecorView());
     }
 
     /** The profile settings screen (private messages, push, sounds switches). */
