@@ -187,14 +187,15 @@ public class SocialProvider {
 
                             @Override
                             public void onNext(String id) {
-                                // Caches the id and emits value and completion under the lock, so
-                                // a subscriber arriving meanwhile sees either the cached id or the
-                                // running lookup.
+                                // Caches the id under the lock, so a subscriber arriving
+                                // meanwhile sees either the cached id or the running lookup. The
+                                // id is emitted after the lock is left: the caller's work runs on
+                                // and may wait for a lock held by a thread that waits for this one.
                                 synchronized (lock) {
                                     deviceId.set(id);
-                                    subscriber.onNext(id);
-                                    subscriber.onCompleted();
                                 }
+                                subscriber.onNext(id);
+                                subscriber.onCompleted();
                             }
                         });
                     }
