@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -17,11 +19,15 @@ import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 
 import java.util.Arrays;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
@@ -62,6 +68,27 @@ public class PlacesTest {
         assertEquals(Arrays.asList("Food", "Cafe Lindner", "Lindenweg 3, Berlin", "Hotels", "Hotel Am Park", "Parkallee 5, Berlin",
                 "Venue", "Conference Center", "Messedamm 22, Berlin", "Uncategorized", "Taxi stand", "Messedamm 20, Berlin"),
                 Activities.texts(list));
+    }
+
+    @Test
+    public void aMapDroppedFromTheConfigLeavesAnEmptyListOnRefresh() {
+        Activity venue = Screens.openFeature("Venue");
+        ((TabLayout) venue.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        View list = Screens.currentPage(venue, R.id.pager);
+        Wait.until(() -> Activities.withText(list, "Taxi stand") != null);
+
+        // the backend's next config has no venue map
+        ObjectNode snapshot = (ObjectNode) backend.<Map<String, ObjectNode>>state("apps").get("conf6sszen").get("snapshot");
+        snapshot.put("snapshot", 3);
+        Iterator<JsonNode> features = snapshot.path("data").path("features").elements();
+        while (features.hasNext()) {
+            if ("venue".equals(features.next().path("id").asText())) {
+                features.remove();
+            }
+        }
+        Screens.pullToRefresh((SwipeRefreshLayout) list.findViewById(R.id.swipe_layout));
+        Wait.until(() -> list.findViewById(R.id.no_content).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

@@ -148,7 +148,7 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
                         Timber.e("ERROR", e);
                     }
 
-                })
+                }, throwable -> Timber.d(throwable, "map feature %s not found", featureId))
         );
 
     }

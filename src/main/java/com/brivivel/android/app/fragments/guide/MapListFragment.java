@@ -116,7 +116,7 @@ public class MapListFragment extends BaseAppFragment implements
                         return foundMap;
                     } else {
                         // An unknown featureId fails the stream with an error instead of passing a
-                        // null feature on.
+                        // null feature on; the list is then emptied.
                         throw new IllegalStateException("Feature not found");
                     }
                 });
@@ -162,7 +162,7 @@ public class MapListFragment extends BaseAppFragment implements
                                                     mPlacesAdapter.setPlacesGroups((List) placesGroupEntityStateCount));
                         }
                     }
-                }));
+                }, throwable -> mPlacesAdapter.setItems(Collections.<Place>emptyList())));
     }
 
     @Override
