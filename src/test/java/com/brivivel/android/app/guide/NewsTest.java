@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.webkit.WebView;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -68,6 +72,24 @@ public class NewsTest {
         tabs.getTabAt(1).select();
         Screens.search(news, "");
         Wait.until(() -> entries(news).getCount() == 1 && "Record number of exhibitors".equals(title(news, 0)));
+    }
+
+    @Test
+    public void aFeedOpenedOfflineLoadsOnAPullOnceOnline() {
+        GuideActivity home = Screens.home();
+        ConnectivityManager manager = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        Activity news = Screens.openFeature(home, "News");
+        Screens.withText(news, news.getString(R.string.no_internet_connection));
+        assertEquals(0, entries(news).getCount());
+
+        shadowOf(manager).setActiveNetworkInfo(online);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) Screens.currentPage(news, R.id.pager).findViewById(R.id.swipe_layout);
+        Screens.pullToRefresh(swipe);
+        Wait.until(() -> entries(news).getCount() == 3 && !swipe.isRefreshing());
+        assertEquals("The schedule is out", title(news, 0));
     }
 
     @Test

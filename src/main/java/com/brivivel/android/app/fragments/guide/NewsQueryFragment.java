@@ -91,57 +91,59 @@ public class NewsQueryFragment extends BaseQueryFragment implements SwipeRefresh
         super.onViewCreated(view, savedInstanceState);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        // With no network, no adapter or subscription is set up. A later pull-to-refresh then
-        // pushes into updateRequests with nobody listening, so nothing loads.
+        // With no network the error shows and nothing loads; the adapter and subscription are
+        // still set up, so a pull-to-refresh once the network is back loads the feed.
         if (!Utils.isNetworkAvailable(getActivity())) {
             progressLayout.switchState(ProgressLayout.State.ERROR, getString(R.string.no_internet_connection));
             emptyTextView.setVisibility(View.GONE);
         } else {
             progressLayout.switchState(ProgressLayout.State.PROGRESS);
-            int iconId = FeaturesUtils.getIconResource(getActivity(), mIcon);
-            NewsAdapter newsAdapter = new NewsAdapter(getActivity(), iconId);
-            listView.setAdapter(newsAdapter);
+        }
+        int iconId = FeaturesUtils.getIconResource(getActivity(), mIcon);
+        NewsAdapter newsAdapter = new NewsAdapter(getActivity(), iconId);
+        listView.setAdapter(newsAdapter);
 
-            // combine the latest feed with the latest search query into the filtered entry list
-            addSubscription(Observable.combineLatest(
-                    mRssFeedObservable.doOnEach(rssFeed-> {
-                        // Any feed that arrives, even an empty one, ends both the progress state
-                        // and the refresh spinner.
-                        progressLayout.switchState(ProgressLayout.State.CONTENT);
-                        swipeRefreshLayout.setRefreshing(false);
-                    }).doOnError(throwable -> {
-                        // A failed load is logged and shown as an alert. The progress layout is
-                        // left as it was.
-                        Timber.d(throwable, "Error while loading News from %s", mFeedUrl);
-                        Utils.showAlert(getActivity(), getString(R.string.incorrect_news_feed_url));
-                    }).retry(),
-                    ((PagerFragment<?, ?>) getParentFragment()).searchObs.doOnNext(s -> {
-                        // A null query means no search is active, so no "no results" text is
-                        // prepared.
-                        if (s == null) {
-                            emptyTextView.setText("");
-                        } else {
-                            emptyTextView.setText(getString(R.string.no_results_found_for_s, s));
-                        }
-                    }), (source, query) -> source == null || source.entries == null || source.entries.isEmpty()
-                            ? Observable.<List<RssFeed.RssEntry>>just((List<RssFeed.RssEntry>) null)
-                            : Observable.from(source.entries)
-                                .filter(entry ->
-                                        TextUtils.isEmpty(query)
-                                                || entry.title.toLowerCase().contains(query.toLowerCase())
-                                                || entry.contentSnippet.toLowerCase().contains(query.toLowerCase()))
-                                .toList())
-                    .flatMap(UtilityFunctions.identity())
-                    .subscribe(entries -> {
-                        // swap gets null when the feed is missing or has no entries. Otherwise it
-                        // gets the entries whose title or snippet contains the query, ignoring
-                        // case. An empty query keeps every entry.
-                        newsAdapter.swap(entries);
-                        // A null list hides the empty text. An empty filtered list shows the "no
-                        // results" text.
-                        emptyTextView.setVisibility(entries == null ? View.GONE : entries.isEmpty() ? View.VISIBLE : View.GONE);
-                    }));
-            //load content
+        // combine the latest feed with the latest search query into the filtered entry list
+        addSubscription(Observable.combineLatest(
+                mRssFeedObservable.doOnEach(rssFeed-> {
+                    // Any feed that arrives, even an empty one, ends both the progress state
+                    // and the refresh spinner.
+                    progressLayout.switchState(ProgressLayout.State.CONTENT);
+                    swipeRefreshLayout.setRefreshing(false);
+                }).doOnError(throwable -> {
+                    // A failed load is logged and shown as an alert. The progress layout is
+                    // left as it was.
+                    Timber.d(throwable, "Error while loading News from %s", mFeedUrl);
+                    Utils.showAlert(getActivity(), getString(R.string.incorrect_news_feed_url));
+                }).retry(),
+                ((PagerFragment<?, ?>) getParentFragment()).searchObs.doOnNext(s -> {
+                    // A null query means no search is active, so no "no results" text is
+                    // prepared.
+                    if (s == null) {
+                        emptyTextView.setText("");
+                    } else {
+                        emptyTextView.setText(getString(R.string.no_results_found_for_s, s));
+                    }
+                }), (source, query) -> source == null || source.entries == null || source.entries.isEmpty()
+                        ? Observable.<List<RssFeed.RssEntry>>just((List<RssFeed.RssEntry>) null)
+                        : Observable.from(source.entries)
+                            .filter(entry ->
+                                    TextUtils.isEmpty(query)
+                                            || entry.title.toLowerCase().contains(query.toLowerCase())
+                                            || entry.contentSnippet.toLowerCase().contains(query.toLowerCase()))
+                            .toList())
+                .flatMap(UtilityFunctions.identity())
+                .subscribe(entries -> {
+                    // swap gets null when the feed is missing or has no entries. Otherwise it
+                    // gets the entries whose title or snippet contains the query, ignoring
+                    // case. An empty query keeps every entry.
+                    newsAdapter.swap(entries);
+                    // A null list hides the empty text. An empty filtered list shows the "no
+                    // results" text.
+                    emptyTextView.setVisibility(entries == null ? View.GONE : entries.isEmpty() ? View.VISIBLE : View.GONE);
+                }));
+        //load content
+        if (Utils.isNetworkAvailable(getActivity())) {
             onRefresh();
         }
     }
