@@ -219,7 +219,7 @@ public abstract class BaseDetailsFragment<T extends Identifiable & AdsTarget & P
     }
 
     private void updateRatingPanel() {
-        if (showRatingPanel()) {
+        if (showRatingPanel() && getItem() != null) {
             unsubscribeOnDestroyView(ratingPanelController.bind(ratingLayout, getItem().getId(), ((AdsTarget)getItem()).getType(), mFeatureId, mFeatureType, getBaseActivity()));
         } else {
             ratingLayout.setVisibility(View.GONE);
