@@ -132,8 +132,8 @@ public class DayFragment extends BaseAppFragment implements AppStageInjectable, 
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         scrollSubject.onCompleted();
     }
 
