@@ -145,11 +145,15 @@ public class ExhibitMapQueryFragment extends BaseQueryFragment implements AppSta
                 if (response.isSuccessful()) {
                     BufferedSource source = response.body().source();
                     BufferedSink sink = Okio.buffer(Okio.sink(fileToSave));
-                    source.readAll(sink);
-                    source.close();
-                    sink.close();
+                    try {
+                        source.readAll(sink);
+                    } finally {
+                        source.close();
+                        sink.close();
+                    }
                     return fileToSave.getPath();
                 } else {
+                    response.body().close();
                     throw new RuntimeException("UnSuccessful response");
                 }
             } catch (IOException e) {

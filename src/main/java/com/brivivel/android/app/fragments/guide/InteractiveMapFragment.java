@@ -331,6 +331,7 @@ public class InteractiveMapFragment extends BaseAppFragment
                     // A non-success response goes through the catch below, so the file is deleted
                     // and the error wrapped.
                     if (!response.isSuccessful()) {
+                        response.body().close();
                         throw new RuntimeException("UnSuccessful response");
                     }
                     ResponseBody body = response.body();
@@ -349,9 +350,12 @@ public class InteractiveMapFragment extends BaseAppFragment
                     });
                     BufferedSink sink = Okio.buffer(Okio.sink(file));
                     // readAll copies the whole body to the file before both ends are closed.
-                    progressSource.readAll(sink);
-                    progressSource.close();
-                    sink.close();
+                    try {
+                        progressSource.readAll(sink);
+                    } finally {
+                        progressSource.close();
+                        sink.close();
+                    }
                     return file.getPath();
                 } catch (Exception e) {
                     // Remove the partial file on any failure, so a later visit does not take it
