@@ -173,7 +173,7 @@ public class MapListFragment extends BaseAppFragment implements
                 .observeOn(AndroidSchedulers.mainThread());
         // Each Boolean from the refresh goes to setRefreshing, so the spinner follows the refresh
         // state.
-        observable.subscribe(swipeRefreshLayout::setRefreshing);
+        unsubscribeOnDestroyView(observable.subscribe(swipeRefreshLayout::setRefreshing));
     }
 
     /**
