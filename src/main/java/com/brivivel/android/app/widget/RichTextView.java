@@ -165,12 +165,12 @@ public class RichTextView extends LinearLayout implements Html.TagHandler {
 
                 this.addView(imageView);
 
-                prevPos = spanEnd + 1;
+                prevPos = spanEnd;
             }
 
             // Add text after last image
-            if (prevPos < spannedText.length() - 1) {
-                addTextView(spannedText, prevPos, spannedText.length() - 1);
+            if (prevPos < spannedText.length()) {
+                addTextView(spannedText, prevPos, spannedText.length());
             }
         }
     }
@@ -188,11 +188,11 @@ public class RichTextView extends LinearLayout implements Html.TagHandler {
     public void addTextView(Spanned spannedText, int start, int end) {
         // Trims spaces and newlines from both ends. Nothing is added if the range is empty after
         // trimming.
-        while (start < spannedText.length() && whitespaceChars.contains(spannedText.charAt(start))) {
+        while (start < end && whitespaceChars.contains(spannedText.charAt(start))) {
             start += 1;
         }
 
-        while (start < end && whitespaceChars.contains(spannedText.charAt(end))) {
+        while (start < end && whitespaceChars.contains(spannedText.charAt(end - 1))) {
             end -= 1;
         }
 

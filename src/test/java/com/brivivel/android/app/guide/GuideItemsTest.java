@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
+import com.brivivel.android.app.testing.SavedConfig;
 import com.brivivel.conf6sszen.R;
 
 import java.util.Arrays;
@@ -67,5 +70,19 @@ public class GuideItemsTest {
         Activity section = Activities.next(list);
         Screens.withText(section, "Getting there");
         assertEquals("Take the S-Bahn to Messe Nord.", Screens.richText(section));
+    }
+
+    @Test
+    public void aSectionShowsItsImagesAndAllTheTextAfterThem() {
+        String image = "<img src='https://api.eventapp.example/v4/files/logo.png'>";
+        SavedConfig.save("<p>Two days of talks on building mobile products.</p>",
+                image + image + "Two days of talks on building mobile products.");
+        Activity list = Screens.openFeature("About");
+        Screens.tapRow(list, "The conference");
+        Activity section = Activities.next(list);
+        Screens.withText(section, "The conference");
+        assertEquals("Two days of talks on building mobile products.", Screens.richText(section));
+        ViewGroup richText = (ViewGroup) section.findViewById(R.id.rich_text_view);
+        assertTrue(richText.getChildAt(0) instanceof ImageView && richText.getChildAt(1) instanceof ImageView);
     }
 }
