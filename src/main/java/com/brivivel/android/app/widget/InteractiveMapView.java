@@ -92,11 +92,12 @@ public class InteractiveMapView extends SubsamplingScaleImageView {
      * until the end listener clears it, so every booth is drawn meanwhile.
      */
     final void animatieHighlightAll() {
-        isAnimating = true;
         final InteractiveMapView$2 property = new InteractiveMapView$2(this, Float.class, "transition");
         if (mHighlightAmimator != null) {
             mHighlightAmimator.cancel();
         }
+        // Set after cancelling a running flash, whose end listener clears it.
+        isAnimating = true;
         mHighlightAmimator = ObjectAnimator.ofFloat(this, property, 0, 1);
         mHighlightAmimator.setRepeatCount(1);
         mHighlightAmimator.setRepeatMode(ObjectAnimator.REVERSE);

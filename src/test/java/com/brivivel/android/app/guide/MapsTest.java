@@ -23,6 +23,7 @@ import com.brivivel.android.app.widget.ProgressLayout;
 import com.brivivel.conf6sszen.R;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -66,6 +67,24 @@ public class MapsTest {
         Activity sponsor = Activities.next(maps);
         Screens.withText(sponsor, "Northwind Labs");
         assertEquals("Product studio for mobile apps.", Screens.richText(sponsor));
+    }
+
+    @Test
+    public void aSecondTapBesideTheBoothsDuringTheirFlashFlashesThemAgain() throws Exception {
+        Activity maps = Screens.openFeature("Floor plan");
+        InteractiveMapView map = (InteractiveMapView) Screens.currentPage(maps, R.id.pager).findViewById(R.id.interactive_map_view);
+        Wait.until(() -> Screens.drawn(map).isReady());
+        Field flashing = InteractiveMapView.class.getDeclaredField("isAnimating");
+        flashing.setAccessible(true);
+        // two taps beside the booths, 400 ms apart (not a double tap): each flashes them all, the
+        // second while the first flash still runs (no frame in between)
+        PointF beside = map.sourceToViewCoord(0.02f * map.getSWidth(), 0.02f * map.getSHeight());
+        long now = SystemClock.uptimeMillis();
+        for (long at : new long[]{now, now + 400}) {
+            map.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, beside.x, beside.y, 0));
+            map.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, beside.x, beside.y, 0));
+            assertTrue(flashing.getBoolean(map));
+        }
     }
 
     @Test
