@@ -17,10 +17,16 @@ import com.brivivel.android.app.activities.GuideActivity;
 import com.brivivel.android.app.fragments.guide.GuideDashboardListFragment;
 import com.brivivel.android.app.fragments.guide.SpeakersFragment;
 import com.brivivel.android.app.model.features.base.Feature;
+import com.brivivel.android.app.model.requestademo.FeedbackSettings;
+import com.brivivel.android.app.providers.datasets.FeedbackSettingsReactiveDataset;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.SavedConfig;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -89,6 +95,23 @@ public class GuideHomeTest {
         Intent browser = shadowOf(guide).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.eventbrite.com/e/eb-100200300", browser.getDataString());
+    }
+
+    @Test
+    public void feedbackSettingsStayWhenTheirRefreshFails() throws Exception {
+        GuideActivity guide = Screens.guide();
+        Field field = GuideActivity.class.getDeclaredField("feedbackSettings");
+        field.setAccessible(true);
+        FeedbackSettingsReactiveDataset settings = (FeedbackSettingsReactiveDataset) field.get(guide);
+        // refreshed as the guide starts
+        Wait.until(() -> settings.get() != null && settings.get().enabled);
+
+        backend.backend().stop();
+        AtomicReference<FeedbackSettings> refreshed = new AtomicReference<>();
+        settings.update().subscribe(refreshed::set);
+        Wait.until(() -> refreshed.get() != null);
+        assertTrue(settings.get().enabled);
+        assertEquals(Arrays.asList("session", "speaker"), settings.get().types);
     }
 
     @Test

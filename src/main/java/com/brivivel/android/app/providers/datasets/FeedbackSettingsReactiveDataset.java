@@ -35,7 +35,8 @@ public class FeedbackSettingsReactiveDataset extends ReactivePersistentDataset<F
         return apiClient.feedbackSettings(appStageId)
                 .onErrorReturn(exception -> {
                     Timber.d(exception, "failed to update feedback settings");
-                    return new FeedbackSettings();
+                    // The stored settings stay; the defaults only when none are stored.
+                    return data != null ? data : new FeedbackSettings();
                 });
     }
 }
