@@ -159,9 +159,11 @@ public class SocialProvider {
                                         deviceId.set(id);
                                     }
                                 }
-                            }).doOnCompleted(new Action0() {
+                            }).doOnTerminate(new Action0() {
                                 @Override
                                 public void call() {
+                                    // Also on an error, so the next caller starts a new lookup
+                                    // instead of joining the failed one.
                                     synchronized (lock) {
                                         deviceIdObservable.set(null);
                                     }

@@ -3,6 +3,7 @@ package com.brivivel.android.app.bookmarks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -20,6 +21,7 @@ import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.android.app.utils.JsonUtils;
 import com.brivivel.conf6sszen.R;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -38,12 +40,16 @@ public class SyncTest {
 
     @Rule public BackendRule backend = new BackendRule();
 
-    /** Sends a briefcase to the server as another device of the same profile would. */
-    private static String[] saveOnServer(BriefcaseHelper helper, Briefcase briefcase) throws Exception {
+    private static SocialProvider provider(BriefcaseHelper helper) throws Exception {
         Field field = BriefcaseHelper.class.getDeclaredField("socialProvider");
         field.setAccessible(true);
+        return (SocialProvider) field.get(helper);
+    }
+
+    /** Sends a briefcase to the server as another device of the same profile would. */
+    private static String[] saveOnServer(BriefcaseHelper helper, Briefcase briefcase) throws Exception {
         AtomicReference<String[]> ids = new AtomicReference<>();
-        ((SocialProvider) field.get(helper)).briefcaseSave(briefcase).subscribe(ids::set);
+        provider(helper).briefcaseSave(briefcase).subscribe(ids::set);
         Wait.until(() -> ids.get() != null);
         return ids.get();
     }
@@ -142,6 +148,29 @@ public class SyncTest {
         assertEquals(mine.id, saveOnServer(helper, stale)[0]);
         guide.activity.getAppSharedPreferences().edit().remove("local_briefcases").commit();
         assertEquals("edited elsewhere", find(sync(helper), mine.id).attrs.text);
+    }
+
+    @Test
+    public void aNoteReachesTheServerAfterTheDeviceFailedToRegisterOnce() throws Exception {
+        Guide guide = Guide.start();
+        BriefcaseHelper helper = guide.activity.getBriefcaseHelper();
+        Map<String, ObjectNode> apps = backend.state("apps");
+        ObjectNode app;
+        synchronized (backend.state()) {
+            assertTrue(backend.<Map<String, ?>>state("devices").isEmpty());
+            // the server turns the device away once
+            app = apps.remove("conf6sszen");
+        }
+        AtomicReference<Throwable> failed = new AtomicReference<>();
+        provider(helper).briefcaseSave(note("first", 1790000000L)).subscribe(ids -> { }, failed::set);
+        Wait.until(() -> failed.get() != null);
+        synchronized (backend.state()) {
+            apps.put("conf6sszen", app);
+        }
+
+        NoteBriefcase note = note("Visit booth A1", 1790000100L);
+        helper.saveLocal(note);
+        Wait.until(() -> note.rev != null);
     }
 
     @Test
