@@ -107,7 +107,15 @@ public class BriefcaseHelper {
                 .subscribe(
                         ids -> {
                             briefcase.rev = ids[1];
-                            saveToStorage();
+                            // The list may have been read again meanwhile: its copy gets the rev.
+                            synchronized (this) {
+                                for (Briefcase stored : loadFromStorage()) {
+                                    if (stored.id.equals(briefcase.id)) {
+                                        stored.rev = ids[1];
+                                    }
+                                }
+                                saveToStorage();
+                            }
                         },
                         e -> { }
                 );
@@ -251,7 +259,7 @@ public class BriefcaseHelper {
         saveLocal(new NotificationClearBriefcase(notification.getEvent(), notification.getId()));
     }
 
-    public boolean isInMySchedule(Session session) {
+    public synchronized boolean isInMySchedule(Session session) {
         if (inMemoryCopy == null) {
             inMemoryCopy = loadFromStorage();
         }

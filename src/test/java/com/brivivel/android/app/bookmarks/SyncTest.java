@@ -151,6 +151,20 @@ public class SyncTest {
     }
 
     @Test
+    public void aNoteKeepsItsRevisionWhenTheListIsReadAgainBeforeTheServerAnswers() {
+        Guide guide = Guide.start();
+        BriefcaseHelper helper = guide.activity.getBriefcaseHelper();
+        NoteBriefcase note = note("Visit booth A1", 1790000000L);
+        synchronized (helper) {
+            helper.saveLocal(note);
+            // read again from the preferences, as their change observer does, before the answer
+            helper.loadFromStorage();
+        }
+        Wait.until(() -> find(helper.loadFromStorage(), note.id).rev != null);
+        assertEquals(note.rev, find(helper.loadFromStorage(), note.id).rev);
+    }
+
+    @Test
     public void aNoteReachesTheServerAfterTheDeviceFailedToRegisterOnce() throws Exception {
         Guide guide = Guide.start();
         BriefcaseHelper helper = guide.activity.getBriefcaseHelper();
