@@ -3,6 +3,7 @@ package com.brivivel.android.app.persistance;
 import android.content.SharedPreferences;
 
 import com.brivivel.android.app.model.config.AppStageConfig;
+import com.brivivel.android.app.utils.Utils;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -62,7 +63,7 @@ public class PersistanceManager {
 
     public void saveLoginCredentials(String login, String password) {
         editor.putString("login", login)
-                .putString("password", password)
+                .putString("password", Utils.hashPassword(password))
                 .apply();
     }
 
@@ -70,6 +71,9 @@ public class PersistanceManager {
         return preferences.getString("login", null);
     }
 
+    /**
+     * Utils.hashPassword of the saved password: the plain text is not kept.
+     */
     public String getPassword() {
         return preferences.getString("password", null);
     }
