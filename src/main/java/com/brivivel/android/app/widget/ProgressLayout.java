@@ -133,9 +133,9 @@ public class ProgressLayout extends RelativeLayout {
 
     @Override
     public boolean canScrollVertically(int direction) {
-        // After onFinishInflate, child 0 is the inserted overlay. With no children this returns
-        // false.
-        final View child = getChildAt(0);
+        // After onFinishInflate, child 0 is the inserted overlay, so the content at child 1
+        // answers. With no content this returns false.
+        final View child = getChildAt(1);
         if (child == null) return false;
         return child.canScrollVertically(direction);
     }

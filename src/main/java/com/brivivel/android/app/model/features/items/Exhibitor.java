@@ -12,6 +12,7 @@ import com.brivivel.android.app.model.features.HasPriority;
 import com.brivivel.android.app.utils.Utils;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -86,7 +87,8 @@ public class Exhibitor implements Parcelable, Bookmarkable, AdsTarget, Taggable,
 
     public List<String> getCategories() {
         // Fixed-size view backed by the category array. Element writes go through to the array.
-        return Arrays.asList(category);
+        // Without a category array the list is empty.
+        return category != null ? Arrays.asList(category) : Collections.<String>emptyList();
     }
 
     @Override
