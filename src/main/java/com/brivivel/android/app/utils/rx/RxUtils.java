@@ -156,8 +156,9 @@ public class RxUtils {
 
                 @Override
                 public void onResponse(Response response) {
-                    // One response is emitted per call, and no completion is signalled here.
+                    // One response is emitted per call, and then the stream completes.
                     sub.onNext((response));
+                    sub.onCompleted();
                 }
             });
         }).unsubscribeOn(Schedulers.io());
@@ -254,8 +255,11 @@ public class RxUtils {
             try {
                 File tmpFile = Utils.cretateTmpFile(context);
                 BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(tmpFile));
-                ByteString.of(data).write(outStream);
-                outStream.close();
+                try {
+                    ByteString.of(data).write(outStream);
+                } finally {
+                    outStream.close();
+                }
                 return tmpFile;
             } catch (Exception e) {
                 throw new RuntimeException(e);
