@@ -161,15 +161,15 @@ public class ReactiveDataFacade {
 
         engine.addItem(
                 SOCIAL_SETTINGS,
-                () -> client.socialSettings(appId)
-                        .onErrorReturn(throwable -> new SocialSettings()),
+                (SocialSettings cached) -> client.socialSettings(appId)
+                        .onErrorReturn(throwable -> cached != null ? cached : new SocialSettings()),
                 getSimpleType(SocialSettings.class)
         );
 
         engine.addItem(
                 COMMON_SETTINGS,
-                () -> client.commonSettings(appId)
-                        .onErrorReturn(throwable -> null),
+                (CommonSettings cached) -> client.commonSettings(appId)
+                        .onErrorReturn(throwable -> cached),
                 getSimpleType(CommonSettings.class)
         );
 
