@@ -53,6 +53,7 @@ import javax.inject.Inject;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.internal.util.UtilityFunctions;
+import rx.subscriptions.Subscriptions;
 
 import timber.log.Timber;
 
@@ -206,12 +207,14 @@ public class ChatFragment extends BaseAppFragment implements AppStageInjectable 
 
         // Only onChanged is handled, so the empty view follows full data-set changes such as swap,
         // not range notifications.
-        mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        RecyclerView.AdapterDataObserver emptyViewObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 emptyView.setVisibility(mAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
             }
-        });
+        };
+        mAdapter.registerAdapterDataObserver(emptyViewObserver);
+        unsubscribeOnDestroyView(Subscriptions.create(() -> mAdapter.unregisterAdapterDataObserver(emptyViewObserver)));
 
         Observable<List<Message>> messagesObservable = chatController.chatUpdates();
         unsubscribeOnDestroyView(messagesObservable
@@ -259,7 +262,7 @@ public class ChatFragment extends BaseAppFragment implements AppStageInjectable 
             unsubscribeOnDestroyView(dataFacade.getAttendeeAllUpdates()
                     .first()
                     .flatMapIterable(UtilityFunctions.identity())
-                    .firstOrDefault(null, value -> value.badge.id.equals(mOponentBadgeId))
+                    .first(value -> value.badge.id.equals(mOponentBadgeId))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(attendee -> {
                         // if found - set up click listener on badge section

@@ -2,6 +2,7 @@ package com.brivivel.android.app.people;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,14 @@ import android.widget.Checkable;
 import android.widget.EditText;
 
 import com.brivivel.android.app.activities.MainActivity;
+import com.brivivel.android.app.activities.ModalEventActivity;
 import com.brivivel.android.app.adapters.ChatAdapter;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
+import com.brivivel.android.app.fragments.ChatFragment;
 import com.brivivel.android.app.fragments.profiles.AttendeeProfileFragment;
 import com.brivivel.android.app.fragments.settings.EventBadgeSettingsFragment;
+import com.brivivel.android.app.model.profile.Badge;
+import com.brivivel.android.app.model.profile.BadgeAttributes;
 import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.AppInfoOverride;
 import com.brivivel.android.app.testing.BackendRule;
@@ -136,6 +141,26 @@ public class ChatTest {
         Wait.idle(500);
         view.findViewById(R.id.badge_layout).performClick();
         assertTrue(Activities.content(Activities.next(chat)) instanceof AttendeeProfileFragment);
+    }
+
+    @Test
+    public void theBadgeOfASenderWhoLeftTheEventOpensNothing() {
+        backend.<Map<String, ObjectNode>>state("attendees").remove("att-cem");
+        People.message(backend, "s_conf6sszen", "badge-cem", "badge-ann", "Bye, see you next year");
+        People.logIn();
+        Badge cem = new Badge();
+        cem.id = "badge-cem";
+        cem.attrs = new BadgeAttributes();
+        cem.attrs.name = "Cem Yilmaz";
+        // opened as the chat notification opens it
+        FragmentActivity chat = Activities.open(ModalEventActivity.intent(RuntimeEnvironment.getApplication(),
+                "conf6sszen", null, ChatFragment.newInstance("badge-ann", cem)));
+        View view = Activities.content(chat).getView();
+        Wait.until(() -> Activities.texts(view).contains("Bye, see you next year"));
+        Wait.idle(500);
+        view.findViewById(R.id.badge_layout).performClick();
+        Wait.idle(300);
+        assertNull(shadowOf(chat).peekNextStartedActivity());
     }
 
     /** Opens Bob's profile from People and the chat with him from there. */
