@@ -81,6 +81,7 @@ public class LikesListFragment extends BaseAppFragment implements AppStageInject
      */
     private boolean isLiked = false;
     private int mCount;
+    private Set<String> mLikedIds;
 
     @Override
     protected int getLayoutId() {
@@ -117,13 +118,18 @@ public class LikesListFragment extends BaseAppFragment implements AppStageInject
                     Observable<TimelineDetails> observable = isPhoto ?
                             socialProvider.fetchTimelinePhotoThread(itemId) :
                             socialProvider.fetchTimelinePostThread(itemId);
-                    return observable.flatMap(details ->
+                    return observable.<Set<String>>flatMap(details ->
                             Observable.from(details.likes)
                                     .filter(like -> !like.hidden.status)
                                     .map(feedLike -> feedLike.ownerId)
                                     .toList()
                                     .map(feedLikers -> new HashSet<>(feedLikers))
-                    );
+                    ).onErrorResumeNext(e -> {
+                        // A failed fetch keeps the likers shown (and stops the spinner) and
+                        // leaves later update requests working.
+                        Timber.d(e, "can not fetch the likes of %s", itemId);
+                        return Observable.just(mLikedIds);
+                    });
                 })
         ).replay(1).refCount();
 
@@ -162,7 +168,7 @@ public class LikesListFragment extends BaseAppFragment implements AppStageInject
                 });
 
         unsubscribeOnDestroy(attendeeLiked.subscribe(
-                ids -> {mCount = ids.size();},
+                ids -> {mCount = ids.size(); mLikedIds = ids;},
                 e -> Timber.d(e, "error settings likes count")));
 
         unsubscribeOnDestroy(isMyLike

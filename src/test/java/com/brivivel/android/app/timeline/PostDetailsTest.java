@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +18,8 @@ import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,6 +68,32 @@ public class PostDetailsTest {
 
         like.performClick();
         Timeline.until(() -> !like.isChecked() && like.getText().length() == 0);
+    }
+
+    @Test
+    public void whoLikedAPostIsLoadedAgainAfterARefreshThatFailed() {
+        Timeline t = Timeline.start().login();
+        Activity post = openPost(t, "post-thanks");
+        CheckedTextView like = (CheckedTextView) post.findViewById(R.id.likeButton);
+        like.performClick();
+        Timeline.until(like::isChecked);
+        post.findViewById(R.id.likeBadgesLayout).performClick();
+        Activity likers = Activities.next(post);
+        RecyclerView list = (RecyclerView) likers.findViewById(R.id.recycler_view);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) likers.findViewById(R.id.swipe_layout);
+        Timeline.until(() -> list.getAdapter().getItemCount() == 1);
+
+        // the post can not be loaded for a moment: the list stays and the spinner stops
+        ObjectNode thanks = Timeline.store(backend, "content").remove("post-thanks");
+        Timeline.pull(swipe);
+        Timeline.until(() -> !swipe.isRefreshing());
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        ((ArrayNode) thanks.get("likes")).addObject().put("id", "like-bob").put("owner", "att-bob")
+                .put("createdAt", System.currentTimeMillis());
+        Timeline.store(backend, "content").put("post-thanks", thanks);
+        Timeline.pull(swipe);
+        Timeline.until(() -> list.getAdapter().getItemCount() == 2 && Timeline.shows(likers, "Bob Stone"));
     }
 
     @Test

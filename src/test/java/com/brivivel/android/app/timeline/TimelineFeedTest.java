@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.brivivel.android.app.model.timeline.TimeLineItem;
@@ -78,7 +76,7 @@ public class TimelineFeedTest {
             Wait.idle(100);
         }
         Timeline.addPost(backend, "post-new", "att-bob", System.currentTimeMillis(), "Coffee is served");
-        pull((SwipeRefreshLayout) t.fragment().getView().findViewById(R.id.swipe_layout));
+        Timeline.pull((SwipeRefreshLayout) t.fragment().getView().findViewById(R.id.swipe_layout));
         Timeline.until(() -> "post-new".equals(t.ids().get(0)));
     }
 
@@ -153,15 +151,5 @@ public class TimelineFeedTest {
                 }
             };
         }
-    }
-
-    private static void pull(SwipeRefreshLayout layout) {
-        long time = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 120; y <= 900; y += 20) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
-        Wait.idle(1000);
     }
 }
