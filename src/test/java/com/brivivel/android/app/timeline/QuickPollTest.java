@@ -1,6 +1,7 @@
 package com.brivivel.android.app.timeline;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
@@ -15,6 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuickPollTest {
@@ -31,8 +33,12 @@ public class QuickPollTest {
     @Test
     public void aVoteInAPublicPollShowsTheResults() {
         Timeline t = Timeline.start().login();
+        // submit with no option chosen yet: nothing is sent, no error
+        t.holder("poll-lunch").itemView.findViewById(R.id.submit_button).performClick();
+        Wait.idle(300);
         vote(t, "poll-lunch", R.id.item_3);
         Timeline.until(() -> t.holder("poll-lunch") instanceof PollResultsTimeLineViewHolder);
+        assertNull(ShadowDialog.getLatestDialog());
         View results = t.holder("poll-lunch").itemView;
         assertNotNull(Activities.withText(results, "3 votes"));
         assertNotNull(Activities.withText(results, "33%"));

@@ -94,9 +94,12 @@ public class PollQuestionTimeLineViewHolder extends TimelineViewHolder {
     }
 
     /**
-     * Voting needs a network connection and a logged-in user.
+     * Voting needs a chosen option, a network connection and a logged-in user.
      */
     protected void submit() {
+        if (selected < 0) {
+            return;
+        }
         Context ctx = getBaseSocialContentAdapter().getSocialAdapterContainer().getBaseActivity();
         if (!Utils.isNetworkAvailable(ctx)) {
             Utils.showAlert(ctx, ctx.getString(R.string.alert), ctx.getString(R.string.no_internet_connection));
@@ -110,7 +113,7 @@ public class PollQuestionTimeLineViewHolder extends TimelineViewHolder {
                 getBaseSocialContentAdapter().mSocialProvider.vote(mQuickPollEntry.id, PollQuestionTimeLineViewHolder.this.selected)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ids -> {
-                            getBaseSocialContentAdapter().getSocialAdapterContainer().getBaseActivity().getKeenHelper().reportUserVote(mQuickPollEntry.id, attendee.id);
+                            getBaseSocialContentAdapter().getSocialAdapterContainer().getBaseActivity().getKeenHelper().reportUserVote(entry.id, attendee.id);
 
                             // voted is 1-based: index 2 records voted = 3, and stat counts are
                             // keyed by that value.
@@ -130,7 +133,7 @@ public class PollQuestionTimeLineViewHolder extends TimelineViewHolder {
                             // For polls that are not public, the vote time is stored under
                             // "showCongratsFor:<id>".
                             if (!entry.isPublic) {
-                                getBaseSocialContentAdapter().getCustomStore().put("showCongratsFor:" + mQuickPollEntry.id, currentTime);
+                                getBaseSocialContentAdapter().getCustomStore().put("showCongratsFor:" + entry.id, currentTime);
                             }
                             entry.votes = entry.votes + 1;
                             // Asks the adapter to refresh poll rows so the new counts are drawn.
