@@ -90,7 +90,7 @@ public class MentionsFragment extends BaseAppFragment implements AppStageInjecta
         searchEditText.setText("@");
 
         addSubscription(RxTextView.textChanges(searchEditText)
-                .flatMap(term -> {
+                .switchMap(term -> {
                     if (term.length() == 0) {
                         // The text was cleared: close with an empty result and emit nothing
                         Intent data = new Intent();
@@ -105,7 +105,7 @@ public class MentionsFragment extends BaseAppFragment implements AppStageInjecta
                     final String sTerm = term.subSequence(1, term.length()).toString().toLowerCase().trim();
                     // A bare "@", or "@" followed only by spaces, shows the full list.
                     return !TextUtils.isEmpty(sTerm.trim())
-                            ? Observable.from(attendeesObservable.toBlocking().first()).filter(attendee -> attendee.badge.attrs.name.toLowerCase().contains(sTerm)).toList()
+                            ? attendeesObservable.flatMap(attendees -> Observable.from(attendees).filter(attendee -> attendee.badge.attrs.name.toLowerCase().contains(sTerm)).toList())
                             : attendeesObservable;
                 })
                 .observeOn(AndroidSchedulers.mainThread())

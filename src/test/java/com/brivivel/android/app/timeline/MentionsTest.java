@@ -16,6 +16,9 @@ import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,15 +30,32 @@ public class MentionsTest {
     @Rule public BackendRule backend = new BackendRule();
 
     @Test
-    public void anAttendeePickedAfterAtIsMentionedAndTheMentionOpensTheProfile() {
+    public void anAttendeePickedAfterAtIsMentionedAndTheMentionOpensTheProfile() throws InterruptedException {
         Timeline t = Timeline.start().login();
         Activity compose = t.compose(R.id.post_message_button);
         EditText text = (EditText) compose.findViewById(R.id.messageEditText);
         Timeline.until(() -> text.getText().toString().contains("#eventguide27"));
         text.getText().insert(0, "Great talk ");
+        // the backend answers nothing while "cem" is typed (or, at most, for 10 s)
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch typed = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (backend.state()) {
+                held.countDown();
+                try {
+                    typed.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }).start();
+        held.await();
         text.getText().insert(11, "@");
         Timeline.until(() -> compose.findViewById(R.id.mention) != null);
+        long start = System.currentTimeMillis();
         ((EditText) compose.findViewById(R.id.mention)).append("cem");
+        typed.countDown();
+        assertTrue("typing waited for the attendees", System.currentTimeMillis() - start < 5000);
         ListView attendees = (ListView) compose.findViewById(R.id.list);
         Timeline.until(() -> attendees.getAdapter() != null && attendees.getAdapter().getCount() == 1);
         attendees.performItemClick(null, 0, 0);
