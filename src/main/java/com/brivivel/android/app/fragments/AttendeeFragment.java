@@ -153,7 +153,8 @@ public class AttendeeFragment extends BaseAppFragment
             // already false, so the hide request that follows is not blocked.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 isScrollerActive = true;
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 isScrollerActive = false;
             }
 
@@ -255,13 +256,13 @@ public class AttendeeFragment extends BaseAppFragment
             if(noAttendees) {
                 return Observable.just((Object) null);
             } else {
-                return filteredAttendees.switchMap(listObservable -> listObservable.toSortedList((model, model2) -> {
+                return input.toSortedList((model, model2) -> {
                     String name1 = model.badge.attrs.name;
                     String name2 = model2.badge.attrs.name;
                     // The sort ignores case, so "alice" comes before "Bob", while a plain
                     // compareTo would put "Bob" first.
                     return name1.compareToIgnoreCase(name2);
-                }));
+                });
             }
         }));
 
