@@ -261,11 +261,13 @@ public class PhotoDetailsFragment extends BaseAppFragment implements AppStageInj
                         .retry()
                         .subscribe(
                                 details -> {
-                                    // Every successful fetch offers its owner id to attendeeId. As
-                                    // an AsyncSubject, it hands each subscriber at most one value,
-                                    // so the badge does not follow later swipes.
-                                    attendeeId.onNext(details.owner.id);
-                                    attendeeId.onCompleted();
+                                    // A fetch of the selected page offers its owner id to
+                                    // attendeeId. As an AsyncSubject, it hands each subscriber at
+                                    // most one value, so the badge does not follow later swipes.
+                                    if (position == mSelectedItem.toBlocking().first()) {
+                                        attendeeId.onNext(details.owner.id);
+                                        attendeeId.onCompleted();
+                                    }
 
                                     if (reportKeen) {
                                         keenHelper.reportViewContentScreenOf(details.owner.id, itemId);
