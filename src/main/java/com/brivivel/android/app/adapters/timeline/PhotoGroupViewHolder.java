@@ -139,8 +139,10 @@ public class PhotoGroupViewHolder extends ContentViewHolder {
             attachments = contentEdit.attachments;
         }
 
-        // The image uri always comes from the photo's url, never from the edit.
-        EditMessageFragment editMessageFragment = EditMessageFragment.newInstance(Uri.parse(timeLinePhoto.attrs.url),
+        // The image uri comes from the photo's url, never from the edit, or is the local image
+        // while the photo has no url yet.
+        EditMessageFragment editMessageFragment = EditMessageFragment.newInstance(timeLinePhoto.attrs.url != null
+                ? Uri.parse(timeLinePhoto.attrs.url) : timeLinePhoto.attrs.localImageUri,
                 contentItem.id, timeLinePhotoRev, timeLinePhotoText, attachments);
 
         return editMessageFragment;

@@ -133,8 +133,10 @@ public class PhotoViewHolder extends ContentViewHolder {
             title = editAction.text;
             attachments = editAction.attachments;
         }
-        // The image URI always comes from the server URL, even when an edit exists.
-        return EditMessageFragment.newInstance(Uri.parse(mCurrentPhoto.entry.attrs.url), mCurrentPhoto.id,
+        // The image URI comes from the server URL, even when an edit exists, or is the local image
+        // while the photo has no URL yet.
+        return EditMessageFragment.newInstance(mCurrentPhoto.entry.attrs.url != null ? Uri.parse(mCurrentPhoto.entry.attrs.url)
+                : mCurrentPhoto.entry.attrs.localImageUri, mCurrentPhoto.id,
                 rev, title, attachments);
     }
 }
