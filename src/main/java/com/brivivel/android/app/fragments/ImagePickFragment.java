@@ -25,6 +25,7 @@ import com.brivivel.android.app.utils.rx.SocialManagerUtils;
 import com.brivivel.conf6sszen.R;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -207,6 +208,8 @@ public class ImagePickFragment extends Fragment {
                     }
                 }
             }
+        } else {
+            getReceiver().onImagePickError(new RuntimeException("Canceled"));
         }
     }
 
@@ -221,8 +224,8 @@ public class ImagePickFragment extends Fragment {
 
         Drawable d = null;
         if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
-            try {
-                d = Drawable.createFromStream(context.getContentResolver().openInputStream(uri), null);
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                d = Drawable.createFromStream(in, null);
             } catch (Exception e) {
                 return false;
             }

@@ -509,8 +509,8 @@ public class PostDetailsFragment extends BaseAppFragment implements AppStageInje
 
                                         inputManager.showSoftInput(commentEditText, 0);
                                         // Scrolls the list to the position reported by the adapter
-                                        // for the reply being edited.
-                                        listView.setSelection(pos);
+                                        // for the reply being edited, past the list's header rows.
+                                        listView.setSelection(pos + listView.getHeaderViewsCount());
                                     }
                                 }, 100);
                             }

@@ -412,9 +412,9 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
 
         addResumeSubscription(scrollUpdates
                 .flatMap(value -> {
-                    //get visible items
+                    //get visible items (end is the item after the last visible one)
                     final int start = Math.max(0, mLayoutManager.findFirstVisibleItemPosition() - 1);
-                    final int end = Math.max(0, mLayoutManager.findLastVisibleItemPosition() - 1);
+                    final int end = Math.max(0, mLayoutManager.findLastVisibleItemPosition());
                     return Observable.range(start, end - start)
                             .map(mTimeLineAdapter::getItem)
                             .ofType(Advertisement.class)

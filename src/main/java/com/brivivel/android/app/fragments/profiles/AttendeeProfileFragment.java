@@ -398,7 +398,7 @@ public class AttendeeProfileFragment extends BaseAppFragment
                 .subscribe(it -> swipeLayout.setRefreshing(false)));
 
         // bind attendee to toolbar
-        unsubscribeOnDestroy(mAttendeeObservable
+        unsubscribeOnDestroyView(mAttendeeObservable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(attendee -> {
                             // The toolbar title is the attendee's badge name.
