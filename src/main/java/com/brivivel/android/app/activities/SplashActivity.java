@@ -286,29 +286,22 @@ public class SplashActivity extends ActionBarActivity {
                         Utils.nullSafe(() -> usernameEditText.getText().toString());
 
                 final String settedPassword = accessCodeEditText.getText().toString();
-                if (settedPassword.equals(mAppId + "demo") &&
-                        (!isUsernamePresent || "demo@demo.example".equals(settedUsername))) {
+                final String hashedPassword = Utils.hashPassword(settedPassword);
+
+                if ((!isUsernamePresent || TextUtils.equals(settings.username, settedUsername)) &&
+                        TextUtils.equals(settings.password, hashedPassword)) {
+                    appPreferences.edit()
+                            .putString(PREF_PASS, hashedPassword)
+                            .apply();
                     dialog.dismiss();
                     imm.toggleSoftInput(1, 0);
+                    dialog.dismiss();
                     openNextActivity();
                 } else {
-                    final String hashedPassword = Utils.hashPassword(settedPassword);
-
-                    if ((!isUsernamePresent || TextUtils.equals(settings.username, settedUsername)) &&
-                            TextUtils.equals(settings.password, hashedPassword)) {
-                        appPreferences.edit()
-                                .putString(PREF_PASS, hashedPassword)
-                                .apply();
-                        dialog.dismiss();
-                        imm.toggleSoftInput(1, 0);
-                        dialog.dismiss();
-                        openNextActivity();
-                    } else {
-                        Toast.makeText(this,
-                                isUsernamePresent ? R.string.toast_login_failed_psw_usn
-                                        : R.string.toast_login_failed_psw,
-                                Toast.LENGTH_LONG).show();
-                    }
+                    Toast.makeText(this,
+                            isUsernamePresent ? R.string.toast_login_failed_psw_usn
+                                    : R.string.toast_login_failed_psw,
+                            Toast.LENGTH_LONG).show();
                 }
             });
         });

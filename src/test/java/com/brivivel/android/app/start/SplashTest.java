@@ -126,6 +126,18 @@ public class SplashTest {
     }
 
     @Test
+    public void passwordGateKeepsTheAppClosedForTheDemoCode() {
+        AppInfoOverride.set(String.format(PROTECTED, ""));
+        SplashActivity[] splash = new SplashActivity[1];
+        assertNull(splashUntilNext(splash));
+
+        AlertDialog dialog = submit(splash[0].getString(R.string.builder_app_id) + "demo");
+        assertEquals(splash[0].getString(R.string.toast_login_failed_psw), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertNull(shadowOf(splash[0]).getNextStartedActivity());
+    }
+
+    @Test
     public void cancellingThePasswordGateClosesTheApp() {
         AppInfoOverride.set(String.format(PROTECTED, ""));
         SplashActivity[] splash = new SplashActivity[1];
