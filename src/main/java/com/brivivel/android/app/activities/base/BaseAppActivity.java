@@ -44,6 +44,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.BehaviorSubject;
 import rx.subscriptions.CompositeSubscription;
 import rx.subscriptions.SerialSubscription;
+import rx.subscriptions.Subscriptions;
 
 import timber.log.Timber;
 
@@ -188,6 +189,13 @@ public abstract class BaseAppActivity extends BaseActivity {
             // the place of the earlier one.
             noInternetSubscription.set(subscription);
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // onStart subscribes again
+        noInternetSubscription.set(Subscriptions.empty());
     }
 
     public void inject(AppStageInjectable injectable) {
