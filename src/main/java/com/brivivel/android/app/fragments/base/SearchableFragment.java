@@ -12,6 +12,7 @@ import com.brivivel.conf6sszen.R;
 import rx.Observable;
 import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
+import rx.subscriptions.SerialSubscription;
 
 /**
  * Owns the toolbar search item and publishes the trimmed query text through searchObs; null means
@@ -38,6 +39,9 @@ public abstract class SearchableFragment extends BaseAppFragment
      * earlier in onCreate.
      */
     private final BehaviorSubject<Boolean> mSearchVisibilitySubject = BehaviorSubject.create();
+
+    // holds only the subscription of the latest menu item
+    private final SerialSubscription mSearchVisibilitySubscription = new SerialSubscription();
 
     protected boolean isSearchEnabled() {
         return true;
@@ -116,7 +120,8 @@ public abstract class SearchableFragment extends BaseAppFragment
             // not bring back old query text.
             searchView.setSaveFromParentEnabled(false);
 
-            addSubscription(mSearchVisibilitySubject
+            addSubscription(mSearchVisibilitySubscription);
+            mSearchVisibilitySubscription.set(mSearchVisibilitySubject
                     .asObservable()
                     .subscribe(searchItem::setVisible));
 
