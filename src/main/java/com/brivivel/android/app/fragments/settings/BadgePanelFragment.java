@@ -339,7 +339,7 @@ public class BadgePanelFragment extends BaseAppFragment implements ImagePickFrag
 
         // every image source falls back to no image on failure
         Observable<String> photoUrlObservable = Observable.switchOnNext(
-                imageObservables.mergeWith(previewImageObservables)
+                previewImageObservables.mergeWith(imageObservables)
                         .map(observable -> observable.onErrorReturn((throwable) -> null)))
                 .map(url -> TextUtils.isEmpty(url) ? null : url);
 
@@ -493,14 +493,12 @@ public class BadgePanelFragment extends BaseAppFragment implements ImagePickFrag
                     });
         } else {
             return RxUtils.async(() -> {
-                try {
-                    InputStream inputStream = getActivity().getContentResolver().openInputStream(imageUri);
+                try (InputStream inputStream = getActivity().getContentResolver().openInputStream(imageUri)) {
                     Source inputSource = Okio.source(inputStream);
                     BufferedSource bufferedSource = Okio.buffer(inputSource);
                     // A null stream from openInputStream fails here and is wrapped like any other
                     // read error.
                     byte[] bytes = bufferedSource.readByteArray();
-                    inputStream.close();
                     return bytes;
                 } catch (Exception e) {
                     throw  new RuntimeException(e);
