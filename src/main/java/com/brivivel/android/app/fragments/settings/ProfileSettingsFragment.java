@@ -36,6 +36,7 @@ import java.util.Collections;
 
 import javax.inject.Inject;
 
+import okio.BufferedSource;
 import okio.Okio;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -235,9 +236,8 @@ public class ProfileSettingsFragment
 		// The asset is read on a background scheduler. An IOException is wrapped as unchecked so
 		// it can leave the lambda, and the error handler then logs it with the path.
 		RxUtils.async(() -> {
-			try {
-				return Okio.buffer(Okio.source(getActivity().getAssets().open(path)))
-						.readUtf8();
+			try (BufferedSource source = Okio.buffer(Okio.source(getActivity().getAssets().open(path)))) {
+				return source.readUtf8();
 			} catch (IOException e) {
 				throw new RuntimeException(e);
 			}
