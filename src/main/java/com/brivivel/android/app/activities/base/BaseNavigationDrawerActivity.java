@@ -123,11 +123,11 @@ public abstract class BaseNavigationDrawerActivity extends BaseMainActivity {
                 }
             }
 
-            // Only the right drawer's slide is passed to the toggle, so dragging the left drawer
-            // leaves the toolbar indicator unchanged.
+            // Only the left drawer's slide is passed to the toggle, so dragging the notification
+            // drawer leaves the toolbar indicator unchanged.
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
-                if(drawerView.getId() == R.id.right_drawer) {
+                if(drawerView.getId() != R.id.right_drawer) {
                     super.onDrawerSlide(drawerView, slideOffset);
                 }
             }
