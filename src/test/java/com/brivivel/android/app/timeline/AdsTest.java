@@ -20,6 +20,7 @@ import com.brivivel.android.app.fragments.schedule.SessionFragment;
 import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.conf6sszen.R;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,6 +53,15 @@ public class AdsTest {
         t.holder("ad-session").itemView.findViewById(R.id.sponsor_content_container).performClick();
         Activity session = Activities.next(t.main);
         assertTrue(content(session) instanceof SessionFragment);
+        Timeline.until(() -> Timeline.shows(session, "Building offline-first apps"));
+    }
+
+    @Test
+    public void aSessionAdForASessionTheScheduleNoLongerHasOpensTheAdsSession() {
+        ((ObjectNode) Timeline.store(backend, "ads").get("ad-session").path("attrs").path("session")).put("id", "session-dropped");
+        Timeline t = Timeline.start();
+        t.holder("ad-session").itemView.findViewById(R.id.sponsor_content_container).performClick();
+        Activity session = Activities.next(t.main);
         Timeline.until(() -> Timeline.shows(session, "Building offline-first apps"));
     }
 
