@@ -12,6 +12,7 @@ import android.view.View;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.fragments.note.NotesFragment;
 import com.brivivel.android.app.testing.BackendRule;
+import com.brivivel.android.app.testing.SavedConfig;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
 import com.github.clans.fab.FloatingActionButton;
@@ -61,5 +62,14 @@ public class SessionDetailsTest {
         assertTrue(texts(details).containsAll(Arrays.asList("Anna Berg", "Ben Okafor", "Chloe Martin")));
         assertEquals(View.GONE, details.findViewById(R.id.tracks_flow_layout).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.documents_category_text_view).getVisibility());
+    }
+
+    @Test
+    public void aSpeakerWithoutASessionListLeavesTheSessionsSpeakersShown() {
+        // Chloe Martin's list of sessions is null
+        SavedConfig.save("[\"session-3\", \"session-4\", \"session-6\"]", "null");
+        BaseAppActivity details = openSession("Mon\n15 Mar", "Opening keynote");
+        Wait.until(() -> texts(details).contains("Keynote slides.pdf"));
+        assertTrue(texts(details).containsAll(Arrays.asList("Speakers", "Anna Berg")));
     }
 }
