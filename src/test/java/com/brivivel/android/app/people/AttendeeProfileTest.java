@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -71,6 +73,17 @@ public class AttendeeProfileTest {
         assertTrue(Activities.content(tagged) instanceof AttendeeFilteredListFragment);
         Wait.until(() -> Activities.texts(Activities.content(tagged).getView()).containsAll(Arrays.asList("2 results", "Ann Weber",
                 "Bob Stone")) && !Activities.texts(Activities.content(tagged).getView()).contains("Cem Yilmaz"));
+    }
+
+    @Test
+    public void aTouchOnTheHeaderThatEndsInACancelLeavesPullToRefreshOn() {
+        View view = Activities.content(People.profile(main, "Bob Stone")).getView();
+        View pager = view.findViewById(R.id.pager);
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertFalse(view.findViewById(R.id.swipe_layout).isEnabled());
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        assertTrue(view.findViewById(R.id.swipe_layout).isEnabled());
     }
 
     @Test
