@@ -22,9 +22,17 @@ import com.brivivel.android.app.widget.InteractiveMapView;
 import com.brivivel.android.app.widget.ProgressLayout;
 import com.brivivel.conf6sszen.R;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -128,5 +136,33 @@ public class MapsTest {
         Wait.until(() -> Screens.find(progress, ProgressBar.class).getVisibility() == View.GONE);
         assertEquals(View.INVISIBLE, plans.findViewById(R.id.exhibit_map_layout).getVisibility());
         assertEquals(0, plans.getExternalFilesDir(null).list().length);
+    }
+
+    @Test
+    public void exhibitMapWhoseDownloadBreaksOffKeepsNoPartOfIt() throws IOException {
+        // a server that sends the headers and a first few bytes of the map, then hangs up
+        try (ServerSocket cut = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                while (true) {
+                    try (Socket s = cut.accept()) {
+                        s.getInputStream().read(new byte[8192]);
+                        s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: 5000\r\n\r\n\u0089PNG\r\n"
+                                .getBytes(StandardCharsets.ISO_8859_1));
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }).start();
+            JsonNode snapshot = backend.<Map<String, ObjectNode>>state("apps").get("conf6sszen").get("snapshot");
+            for (JsonNode origin : snapshot.findParents("cropUrl")) {
+                if (origin.path("cropUrl").asText().endsWith("/ground-floor.png")) {
+                    ((ObjectNode) origin).put("cropUrl", "http://127.0.0.1:" + cut.getLocalPort() + "/ground-floor.png");
+                }
+            }
+            Activity plans = Screens.openFeature("Hall plans");
+            ProgressLayout progress = (ProgressLayout) Screens.currentPage(plans, R.id.pager).findViewById(R.id.progress_layout);
+            Wait.until(() -> Screens.find(progress, ProgressBar.class).getVisibility() == View.GONE);
+            assertEquals(0, plans.getExternalFilesDir(null).list().length);
+        }
     }
 }
