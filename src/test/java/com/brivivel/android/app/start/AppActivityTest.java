@@ -18,6 +18,12 @@ import com.brivivel.android.app.testing.SavedConfig;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
 
+import io.keen.client.java.KeenClient;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** What every BaseAppActivity does: title, toolbar colour, "no internet" banner. */
+/** What every BaseAppActivity does: title, toolbar colour, "no internet" banner, session report. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
 
@@ -89,5 +95,19 @@ public class AppActivityTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Wait.idle(200);
         assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void theFirstStartAfterInstallReportsASession() {
+        // the analytics events the app sends, instead of the stand-in client that drops them
+        List<Object> actions = new CopyOnWriteArrayList<>();
+        KeenClient.initialize(new KeenClient() {
+            @Override
+            public void a(String collection, Map<String, Object> event) {
+                actions.add(event.get("action"));
+            }
+        });
+        Screens.guide();
+        Wait.until(() -> actions.contains("session"));
     }
 }
