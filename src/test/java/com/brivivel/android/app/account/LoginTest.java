@@ -59,6 +59,16 @@ public class LoginTest {
     }
 
     @Test
+    public void aSocialLogInTheServerCannotTakeShowsTheFormAgain() {
+        FragmentActivity login = Account.start().logInScreen();
+        Account.connect(login, SocialNetwork.TWITTER, "tok-ann", null);
+        backend.backend().stop();
+        login.findViewById(R.id.twitter_button).performClick();
+        assertEquals(login.getString(R.string.can_not_request_social_data), Account.dialogMessage());
+        assertTrue(login.findViewById(R.id.sign_up_button).isShown());
+    }
+
+    @Test
     public void aNewSocialAccountSignsUpAndCompletesItsProfile() {
         Account a = Account.startWithoutTicketing();
         FragmentActivity login = a.logInScreen();
