@@ -24,6 +24,7 @@ import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.fragments.WebViewFragment;
 import com.brivivel.android.app.fragments.settings.AppSettingsFragment;
 import com.brivivel.android.app.fragments.settings.ProfileSettingsFragment;
+import com.brivivel.android.app.model.requestademo.SocialSettings;
 import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
@@ -33,6 +34,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -146,6 +148,34 @@ public class SettingsTest {
         FragmentActivity terms = Account.next(screen);
         assertTrue(Activities.content(terms) instanceof WebViewFragment);
         assertTrue(shadowOf((WebView) terms.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("<html"));
+    }
+
+    @Test
+    public void settingsOpenedBeforeLogInShowTheAccountOnceLoggedIn() {
+        Account a = Account.start();
+        Activity screen = Robolectric.buildActivity(ModalActivity.class,
+                ModalActivity.intent(a.main, AppSettingsFragment.newInstance())).setup().get();
+        // the profile is null until someone logs in
+        Wait.until(() -> "null".equals(prefs("application_storage").getString("user_profile", "")));
+        Wait.idle(300);
+        Activities.logIn();
+        View email = screen.findViewById(R.id.email_switch);
+        Wait.until(() -> email.isShown() && active(email));
+    }
+
+    @Test
+    public void theSocialPanelKeepsItsNetworksWhenTheSocialSettingsRefreshFails() {
+        FragmentActivity settings = Account.start().logIn("ann@example.com", "annpass1").badgeSettings();
+        View twitter = settings.findViewById(R.id.twitter_switch);
+        assertTrue(twitter.isShown());
+
+        backend.backend().stop();
+        // as each left menu does when it is created
+        AtomicReference<SocialSettings> refreshed = new AtomicReference<>();
+        ((BaseAppActivity) settings).getAppStageComponent().getReactiveDataFacade().updateSocialSettings().subscribe(refreshed::set);
+        Wait.until(() -> refreshed.get() != null);
+        Wait.idle(300);
+        assertTrue(twitter.isShown());
     }
 
     private static boolean active(View socialSwitch) {
