@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.brivivel.android.app.fragments.guide.AboutListFragment;
 import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.SavedConfig;
@@ -70,6 +71,14 @@ public class GuideItemsTest {
         Activity section = Activities.next(list);
         Screens.withText(section, "Getting there");
         assertEquals("Take the S-Bahn to Messe Nord.", Screens.richText(section));
+    }
+
+    @Test
+    public void anAboutWithoutSectionsOpensAnEmptyList() {
+        // the feature comes with "sections": null (its old ones under a key the app doesn't read)
+        SavedConfig.save("\"sections\": [", "\"sections\": null, \"withdrawn\": [");
+        Activity list = Screens.openFeature("About");
+        assertTrue(Activities.content(list) instanceof AboutListFragment);
     }
 
     @Test
