@@ -123,6 +123,27 @@ public class EventCardTest {
     }
 
     @Test
+    public void aTicketCancelledAfterItsVerificationIsNotFoundAtCheckIn() {
+        Events.card(backend, "ev-berlin").putObject("ticketing").put("eventId", "eb-berlin").put("settingsRequireLogin", true);
+        List<ObjectNode> tickets = backend.state("tickets");
+        ObjectNode ticket = tickets.get(1).deepCopy().put("event", "ev-berlin").put("orderId", "7001");
+        tickets.add(ticket);
+        Activity card = Events.start().login().openCard("Berlin Meetup");
+        Events.click(card, R.id.check_in_button);
+        ShadowActivity.IntentForResult request = shadowOf(card).peekNextStartedActivityForResult();
+        Activity eventbrite = Activities.next(card);
+        Events.type(eventbrite, R.id.email_edit_text, "ann@example.com");
+        Events.type(eventbrite, R.id.order_id_edit_text, "7001");
+        Events.click(eventbrite, R.id.login_button);
+        Wait.until(eventbrite::isFinishing);
+        // the order is cancelled before the card checks in with it
+        tickets.remove(ticket);
+        shadowOf(card).receiveResult(request.intent, shadowOf(eventbrite).getResultCode(), shadowOf(eventbrite).getResultIntent());
+        Wait.until(() -> Events.dialog() != null);
+        assertEquals(card.getString(R.string.ticket_not_found), Events.dialog());
+    }
+
+    @Test
     public void checkingOutFromTheLeftMenu() {
         Events.checkedIn(backend, "profile-ann", "badge-ann", "ev-berlin");
         Events e = Events.start().login();
