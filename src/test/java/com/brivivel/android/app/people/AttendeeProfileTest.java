@@ -65,7 +65,7 @@ public class AttendeeProfileTest {
         assertFalse(((Toolbar) view.findViewById(R.id.toolbar)).getMenu().findItem(1).isVisible());
 
         People.badge(backend, "badge-bob").put("position", "Head organiser");
-        People.pull((SwipeRefreshLayout) view.findViewById(R.id.swipe_layout));
+        Activities.pull((SwipeRefreshLayout) view.findViewById(R.id.swipe_layout));
         Wait.until(() -> Activities.texts(view).contains("Head organiser"));
 
         Activities.withText(view.findViewById(R.id.tags_layout), "Android").performClick();

@@ -67,7 +67,7 @@ public class ChatTest {
 
         list.scrollToPosition(19);
         Wait.idle(300);
-        People.pull((SwipeRefreshLayout) view.findViewById(R.id.swipe_layout));
+        Activities.pull((SwipeRefreshLayout) view.findViewById(R.id.swipe_layout));
         Wait.until(() -> list.getAdapter().getItemCount() == 27);
 
         ((EditText) view.findViewById(R.id.messageEditText)).setText("Hello Bob");

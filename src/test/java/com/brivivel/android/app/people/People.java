@@ -5,16 +5,12 @@ import static com.brivivel.android.app.testing.Activities.next;
 import static com.brivivel.android.app.testing.Activities.texts;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +28,6 @@ import com.brivivel.conf6sszen.R;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
@@ -106,26 +101,6 @@ final class People {
             }
         }
         return null;
-    }
-
-    /**
-     * Pulls the list down. The spinner's animation, at whose end the layout tells its listener,
-     * does not run under Robolectric: it is ended as it would end.
-     */
-    static void pull(SwipeRefreshLayout layout) {
-        long time = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 120; y <= 900; y += 20) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
-        try {
-            Field end = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
-            end.setAccessible(true);
-            ((Animation.AnimationListener) end.get(layout)).onAnimationEnd(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The attributes of a badge the backend keeps. */

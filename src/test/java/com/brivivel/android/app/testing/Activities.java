@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +19,7 @@ import com.brivivel.android.app.activities.ModalActivity;
 import com.brivivel.android.app.fragments.LoginFragment;
 import com.brivivel.conf6sszen.R;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,5 +99,25 @@ public final class Activities {
             }
         }
         return null;
+    }
+
+    /**
+     * Pulls the list down. The spinner's animation, at whose end the layout tells its listener,
+     * does not run under Robolectric: it is ended as it would end.
+     */
+    public static void pull(SwipeRefreshLayout layout) {
+        long time = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 120; y <= 900; y += 20) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
+        try {
+            Field end = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
+            end.setAccessible(true);
+            ((Animation.AnimationListener) end.get(layout)).onAnimationEnd(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

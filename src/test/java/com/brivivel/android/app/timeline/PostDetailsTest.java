@@ -85,14 +85,14 @@ public class PostDetailsTest {
 
         // the post can not be loaded for a moment: the list stays and the spinner stops
         ObjectNode thanks = Timeline.store(backend, "content").remove("post-thanks");
-        Timeline.pull(swipe);
+        Activities.pull(swipe);
         Timeline.until(() -> !swipe.isRefreshing());
         assertEquals(1, list.getAdapter().getItemCount());
 
         ((ArrayNode) thanks.get("likes")).addObject().put("id", "like-bob").put("owner", "att-bob")
                 .put("createdAt", System.currentTimeMillis());
         Timeline.store(backend, "content").put("post-thanks", thanks);
-        Timeline.pull(swipe);
+        Activities.pull(swipe);
         Timeline.until(() -> list.getAdapter().getItemCount() == 2 && Timeline.shows(likers, "Bob Stone"));
     }
 

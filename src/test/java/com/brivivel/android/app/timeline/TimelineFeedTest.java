@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.brivivel.android.app.model.timeline.TimeLineItem;
+import com.brivivel.android.app.testing.Activities;
 import com.brivivel.android.app.testing.BackendRule;
 import com.brivivel.android.app.testing.Wait;
 import com.brivivel.conf6sszen.R;
@@ -76,7 +77,7 @@ public class TimelineFeedTest {
             Wait.idle(100);
         }
         Timeline.addPost(backend, "post-new", "att-bob", System.currentTimeMillis(), "Coffee is served");
-        Timeline.pull((SwipeRefreshLayout) t.fragment().getView().findViewById(R.id.swipe_layout));
+        Activities.pull((SwipeRefreshLayout) t.fragment().getView().findViewById(R.id.swipe_layout));
         Timeline.until(() -> "post-new".equals(t.ids().get(0)));
     }
 
