@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -57,6 +58,7 @@ import javax.inject.Inject;
 
 import rx.Observable;
 import rx.Scheduler;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.observables.BlockingObservable;
 import rx.schedulers.Schedulers;
@@ -94,7 +96,7 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
 
     LinearLayoutManager mLayoutManager;
 
-    private TimeLineFragment$ToolbarsStateUpdateListener mStateUpdateListener;
+    private ToolbarsStateUpdateListener mStateUpdateListener;
 
     TimeLineAdapter mTimeLineAdapter;
 
@@ -103,7 +105,7 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
     Drawable newItemsBackground;
 
     /**
-     * TimeLineFragment$2 sets this to true only while layout position 0 is completely visible.
+     * TimelineScrollListener sets this to true only while layout position 0 is completely visible.
      * When true, arriving lists replace the content and jump to the top; otherwise the reader's
      * place is kept.
      */
@@ -214,7 +216,7 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
 
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.addItemDecoration(new TimeLineFragment$1(this));
+        recyclerView.addItemDecoration(new ItemMarginDecoration(this));
 
         // Failed posts are redrawn as a strip above the list. The adapter is redrawn and the
         // viewport refreshed, all on the main thread because views change.
@@ -252,7 +254,7 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
             wrapper.setOrientation(LinearLayout.VERTICAL);
             wrapper.addView(Utils.createToolbarPaddingView(getActivity()));
 
-            mStateUpdateListener = new TimeLineFragment$ToolbarsStateUpdateListener(this, toolbar, start);
+            mStateUpdateListener = new ToolbarsStateUpdateListener(this, toolbar, start);
             recyclerView.addOnScrollListener(mStateUpdateListener);
 
             // The toolbar belongs to the activity and outlives this view. Teardown puts it back in
@@ -297,10 +299,10 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
 
         swipeRefreshLayout.setColorSchemeResources(R.color.appearance_light_blue, R.color.appearance_green, R.color.appearance_yellow, R.color.appearance_red);
 
-        // Scroll states come from the TimeLineFragment$2 listener. The idle check means the
+        // Scroll states come from TimelineScrollListener. The idle check means the
         // viewport is refreshed once scrolling settles.
         addViewSubscription(Observable.<Integer>create(subscriber ->
-                recyclerView.addOnScrollListener(new TimeLineFragment$2(this, subscriber)))
+                recyclerView.addOnScrollListener(new TimelineScrollListener(this, subscriber)))
                 .sample(1, TimeUnit.SECONDS)
                 .filter(i -> i == RecyclerView.SCROLL_STATE_IDLE)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -588,5 +590,147 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
     @Override
     public void injectMembers(AppStageComponent component) {
         component.inject(this);
+    }
+
+    /**
+     * Leaves timelineMargin below every timeline row; the header row (position 0) gets none.
+     */
+    static class ItemMarginDecoration extends RecyclerView.ItemDecoration {
+        final TimeLineFragment fragment;
+
+        ItemMarginDecoration(TimeLineFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            super.getItemOffsets(outRect, view, parent, state);
+            if (parent.getChildAdapterPosition(view) > 0) {
+                outRect.bottom += fragment.timelineMargin;
+            }
+        }
+    }
+
+    /**
+     * Scroll listener. It feeds scroll states to the Observable built in onViewCreated, updates
+     * followUpdates, signals scrollUpdates, and starts an older-items load when scrolling stops at the
+     * bottom.
+     */
+    static class TimelineScrollListener extends RecyclerView.OnScrollListener {
+        /**
+         * Blocks a second load-older until resetLoadingOlder runs for the current one.
+         */
+        public boolean loadingOlder;
+        final TimeLineFragment fragment;
+        final Subscriber subscriber;
+
+        TimelineScrollListener(TimeLineFragment timeLineFragment, Subscriber subscriber) {
+            this.fragment = timeLineFragment;
+            this.subscriber = subscriber;
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            this.subscriber.onNext(Integer.valueOf(newState));
+            loadOlderIfAtEnd(newState);
+        }
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            boolean atTop;
+            if (this.fragment.mLayoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
+                atTop = true;
+            } else {
+                atTop = false;
+            }
+            this.fragment.followUpdates = atTop;
+            this.fragment.scrollUpdates.onNext(null);
+        }
+
+        private void loadOlderIfAtEnd(int newState) {
+            String oldestItemId = null;
+            // Layout positions include the header. With 20 items there are rows 0 to 20, and atEnd
+            // holds once row 19 is visible. State 0 is SCROLL_STATE_IDLE.
+            boolean atEnd = this.fragment.mLayoutManager.findLastVisibleItemPosition() >= this.fragment.mTimeLineAdapter.getItemCount() + -1;
+            if (newState != 0 || !atEnd) {
+                return;
+            }
+            if (!this.loadingOlder) {
+                // Walks back from the last item to the oldest content item. oldestItemId stays null if
+                // there is none.
+                int i = this.fragment.mTimeLineAdapter.getItemCount() + -1;
+                while (true) {
+                    if (i < 0) {
+                        break;
+                    }
+                    TimeLineItem contentItem = this.fragment.mTimeLineAdapter.getItem(i);
+                    if (contentItem instanceof AbstractTimeLineContentItem) {
+                        oldestItemId = ((AbstractTimeLineContentItem) contentItem).id;
+                        break;
+                    }
+                    i += -1;
+                }
+                this.loadingOlder = true;
+                this.fragment.swipeRefreshLayout.setRefreshing(true);
+                // The spinner shows until resetLoadingOlder clears it along with the flag.
+                this.fragment.addViewSubscription(this.fragment.timeLineAgregator.loadOlder(oldestItemId)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnEach(notification -> resetLoadingOlder())
+                        .subscribe(TimelineScrollListener::logList, TimelineScrollListener::logLoadError));
+                return;
+            }
+            return;
+        }
+
+        final void resetLoadingOlder() {
+            this.loadingOlder = false;
+            this.fragment.swipeRefreshLayout.setRefreshing(false);
+        }
+
+        private static void logLoadError(Throwable error) {
+            Timber.d(error, "timeline load more failed");
+        }
+
+        private static void logList(List list) {
+        }
+    }
+
+    /**
+     * Slides the toolbar, and the failed posts strip under it, up as the list scrolls down and back as
+     * it scrolls up. Within startOffset of the top of the list the toolbar always shows.
+     */
+    static class ToolbarsStateUpdateListener extends RecyclerView.OnScrollListener {
+        final TimeLineFragment fragment;
+        final Toolbar toolbar;
+        final int startOffset;
+
+        ToolbarsStateUpdateListener(TimeLineFragment fragment, Toolbar toolbar, int startOffset) {
+            this.fragment = fragment;
+            this.toolbar = toolbar;
+            this.startOffset = startOffset;
+        }
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            float translation;
+            if (recyclerView.computeVerticalScrollOffset() <= startOffset) {
+                translation = 0f;
+            } else {
+                translation = Math.max(-toolbar.getHeight(), Math.min(0f, toolbar.getTranslationY() - dy));
+            }
+            moveTo(translation);
+        }
+
+        /**
+         * Shows the toolbar again.
+         */
+        void reset() {
+            moveTo(0f);
+        }
+
+        private void moveTo(float translation) {
+            toolbar.setTranslationY(translation);
+            fragment.failedPostsLayout.setTranslationY(translation);
+        }
     }
 }
