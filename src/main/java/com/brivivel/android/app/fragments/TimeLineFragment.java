@@ -631,44 +631,33 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
 
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            this.subscriber.onNext(Integer.valueOf(newState));
+            this.subscriber.onNext(newState);
             loadOlderIfAtEnd(newState);
         }
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            boolean atTop;
-            if (this.fragment.mLayoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
-                atTop = true;
-            } else {
-                atTop = false;
-            }
-            this.fragment.followUpdates = atTop;
+            this.fragment.followUpdates = this.fragment.mLayoutManager.findFirstCompletelyVisibleItemPosition() == 0;
             this.fragment.scrollUpdates.onNext(null);
         }
 
         private void loadOlderIfAtEnd(int newState) {
             String oldestItemId = null;
             // Layout positions include the header. With 20 items there are rows 0 to 20, and atEnd
-            // holds once row 19 is visible. State 0 is SCROLL_STATE_IDLE.
-            boolean atEnd = this.fragment.mLayoutManager.findLastVisibleItemPosition() >= this.fragment.mTimeLineAdapter.getItemCount() + -1;
-            if (newState != 0 || !atEnd) {
+            // holds once row 19 is visible.
+            boolean atEnd = this.fragment.mLayoutManager.findLastVisibleItemPosition() >= this.fragment.mTimeLineAdapter.getItemCount() - 1;
+            if (newState != RecyclerView.SCROLL_STATE_IDLE || !atEnd) {
                 return;
             }
             if (!this.loadingOlder) {
                 // Walks back from the last item to the oldest content item. oldestItemId stays null if
                 // there is none.
-                int i = this.fragment.mTimeLineAdapter.getItemCount() + -1;
-                while (true) {
-                    if (i < 0) {
-                        break;
-                    }
+                for (int i = this.fragment.mTimeLineAdapter.getItemCount() - 1; i >= 0; i--) {
                     TimeLineItem contentItem = this.fragment.mTimeLineAdapter.getItem(i);
                     if (contentItem instanceof AbstractTimeLineContentItem) {
                         oldestItemId = ((AbstractTimeLineContentItem) contentItem).id;
                         break;
                     }
-                    i += -1;
                 }
                 this.loadingOlder = true;
                 this.fragment.swipeRefreshLayout.setRefreshing(true);
@@ -677,9 +666,7 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnEach(notification -> resetLoadingOlder())
                         .subscribe(TimelineScrollListener::logList, TimelineScrollListener::logLoadError));
-                return;
             }
-            return;
         }
 
         final void resetLoadingOlder() {
