@@ -116,7 +116,7 @@ class DetailsPhotoPager extends PagerAdapter {
                                     .asObservable()
                                     .subscribe(fadeAndAnimated -> runControlsAnimation(footer, fadeAndAnimated)));
 
-        imageView.setOnClickListener(DetailsPhotoPager.this::onImageClick);
+        imageView.setOnClickListener(this::onImageClick);
 
         // The insertion index does not matter, since pages are matched by isViewFromObject rather
         // than by child order.
@@ -245,7 +245,7 @@ class DetailsPhotoPager extends PagerAdapter {
         // The more button stays active even on hidden posts, which is how the owner reaches
         // unhide.
         moreButton.setOnClickListener(
-                v -> DetailsPhotoPager.this.onMoreClick(
+                v -> onMoreClick(
                         container, moreButton, details, position, v));
 
         // Picasso holds Targets only weakly. Storing this one in the view's tag keeps it reachable
@@ -257,8 +257,8 @@ class DetailsPhotoPager extends PagerAdapter {
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                 // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888 and drops alpha. For
                 // example, 4000×3000 takes 24 MB instead of 48 MB.
-                Bitmap bm565 = bitmap.copy(Bitmap.Config.RGB_565, false);
-                imageView.setImage(ImageSource.bitmap(bm565));
+                Bitmap rgb565Bitmap = bitmap.copy(Bitmap.Config.RGB_565, false);
+                imageView.setImage(ImageSource.bitmap(rgb565Bitmap));
                 progressBar.setVisibility(View.GONE);
             }
 
@@ -321,8 +321,8 @@ class DetailsPhotoPager extends PagerAdapter {
                 MenuItem menuItem = popupMenu.getMenu().add(R.string.unhide);
                 menuItem.setOnMenuItemClickListener(item -> unhideContent(details, position, item));
             } else {
-                MenuItem deleteItem = popupMenu.getMenu().add(R.string.hide);
-                deleteItem.setOnMenuItemClickListener(item -> hideContent(details, position, item));
+                MenuItem hideItem = popupMenu.getMenu().add(R.string.hide);
+                hideItem.setOnMenuItemClickListener(item -> hideContent(details, position, item));
             }
         } else {
             MenuItem item = popupMenu
