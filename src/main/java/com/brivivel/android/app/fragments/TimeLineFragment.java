@@ -78,7 +78,7 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
     /**
      * The adapter gets exactly one header row, so a layout position is one greater than the
      * matching adapter item index. updateViewport, the ad scan and the position fix in onResume
-     * all subtract 1 for this.
+     * all subtract it.
      */
     private static final int HEADERS_COUNT = 1;
 
@@ -356,14 +356,14 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
                         if (mTimeLineAdapter.getItemCount() > 0) {
                             String oldIdTop = mTimeLineAdapter.getItem(0).getId();
                             String oldIdSibling =
-                                    mTimeLineAdapter.getItem(Math.max(firstVisibleItem - 1, 0)).getId();
+                                    mTimeLineAdapter.getItem(Math.max(firstVisibleItem - HEADERS_COUNT, 0)).getId();
                             //find items before first visible item (item below top)
                             //find offsets for updated items (fix positions)
                             for (int i = 0; i < list.size(); i++) {
                                 TimeLineItem item = list.get(i);
 
                                 if (item.getId() != null && item.getId().equals(oldIdSibling)) {
-                                    itemsOffset = i - Math.max(firstVisibleItem - 1, 0);
+                                    itemsOffset = i - Math.max(firstVisibleItem - HEADERS_COUNT, 0);
                                     break;
                                 }
                             }
@@ -415,7 +415,7 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
         addResumeSubscription(scrollUpdates
                 .flatMap(value -> {
                     //get visible items (end is the item after the last visible one)
-                    final int start = Math.max(0, mLayoutManager.findFirstVisibleItemPosition() - 1);
+                    final int start = Math.max(0, mLayoutManager.findFirstVisibleItemPosition() - HEADERS_COUNT);
                     final int end = Math.max(0, mLayoutManager.findLastVisibleItemPosition());
                     return Observable.range(start, end - start)
                             .map(mTimeLineAdapter::getItem)
@@ -492,8 +492,8 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
      * laid out, both finders return -1, so lastVisible is -2 and the method returns early.
      */
     private void updateViewport() {
-        final int start = Math.max(0, mLayoutManager.findFirstVisibleItemPosition() - 1);
-        final int lastVisible = mLayoutManager.findLastVisibleItemPosition() - 1;
+        final int start = Math.max(0, mLayoutManager.findFirstVisibleItemPosition() - HEADERS_COUNT);
+        final int lastVisible = mLayoutManager.findLastVisibleItemPosition() - HEADERS_COUNT;
         //extend the range past the last visible item by the size of the visible range
         final int end = Math.min(lastVisible + (lastVisible - start),
                 mTimeLineAdapter.getItemCount() - 1);
