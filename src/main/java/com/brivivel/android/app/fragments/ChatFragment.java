@@ -29,6 +29,7 @@ import com.brivivel.android.app.dagger.components.AppStageComponent;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.fragments.profiles.AttendeeProfileFragmentBuilder;
 import com.brivivel.android.app.fragments.settings.EventBadgeSettingsFragment;
+import com.brivivel.android.app.gcm.GcmIntentService;
 import com.brivivel.android.app.model.briefcase.ChatClearBriefcase;
 import com.brivivel.android.app.model.briefcase.ChatReadBriefcase;
 import com.brivivel.android.app.model.chat.Message;
@@ -297,9 +298,9 @@ public class ChatFragment extends BaseAppFragment implements AppStageInjectable 
             }
 
             if (messageId != null) {
-                // The tag is the opponent badge id and the id is 99. Both must match the values
-                // used when the chat notification was posted.
-                mNotificationManager.cancel(mOponentBadgeId, 99);
+                // The tag is the opponent badge id. Tag and id must match the values used when the
+                // chat notification was posted.
+                mNotificationManager.cancel(mOponentBadgeId, GcmIntentService.CHAT_NOTIFICATION_ID);
                 ChatReadBriefcase briefcase = new ChatReadBriefcase(messageId, mOponentBadgeId, userId);
                 getBaseActivity().getBriefcaseHelper().saveLocal(briefcase);
             }

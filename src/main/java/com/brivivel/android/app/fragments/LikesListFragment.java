@@ -193,7 +193,7 @@ public class LikesListFragment extends BaseAppFragment implements AppStageInject
 
         Drawable sectionHeader = getResources().getDrawable(R.drawable.divider_guide_section_header);
         Drawable simpleDivider = getResources().getDrawable(R.drawable.divider_guide_list);
-        TwoWayDividerDecoration divider = new TwoWayDividerDecoration(sectionHeader, simpleDivider, 1);
+        TwoWayDividerDecoration divider = new TwoWayDividerDecoration(sectionHeader, simpleDivider, LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(mAttendeeAdapter);
 

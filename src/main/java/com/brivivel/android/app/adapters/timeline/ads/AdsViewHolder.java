@@ -281,7 +281,8 @@ public class AdsViewHolder extends TimelineViewHolder {
                 DateUtils.formatDateRange(context,
                         session.startTime.toInstant(ZoneOffset.UTC).toEpochMilli(),
                         session.endTime.toInstant(ZoneOffset.UTC).toEpochMilli(),
-                        8217),
+                        DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_NO_YEAR
+                                | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_UTC),
                 sessionViewHolder.timeTextView
         );
 
