@@ -195,7 +195,7 @@ public class EventsListFragment extends SearchableFragment implements AppStageIn
                         BaseAppActivity.putArgs(intent, this.appId, eventData.first.id);
                         startActivity(intent);
                     } else {
-                        EventCardFragment fragment = EventCardFragment.newInstance(((ReactiveDataFacade.EventCardTuple) item).first.id);
+                        EventCardFragment fragment = EventCardFragment.newInstance(eventData.first.id);
                         getBaseActivity().switchContent(fragment);
                     }
 

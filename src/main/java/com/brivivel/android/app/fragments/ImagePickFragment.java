@@ -170,7 +170,7 @@ public class ImagePickFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Timber.d("onActivityResult", new Object[0]);
+        Timber.d("onActivityResult");
         if (resultCode == Activity.RESULT_OK) {
             if ((requestCode & 0xff) == TAKE_PHOTO_REQUEST) {
                 if (resultCode == Activity.RESULT_OK) {
@@ -194,7 +194,7 @@ public class ImagePickFragment extends Fragment {
                 //check Uri format
                 if (uri != null && uri.getPath() != null) {
                     boolean isCorrectType = isURICorrect(uri, getActivity());
-                    Timber.d("isUriCorrect: " + isCorrectType, new Object[0]);
+                    Timber.d("isUriCorrect: " + isCorrectType);
                     if (!isCorrectType) {
                         Utils.showAlert(getActivity(), getString(R.string.alert), getString(R.string.alert_incorrect_file_type));
                     } else {

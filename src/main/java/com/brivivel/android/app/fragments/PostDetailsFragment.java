@@ -219,7 +219,7 @@ public class PostDetailsFragment extends BaseAppFragment implements AppStageInje
                         // updatedId may be null when the extra is absent. equals then returns
                         // false, so nothing reloads.
                         if (itemId.equals(updatedId)) {
-                            updates.onNext((Void)null);
+                            updates.onNext(null);
                         }
                     }
                 }));
@@ -379,7 +379,7 @@ public class PostDetailsFragment extends BaseAppFragment implements AppStageInje
                                                         // Reloading instead of flipping the state locally
                                                         // keeps the button, the count and the avatars in
                                                         // line with the server.
-                                                        updates.onNext((Void) null);
+                                                        updates.onNext(null);
                                                     }
                                                 }, new Action1<Throwable>() {
                                                     @Override
@@ -439,7 +439,7 @@ public class PostDetailsFragment extends BaseAppFragment implements AppStageInje
                                     @Override
                                     public void call(String[] result) {
                                         commentEditText.setText("");
-                                        updates.onNext((Void)null);
+                                        updates.onNext(null);
                                         Utils.hideKeyboard(getActivity(), commentEditText);
                                     }
                                 }, new Action1<Throwable>() {
@@ -460,10 +460,10 @@ public class PostDetailsFragment extends BaseAppFragment implements AppStageInje
                             @Override
                             public void call(String[] result) {
                                 commentEditText.setText("");
-                                updates.onNext((Void)null);
+                                updates.onNext(null);
                                 // Only a successful edit returns to new-reply mode. After a
                                 // failure the next send edits the same reply again.
-                                editedPosition.onNext((TimelineDetails.Reply) null);
+                                editedPosition.onNext(null);
                                 Utils.hideKeyboard(getActivity(), commentEditText);
                             }
                         }, new Action1<Throwable>() {

@@ -414,7 +414,7 @@ public class AttendeeProfileFragment extends BaseAppFragment
                         }));
 
         // Pull-to-refresh pushes into updates, which drives the refetches above.
-        swipeLayout.setOnRefreshListener(() -> updates.onNext((Void) null));
+        swipeLayout.setOnRefreshListener(() -> updates.onNext(null));
     }
 
     @Override

@@ -129,12 +129,12 @@ public class AdsViewHolder extends TimelineViewHolder {
 
         mTimeTextView.setText(Utils.getRelativeTimeSpanString(advertisement.getTimeStamp().getTime(), context));
 
-        mTargetName.setText((CharSequence) Utils.nullSafe(() -> advertisement.entities.target.getTitle()));
+        mTargetName.setText(Utils.nullSafe(() -> advertisement.entities.target.getTitle()));
 
-        Utils.setValueOrHide((String) Utils.nullSafe(() -> advertisement.entities.target.getSubtitle()),
+        Utils.setValueOrHide(Utils.nullSafe(() -> advertisement.entities.target.getSubtitle()),
                 mTargetSubtitleTextView);
 
-        Utils.setValueOrHide((String) Utils.nullSafe(() -> advertisement.entities.target.getSubsubtitle()),
+        Utils.setValueOrHide(Utils.nullSafe(() -> advertisement.entities.target.getSubsubtitle()),
                 mTargetSubsubtitleTextView);
 
         // May be null. instanceof is false for null, so a null target gets the wide placeholder
@@ -171,7 +171,7 @@ public class AdsViewHolder extends TimelineViewHolder {
         }
 
         // The same placeholder is shown while loading and on failure.
-        Picasso.with(context).load((String) Utils.nullSafe(() -> advertisement.entities.target.getIconUrl()))
+        Picasso.with(context).load(Utils.nullSafe(() -> advertisement.entities.target.getIconUrl()))
                 .placeholder(placeholderId)
                 .error(placeholderId)
                 .into(mTargetImageView);
@@ -188,7 +188,7 @@ public class AdsViewHolder extends TimelineViewHolder {
             }
 
             // Null if any link in the chain is missing.
-            String imageUrl = (String) Utils.nullSafe(() -> attrs.image.origin.cropUrl);
+            String imageUrl = Utils.nullSafe(() -> attrs.image.origin.cropUrl);
 
             Utils.loadTimelineImageOrDefault(
                     context, imageUrl,
