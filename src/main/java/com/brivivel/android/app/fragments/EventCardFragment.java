@@ -166,12 +166,12 @@ public class EventCardFragment extends BaseAppFragment implements AppStageInject
                 data -> {
                     mProgressLayout.switchState(ProgressLayout.State.CONTENT);
 
-                    ReactiveDataFacade.EventCardTuple tule = data.first;
+                    ReactiveDataFacade.EventCardTuple tuple = data.first;
                     boolean isLogined = data.second;
-                    Timber.d("update for event card, tule %s, isLogined = %b", tule, isLogined);
+                    Timber.d("update for event card, tuple %s, isLogined = %b", tuple, isLogined);
 
-                    Event event = tule.first;
-                    EventCard eventCard = tule.second;
+                    Event event = tuple.first;
+                    EventCard eventCard = tuple.second;
 
                     // default visualisation
                     mCheckInButton.setText(getString(R.string.check_in));

@@ -117,7 +117,7 @@ public class PostDetailsFragment extends BaseAppFragment implements AppStageInje
      * The reply being edited from the reply menu. Null means the send button posts a new reply;
      * non-null means it edits this reply.
      */
-    private BehaviorSubject<TimelineDetails.Reply> editedPosition = BehaviorSubject.create((TimelineDetails.Reply)null);
+    private BehaviorSubject<TimelineDetails.Reply> editedReply = BehaviorSubject.create((TimelineDetails.Reply)null);
 
     private String myAttendeeId = null;
 
@@ -206,7 +206,7 @@ public class PostDetailsFragment extends BaseAppFragment implements AppStageInje
         addCommentLayout.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         addCommentLayout.setFocusableInTouchMode(true);
 
-        unsubscribeOnDestroyView(editedPosition.observeOn(AndroidSchedulers.mainThread())
+        unsubscribeOnDestroyView(editedReply.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RxUtils.nop()));
 
         // Reload the thread when a like or reply of this item changes elsewhere
@@ -426,7 +426,7 @@ public class PostDetailsFragment extends BaseAppFragment implements AppStageInje
             sendButton.setEnabled(false);
 
             // Null means a new reply; otherwise the selected reply is edited.
-            final TimelineDetails.Reply reply = editedPosition.toBlocking().first();
+            final TimelineDetails.Reply reply = editedReply.toBlocking().first();
             if (reply == null) {
                 // A new reply goes through loginedAction so the author id comes from the logged-in
                 // attendee.
@@ -451,7 +451,7 @@ public class PostDetailsFragment extends BaseAppFragment implements AppStageInje
                     }
                 }, getBaseActivity()));
             } else {
-                // Editing skips loginedAction: the menu that sets editedPosition only opens for
+                // Editing skips loginedAction: the menu that sets editedReply only opens for
                 // replies whose owner matches myAttendeeId. The reply's rev is sent along with its
                 // id.
                 unsubscribeOnDestroy(socialProvider.editReply(reply.id, reply.rev, text)
@@ -463,7 +463,7 @@ public class PostDetailsFragment extends BaseAppFragment implements AppStageInje
                                 updates.onNext(null);
                                 // Only a successful edit returns to new-reply mode. After a
                                 // failure the next send edits the same reply again.
-                                editedPosition.onNext(null);
+                                editedReply.onNext(null);
                                 Utils.hideKeyboard(getActivity(), commentEditText);
                             }
                         }, new Action1<Throwable>() {
@@ -491,7 +491,7 @@ public class PostDetailsFragment extends BaseAppFragment implements AppStageInje
                         public void onClick(DialogInterface dialog, int which) {
                             // The menu has a single item, so index 0 is the edit action.
                             if (which == 0) {
-                                editedPosition.onNext(reply);
+                                editedReply.onNext(reply);
                                 commentEditText.setText(reply.text);
                                 // Puts the cursor after the loaded reply text.
                                 commentEditText.setSelection(commentEditText.getText().length());

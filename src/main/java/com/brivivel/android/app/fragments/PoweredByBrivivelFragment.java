@@ -47,14 +47,14 @@ public class PoweredByBrivivelFragment extends BaseAppFragment {
     }
 
     public void onContactUsViaEmailClick() {
-        Intent Email = new Intent(Intent.ACTION_SEND);
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
         // The message/rfc822 type limits the chooser to apps that handle email.
-        Email.setType("message/rfc822");
-        Email.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@company.example"});
+        emailIntent.setType("message/rfc822");
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@company.example"});
         try {
             // Throws ActivityNotFoundException when no app can handle the intent. The user gets an
             // alert instead of a crash.
-            startActivity(Intent.createChooser(Email, getString(R.string.send_email)));
+            startActivity(Intent.createChooser(emailIntent, getString(R.string.send_email)));
         } catch (ActivityNotFoundException ex) {
             Utils.showAlert(getActivity(), getString(R.string.there_are_no_email_client_installed));
         }

@@ -83,13 +83,13 @@ class PhotosPagerAdapter extends PagerAdapter {
         // The footer stays hidden until the image loads.
         footerView.setVisibility(View.GONE);
 
-        TimeLinePhoto phot = photos.get(position);
+        TimeLinePhoto photo = photos.get(position);
 
-        String photoText = phot.entry.attrs.title;
+        String photoText = photo.entry.attrs.title;
 
-        List<Attachment> attachments = phot.entry.attachments;
+        List<Attachment> attachments = photo.entry.attachments;
 
-        ContentEditAction edits = holder.mLocalTimelineManager.getContentEdit(phot.id);
+        ContentEditAction edits = holder.mLocalTimelineManager.getContentEdit(photo.id);
         // A local edit's text and attachments are shown unless its send failed. In that case the
         // server values stay.
         if (edits != null && edits.status != SendingStatus.FAILED) {
@@ -100,15 +100,15 @@ class PhotosPagerAdapter extends PagerAdapter {
         textView.setText(MentionsHelper.markMentions(photoText, attachments,
                 holder.getBaseSocialContentAdapter().getSocialAdapterContainer().getBaseActivity()));
 
-        holder.bindActionButtons(phot, context, likeButton, replyButton, moreButton);
+        holder.bindActionButtons(photo, context, likeButton, replyButton, moreButton);
 
         progress.setVisibility(View.VISIBLE);
         // Uses the url when present, otherwise localImageUri.
         Utils.loadTimelineImageOrDefault(
                 context,
-                phot.entry.attrs.url != null
-                        ? Uri.parse(phot.entry.attrs.url)
-                        : phot.entry.attrs.localImageUri,
+                photo.entry.attrs.url != null
+                        ? Uri.parse(photo.entry.attrs.url)
+                        : photo.entry.attrs.localImageUri,
                 imageView,
                 holder.errorDrawable, new Callback() {
                     // The footer appears only on success. The progress view is hidden either way.
@@ -125,7 +125,7 @@ class PhotosPagerAdapter extends PagerAdapter {
                 });
 
         // the hidden status may be missing, so it is read inside nullSafe
-        boolean isHidden = Utils.nullSafe(() -> hiddenStatus(phot), false);
+        boolean isHidden = Utils.nullSafe(() -> hiddenStatus(photo), false);
         hiddenLayout.setVisibility(isHidden ? View.VISIBLE : View.GONE);
 
         // Inserted at index 0. The pager positions pages itself, not by child order.
@@ -143,8 +143,8 @@ class PhotosPagerAdapter extends PagerAdapter {
         return layout;
     }
 
-    private static Boolean hiddenStatus(TimeLinePhoto phot) {
-        return phot.entry.hidden.status;
+    private static Boolean hiddenStatus(TimeLinePhoto photo) {
+        return photo.entry.hidden.status;
     }
 
     final void onPhotoClicked(int position, View v) {

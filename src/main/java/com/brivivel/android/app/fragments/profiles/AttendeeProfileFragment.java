@@ -141,25 +141,24 @@ public class AttendeeProfileFragment extends BaseAppFragment
         // Reported before any loading starts, using whichever attendeeId is set at this point.
         keenHelper.reportViewActivityScreenOf(attendeeId);
 
-        // The lambda parameter shadows the field. The value passed in goes first and the profile's
-        // own id (this.attendeeId) goes second; keep that order.
+        // The paging cursor goes first and the profile's own id second; keep that order.
         mStreamer = ItemStreamer.createStreamer(
-                attendeeId -> socialProvider.activityFetch((String) attendeeId, this.attendeeId));
+                cursor -> socialProvider.activityFetch(cursor, attendeeId));
 
         unsubscribeOnDestroy(dataFacade.getMyAttendeeUpdates()
                 .first()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(myAttendeeId -> {
+                .subscribe(myAttendee -> {
                     // A null update means there is no own attendee, so it is treated the same as
                     // viewing someone else.
-                    if (myAttendeeId != null && myAttendeeId.id.equals(attendeeId)) {
+                    if (myAttendee != null && myAttendee.id.equals(attendeeId)) {
                         mIsOurAttendee = true;
                         // This value picks the attendee source below: the user's own profile
                         // follows my-attendee updates, while other profiles are fetched by id from
                         // updates.
                         isMeSubject.onNext(true);
-                        mTimeLineAdapter.setMyAttendeeId(myAttendeeId.id);
-                        myAttendeeBadgeId = myAttendeeId.badge.id;
+                        mTimeLineAdapter.setMyAttendeeId(myAttendee.id);
+                        myAttendeeBadgeId = myAttendee.badge.id;
                         // The settings item's visibility reads mIsOurAttendee, so that flag has to
                         // be set before this call.
                         invalidateToolbarMenu();
