@@ -119,7 +119,6 @@ public class EventsListFragment extends SearchableFragment implements AppStageIn
         );
 
         this.unsubscribeOnDestroyView(mPairObservable.subscribe(eventsResponse -> {
-            boolean hideSearch = false;
             List<ReactiveDataFacade.EventCardTuple> tuples = new ArrayList<>(eventsResponse.first);
 
             progressLayout.switchState(tuples.isEmpty() ?
@@ -202,7 +201,7 @@ public class EventsListFragment extends SearchableFragment implements AppStageIn
                 }
             });
             boolean hasContent = adapter.getCount() != 0;
-            setSearchVisible(hideSearch || hasContent);
+            setSearchVisible(hasContent);
         }, e -> {
             emptyTextView.setVisibility(View.GONE);
             progressLayout.switchState(ProgressLayout.State.ERROR);

@@ -98,8 +98,7 @@ public class PhotoGroupViewHolder extends ContentViewHolder {
         int position = 0;
         // A saved position is kept only if it is an Integer within the current count. For example,
         // a saved 4 with 3 photos falls back to page 0.
-        if (savedPosition != null
-                && savedPosition instanceof Integer
+        if (savedPosition instanceof Integer
                 && ((Integer) savedPosition) < pager.getAdapter().getCount()) {
             position = (Integer) savedPosition;
         }
@@ -141,10 +140,8 @@ public class PhotoGroupViewHolder extends ContentViewHolder {
 
         // The image uri comes from the photo's url, never from the edit, or is the local image
         // while the photo has no url yet.
-        EditMessageFragment editMessageFragment = EditMessageFragment.newInstance(timeLinePhoto.attrs.url != null
+        return EditMessageFragment.newInstance(timeLinePhoto.attrs.url != null
                 ? Uri.parse(timeLinePhoto.attrs.url) : timeLinePhoto.attrs.localImageUri,
                 contentItem.id, timeLinePhotoRev, timeLinePhotoText, attachments);
-
-        return editMessageFragment;
     }
 }
