@@ -242,7 +242,7 @@ public class AttendeeFragment extends BaseAppFragment
         sectionIndicator.setIndicatorBackgroundColor(appColor);
 
         final Observable<Observable<Attendee>> filteredAttendees = mAttendeeAllUpdates
-                .map(listObservable -> Observable.from(listObservable)
+                .map(attendeeList -> Observable.from(attendeeList)
                         .filter(model -> !TextUtils.isEmpty(model.badge.attrs.name)
                                 && !model.isBanned()));
 

@@ -122,7 +122,7 @@ public class PhotoViewHolder extends ContentViewHolder {
     }
 
     @Override
-    protected EditMessageFragment buildEditFragment(AbstractTimeLineContentItem pItem) {
+    protected EditMessageFragment buildEditFragment(AbstractTimeLineContentItem item) {
         String rev = mCurrentPhoto.entry.rev;
         String title = mCurrentPhoto.entry.attrs.title;
         List<Attachment> attachments = mCurrentPhoto.entry.attachments;

@@ -443,7 +443,7 @@ public class AttendeeProfileFragment extends BaseAppFragment
 
         invalidateToolbarMenu();
 
-        toolbar.setOnMenuItemClickListener(item1 -> {
+        toolbar.setOnMenuItemClickListener(menuItem -> {
 
             // When offline, the user only gets an alert and nothing opens. The click is always
             // consumed.

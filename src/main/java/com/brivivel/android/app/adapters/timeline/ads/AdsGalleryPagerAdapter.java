@@ -46,20 +46,20 @@ public class AdsGalleryPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        RelativeLayout gridImageView = pool.acquire();
-        if (gridImageView == null) {
-            gridImageView = (RelativeLayout) LayoutInflater.from(container.getContext())
+        RelativeLayout pageLayout = pool.acquire();
+        if (pageLayout == null) {
+            pageLayout = (RelativeLayout) LayoutInflater.from(container.getContext())
                     .inflate(R.layout.timeline_photo_item, null);
         }
 
-        final View progressView = gridImageView.findViewById(R.id.progress);
-        RoundedImageView imageView = (RoundedImageView)gridImageView.findViewById(R.id.image_view);
-        View hiddenLayout = gridImageView.findViewById(R.id.hidden_layout);
+        final View progressView = pageLayout.findViewById(R.id.progress);
+        RoundedImageView imageView = (RoundedImageView)pageLayout.findViewById(R.id.image_view);
+        View hiddenLayout = pageLayout.findViewById(R.id.hidden_layout);
 
         // Pooled views can come back in any state, so every visibility is set again on each use.
-        gridImageView.findViewById(R.id.timeline_photo_footer)
+        pageLayout.findViewById(R.id.timeline_photo_footer)
                 .setVisibility(View.GONE);
-        gridImageView.findViewById(R.id.text).setVisibility(View.GONE);
+        pageLayout.findViewById(R.id.text).setVisibility(View.GONE);
 
         // images is non-null here because getCount returns 0 while it is null.
         final String url = images.get(position).getURL();   
@@ -82,11 +82,11 @@ public class AdsGalleryPagerAdapter extends PagerAdapter {
         hiddenLayout.setVisibility(View.GONE);
 
         if (adsClickListener != null) {
-            gridImageView.setOnClickListener(view -> adsClickListener.onAdClicked(position));
+            pageLayout.setOnClickListener(view -> adsClickListener.onAdClicked(position));
         }
-        container.addView(gridImageView, 0);
+        container.addView(pageLayout, 0);
 
-        return gridImageView;
+        return pageLayout;
     }
 
     @Override
