@@ -1,13 +1,19 @@
 package com.brivivel.android.app.utils;
 
+import android.content.res.Resources;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.style.ClickableSpan;
+import android.view.View;
 
 import com.brivivel.android.app.activities.base.BaseAppActivity;
+import com.brivivel.android.app.fragments.profiles.AttendeeProfileFragmentBuilder;
 import com.brivivel.android.app.model.timeline.attachment.Attachment;
 import com.brivivel.android.app.model.timeline.attachment.Mention;
+import com.brivivel.conf6sszen.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,7 +22,7 @@ import java.util.List;
 /**
  * Mentions in the text of a post, photo or reply. The text holds the attendee's name; the
  * attachments hold a Mention with the attendee id and that name. Marked text carries a
- * MentionsHelper$1 span over each name, which opens the attendee's profile and lets the text be
+ * MentionSpan over each name, which opens the attendee's profile and lets the text be
  * edited with its mentions.
  */
 public class MentionsHelper {
@@ -37,7 +43,7 @@ public class MentionsHelper {
             Mention mention = (Mention) attachment;
             int start = indexOfUnmarked(marked, mention.name);
             if (start >= 0) {
-                marked.setSpan(new MentionsHelper$1(activity, mention, activity.getResources()),
+                marked.setSpan(new MentionSpan(activity, mention, activity.getResources()),
                         start, start + mention.name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
@@ -53,9 +59,9 @@ public class MentionsHelper {
             return mentions;
         }
         final Spanned spanned = (Spanned) text;
-        MentionsHelper$1[] spans = spanned.getSpans(0, spanned.length(), MentionsHelper$1.class);
+        MentionSpan[] spans = spanned.getSpans(0, spanned.length(), MentionSpan.class);
         Arrays.sort(spans, (lhs, rhs) -> spanned.getSpanStart(lhs) - spanned.getSpanStart(rhs));
-        for (MentionsHelper$1 span : spans) {
+        for (MentionSpan span : spans) {
             String name = spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString();
             mentions.add(new Mention(span.mention.id, name));
         }
@@ -68,7 +74,7 @@ public class MentionsHelper {
     public static void insertMention(Editable text, int position, String attendeeId, String name,
                                      BaseAppActivity activity) {
         text.insert(position, name);
-        text.setSpan(new MentionsHelper$1(activity, new Mention(attendeeId, name), activity.getResources()),
+        text.setSpan(new MentionSpan(activity, new Mention(attendeeId, name), activity.getResources()),
                 position, position + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
@@ -76,7 +82,7 @@ public class MentionsHelper {
      * Start and end of the mention that overlaps start..end, or null when there is none.
      */
     public static int[] findMentionAt(Spanned text, int start, int end) {
-        MentionsHelper$1[] spans = text.getSpans(start, end, MentionsHelper$1.class);
+        MentionSpan[] spans = text.getSpans(start, end, MentionSpan.class);
         if (spans.length == 0) {
             return null;
         }
@@ -87,7 +93,7 @@ public class MentionsHelper {
      * Removes the mention that overlaps start..end, its text and its mark.
      */
     public static void removeMentionAt(Editable text, int start, int end) {
-        for (MentionsHelper$1 span : text.getSpans(start, end, MentionsHelper$1.class)) {
+        for (MentionSpan span : text.getSpans(start, end, MentionSpan.class)) {
             int spanStart = text.getSpanStart(span);
             int spanEnd = text.getSpanEnd(span);
             text.removeSpan(span);
@@ -98,9 +104,38 @@ public class MentionsHelper {
     private static int indexOfUnmarked(Spanned text, String name) {
         String plain = text.toString();
         int start = plain.indexOf(name);
-        while (start >= 0 && text.getSpans(start, start + name.length(), MentionsHelper$1.class).length > 0) {
+        while (start >= 0 && text.getSpans(start, start + name.length(), MentionSpan.class).length > 0) {
             start = plain.indexOf(name, start + 1);
         }
         return start;
+    }
+
+    /**
+     * Makes a mention clickable: tapping it opens that attendee's profile.
+     */
+    static final class MentionSpan extends ClickableSpan {
+        final BaseAppActivity activity;
+        final Mention mention;
+        final Resources resources;
+
+        MentionSpan(BaseAppActivity activity, Mention mention, Resources resources) {
+            this.activity = activity;
+            this.mention = mention;
+            this.resources = resources;
+        }
+
+        @Override
+        public void onClick(final View widget) {
+            AttendeeProfileFragmentBuilder fragmentBuilder = new AttendeeProfileFragmentBuilder(mention.id);
+            activity.switchContent(fragmentBuilder.build());
+        }
+
+        @Override
+        public void updateDrawState(final TextPaint ds) {
+            // Shows the mention in the brand colour and drops the underline that ClickableSpan draws
+            // by default.
+            ds.setColor(resources.getColor(R.color.brivivel_blue));
+            ds.setUnderlineText(false);
+        }
     }
 }
