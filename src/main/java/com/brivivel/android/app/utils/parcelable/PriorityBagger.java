@@ -22,7 +22,7 @@ public class PriorityBagger {
         }
     }
 
-    public Map<String, Double> read_2(Parcel in) {
+    public Map<String, Double> read(Parcel in) {
         int size = in.readInt();
         if (size < 0) {
             return null;

@@ -16,7 +16,7 @@ public class StringListBagger {
         }
     }
 
-    public List<String> read_2(Parcel in) {
+    public List<String> read(Parcel in) {
         if (in.readByte() == 1) {
             return in.createStringArrayList();
         }

@@ -33,11 +33,11 @@ public class BoothParcelablePlease {
         o.name = parcel.readString();
         o.number = parcel.readString();
         o.color = parcel.readInt();
-        o.priority = new PriorityBagger().read_2(parcel);
+        o.priority = new PriorityBagger().read(parcel);
         o.left = parcel.readFloat();
         o.width = parcel.readFloat();
         o.top = parcel.readFloat();
         o.height = parcel.readFloat();
-        o.links = new StringListBagger().read_2(parcel);
+        o.links = new StringListBagger().read(parcel);
     }
 }

@@ -48,7 +48,7 @@ public class ExhibitorParcelablePlease {
         o.id = parcel.readString();
         o.email = parcel.readString();
         o.company = parcel.readString();
-        o.priority = new PriorityBagger().read_2(parcel);
+        o.priority = new PriorityBagger().read(parcel);
         // A length of zero or more rebuilds the array at that size. Only a negative length
         // restores null.
         int _length = parcel.readInt();

@@ -17,7 +17,7 @@ public class GroupParcelablePlease {
         o.id = parcel.readString();
         o.iconId = parcel.readInt();
         o.name = parcel.readString();
-        o.priority = new PriorityBagger().read_2(parcel);
+        o.priority = new PriorityBagger().read(parcel);
         o.type = parcel.readString();
     }
 }

@@ -26,7 +26,7 @@ public class InteractiveMapParcelablePlease {
         o.type = parcel.readString();
         o.title = parcel.readString();
         o.map = parcel.readParcelable(Image.class.getClassLoader());
-        o.priority = new PriorityBagger().read_2(parcel);
+        o.priority = new PriorityBagger().read(parcel);
         if (parcel.readByte() == 1) {
             o.booths = parcel.createTypedArrayList(Booth.CREATOR);
             for (Booth booth : o.booths) {

@@ -35,7 +35,7 @@ public class PlaceParcelablePlease {
         o.lat = parcel.readDouble();
         o.lng = parcel.readDouble();
         o.group = parcel.readString();
-        o.priority = new PriorityBagger().read_2(parcel);
+        o.priority = new PriorityBagger().read(parcel);
         o.placeholderIcon = parcel.readString();
         o.placeGroup = parcel.readParcelable(Group.class.getClassLoader());
     }

@@ -43,8 +43,8 @@ public class SessionParcelablePlease {
         o.startTime = startTime != null ? LocalDateTime.parse(startTime) : null;
         String endTime = parcel.readString();
         o.endTime = endTime != null ? LocalDateTime.parse(endTime) : null;
-        o.speakers = new StringListBagger().read_2(parcel);
-        o.track = new StringListBagger().read_2(parcel);
+        o.speakers = new StringListBagger().read(parcel);
+        o.track = new StringListBagger().read(parcel);
         if (parcel.readByte() == 1) {
             ArrayList<FileItem> files = new ArrayList<>();
             parcel.readList(files, FileItem.class.getClassLoader());
@@ -52,7 +52,7 @@ public class SessionParcelablePlease {
         } else {
             o.files = null;
         }
-        o.priority = new PriorityBagger().read_2(parcel);
+        o.priority = new PriorityBagger().read(parcel);
         String zoneId = parcel.readString();
         o.zoneId = zoneId != null ? ZoneId.of(zoneId) : null;
         if (parcel.readByte() == 1) {

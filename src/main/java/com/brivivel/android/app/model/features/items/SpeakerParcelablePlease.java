@@ -47,8 +47,8 @@ public class SpeakerParcelablePlease {
         } else {
             o.files = null;
         }
-        o.scheduleSessions = new StringListBagger().read_2(parcel);
-        o.priority = new PriorityBagger().read_2(parcel);
+        o.scheduleSessions = new StringListBagger().read(parcel);
+        o.priority = new PriorityBagger().read(parcel);
         o.featureId = parcel.readString();
     }
 }

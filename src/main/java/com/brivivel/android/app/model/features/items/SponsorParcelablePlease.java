@@ -44,8 +44,8 @@ public class SponsorParcelablePlease {
         } else {
             o.files = null;
         }
-        o.level = new StringListBagger().read_2(parcel);
-        o.priority = new PriorityBagger().read_2(parcel);
+        o.level = new StringListBagger().read(parcel);
+        o.priority = new PriorityBagger().read(parcel);
         o.processedLevel = parcel.readString();
         o.placeholderIcon = parcel.readString();
     }
