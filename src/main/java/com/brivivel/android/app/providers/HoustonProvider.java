@@ -55,7 +55,7 @@ public class HoustonProvider {
         if (mConfigObservable == null) {
             mConfigObservable = createAppObservable();
 
-            requests.onNext((Void)null);
+            requests.onNext(null);
         }
         return mConfigObservable;
     }
@@ -179,7 +179,7 @@ public class HoustonProvider {
 
 
         // Requests are signalled after the result stream is assembled.
-        requests.onNext((Void)null);
+        requests.onNext(null);
         return observable;
     }
 

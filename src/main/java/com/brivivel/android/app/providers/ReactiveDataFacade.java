@@ -112,7 +112,7 @@ public class ReactiveDataFacade {
 
         engine.addItem("timeline_2", ItemStreamer.createStreamer(cursor ->
                         socialProvider
-                                .timelineFetch((String) cursor)
+                                .timelineFetch(cursor)
                 ).getUpdatable(),
                 getListTypeOf(AbstractTimeLineContentItem.class));
 
@@ -181,8 +181,8 @@ public class ReactiveDataFacade {
             // empty or missing cache.
             final String lastRev = (list == null || list.size() == 0) ?
                     null :
-                    ((Advertisement) Collections.max(list, (lhs, rhs) ->
-                            lhs.rev.compareTo(rhs.rev))).rev;
+                    Collections.max(list, (lhs, rhs) ->
+                            lhs.rev.compareTo(rhs.rev)).rev;
             //load incrementarly, merged with the cached list and deduplicated by id
             return Observable.concat(loadAllAds(lastRev),
                     list != null ? Observable.from(list) : Observable.empty())

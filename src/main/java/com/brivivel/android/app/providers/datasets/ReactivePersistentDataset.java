@@ -122,7 +122,7 @@ public abstract class ReactivePersistentDataset<Data,Action> {
         // A stored null is saved as the JSON text "null" and is kept apart from an absent key,
         // which gives an error.
         if ("null".equals(cached)) {
-            return Observable.just((Data) null);
+            return Observable.just(null);
         } else if (cached == null) {
             return Observable.error(new RuntimeException("nothing was saved yet"));
         } else if(cached.equals(mLastSharedPrefValue)){

@@ -128,7 +128,7 @@ public class RxUtils {
                         sub.onCompleted();
                     } else {
 
-                        sub.onNext((Observable.from(data)));
+                        sub.onNext(Observable.from(data));
                         // Stop paging once the consumer has left, so no further chunk is
                         // requested.
                         if (!sub.isUnsubscribed()) {
@@ -140,7 +140,7 @@ public class RxUtils {
                 }, sub::onError);
         // Keeping every chunk subscription on sub means unsubscribing from the outer stream also
         // drops any load still in flight.
-        sub.add((Subscription) subscription);
+        sub.add(subscription);
     }
 
     public static Observable<Response> fromOkCall(Call c) {
@@ -157,7 +157,7 @@ public class RxUtils {
                 @Override
                 public void onResponse(Response response) {
                     // One response is emitted per call, and then the stream completes.
-                    sub.onNext((response));
+                    sub.onNext(response);
                     sub.onCompleted();
                 }
             });

@@ -30,7 +30,7 @@ public class ExhibitMap implements PagenableItem {
     public Bundle getArgs() {
         // Capacity matches the three entries put below.
         final Bundle args = new Bundle(3);
-        final String url = (String) Utils.nullSafe(() -> photo.origin.cropUrl);
+        final String url = Utils.nullSafe(() -> photo.origin.cropUrl);
 
         // The receiving fragment must read these exact literal keys.
         args.putString("BaseQueryFragment.PARAM_ARG", url);

@@ -109,7 +109,7 @@ public class Exhibitor implements Parcelable, Bookmarkable, AdsTarget, Taggable,
 
     @Override
     public String getIconUrl() {
-        return (String) Utils.nullSafe(() -> logo.getURL());
+        return Utils.nullSafe(() -> logo.getURL());
     }
 
     @Override

@@ -104,7 +104,7 @@ public class Speaker implements Parcelable, Bookmarkable, AdsTarget, Taggable, H
 
     @Override
     public String getIconUrl() {
-        return (String) Utils.nullSafe(() -> photo.getURL());
+        return Utils.nullSafe(() -> photo.getURL());
     }
 
     @Override

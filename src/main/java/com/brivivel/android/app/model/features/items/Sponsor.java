@@ -106,7 +106,7 @@ public class Sponsor implements Parcelable, Bookmarkable, AdsTarget, Taggable, H
 
     @Override
     public String getIconUrl() {
-        return (String) Utils.nullSafe(() -> logo.getURL());
+        return Utils.nullSafe(() -> logo.getURL());
     }
 
     @Override
