@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
+import com.androidsocialnetworks.lib.SocialNetwork;
 import com.androidsocialnetworks.lib.SocialPerson;
 import com.brivivel.android.app.model.exceptions.ExplainedException;
 import com.brivivel.android.app.model.features.items.SearchableItem;
@@ -64,8 +65,8 @@ public class RxUtils {
         // Falls back to the name when the avatar field is empty.
         map.put("nickname", TextUtils.isEmpty(avatar) ? socialPerson.b : avatar);
 
-        // The profile URL is sent only for network id 2.
-        if (who == 2) {
+        // The profile URL is sent only for LinkedIn.
+        if (who == SocialNetwork.LINKEDIN) {
             map.put("profileURL", socialPerson.f);
         }
 

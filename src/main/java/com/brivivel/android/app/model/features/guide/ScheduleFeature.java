@@ -37,9 +37,9 @@ public class ScheduleFeature extends Feature
      * Sorts tracks by title, keeping the track with id "id_none" last.
      */
     public static final Comparator<Track> TRACKS_SORT_COMPARATOR = (track, track2) -> {
-        if (track.id.equals("id_none")) {
+        if (track.id.equals(Track.ID_NONE)) {
             return 1;
-        } else if (track2.id.equals("id_none")) {
+        } else if (track2.id.equals(Track.ID_NONE)) {
             return -1;
         } else {
             return track.title.compareTo(track2.title);
