@@ -109,8 +109,8 @@ public class FlowUtils {
                 .setTitle(R.string.create_profile_or_login)
                 .setMessage(R.string.create_profile_info_message)
                 .setPositiveButton(android.R.string.ok,
-                        (dialog1, which) -> activity.switchContent(fragment))
-                .setNegativeButton(android.R.string.cancel, (dialog1, which) -> dialog1.dismiss())
+                        (dialogInterface, which) -> activity.switchContent(fragment))
+                .setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> dialogInterface.dismiss())
                 .create();
 
         dialog.show();
@@ -120,7 +120,7 @@ public class FlowUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(R.string.profile_restricted)
                 .setMessage(R.string.profile_restricted_info_message)
-                .setNeutralButton(android.R.string.ok, (dialog1, which) -> dialog1.dismiss());
+                .setNeutralButton(android.R.string.ok, (dialogInterface, which) -> dialogInterface.dismiss());
 
         Dialog dialog = builder.create();
 

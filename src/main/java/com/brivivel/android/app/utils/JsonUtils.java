@@ -69,15 +69,15 @@ public class JsonUtils {
             @Override
             public AppInfo deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException {
                 JsonNode node = jp.readValueAsTree();
-                AppInfo anotherValue = objectMapper.readValue(node.toString(), AppInfo.class);
+                AppInfo appInfo = objectMapper.readValue(node.toString(), AppInfo.class);
 
                 // The epoch value is scaled by 1000, so a stored 42 becomes 42000, which is
                 // milliseconds. A null value stays null.
-                if (anotherValue.date.epochSecond != null) {
-                    anotherValue.date.epochSecond *= 1000;
+                if (appInfo.date.epochSecond != null) {
+                    appInfo.date.epochSecond *= 1000;
                 }
 
-                return anotherValue;
+                return appInfo;
             }
         });
 

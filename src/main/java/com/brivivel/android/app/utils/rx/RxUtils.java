@@ -51,13 +51,13 @@ import rx.subscriptions.Subscriptions;
 public class RxUtils {
     public static Func1<Object, Boolean> notNull = o -> o != null;
 
-    public static Observable<String> saveSocialMetadata(SocialPerson socialPerson, int who, SocialProvider socialProvider, ObjectMapper objectMapper) {
+    public static Observable<String> saveSocialMetadata(SocialPerson socialPerson, int socialNetworkId, SocialProvider socialProvider, ObjectMapper objectMapper) {
 
         Map<String, Object> map = new HashMap<>();
-        String socialNetwork = Utils.getBrivivelSocialNetworkById(who).name();
+        String socialNetwork = Utils.getBrivivelSocialNetworkById(socialNetworkId).name();
         // The settings key is the network name plus "_metadata", for example FOO gives
         // FOO_metadata.
-        String logoClass = socialNetwork + "_metadata";
+        String settingsKey = socialNetwork + "_metadata";
 
         map.put("accountID", socialPerson.a);
         map.put("name", socialPerson.b);
@@ -66,13 +66,13 @@ public class RxUtils {
         map.put("nickname", TextUtils.isEmpty(avatar) ? socialPerson.b : avatar);
 
         // The profile URL is sent only for LinkedIn.
-        if (who == SocialNetwork.LINKEDIN) {
+        if (socialNetworkId == SocialNetwork.LINKEDIN) {
             map.put("profileURL", socialPerson.f);
         }
 
-        if (logoClass != null) {
+        if (settingsKey != null) {
             try {
-                return socialProvider.profileSettings(logoClass, objectMapper.writeValueAsString(map));
+                return socialProvider.profileSettings(settingsKey, objectMapper.writeValueAsString(map));
             } catch (JsonProcessingException e) {
                 return Observable.error(e);
             }
@@ -144,12 +144,12 @@ public class RxUtils {
         sub.add(subscription);
     }
 
-    public static Observable<Response> fromOkCall(Call c) {
+    public static Observable<Response> fromOkCall(Call call) {
         return Observable.<Response>create(sub -> {
             // This is added before enqueue, so unsubscribing is tied to the call even if a
             // callback fires immediately.
-            sub.add(BooleanSubscription.create(c::cancel));
-            c.enqueue(new Callback() {
+            sub.add(BooleanSubscription.create(call::cancel));
+            call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     sub.onError(e);
@@ -240,13 +240,13 @@ public class RxUtils {
         };
     }
 
-    public static <T extends SearchableItem> Observable<Observable<T>> search(Observable<String> searchQuery, Observable<Observable<T>> activities) {
-        return Observable.combineLatest(searchQuery.distinctUntilChanged(), activities, (query, acts) -> {
+    public static <T extends SearchableItem> Observable<Observable<T>> search(Observable<String> searchQuery, Observable<Observable<T>> items) {
+        return Observable.combineLatest(searchQuery.distinctUntilChanged(), items, (query, all) -> {
             // A null query leaves every inner stream unfiltered.
             if (query != null) {
-                return acts.filter(activity -> Utils.match(query, activity));
+                return all.filter(item -> Utils.match(query, item));
             } else {
-                return acts;
+                return all;
             }
         });
     }
@@ -329,8 +329,8 @@ public class RxUtils {
 
     public static Observable<String> fromSharedPreferencesChanges(SharedPreferences preferences) {
         return Observable.create(subscriber -> {
-            SharedPreferences.OnSharedPreferenceChangeListener listener = (sharedPreferences, s) -> {
-                subscriber.onNext(s);
+            SharedPreferences.OnSharedPreferenceChangeListener listener = (sharedPreferences, key) -> {
+                subscriber.onNext(key);
             };
 
             // The unregister action captures the listener and keeps it strongly reachable while
