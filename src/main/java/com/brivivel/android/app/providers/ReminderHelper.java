@@ -94,10 +94,10 @@ public class ReminderHelper {
         // below dereferences first.first.
         return applied
                 .filter(n -> n.first != null)
-                .subscribe(pairLocalDateScheduleBriefcasePair -> {
-                    final Session session = pairLocalDateScheduleBriefcasePair.first.first;
-                    final ZoneId zoneId = pairLocalDateScheduleBriefcasePair.first.second;
-                    final ScheduleBriefcase scheduleBriefcase = pairLocalDateScheduleBriefcasePair.second;
+                .subscribe(sessionAndBriefcase -> {
+                    final Session session = sessionAndBriefcase.first.first;
+                    final ZoneId zoneId = sessionAndBriefcase.first.second;
+                    final ScheduleBriefcase scheduleBriefcase = sessionAndBriefcase.second;
 
                     final ZonedDateTime sessionTime = ZonedDateTime.of(session.startTime, zoneId);
 

@@ -476,8 +476,8 @@ public class SocialProvider {
                 : registeredRequest(new RpcRequest("notify.fetch", startId), NotificationListResponse.class);
     }
 
-    public Observable<String[]> briefcaseSave(Briefcase attendee) {
-        return registeredRequest(new RpcRequest("briefcase.save", attendee), String[].class);
+    public Observable<String[]> briefcaseSave(Briefcase briefcase) {
+        return registeredRequest(new RpcRequest("briefcase.save", briefcase), String[].class);
     }
 
     public Observable<BriefcaseListResponse> briefcaseSync(String startId) {

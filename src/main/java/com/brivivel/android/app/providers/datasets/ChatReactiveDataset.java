@@ -74,7 +74,7 @@ public class ChatReactiveDataset
                                 .defaultIfEmpty("0"));
 
         Func1<List<Message>, Observable<Message>> messageFilter =
-                msg -> Observable.from(msg)
+                messages -> Observable.from(messages)
                         .filter((m) -> m.entry.fromBadge.id.equals(badgeId)
                                 || m.entry.toBadge.id.equals(badgeId));
 
@@ -95,8 +95,8 @@ public class ChatReactiveDataset
     }
 
     public Observable<List<Message>>
-    update(String event, String accountId, int maxMessages) {
-        // Packs the arguments into a LoadAction; maxMessages is passed on unchanged.
-        return update(new ItemStreamer.LoadAction(event, accountId, maxMessages));
+    update(String cursor, String stopCursor, int limit) {
+        // Packs the arguments into a LoadAction; limit is passed on unchanged.
+        return update(new ItemStreamer.LoadAction(cursor, stopCursor, limit));
     }
 }

@@ -51,9 +51,9 @@ public class ExhibitorParcelablePlease {
         o.priority = new PriorityBagger().read(parcel);
         // A length of zero or more rebuilds the array at that size. Only a negative length
         // restores null.
-        int _length = parcel.readInt();
-        if (_length >= 0) {
-            String[] array = new String[_length];
+        int length = parcel.readInt();
+        if (length >= 0) {
+            String[] array = new String[length];
             parcel.readStringArray(array);
             o.category = array;
         } else {
@@ -62,9 +62,9 @@ public class ExhibitorParcelablePlease {
         o.logo = parcel.readParcelable(Image.class.getClassLoader());
         if (parcel.readByte() == 1) {
             // Always rebuilt as an ArrayList, whatever list type was written.
-            ArrayList<FileItem> iter = new ArrayList<>();
-            parcel.readList(iter, FileItem.class.getClassLoader());
-            o.files = iter;
+            ArrayList<FileItem> files = new ArrayList<>();
+            parcel.readList(files, FileItem.class.getClassLoader());
+            o.files = files;
         } else {
             o.files = null;
         }
