@@ -130,10 +130,8 @@ public class SocialProvider {
                                     // A stored id is reused; the device registers only when none
                                     // is stored under DEVICE_ID.
                                     if (id != null) {
-                                        Observable<String> observable = null;
                                         Log.d("social provider", "device id readed from prefs = " + id);
-                                        observable = Observable.just(id);
-                                        return observable;
+                                        return Observable.just(id);
                                     } else {
                                         Log.d("social provider", "registering device");
                                         return registerDevice().doOnNext(new Action1<String>() {
