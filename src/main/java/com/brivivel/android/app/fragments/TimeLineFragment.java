@@ -220,7 +220,7 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
 
         // Failed posts are redrawn as a strip above the list. The adapter is redrawn and the
         // viewport refreshed, all on the main thread because views change.
-        addViewSubscription(localTimelineManager.getFakeUpdates()
+        addViewSubscription(localTimelineManager.getFailedActions()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(actions -> {
                     updateFailedPosts(actions);

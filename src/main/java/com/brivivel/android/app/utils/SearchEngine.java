@@ -87,7 +87,7 @@ public class SearchEngine {
         if (!matchingPeople.isEmpty()) {
             String title = mActivity.getString(R.string.people);
             AttendeeAdapter adapter = new AttendeeAdapter(mActivity, mBookmarkController, matchingPeople);
-            adapter.setOnItemClickListener(o -> onClick(title, o));
+            adapter.setOnItemClickListener(item -> onClick(title, item));
             sections.add(Pair.create(title, adapter));
         }
 
@@ -109,28 +109,28 @@ public class SearchEngine {
                 List speakers = matches(query, ((SpeakersFeature) feature).getItems());
                 if (!speakers.isEmpty()) {
                     SpeakersAdapter speakersAdapter = new SpeakersAdapter(mActivity, mBookmarkController, speakers);
-                    speakersAdapter.setOnItemClickListener(o -> onClick(title, o));
+                    speakersAdapter.setOnItemClickListener(item -> onClick(title, item));
                     adapter = speakersAdapter;
                 }
             } else if (feature instanceof SponsorsFeature) {
                 List sponsors = matches(query, ((SponsorsFeature) feature).getItems());
                 if (!sponsors.isEmpty()) {
                     SponsorsAdapter sponsorsAdapter = new SponsorsAdapter(mActivity, mBookmarkController, sponsors);
-                    sponsorsAdapter.setOnItemClickListener(o -> onClick(title, o));
+                    sponsorsAdapter.setOnItemClickListener(item -> onClick(title, item));
                     adapter = sponsorsAdapter;
                 }
             } else if (feature instanceof ExhibitorsFeature) {
                 List exhibitors = matches(query, ((ExhibitorsFeature) feature).getItems());
                 if (!exhibitors.isEmpty()) {
                     ExhibitorsAdapter exhibitorsAdapter = new ExhibitorsAdapter(mActivity, mBookmarkController, exhibitors);
-                    exhibitorsAdapter.setOnItemClickListener(o -> onClick(title, o));
+                    exhibitorsAdapter.setOnItemClickListener(item -> onClick(title, item));
                     adapter = exhibitorsAdapter;
                 }
             } else if (feature instanceof MapFeature) {
                 List places = matches(query, ((MapFeature) feature).getItems());
                 if (!places.isEmpty()) {
                     PlacesAdapter placesAdapter = new PlacesAdapter(mActivity, mBookmarkController, places);
-                    placesAdapter.setOnItemClickListener(o -> onClick(title, o));
+                    placesAdapter.setOnItemClickListener(item -> onClick(title, item));
                     adapter = placesAdapter;
                 }
             }

@@ -86,7 +86,7 @@ public class LocalTimelineManager {
      * The failed actions, again on every change of the local state (a send started, done or
      * failed).
      */
-    public Observable<List<FailedAction>> getFakeUpdates() {
+    public Observable<List<FailedAction>> getFailedActions() {
         return mChanges.map(v -> {
             synchronized (this) {
                 return new ArrayList<>(mFailed);
