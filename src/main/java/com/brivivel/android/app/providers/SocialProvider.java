@@ -219,9 +219,9 @@ public class SocialProvider {
         // the three fixed values go out. No device id is passed, because this call is what
         // produces one.
         if (TextUtils.isEmpty(instanceId)) {
-            observable = mRpcClient.call(new RpcRequest("device.register", Arrays.asList(new Object[]{"android", "1", "1"})), mApiKey, null, null, String.class, signatureKey);
+            observable = mRpcClient.call(new RpcRequest("device.register", Arrays.asList("android", "1", "1")), mApiKey, null, null, String.class, signatureKey);
         } else {
-            observable = mRpcClient.call(new RpcRequest("device.register", Arrays.asList(new Object[]{"android", "1", "1", instanceId})), mApiKey, null, null, String.class, signatureKey);
+            observable = mRpcClient.call(new RpcRequest("device.register", Arrays.asList("android", "1", "1", instanceId)), mApiKey, null, null, String.class, signatureKey);
         }
         return observable;
     }
