@@ -1,5 +1,7 @@
 package com.brivivel.android.app.widget;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -14,6 +16,8 @@ import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.GestureDetectorCompat;
 import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
+import android.util.Property;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -62,9 +66,7 @@ public class InteractiveMapView extends SubsamplingScaleImageView {
         mBoothBorderPaint.setColor(Color.WHITE);
         mBoothBorderPaint.setStrokeWidth(Utils.dipToPixels(context, 2));
 
-        InteractiveMapView$1 listener = new InteractiveMapView$1(this);
-
-        mGestureDetector = new GestureDetectorCompat(context, listener);
+        mGestureDetector = new GestureDetectorCompat(context, new BoothGestureListener(this));
         mGestureDetector.setIsLongpressEnabled(false);
     }
 
@@ -92,7 +94,7 @@ public class InteractiveMapView extends SubsamplingScaleImageView {
      * until the end listener clears it, so every booth is drawn meanwhile.
      */
     final void animatieHighlightAll() {
-        final InteractiveMapView$2 property = new InteractiveMapView$2(this, Float.class, "transition");
+        final TransitionProperty property = new TransitionProperty(this, Float.class, "transition");
         if (mHighlightAmimator != null) {
             mHighlightAmimator.cancel();
         }
@@ -101,7 +103,7 @@ public class InteractiveMapView extends SubsamplingScaleImageView {
         mHighlightAmimator = ObjectAnimator.ofFloat(this, property, 0, 1);
         mHighlightAmimator.setRepeatCount(1);
         mHighlightAmimator.setRepeatMode(ObjectAnimator.REVERSE);
-        mHighlightAmimator.addListener(new InteractiveMapView$3(this));
+        mHighlightAmimator.addListener(new HighlightEndListener(this));
         mHighlightAmimator.start();
     }
 
@@ -289,5 +291,112 @@ public class InteractiveMapView extends SubsamplingScaleImageView {
                         return new InteractiveMapSavedState[size];
                     }
                 };
+    }
+
+    static class BoothGestureListener extends GestureDetector.SimpleOnGestureListener {
+
+        @Override
+        public boolean onSingleTapUp(MotionEvent e) {
+            // Ignored while a booth is fixed by setFixedFocusedBooth.
+            if (owner.isReady() && !owner.keepFocusOnBooth) {
+                final int sWidth = owner.getSWidth();
+                final int sHeight = owner.getSHeight();
+                final float touchX = e.getX();
+                final float touchY = e.getY();
+                owner.viewToSourceCoord(touchX, touchY, owner.viewPoint);
+                for (Booth booth : owner.mBooths) {
+                    // Edges are inclusive. Where rectangles overlap, the first booth in list order
+                    // wins.
+                    if (owner.viewPoint.x >= booth.getLeft(sWidth) &&
+                            owner.viewPoint.x <= booth.getRight(sWidth) &&
+                            owner.viewPoint.y >= booth.getTop(sHeight) &&
+                            owner.viewPoint.y <= booth.getBottom(sHeight)) {
+                        owner.selectedBoothId = booth.id;
+                        owner.invalidate();
+                        if (owner.mBoothSelectionListener != null) {
+                            owner.mBoothSelectionListener.onBoothClick(booth);
+                        }
+                        return true;
+                    }
+                }
+
+                // tap outside any booth: flash all booths and drop the selection
+                if (!owner.showAll) {
+                    owner.animatieHighlightAll();
+                }
+                owner.cancellSelection();
+            }
+            return super.onSingleTapConfirmed(e);
+        }
+
+        @Override
+        public void onShowPress(MotionEvent e) {
+            if (!owner.keepFocusOnBooth) {
+                // Fires while the finger is still down. onTouchEvent clears showAll on up or cancel.
+                owner.showAll = true;
+                owner.invalidate();
+            }
+        }
+
+        @Override
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+            owner.cancellSelection();
+            // Returning false lets the base view handle the pan.
+            return false;
+        }
+
+        BoothGestureListener(InteractiveMapView owner) {
+            this.owner = owner;
+        }
+
+        private final InteractiveMapView owner;
+    }
+
+    /**
+     * Animator property for transition. It ignores the target argument and always reads and writes the
+     * owning view.
+     */
+    static class TransitionProperty extends Property {
+
+        @Override
+        public Object get(Object target) {
+            return getTransition((InteractiveMapView) target);
+        }
+
+        @Override
+        public void set(Object target, Object value) {
+            setTransition((InteractiveMapView) target, (Float) value);
+        }
+
+        public Float getTransition(InteractiveMapView view) {
+            return owner.transition;
+        }
+
+        public void setTransition(InteractiveMapView view, Float transition) {
+            owner.setTransition(transition);
+        }
+
+        TransitionProperty(InteractiveMapView owner, Class type, String name) {
+            super(type, name);
+            this.owner = owner;
+        }
+
+        private final InteractiveMapView owner;
+    }
+
+    static class HighlightEndListener extends AnimatorListenerAdapter {
+
+        @Override
+        public void onAnimationEnd(Animator animator) {
+            // Runs after the reverse pass or on cancel. onDraw then shows only selected or pressed
+            // booths.
+            owner.isAnimating = false;
+        }
+
+        HighlightEndListener(InteractiveMapView owner) {
+            this.owner = owner;
+        }
+
+        private final InteractiveMapView owner;
     }
 }
