@@ -9,9 +9,6 @@
  * delivered, so a listener cleared in between gets nothing. Friends added and posts made while
  * connected are kept in memory for this network: the friend check answers from them, getPosts
  * lets tests read the posts.
- * Shortened names the app calls: n() = isConnected, o() = requestLogin, r() = requestCurrentPerson,
- * p() = logout, a() / b() = cancel the login / current-person request, b(listener) = set the login
- * or the current-person listener.
  */
 package com.androidsocialnetworks.lib;
 
@@ -71,19 +68,19 @@ public class SocialNetwork {
         sPersons.put(mId, person);
     }
 
-    public boolean n() {
+    public boolean isConnected() {
         return sPersons.get(mId) != null;
     }
 
-    public void o() {
-        a();
+    public void requestLogin() {
+        cancelLoginRequest();
         mLoginRequest = () -> {
             mLoginRequest = null;
             OnLoginCompleteListener listener = mLoginListener;
             if (listener == null) {
                 return;
             }
-            if (n()) {
+            if (isConnected()) {
                 listener.onLoginSuccess(mId);
             } else {
                 listener.onError(mId, REQUEST_LOGIN, "Social sign-in is not available here", null);
@@ -92,15 +89,15 @@ public class SocialNetwork {
         mMainHandler.post(mLoginRequest);
     }
 
-    public void r() {
-        b();
+    public void requestCurrentPerson() {
+        cancelGetCurrentPersonRequest();
         mPersonRequest = () -> {
             mPersonRequest = null;
             OnRequestSocialPersonCompleteListener listener = mPersonListener;
             if (listener == null) {
                 return;
             }
-            if (n()) {
+            if (isConnected()) {
                 listener.onRequestSocialPersonSuccess(mId, sPersons.get(mId));
             } else {
                 listener.onError(mId, REQUEST_GET_CURRENT_PERSON, "Not connected", null);
@@ -109,35 +106,35 @@ public class SocialNetwork {
         mMainHandler.post(mPersonRequest);
     }
 
-    public void p() {
+    public void logout() {
         sPersons.remove(mId);
     }
 
-    public void a() {
+    public void cancelLoginRequest() {
         if (mLoginRequest != null) {
             mMainHandler.removeCallbacks(mLoginRequest);
             mLoginRequest = null;
         }
     }
 
-    public void b() {
+    public void cancelGetCurrentPersonRequest() {
         if (mPersonRequest != null) {
             mMainHandler.removeCallbacks(mPersonRequest);
             mPersonRequest = null;
         }
     }
 
-    public void b(OnLoginCompleteListener listener) {
+    public void setOnLoginCompleteListener(OnLoginCompleteListener listener) {
         mLoginListener = listener;
     }
 
-    public void b(OnRequestSocialPersonCompleteListener listener) {
+    public void setOnRequestCurrentPersonCompleteListener(OnRequestSocialPersonCompleteListener listener) {
         mPersonListener = listener;
     }
 
     public void requestCheckIsFriend(String userId, OnCheckIsFriendCompleteListener listener) {
         mMainHandler.post(() -> {
-            if (n()) {
+            if (isConnected()) {
                 listener.onCheckIsFriendComplete(mId, userId, mFriends.contains(userId));
             } else {
                 listener.onError(mId, REQUEST_CHECK_IS_FRIEND, "Not connected", null);
@@ -147,7 +144,7 @@ public class SocialNetwork {
 
     public void requestAddFriend(String userId, OnRequestAddFriendCompleteListener listener) {
         mMainHandler.post(() -> {
-            if (n()) {
+            if (isConnected()) {
                 mFriends.add(userId);
                 listener.onRequestAddFriendComplete(mId, userId);
             } else {
@@ -170,7 +167,7 @@ public class SocialNetwork {
 
     private void post(Post post, String requestId, OnPostingCompleteListener listener) {
         mMainHandler.post(() -> {
-            if (n()) {
+            if (isConnected()) {
                 mPosts.add(post);
                 listener.onPostSuccessfully(mId);
             } else {

@@ -3,9 +3,7 @@
  * (com.androidsocialnetworks.lib, not served): a support Fragment holding the Twitter, LinkedIn,
  * Google+ and Facebook networks (SocialNetwork stand-ins, see there). There is nothing to set up,
  * so the networks are ready at once; the initialization listener is called when the fragment is
- * created. Shortened names the app calls: a(int) = getSocialNetwork, a() = Twitter, b() =
- * LinkedIn, c() = Facebook, e() = getInitializedSocialNetworks, a(listener) =
- * setOnInitializationCompleteListener.
+ * created.
  */
 package com.androidsocialnetworks.lib;
 
@@ -42,7 +40,7 @@ public class SocialNetworkManager extends Fragment {
     }
 
     /** The network with this id, null for an unknown id. */
-    public SocialNetwork a(int socialNetworkId) {
+    public SocialNetwork getSocialNetwork(int socialNetworkId) {
         for (SocialNetwork network : mNetworks) {
             if (network.getID() == socialNetworkId) {
                 return network;
@@ -51,23 +49,23 @@ public class SocialNetworkManager extends Fragment {
         return null;
     }
 
-    public SocialNetwork a() {
+    public SocialNetwork getTwitterSocialNetwork() {
         return mTwitter;
     }
 
-    public SocialNetwork b() {
+    public SocialNetwork getLinkedInSocialNetwork() {
         return mLinkedIn;
     }
 
-    public FacebookSocialNetwork c() {
+    public FacebookSocialNetwork getFacebookSocialNetwork() {
         return mFacebook;
     }
 
-    public List<SocialNetwork> e() {
+    public List<SocialNetwork> getInitializedSocialNetworks() {
         return Collections.unmodifiableList(mNetworks);
     }
 
-    public void a(OnInitializationCompleteListener listener) {
+    public void setOnInitializationCompleteListener(OnInitializationCompleteListener listener) {
         mOnInitializationCompleteListener = listener;
     }
 

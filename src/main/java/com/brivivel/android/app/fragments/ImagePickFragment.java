@@ -146,7 +146,7 @@ public class ImagePickFragment extends Fragment {
                         SocialNetwork socialNetwork = Utils.getSocialNetworkByBrivivelSn(networks, com.brivivel.android.app.model.SocialNetwork.valueOf(socialNetworkKey));
                         SocialManagerUtils.loginObservable(socialNetwork)
                                 .flatMap(loggedIn -> SocialManagerUtils.requestPersonObservable(socialNetwork))
-                                .map(socialPerson -> (Uri) Utils.nullSafe(() -> Uri.parse(socialPerson.e)))
+                                .map(socialPerson -> (Uri) Utils.nullSafe(() -> Uri.parse(socialPerson.avatarURL)))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(uriObserver);
                     }

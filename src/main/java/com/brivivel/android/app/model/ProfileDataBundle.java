@@ -40,8 +40,8 @@ public class ProfileDataBundle implements Parcelable {
 
     public static ProfileDataBundle fromSocialPerson(SocialPerson person) {
         ProfileDataBundle bundle = new ProfileDataBundle();
-        bundle.name = person.b;
-        bundle.iconUrl = person.e;
+        bundle.name = person.name;
+        bundle.iconUrl = person.avatarURL;
         return bundle;
     }
 

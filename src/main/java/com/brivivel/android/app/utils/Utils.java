@@ -434,13 +434,13 @@ public class Utils {
             SocialNetworkManager manager, com.brivivel.android.app.model.SocialNetwork socialNetwork) {
         switch (socialNetwork) {
             case twitter:
-                return manager.a(com.androidsocialnetworks.lib.SocialNetwork.TWITTER);
+                return manager.getSocialNetwork(com.androidsocialnetworks.lib.SocialNetwork.TWITTER);
             case linkedin:
-                return manager.a(com.androidsocialnetworks.lib.SocialNetwork.LINKEDIN);
+                return manager.getSocialNetwork(com.androidsocialnetworks.lib.SocialNetwork.LINKEDIN);
             case google:
-                return manager.a(com.androidsocialnetworks.lib.SocialNetwork.GOOGLE_PLUS);
+                return manager.getSocialNetwork(com.androidsocialnetworks.lib.SocialNetwork.GOOGLE_PLUS);
             case facebook:
-                return manager.a(com.androidsocialnetworks.lib.SocialNetwork.FACEBOOK);
+                return manager.getSocialNetwork(com.androidsocialnetworks.lib.SocialNetwork.FACEBOOK);
             default:
                 return null;
         }
@@ -503,7 +503,7 @@ public class Utils {
                                                            SocialProvider socialProvider,
                                                            ObjectMapper objectMapper) {
         final int networkId = network.getID();
-        return socialProvider.profileConnect(getBrivivelSocialNetworkById(networkId), person.a)
+        return socialProvider.profileConnect(getBrivivelSocialNetworkById(networkId), person.id)
                 .flatMap(result -> RxUtils.saveSocialMetadata(person, networkId, socialProvider, objectMapper));
     }
 

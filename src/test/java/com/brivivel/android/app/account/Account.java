@@ -161,12 +161,12 @@ final class Account {
         SocialNetworkManager manager = (SocialNetworkManager) activity.getSupportFragmentManager()
                 .findFragmentByTag(SocialManagerUtils.SN_MANAGER_TAG);
         SocialPerson person = new SocialPerson();
-        person.a = token;
-        person.b = "Person " + token;
-        person.g = "nick-" + token;
-        person.e = avatar;
-        manager.a(network).setConnected(person);
-        return manager.a(network);
+        person.id = token;
+        person.name = "Person " + token;
+        person.nickname = "nick-" + token;
+        person.avatarURL = avatar;
+        manager.getSocialNetwork(network).setConnected(person);
+        return manager.getSocialNetwork(network);
     }
 
     /** Starts the activity that this one asked for, as Android would. */

@@ -112,7 +112,7 @@ public class SettingsTest {
         Wait.until(() -> shadowOf(settings).peekNextStartedActivity() != null);
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(LogoutActivity.class.getName(), intent.getComponent().getClassName());
-        assertFalse(twitter.n());
+        assertFalse(twitter.isConnected());
         Map<String, ObjectNode> devices = backend.state("devices");
         assertTrue(devices.values().stream().noneMatch(device -> device.has("profile")));
 

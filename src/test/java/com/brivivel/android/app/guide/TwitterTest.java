@@ -88,7 +88,7 @@ public class TwitterTest {
         // the person signs in on Twitter
         SocialNetworkManager manager = (SocialNetworkManager) ((FragmentActivity) feed).getSupportFragmentManager()
                 .findFragmentByTag(SocialManagerUtils.SN_MANAGER_TAG);
-        manager.a().setConnected(new SocialPerson());
+        manager.getTwitterSocialNetwork().setConnected(new SocialPerson());
         connect.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Wait.idle(300);
 
@@ -97,7 +97,7 @@ public class TwitterTest {
         assertEquals("#EventGuide ", text.getText().toString());
         text.append("See you at booth A1");
         SocialNetwork twitter = ((SocialNetworkManager) ((FragmentActivity) compose).getSupportFragmentManager()
-                .findFragmentByTag(SocialManagerUtils.SN_MANAGER_TAG)).a();
+                .findFragmentByTag(SocialManagerUtils.SN_MANAGER_TAG)).getTwitterSocialNetwork();
         Screens.tapAction(compose, 1);
         Wait.until(() -> compose.isFinishing());
         assertEquals(feed.getString(R.string.tweet_sent), ShadowToast.getTextOfLatestToast());

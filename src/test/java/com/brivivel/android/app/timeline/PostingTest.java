@@ -50,9 +50,9 @@ public class PostingTest {
         Timeline t = Timeline.start().login();
         Activity compose = t.compose(R.id.post_message_button);
         SocialNetwork twitter = ((SocialNetworkManager) ((FragmentActivity) compose).getSupportFragmentManager()
-                .findFragmentByTag("SN_MANAGER_TAG")).a();
+                .findFragmentByTag("SN_MANAGER_TAG")).getTwitterSocialNetwork();
         SocialPerson ann = new SocialPerson();
-        ann.a = "ann_dev";
+        ann.id = "ann_dev";
         twitter.setConnected(ann);
         EditText text = (EditText) compose.findViewById(R.id.messageEditText);
         Timeline.until(() -> text.getText().toString().contains("#eventguide27"));

@@ -81,9 +81,9 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements
 
         // The fragment registers itself for login and social-person callbacks on every configured
         // network. onResume repeats this because onPause clears both listeners with null.
-        for (SocialNetwork socialNetwork : mSocialNetworkManager.e()) {
-            socialNetwork.b((OnLoginCompleteListener) this);
-            socialNetwork.b((OnRequestSocialPersonCompleteListener) this);
+        for (SocialNetwork socialNetwork : mSocialNetworkManager.getInitializedSocialNetworks()) {
+            socialNetwork.setOnLoginCompleteListener(this);
+            socialNetwork.setOnRequestCurrentPersonCompleteListener(this);
         }
     }
 
@@ -263,8 +263,8 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements
         Timber.d("onLoginSuccess: " + id);
         // loginWithSocialNetwork also calls this directly for a network that is already logged in,
         // so both paths continue the same way.
-        mSocialNetworkManager.a(id).b();
-        mSocialNetworkManager.a(id).r();
+        mSocialNetworkManager.getSocialNetwork(id).cancelGetCurrentPersonRequest();
+        mSocialNetworkManager.getSocialNetwork(id).requestCurrentPerson();
     }
 
     @Override
@@ -275,10 +275,10 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements
 
     @Override
     public void onRequestSocialPersonSuccess(int socialNetworkId, SocialPerson socialPerson) {
-        Timber.d("onRequestSocialPersonSuccess: " + socialPerson.b);
+        Timber.d("onRequestSocialPersonSuccess: " + socialPerson.name);
         final Observable<LoginResponse> responseObservable =
                 Observable.defer(() -> socialProvider
-                        .login(Utils.getBrivivelSocialNetworkById(socialNetworkId), socialPerson.a)
+                        .login(Utils.getBrivivelSocialNetworkById(socialNetworkId), socialPerson.id)
                         .flatMap(loginResponse -> RxUtils
                                 .saveSocialMetadata(socialPerson, socialNetworkId, socialProvider, objectMapper)
                                 .map(ignored -> loginResponse)));
@@ -314,9 +314,9 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements
     public void onResume() {
         super.onResume();
 
-        for (SocialNetwork socialNetwork : mSocialNetworkManager.e()) {
-            socialNetwork.b((OnLoginCompleteListener) this);
-            socialNetwork.b((OnRequestSocialPersonCompleteListener) this);
+        for (SocialNetwork socialNetwork : mSocialNetworkManager.getInitializedSocialNetworks()) {
+            socialNetwork.setOnLoginCompleteListener(this);
+            socialNetwork.setOnRequestCurrentPersonCompleteListener(this);
         }
     }
 
@@ -324,13 +324,13 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements
     public void onPause() {
         super.onPause();
 
-        mSocialNetworkManager.a(null);
+        mSocialNetworkManager.setOnInitializationCompleteListener(null);
 
         // Listeners are cleared while paused so network callbacks do not reach this fragment;
         // onResume registers them again.
-        for (SocialNetwork socialNetwork : mSocialNetworkManager.e()) {
-            socialNetwork.b((OnLoginCompleteListener) null);
-            socialNetwork.b((OnRequestSocialPersonCompleteListener) null);
+        for (SocialNetwork socialNetwork : mSocialNetworkManager.getInitializedSocialNetworks()) {
+            socialNetwork.setOnLoginCompleteListener(null);
+            socialNetwork.setOnRequestCurrentPersonCompleteListener(null);
         }
     }
 
@@ -342,9 +342,9 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements
             showProgress();
             // An already logged-in network skips the login flow and goes straight to
             // onLoginSuccess.
-            if (!mSocialNetworkManager.a(socialNetworkId).n()) {
-                mSocialNetworkManager.a(socialNetworkId).a();
-                mSocialNetworkManager.a(socialNetworkId).o();
+            if (!mSocialNetworkManager.getSocialNetwork(socialNetworkId).isConnected()) {
+                mSocialNetworkManager.getSocialNetwork(socialNetworkId).cancelLoginRequest();
+                mSocialNetworkManager.getSocialNetwork(socialNetworkId).requestLogin();
             } else {
                 onLoginSuccess(socialNetworkId);
             }

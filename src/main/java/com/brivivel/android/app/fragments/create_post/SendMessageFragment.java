@@ -259,13 +259,13 @@ public class SendMessageFragment extends BasePostFragment {
         SocialNetwork network = null;
         switch (index) {
             case 0:
-                network = mSocialNetworkManager.a();
+                network = mSocialNetworkManager.getTwitterSocialNetwork();
                 break;
             case 1:
-                network = mSocialNetworkManager.c();
+                network = mSocialNetworkManager.getFacebookSocialNetwork();
                 break;
             case 2:
-                network = mSocialNetworkManager.b();
+                network = mSocialNetworkManager.getLinkedInSocialNetwork();
                 break;
         }
         return network;

@@ -110,7 +110,7 @@ public class NewTweetFragment extends BaseAppFragment {
             return;
         }
         mSending = true;
-        mSocialNetworkManager.a().requestPostMessage(text, new OnPostingCompleteListener() {
+        mSocialNetworkManager.getTwitterSocialNetwork().requestPostMessage(text, new OnPostingCompleteListener() {
             @Override
             public void onPostSuccessfully(int socialNetworkID) {
                 mSending = false;

@@ -94,7 +94,7 @@ public class TwitterQueryFragment extends BaseQueryFragment implements OnLoginCo
         // same text is used to prefill new tweets.
         mQuery = getArguments().getString("BaseQueryFragment.PARAM_ARG");
         socialNetworkManager = SocialManagerUtils.initializeSocialManager(this);
-        socialNetworkManager.a(() -> socialNetworkManager.a().b(this));
+        socialNetworkManager.setOnInitializationCompleteListener(() -> socialNetworkManager.getTwitterSocialNetwork().setOnLoginCompleteListener(this));
     }
 
     @Override
@@ -290,7 +290,7 @@ public class TwitterQueryFragment extends BaseQueryFragment implements OnLoginCo
                     if (!loggedIn) {
                         login();
                     } else {
-                        if (socialNetworkManager.a().n()) {
+                        if (socialNetworkManager.getTwitterSocialNetwork().isConnected()) {
                             // The query plus a space is passed, so "#conf" becomes "#conf ".
                             getBaseActivity().switchContent(NewTweetFragment.newInstance(mQuery + " "));
                         } else {
@@ -301,11 +301,11 @@ public class TwitterQueryFragment extends BaseQueryFragment implements OnLoginCo
     }
 
     private void connectTwitter() {
-        socialNetworkManager.a().b(TwitterQueryFragment.this);
+        socialNetworkManager.getTwitterSocialNetwork().setOnLoginCompleteListener(TwitterQueryFragment.this);
         new AlertDialog.Builder(getBaseActivity())
                 .setTitle(R.string.connect_twitter)
                 .setMessage(R.string.please_connect_twitter_to_post_tweets)
-                .setPositiveButton(R.string.connect, (dialogInterface, i) -> socialNetworkManager.a().o())
+                .setPositiveButton(R.string.connect, (dialogInterface, i) -> socialNetworkManager.getTwitterSocialNetwork().requestLogin())
                 .setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss())
                 .create()
                 .show();
@@ -314,7 +314,7 @@ public class TwitterQueryFragment extends BaseQueryFragment implements OnLoginCo
     private void login() {
         unsubscribeOnDestroy(flowUtils.loginedAction(() -> {
             SocialNetworkManager snm = SocialManagerUtils.initializeSocialManager(this);
-            if (snm.a().n()) {
+            if (snm.getTwitterSocialNetwork().isConnected()) {
                 getBaseActivity().switchContent(NewTweetFragment.newInstance(mQuery + " "));
             } else {
                 connectTwitter();

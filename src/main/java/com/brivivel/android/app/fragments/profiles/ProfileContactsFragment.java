@@ -264,7 +264,7 @@ public class ProfileContactsFragment extends BaseAppFragment implements AppStage
                         getString(R.string.show_twitter_profile),
                         R.drawable.ic_friending_twitter_active,
                         R.drawable.ic_friending_twitter,
-                        socialNetworkManager.a());
+                        socialNetworkManager.getTwitterSocialNetwork());
                 // The button is set up only when Twitter connections are enabled in the settings.
                 setupSocialButton(attendee.badge.attrs.name, social.get("twitter"),
                         twitterButton, isMe, twitterBundle, () -> openTwitterProfile(attendee));
@@ -278,7 +278,7 @@ public class ProfileContactsFragment extends BaseAppFragment implements AppStage
                         getString(R.string.show_linkedin_profile),
                         R.drawable.ic_friending_linkedin_active,
                         R.drawable.ic_friending_linkedin,
-                        socialNetworkManager.b());
+                        socialNetworkManager.getLinkedInSocialNetwork());
                 setupSocialButton(attendee.badge.attrs.name, social.get("linkedin"),
                         linkedinButton, isMe, linkedinBundle, () -> openLinkedinProfile(attendee));
             }
@@ -354,7 +354,7 @@ public class ProfileContactsFragment extends BaseAppFragment implements AppStage
                                    final boolean isMe,
                                    final SocialActionBundle bundle,
                                    final Action0 onShowProfileAction) {
-        final Observable<Boolean> isFriendObservable = bundle.socialNetwork.n() ?
+        final Observable<Boolean> isFriendObservable = bundle.socialNetwork.isConnected() ?
                 SocialManagerUtils.loginObservable(bundle.socialNetwork)
                         .flatMap(v -> SocialManagerUtils.checkFriendObservable(bundle.socialNetwork, socialId))
                 : Observable.just(false);
@@ -368,7 +368,7 @@ public class ProfileContactsFragment extends BaseAppFragment implements AppStage
                     button.setEnabled(true);
                     // A request sent in this fragment on the network from the LinkedIn bundle
                     // keeps that button checked even when the friend check still reports false.
-                    button.setChecked(connected || isLinkedinRequestSend && bundle.socialNetwork == socialNetworkManager.b());
+                    button.setChecked(connected || isLinkedinRequestSend && bundle.socialNetwork == socialNetworkManager.getLinkedInSocialNetwork());
                     // The connect option is offered only to a viewer who is not already connected
                     // and is not looking at their own profile.
                     final boolean showDialog = !connected && !isMe;
@@ -435,7 +435,7 @@ public class ProfileContactsFragment extends BaseAppFragment implements AppStage
         addViewSubscription(SocialManagerUtils.loginObservable(bundle.socialNetwork)
                         .flatMap(v -> SocialManagerUtils.addFirendObservable(bundle.socialNetwork, socialId))
                         .doOnNext(v -> {
-                            if (bundle.socialNetwork == socialNetworkManager.b()) {
+                            if (bundle.socialNetwork == socialNetworkManager.getLinkedInSocialNetwork()) {
                                 // This flag outlives the request, so later friend checks in this
                                 // fragment still show the LinkedIn button as checked.
                                 isLinkedinRequestSend = true;

@@ -199,8 +199,8 @@ public class ProfileSettingsFragment
 				.toList()
 				.onErrorReturn(e -> Collections.emptyList())
 				.doOnNext((eventIds) -> {
-					for (SocialNetwork network : mSocialNetworkManager.e()) {
-						network.p();
+					for (SocialNetwork network : mSocialNetworkManager.getInitializedSocialNetworks()) {
+						network.logout();
 					}
 				})
 				.observeOn(AndroidSchedulers.mainThread())

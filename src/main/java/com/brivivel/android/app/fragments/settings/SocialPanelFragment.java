@@ -112,7 +112,7 @@ public class SocialPanelFragment extends BaseAppFragment implements SocialNetwor
         catch (Exception e) {
         }
 
-        mSocialNetworkManager.a(this);
+        mSocialNetworkManager.setOnInitializationCompleteListener(this);
     }
 
     @Override
@@ -243,12 +243,12 @@ public class SocialPanelFragment extends BaseAppFragment implements SocialNetwor
 
         if (TextUtils.isEmpty(username)) {
             if (socialNetwork != SocialNetwork.brivivel) {
-                if (!sn.n()) {
-                    sn.a();
-                    sn.o();
+                if (!sn.isConnected()) {
+                    sn.cancelLoginRequest();
+                    sn.requestLogin();
                 } else {
-                    sn.b();
-                    sn.r();
+                    sn.cancelGetCurrentPersonRequest();
+                    sn.requestCurrentPerson();
                 }
             } else {
                 // The email account cannot be linked through a social network, so the add-email
@@ -271,7 +271,7 @@ public class SocialPanelFragment extends BaseAppFragment implements SocialNetwor
                             // The matching library network can be null, so it is checked before
                             // use.
                             if (sn != null) {
-                                sn.p();
+                                sn.logout();
                             }
                         })
                         .flatMap(aVoid -> dataFacade.updateProfile())
@@ -307,23 +307,23 @@ public class SocialPanelFragment extends BaseAppFragment implements SocialNetwor
 
     @Override
     public void onSocialNetworkManagerInitialized() {
-        for (com.androidsocialnetworks.lib.SocialNetwork su : mSocialNetworkManager.e()) {
-            su.b((OnLoginCompleteListener) this);
-            su.b((OnRequestSocialPersonCompleteListener) this);
+        for (com.androidsocialnetworks.lib.SocialNetwork su : mSocialNetworkManager.getInitializedSocialNetworks()) {
+            su.setOnLoginCompleteListener(this);
+            su.setOnRequestCurrentPersonCompleteListener(this);
         }
     }
 
     @Override
     public void onLoginSuccess(int networkId) {
-        mSocialNetworkManager.a(networkId).b();
-        mSocialNetworkManager.a(networkId).r();
+        mSocialNetworkManager.getSocialNetwork(networkId).cancelGetCurrentPersonRequest();
+        mSocialNetworkManager.getSocialNetwork(networkId).requestCurrentPerson();
     }
 
     @Override
     public void onError(int networkId, String requestId, String errorMessage, Object data) {
         // Callbacks can arrive before the manager is set up.
         if (mSocialNetworkManager != null) {
-            mSocialNetworkManager.a(networkId).p();
+            mSocialNetworkManager.getSocialNetwork(networkId).logout();
             setProgress(false);
             // Messages containing "cancel" (any case) are treated as the user backing out, and no
             // alert is shown.
@@ -337,14 +337,14 @@ public class SocialPanelFragment extends BaseAppFragment implements SocialNetwor
     public void onRequestSocialPersonSuccess(final int networkId, SocialPerson socialPerson) {
         // The person is first linked to the profile, then the profile is reloaded. An error that
         // names an account already linked elsewhere is reworded for the user.
-        mSocialNetworkManager.a(networkId).p();
+        mSocialNetworkManager.getSocialNetwork(networkId).logout();
         unsubscribeOnDestroyView(Observable.just(socialPerson)
                 .flatMap(person -> Utils.profileConnectAndFill(person,
-                        mSocialNetworkManager.a(networkId), socialProvider, objectMapper))
+                        mSocialNetworkManager.getSocialNetwork(networkId), socialProvider, objectMapper))
                 .lift(RxUtils
                         .explainRpcErrors("Social network is linked to another account",
                                 "This Social Network is linked to another account"))
-                .doOnError(throwable -> mSocialNetworkManager.a(networkId).p())
+                .doOnError(throwable -> mSocialNetworkManager.getSocialNetwork(networkId).logout())
                 .flatMap(profile -> dataFacade.updateProfile())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(() -> setProgress(false))

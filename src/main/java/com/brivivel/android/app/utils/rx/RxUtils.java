@@ -59,15 +59,15 @@ public class RxUtils {
         // FOO_metadata.
         String settingsKey = socialNetwork + "_metadata";
 
-        map.put("accountID", socialPerson.a);
-        map.put("name", socialPerson.b);
-        String avatar = socialPerson.g;
+        map.put("accountID", socialPerson.id);
+        map.put("name", socialPerson.name);
+        String avatar = socialPerson.nickname;
         // Falls back to the name when the avatar field is empty.
-        map.put("nickname", TextUtils.isEmpty(avatar) ? socialPerson.b : avatar);
+        map.put("nickname", TextUtils.isEmpty(avatar) ? socialPerson.name : avatar);
 
         // The profile URL is sent only for LinkedIn.
         if (socialNetworkId == SocialNetwork.LINKEDIN) {
-            map.put("profileURL", socialPerson.f);
+            map.put("profileURL", socialPerson.profileURL);
         }
 
         if (settingsKey != null) {

@@ -71,27 +71,27 @@ public class SocialManagerUtils {
      */
     public static Observable<Boolean> loginObservable(SocialNetwork socialNetwork) {
         return Observable.<Boolean>create(subscriber -> {
-            if (socialNetwork.n()) {
+            if (socialNetwork.isConnected()) {
                 subscriber.onNext(true);
                 subscriber.onCompleted();
                 return;
             }
-            socialNetwork.b(new OnLoginCompleteListener() {
+            socialNetwork.setOnLoginCompleteListener(new OnLoginCompleteListener() {
                 @Override
                 public void onLoginSuccess(int socialNetworkID) {
-                    socialNetwork.b((OnLoginCompleteListener) null);
+                    socialNetwork.setOnLoginCompleteListener(null);
                     subscriber.onNext(true);
                     subscriber.onCompleted();
                 }
 
                 @Override
                 public void onError(int socialNetworkID, String requestID, String errorMessage, Object data) {
-                    socialNetwork.b((OnLoginCompleteListener) null);
+                    socialNetwork.setOnLoginCompleteListener(null);
                     subscriber.onError(new ExplainedException(errorMessage));
                 }
             });
-            socialNetwork.a();
-            socialNetwork.o();
+            socialNetwork.cancelLoginRequest();
+            socialNetwork.requestLogin();
         }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
@@ -100,22 +100,22 @@ public class SocialManagerUtils {
      */
     public static Observable<SocialPerson> requestPersonObservable(SocialNetwork socialNetwork) {
         return Observable.<SocialPerson>create(subscriber -> {
-            socialNetwork.b(new OnRequestSocialPersonCompleteListener() {
+            socialNetwork.setOnRequestCurrentPersonCompleteListener(new OnRequestSocialPersonCompleteListener() {
                 @Override
                 public void onRequestSocialPersonSuccess(int socialNetworkID, SocialPerson socialPerson) {
-                    socialNetwork.b((OnRequestSocialPersonCompleteListener) null);
+                    socialNetwork.setOnRequestCurrentPersonCompleteListener(null);
                     subscriber.onNext(socialPerson);
                     subscriber.onCompleted();
                 }
 
                 @Override
                 public void onError(int socialNetworkID, String requestID, String errorMessage, Object data) {
-                    socialNetwork.b((OnRequestSocialPersonCompleteListener) null);
+                    socialNetwork.setOnRequestCurrentPersonCompleteListener(null);
                     subscriber.onError(new ExplainedException(errorMessage));
                 }
             });
-            socialNetwork.b();
-            socialNetwork.r();
+            socialNetwork.cancelGetCurrentPersonRequest();
+            socialNetwork.requestCurrentPerson();
         }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
