@@ -1,8 +1,7 @@
 /*
  * Stand-in for io.keen.client.java.KeenClient (Keen IO analytics; not served by any registry
- * here). Only the members the app calls, under the names it calls: a() is client(),
- * a(String, Map) is queueEvent and b() is sendQueuedEventsAsync. Events are kept in memory and
- * logged; nothing is sent anywhere.
+ * here). Only the members the app calls. Events are kept in memory and logged; nothing is sent
+ * anywhere.
  */
 package io.keen.client.java;
 
@@ -33,10 +32,6 @@ public class KeenClient {
         return sClient;
     }
 
-    public static KeenClient a() {
-        return client();
-    }
-
     public void setDefaultProject(KeenProject project) {
         mDefaultProject = project;
     }
@@ -48,7 +43,7 @@ public class KeenClient {
     /**
      * Queues an event of the given collection; the global properties are added to it.
      */
-    public synchronized void a(String eventCollection, Map<String, Object> event) {
+    public synchronized void queueEvent(String eventCollection, Map<String, Object> event) {
         Map<String, Object> queued = new HashMap<>(mGlobalProperties);
         queued.putAll(event);
         queued.put("keen.collection", eventCollection);
@@ -59,7 +54,7 @@ public class KeenClient {
     /**
      * "Sends" the queued events: logs and drops them.
      */
-    public synchronized void b() {
+    public synchronized void sendQueuedEventsAsync() {
         for (Map<String, Object> event : mQueue) {
             LOG.fine("sent " + event);
         }

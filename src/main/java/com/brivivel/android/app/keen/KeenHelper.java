@@ -133,7 +133,7 @@ public class KeenHelper {
                     }
                 }
 
-                KeenClient.client().a(appId, values);
+                KeenClient.client().queueEvent(appId, values);
             });
         }
     }

@@ -103,7 +103,7 @@ public class AppActivityTest {
         List<Object> actions = new CopyOnWriteArrayList<>();
         KeenClient.initialize(new KeenClient() {
             @Override
-            public void a(String collection, Map<String, Object> event) {
+            public void queueEvent(String collection, Map<String, Object> event) {
                 actions.add(event.get("action"));
             }
         });

@@ -54,7 +54,7 @@ public class BaseActivity extends AppCompatActivity {
 
         // Exceptions here are logged and dropped so onStop always completes.
         try {
-            KeenClient.a().b();
+            KeenClient.client().sendQueuedEventsAsync();
         } catch (Exception e) {
             Timber.d(e, "Keen upload error");
         }
