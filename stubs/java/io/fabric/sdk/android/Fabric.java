@@ -11,13 +11,13 @@ public class Fabric {
 
     final Context context;
     final String appIdentifier;
-    final String buildId;
+    final String appInstallIdentifier;
     final Kit[] kits;
 
     Fabric(Builder builder) {
         context = builder.context;
         appIdentifier = builder.appIdentifier;
-        buildId = builder.buildId;
+        appInstallIdentifier = builder.appInstallIdentifier;
         kits = builder.kits;
     }
 
@@ -36,22 +36,20 @@ public class Fabric {
     public static class Builder {
         private final Context context;
         private String appIdentifier;
-        private String buildId;
+        private String appInstallIdentifier;
         private Kit[] kits = new Kit[0];
 
         public Builder(Context context) {
             this.context = context.getApplicationContext();
         }
 
-        /** Shortened name as the app calls it: the application identifier. */
-        public Builder a(String appIdentifier) {
+        public Builder appIdentifier(String appIdentifier) {
             this.appIdentifier = appIdentifier;
             return this;
         }
 
-        /** Shortened name as the app calls it: the second identifier string. */
-        public Builder b(String buildId) {
-            this.buildId = buildId;
+        public Builder appInstallIdentifier(String appInstallIdentifier) {
+            this.appInstallIdentifier = appInstallIdentifier;
             return this;
         }
 

@@ -141,8 +141,8 @@ public abstract class BaseBrivivelApplication extends Application {
 
         // Crashlytics is disabled only for debug builds that are not studio builds.
         final Fabric fabric = new Fabric.Builder(this)
-                .a(APP_IDENTIFIER)
-                .b(APP_IDENTIFIER)
+                .appIdentifier(APP_IDENTIFIER)
+                .appInstallIdentifier(APP_IDENTIFIER)
                 .kits(
                         new Crashlytics.Builder()
                                 .core(
