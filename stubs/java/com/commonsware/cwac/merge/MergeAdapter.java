@@ -2,9 +2,7 @@
  * Replacement for com.commonsware.cwac.merge.MergeAdapter of cwac-merge (not served): one list
  * adapter made of the views and adapters added to it, in the order added. A view is one row; it
  * can be made inactive (no row) and back. Changes of an added adapter are passed on.
- * Shortened names the app calls: a(View, boolean) = addView(view, enabled), a(ListAdapter) =
- * addAdapter, b(View, boolean) = setActive. addAdapter and addView(View) (a row that is not
- * enabled) are also called by their own names.
+ * addView(View) adds a row that is not enabled.
  */
 package com.commonsware.cwac.merge;
 
@@ -31,17 +29,13 @@ public class MergeAdapter extends BaseAdapter {
         }
     };
 
-    public void a(View view, boolean enabled) {
+    public void addView(View view, boolean enabled) {
         mPieces.add(new Piece(null, view, enabled));
         notifyDataSetChanged();
     }
 
     public void addView(View view) {
-        a(view, false);
-    }
-
-    public void a(ListAdapter adapter) {
-        addAdapter(adapter);
+        addView(view, false);
     }
 
     public void addAdapter(ListAdapter adapter) {
@@ -50,7 +44,7 @@ public class MergeAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void b(View view, boolean active) {
+    public void setActive(View view, boolean active) {
         for (Piece piece : mPieces) {
             if (piece.view == view) {
                 piece.active = active;

@@ -176,8 +176,8 @@ public class EventsListFragment extends SearchableFragment implements AppStageIn
             MergeAdapter adapter = new MergeAdapter();
 
             for (String groupName : sortedData.groups) {
-                adapter.a(getSeparator(groupName), false);
-                adapter.a(new EventCardAdapter(getActivity(), sortedData.data.get(groupName)));
+                adapter.addView(getSeparator(groupName), false);
+                adapter.addAdapter(new EventCardAdapter(getActivity(), sortedData.data.get(groupName)));
             }
 
             listView.setAdapter(adapter);

@@ -148,7 +148,7 @@ public class SearchEngine {
         for (Pair<String, RecyclerView.Adapter> section : sections) {
             View header = inflater.inflate(R.layout.adapter_item_guide_section_header, null, false);
             ((TextView) header.findViewById(R.id.title_text_view)).setText(section.first);
-            mergeAdapter.a(header, false);
+            mergeAdapter.addView(header, false);
             mergeAdapter.addAdapter(new RecyclerListAdapter(section.second));
         }
         return mergeAdapter;

@@ -275,7 +275,7 @@ public class LeftMenuFragment extends BaseAppFragment implements
                     // placed after the features.
                     if (!appConfig.data.isEventOrSingleEvent()) {
                         final View header = getHeader(getString(R.string.your_events_checked_in), mMenuListView);
-                        adapter.a(header, false);
+                        adapter.addView(header, false);
                         // Tapping an event card asks for confirmation before checking out.
                         // tuple.first is the Event whose id is used; tuple.second supplies the
                         // name shown.
@@ -328,7 +328,7 @@ public class LeftMenuFragment extends BaseAppFragment implements
                                     // Hiding the header and toggling it in the adapter go
                                     // together, so an empty section shows no title.
                                     header.setVisibility(filteredEvents.size() > 0 ? View.VISIBLE : View.GONE);
-                                    adapter.b(header, filteredEvents.size() > 0);
+                                    adapter.setActive(header, filteredEvents.size() > 0);
                                     // Sorted by start date, earliest first. When either date is
                                     // missing the comparison yields 0, and Collections.sort is
                                     // stable, so such events keep their incoming order.
