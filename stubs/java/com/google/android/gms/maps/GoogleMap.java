@@ -1,8 +1,8 @@
 /*
  * Stand-in for com.google.android.gms.maps.GoogleMap of Google Maps (only an AndroidX build is
  * served). Nothing is rendered: the map keeps its markers in a list, the last camera update and
- * the marker click listener. Shortened names the app calls: a() = clear, a(CameraUpdate) =
- * moveCamera. getMarkers, getCameraUpdate and clickMarker let code and tests read and drive it.
+ * the marker click listener. getMarkers, getCameraUpdate and clickMarker let code and tests read
+ * and drive it.
  */
 package com.google.android.gms.maps;
 
@@ -22,11 +22,11 @@ public final class GoogleMap {
     GoogleMap() {
     }
 
-    public void a() {
+    public void clear() {
         mMarkers.clear();
     }
 
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         mCameraUpdate = update;
     }
 

@@ -1,8 +1,7 @@
 /*
  * Stand-in for com.google.android.gms.maps.MapView of Google Maps (only an AndroidX build is
- * served): a plain view, no map is drawn. a(Bundle) is the shortened name the app calls for
- * onCreate, which makes the map; getMapAsync hands the map to the callback on the main thread
- * once it exists.
+ * served): a plain view, no map is drawn. onCreate makes the map; getMapAsync hands the map to
+ * the callback on the main thread once it exists.
  */
 package com.google.android.gms.maps;
 
@@ -36,7 +35,7 @@ public class MapView extends FrameLayout {
         setBackgroundColor(BACKGROUND_COLOR);
     }
 
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (mMap == null) {
             mMap = new GoogleMap();
             for (OnMapReadyCallback callback : mPendingCallbacks) {

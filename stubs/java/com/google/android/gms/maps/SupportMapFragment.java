@@ -21,7 +21,7 @@ public class SupportMapFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mMapView = new MapView(inflater.getContext());
-        mMapView.a(savedInstanceState);
+        mMapView.onCreate(savedInstanceState);
         for (OnMapReadyCallback callback : mPendingCallbacks) {
             mMapView.getMapAsync(callback);
         }

@@ -1,7 +1,6 @@
 /*
  * Stand-in for com.google.android.gms.maps.UiSettings of Google Maps (only an AndroidX build is
- * served). a(boolean) is the one shortened setter the app calls (taken as setAllGesturesEnabled);
- * the value is kept.
+ * served). Only setAllGesturesEnabled, the one setter the app calls; the value is kept.
  */
 package com.google.android.gms.maps;
 
@@ -11,7 +10,7 @@ public final class UiSettings {
     UiSettings() {
     }
 
-    public void a(boolean enabled) {
+    public void setAllGesturesEnabled(boolean enabled) {
         mAllGesturesEnabled = enabled;
     }
 

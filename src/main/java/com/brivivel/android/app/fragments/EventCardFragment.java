@@ -156,7 +156,7 @@ public class EventCardFragment extends BaseAppFragment implements AppStageInject
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
         // The spinner stays until the first pair arrives and is replaced by content on every
         // emission.
@@ -338,12 +338,12 @@ public class EventCardFragment extends BaseAppFragment implements AppStageInject
                     // The map is configured asynchronously. It centres on the card's lat/lng and
                     // adds the venue pin.
                     mapView.getMapAsync(googleMap -> {
-                        googleMap.a();
+                        googleMap.clear();
                         UiSettings settings = googleMap.getUiSettings();
-                        settings.a(false);
+                        settings.setAllGesturesEnabled(false);
 
                         LatLng latLng = new LatLng(eventCard.lat, eventCard.lng);
-                        googleMap.a(CameraUpdateFactory.newLatLng(latLng));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
                         googleMap.addMarker(new MarkerOptions()
                                 .position(latLng)
                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin_venue)));

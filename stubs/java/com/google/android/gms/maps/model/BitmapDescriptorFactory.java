@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.google.android.gms.maps.model.BitmapDescriptorFactory of Google Maps (only an
- * AndroidX build is served). a(Bitmap) is the shortened name the app calls for fromBitmap.
+ * AndroidX build is served).
  */
 package com.google.android.gms.maps.model;
 
@@ -11,7 +11,7 @@ public final class BitmapDescriptorFactory {
     private BitmapDescriptorFactory() {
     }
 
-    public static BitmapDescriptor a(Bitmap bitmap) {
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
         return new BitmapDescriptor(bitmap, 0);
     }
 

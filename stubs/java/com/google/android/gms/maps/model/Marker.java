@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.google.android.gms.maps.model.Marker of Google Maps (only an AndroidX build is
- * served): a marker on a GoogleMap stand-in, holding what its MarkerOptions gave. a() is the
- * shortened name the app calls for getTitle; getPosition and getIcon let tests read it back.
+ * served): a marker on a GoogleMap stand-in, holding what its MarkerOptions gave. getPosition and
+ * getIcon let tests read it back.
  */
 package com.google.android.gms.maps.model;
 
@@ -16,7 +16,7 @@ public final class Marker {
         mIcon = options.mIcon;
     }
 
-    public String a() {
+    public String getTitle() {
         return mTitle;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.google.android.gms.maps.model.MarkerOptions of Google Maps (only an AndroidX
- * build is served). a(String) is the shortened name the app calls for title.
+ * build is served).
  */
 package com.google.android.gms.maps.model;
 
@@ -14,7 +14,7 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions a(String title) {
+    public MarkerOptions title(String title) {
         mTitle = title;
         return this;
     }

@@ -93,7 +93,7 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
                     googleMap.setOnMarkerClickListener(marker -> {
                         for (Place place : places) {
                             LatLng markerCoord = new LatLng(place.lat, place.lng);
-                            if (markerCoord.toString().equals(marker.a())) {
+                            if (markerCoord.toString().equals(marker.getTitle())) {
                                 getBaseActivity().switchContent(PlaceFragment.newInstance(place));
                                 return true;
                             }
@@ -115,15 +115,15 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
                     }
 
                     try {
-                        googleMap.a();
+                        googleMap.clear();
                         for (Place place : places) {
                             LatLng point = new LatLng(place.lat, place.lng);
 
                             // the coordinates string identifies the place when its marker is clicked
                             googleMap.addMarker(new MarkerOptions()
                                     .position(point)
-                                    .a(point.toString())
-                                    .icon(BitmapDescriptorFactory.a(place.getGroupIcon(getBaseActivity()))));
+                                    .title(point.toString())
+                                    .icon(BitmapDescriptorFactory.fromBitmap(place.getGroupIcon(getBaseActivity()))));
                         }
 
                         FragmentActivity activity = getActivity();
@@ -132,14 +132,14 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
                                 // The map height is reduced by 80dp, with 100px padding around the
                                 // bounds. For example, a 1920px display at 3x density gives 1920 -
                                 // 240 = 1680px.
-                                googleMap.a(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(),
+                                googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(),
                                         width,
                                         height - Utils.dipToPixels(activity, 80),
                                         100));
                             } else if (places.size() == 1) {
                                 // A single place is centred at zoom 13. With no places, the camera
                                 // is not moved.
-                                googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(places.get(0).lat, places.get(0).lng), 13));
+                                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(places.get(0).lat, places.get(0).lng), 13));
                             }
                         }
                     } catch (Exception e) {
