@@ -29,11 +29,11 @@ class Rpc {
     private static final JsonNodeFactory NODES = JsonNodeFactory.instance;
     private static final int PAGE = 20;
 
-    private final State s;
+    private final State mState;
     private final Random mRandom = new Random();
 
     Rpc(State state) {
-        s = state;
+        mState = state;
     }
 
     /** An error answer with the message the app shows or matches. */
@@ -93,13 +93,13 @@ class Rpc {
         }
 
         ObjectNode profile() {
-            return s.profiles.get(profileId());
+            return mState.profiles.get(profileId());
         }
 
         /** My attendee at the call's event, or null. */
         ObjectNode attendee() {
             String profile = device.path("profile").asText(null);
-            return profile == null ? null : s.attendeeOf(profile, event());
+            return profile == null ? null : mState.attendeeOf(profile, event());
         }
 
         ObjectNode requireAttendee() {
@@ -123,7 +123,7 @@ class Rpc {
         } catch (IOException e) {
             return Backend.Answer.json(200, error(NODES.nullNode(), -32700, "Parse error"));
         }
-        ObjectNode app = s.apps.get(headers.getFirst("X-Api-Key"));
+        ObjectNode app = mState.apps.get(headers.getFirst("X-Api-Key"));
         String problem = null;
         if (app == null) {
             problem = "Unknown api key";
@@ -132,10 +132,10 @@ class Rpc {
         }
         String event = headers.getFirst("X-Event-Id");
         if (problem == null && event != null && !event.equals("s_" + app.path("apiKey").asText())
-                && !s.events.containsKey(event)) {
+                && !mState.events.containsKey(event)) {
             problem = "Unknown event " + event;
         }
-        ObjectNode device = s.devices.get(headers.getFirst("X-Device-Id"));
+        ObjectNode device = mState.devices.get(headers.getFirst("X-Device-Id"));
         if (device != null && app != null && !device.path("apiKey").asText().equals(app.path("apiKey").asText())) {
             device = null;
         }
@@ -206,11 +206,11 @@ class Rpc {
 
     String device_register(Call c) {
         JsonNode info = c.params.path(0);
-        ObjectNode device = NODES.objectNode().put("id", s.id("device"))
+        ObjectNode device = NODES.objectNode().put("id", mState.id("device"))
                 .put("apiKey", c.app.path("apiKey").asText())
                 .put("platform", info.path(0).asText())
                 .put("instanceId", info.path(3).asText(null));
-        s.devices.put(device.path("id").asText(), device);
+        mState.devices.put(device.path("id").asText(), device);
         return device.path("id").asText();
     }
 
@@ -222,21 +222,21 @@ class Rpc {
     ObjectNode device_login(Call c) {
         String network = c.required(0, "Network");
         String account = socialAccount(network, c.required(1, "Token"));
-        String profile = s.profileBySocial(network, account);
+        String profile = mState.profileBySocial(network, account);
         boolean created = profile == null;
         if (created) {
             profile = newProfile();
-            ((ObjectNode) s.profiles.get(profile).get("social")).put(network, account);
+            ((ObjectNode) mState.profiles.get(profile).get("social")).put(network, account);
         }
         return login(c, profile, created);
     }
 
     ObjectNode device_loginIntoProfile(Call c) {
-        String profile = s.profileByEmail(c.required(1, "Email"));
+        String profile = mState.profileByEmail(c.required(1, "Email"));
         if (profile == null) {
             throw new Fault("Email not found");
         }
-        if (!s.passwords.get(profile).equals(c.text(2))) {
+        if (!mState.passwords.get(profile).equals(c.text(2))) {
             throw new Fault("wrong_email_pass");
         }
         return login(c, profile, false);
@@ -245,12 +245,12 @@ class Rpc {
     ObjectNode device_createProfile(Call c) {
         String email = c.required(1, "Email");
         String password = c.required(2, "Password");
-        if (s.profileByEmail(email) != null) {
+        if (mState.profileByEmail(email) != null) {
             throw new Fault("Email is already used");
         }
         String profile = newProfile();
-        ((ObjectNode) s.profiles.get(profile).get("social")).put("brivivel", email);
-        s.passwords.put(profile, password);
+        ((ObjectNode) mState.profiles.get(profile).get("social")).put("brivivel", email);
+        mState.passwords.put(profile, password);
         return login(c, profile, true);
     }
 
@@ -262,26 +262,26 @@ class Rpc {
 
     /** The briefcases the device saved before it had a profile go to the profile, with new revs. */
     private ObjectNode login(Call c, String profile, boolean created) {
-        Map<String, ObjectNode> saved = s.briefcases.remove(c.device.path("id").asText());
+        Map<String, ObjectNode> saved = mState.briefcases.remove(c.device.path("id").asText());
         if (saved != null) {
-            saved.values().forEach(briefcase -> briefcase.put("rev", s.rev()));
-            s.briefcasesOf(profile).putAll(saved);
+            saved.values().forEach(briefcase -> briefcase.put("rev", mState.rev()));
+            mState.briefcasesOf(profile).putAll(saved);
         }
         c.device.put("profile", profile);
         return NODES.objectNode().put("action", created ? "register" : "login");
     }
 
     private String newProfile() {
-        ObjectNode profile = NODES.objectNode().put("id", s.id("profile")).put("isBanned", false);
+        ObjectNode profile = NODES.objectNode().put("id", mState.id("profile")).put("isBanned", false);
         profile.putObject("social");
         profile.putObject("settings");
-        s.profiles.put(profile.path("id").asText(), profile);
+        mState.profiles.put(profile.path("id").asText(), profile);
         return profile.path("id").asText();
     }
 
     /** The account name a social network gives for a token (seeded), else the token itself. */
     private String socialAccount(String network, String token) {
-        return s.socialTokens.path(network + ":" + token).asText(token);
+        return mState.socialTokens.path(network + ":" + token).asText(token);
     }
 
     String profile_connect(Call c) {
@@ -290,15 +290,15 @@ class Rpc {
         ObjectNode social = (ObjectNode) profile.get("social");
         if (network.equals("brivivel")) {
             String email = c.required(1, "Email");
-            String owner = s.profileByEmail(email);
+            String owner = mState.profileByEmail(email);
             if (owner != null && !owner.equals(c.profileId())) {
                 throw new Fault("Email is already used");
             }
             social.put("brivivel", email);
-            s.passwords.put(c.profileId(), c.required(2, "Password"));
+            mState.passwords.put(c.profileId(), c.required(2, "Password"));
         } else {
             String account = socialAccount(network, c.required(1, "Token"));
-            String owner = s.profileBySocial(network, account);
+            String owner = mState.profileBySocial(network, account);
             if (owner != null && !owner.equals(c.profileId())) {
                 throw new Fault("Social network is linked to another account");
             }
@@ -331,11 +331,11 @@ class Rpc {
 
     String account_forgotPassword(Call c) {
         String email = c.required(0, "Email");
-        if (s.profileByEmail(email) == null) {
+        if (mState.profileByEmail(email) == null) {
             throw new Fault("Email not found");
         }
         String token = String.format("%06d", mRandom.nextInt(1000000));
-        s.resetTokens.put(email.toLowerCase(), token);
+        mState.resetTokens.put(email.toLowerCase(), token);
         // stands in for the e-mail with the reset code
         System.out.println("backend mail to " + email + ": password reset code " + token);
         return "sent";
@@ -343,34 +343,34 @@ class Rpc {
 
     String account_resetPassword(Call c) {
         String email = c.required(0, "Email");
-        String profile = s.profileByEmail(email);
+        String profile = mState.profileByEmail(email);
         if (profile == null) {
             throw new Fault("Email not found");
         }
-        if (!c.required(1, "Code").equals(s.resetTokens.get(email.toLowerCase()))) {
+        if (!c.required(1, "Code").equals(mState.resetTokens.get(email.toLowerCase()))) {
             throw new Fault("Wrong or expired code");
         }
-        s.resetTokens.remove(email.toLowerCase());
-        s.passwords.put(profile, c.required(2, "Password"));
+        mState.resetTokens.remove(email.toLowerCase());
+        mState.passwords.put(profile, c.required(2, "Password"));
         return "ok";
     }
 
     String account_changePassword(Call c) {
         String profile = c.profileId();
-        if (!String.valueOf(s.passwords.get(profile)).equals(c.text(0))) {
+        if (!String.valueOf(mState.passwords.get(profile)).equals(c.text(0))) {
             throw new Fault("wrong_email_pass");
         }
-        s.passwords.put(profile, c.required(1, "Password"));
+        mState.passwords.put(profile, c.required(1, "Password"));
         return "ok";
     }
 
     String account_changeCredentials(Call c) {
         String profile = c.profileId();
         String email = c.required(0, "Email");
-        if (!String.valueOf(s.passwords.get(profile)).equals(c.text(1))) {
+        if (!String.valueOf(mState.passwords.get(profile)).equals(c.text(1))) {
             throw new Fault("wrong_email_pass");
         }
-        String owner = s.profileByEmail(email);
+        String owner = mState.profileByEmail(email);
         if (owner != null && !owner.equals(profile)) {
             throw new Fault("Email is already used");
         }
@@ -388,8 +388,8 @@ class Rpc {
         String profile = c.profileId();
         ObjectNode answer = NODES.objectNode();
         ArrayNode items = answer.putArray("items");
-        for (ObjectNode badge : s.badges.values()) {
-            if (profile.equals(s.badgeOwners.get(badge.path("id").asText()))) {
+        for (ObjectNode badge : mState.badges.values()) {
+            if (profile.equals(mState.badgeOwners.get(badge.path("id").asText()))) {
                 items.add(badge);
             }
         }
@@ -402,10 +402,10 @@ class Rpc {
         if (attrs.path("name").asText("").trim().isEmpty()) {
             throw new Fault(-32602, "Name is required");
         }
-        ObjectNode badge = NODES.objectNode().put("id", s.id("badge")).put("rev", s.rev());
+        ObjectNode badge = NODES.objectNode().put("id", mState.id("badge")).put("rev", mState.rev());
         badge.set("attrs", attrs);
-        s.badges.put(badge.path("id").asText(), badge);
-        s.badgeOwners.put(badge.path("id").asText(), profile);
+        mState.badges.put(badge.path("id").asText(), badge);
+        mState.badgeOwners.put(badge.path("id").asText(), profile);
         return new String[]{badge.path("id").asText(), badge.path("rev").asText()};
     }
 
@@ -419,10 +419,10 @@ class Rpc {
             throw new Fault(-32602, "Name is required");
         }
         badge.set("attrs", attrs);
-        badge.put("rev", s.rev());
-        for (ObjectNode attendee : s.attendees.values()) {
+        badge.put("rev", mState.rev());
+        for (ObjectNode attendee : mState.attendees.values()) {
             if (attendee.path("badge").asText().equals(badge.path("id").asText())) {
-                attendee.put("rev", s.rev());
+                attendee.put("rev", mState.rev());
             }
         }
         return new String[]{badge.path("id").asText(), badge.path("rev").asText()};
@@ -441,8 +441,8 @@ class Rpc {
     }
 
     private ObjectNode myBadge(Call c, String badgeId) {
-        ObjectNode badge = s.badges.get(badgeId);
-        if (badge == null || !c.profileId().equals(s.badgeOwners.get(badgeId))) {
+        ObjectNode badge = mState.badges.get(badgeId);
+        if (badge == null || !c.profileId().equals(mState.badgeOwners.get(badgeId))) {
             throw new Fault("Badge not found");
         }
         return badge;
@@ -454,13 +454,13 @@ class Rpc {
         ArrayNode items = answer.putArray("items");
         for (JsonNode eventId : c.app.path("events")) {
             ObjectNode event = items.addObject().put("id", eventId.asText());
-            ObjectNode attendee = profile == null ? null : s.attendeeOf(profile, eventId.asText());
+            ObjectNode attendee = profile == null ? null : mState.attendeeOf(profile, eventId.asText());
             event.put("attended", attendee != null);
             if (attendee != null) {
                 ObjectNode attendance = event.putObject("attendee").put("checkedIn", attendee.path("checkedIn").asBoolean());
-                attendance.set("badge", s.badges.get(attendee.path("badge").asText()));
+                attendance.set("badge", mState.badges.get(attendee.path("badge").asText()));
             }
-            String visibility = s.events.get(eventId.asText()).path("card").path("visibility").asText();
+            String visibility = mState.events.get(eventId.asText()).path("card").path("visibility").asText();
             event.putObject("hidden").put("status", visibility.equals("hidden"));
         }
         return answer;
@@ -472,29 +472,29 @@ class Rpc {
     }
 
     private ObjectNode checkin(Call c, ObjectNode badge) {
-        ObjectNode card = s.events.containsKey(c.event()) ? (ObjectNode) s.events.get(c.event()).get("card") : null;
+        ObjectNode card = mState.events.containsKey(c.event()) ? (ObjectNode) mState.events.get(c.event()).get("card") : null;
         if (card != null && "date".equals(card.path("endCheckins").asText())
                 && card.path("endCheckinsDate").asLong() < System.currentTimeMillis()) {
             throw new Fault("Check-in is closed");
         }
         ObjectNode attendee = c.attendee();
         if (attendee == null) {
-            attendee = NODES.objectNode().put("id", s.id("attendee")).put("event", c.event())
+            attendee = NODES.objectNode().put("id", mState.id("attendee")).put("event", c.event())
                     .put("profile", c.profileId()).put("createdAt", System.currentTimeMillis());
-            s.attendees.put(attendee.path("id").asText(), attendee);
+            mState.attendees.put(attendee.path("id").asText(), attendee);
         }
-        attendee.put("badge", badge.path("id").asText()).put("checkedIn", true).put("rev", s.rev());
+        attendee.put("badge", badge.path("id").asText()).put("checkedIn", true).put("rev", mState.rev());
         return attendee;
     }
 
     String event_checkout(Call c) {
-        c.requireAttendee().put("checkedIn", false).put("rev", s.rev());
+        c.requireAttendee().put("checkedIn", false).put("rev", mState.rev());
         return "ok";
     }
 
     ObjectNode attendee_all(Call c) {
         String event = c.event();
-        List<ObjectNode> page = after(s.attendees.values(), c.text(0), a -> a.path("event").asText().equals(event));
+        List<ObjectNode> page = after(mState.attendees.values(), c.text(0), a -> a.path("event").asText().equals(event));
         ObjectNode answer = NODES.objectNode();
         ArrayNode items = answer.putArray("items");
         for (ObjectNode attendee : page) {
@@ -509,7 +509,7 @@ class Rpc {
 
     ObjectNode attendee_fetch(Call c) {
         String id = c.required(0, "Attendee id");
-        ObjectNode attendee = s.attendees.get(id);
+        ObjectNode attendee = mState.attendees.get(id);
         if (attendee == null || !attendee.path("event").asText().equals(c.event())) {
             throw new Fault("Attendee not found");
         }
@@ -519,7 +519,7 @@ class Rpc {
     ObjectNode recent_attendees(Call c) {
         String event = c.event();
         List<ObjectNode> recent = new ArrayList<>();
-        for (ObjectNode attendee : s.attendees.values()) {
+        for (ObjectNode attendee : mState.attendees.values()) {
             if (attendee.path("event").asText().equals(event) && attendee.path("checkedIn").asBoolean()) {
                 recent.add(attendee);
             }
@@ -535,13 +535,13 @@ class Rpc {
 
     /** The Attendee as the app reads it: badge and the public part of the profile. */
     private ObjectNode attendee(String id) {
-        ObjectNode stored = s.attendees.get(id);
+        ObjectNode stored = mState.attendees.get(id);
         if (stored == null) {
             return null;
         }
-        ObjectNode profile = s.profiles.get(stored.path("profile").asText());
+        ObjectNode profile = mState.profiles.get(stored.path("profile").asText());
         ObjectNode attendee = NODES.objectNode().put("id", id).put("rev", stored.path("rev").asText());
-        attendee.set("badge", s.badges.get(stored.path("badge").asText()));
+        attendee.set("badge", mState.badges.get(stored.path("badge").asText()));
         ObjectNode visible = attendee.putObject("profile").put("id", profile.path("id").asText());
         ObjectNode social = ((ObjectNode) profile.get("social")).deepCopy();
         social.remove("brivivel");
@@ -553,9 +553,9 @@ class Rpc {
     }
 
     private void touchAttendees(String profile) {
-        for (ObjectNode attendee : s.attendees.values()) {
+        for (ObjectNode attendee : mState.attendees.values()) {
             if (attendee.path("profile").asText().equals(profile)) {
-                attendee.put("rev", s.rev());
+                attendee.put("rev", mState.rev());
             }
         }
     }
@@ -589,7 +589,7 @@ class Rpc {
     }
 
     private ObjectNode ticket(Call c, java.util.function.Predicate<ObjectNode> match) {
-        for (ObjectNode ticket : s.tickets) {
+        for (ObjectNode ticket : mState.tickets) {
             if (ticket.path("event").asText().equals(c.event()) && match.test(ticket)) {
                 return ticket;
             }
@@ -599,7 +599,7 @@ class Rpc {
 
     private ArrayNode verified(Call c, ObjectNode ticket) {
         String status = ticket.path("used").asBoolean() ? "used"
-                : s.profileByEmail(ticket.path("email").asText()) != null ? "exists" : "verified";
+                : mState.profileByEmail(ticket.path("email").asText()) != null ? "exists" : "verified";
         ArrayNode answer = NODES.arrayNode().add(status);
         ObjectNode holder = answer.addObject();
         for (String field : new String[]{"name", "email", "company", "jobTitle", "orderId", "barcode"}) {
@@ -636,24 +636,24 @@ class Rpc {
     }
 
     private String[] created(Call c, String type, ObjectNode attrs, JsonNode attachments) {
-        ObjectNode content = NODES.objectNode().put("id", s.id(type)).put("type", type).put("event", c.event())
+        ObjectNode content = NODES.objectNode().put("id", mState.id(type)).put("type", type).put("event", c.event())
                 .put("owner", c.requireAttendee().path("id").asText()).put("createdAt", System.currentTimeMillis());
         content.set("attrs", attrs);
         content.putObject("hidden").put("status", false);
         content.putArray("likes");
         content.putArray("replies");
-        s.content.put(content.path("id").asText(), content);
+        mState.content.put(content.path("id").asText(), content);
         return edited(content, attachments);
     }
 
     private String[] edited(ObjectNode content, JsonNode attachments) {
         content.set("attachments", attachments.isArray() ? attachments : NODES.arrayNode());
-        content.put("rev", s.rev());
+        content.put("rev", mState.rev());
         return new String[]{content.path("id").asText(), content.path("rev").asText()};
     }
 
     private ObjectNode content(Call c, String id) {
-        ObjectNode content = s.content.get(id);
+        ObjectNode content = mState.content.get(id);
         if (content == null || !content.path("event").asText().equals(c.event())) {
             throw new Fault("Content not found");
         }
@@ -672,9 +672,9 @@ class Rpc {
         ObjectNode content = content(c, c.required(0, "Content id"));
         String me = c.requireAttendee().path("id").asText();
         if (find(content.path("likes"), me) == null) {
-            ((ArrayNode) content.get("likes")).addObject().put("id", s.id("like")).put("owner", me)
+            ((ArrayNode) content.get("likes")).addObject().put("id", mState.id("like")).put("owner", me)
                     .put("createdAt", System.currentTimeMillis());
-            content.put("rev", s.rev());
+            content.put("rev", mState.rev());
         }
         return "ok";
     }
@@ -685,7 +685,7 @@ class Rpc {
         for (Iterator<JsonNode> it = content.get("likes").elements(); it.hasNext(); ) {
             if (it.next().path("owner").asText().equals(me)) {
                 it.remove();
-                content.put("rev", s.rev());
+                content.put("rev", mState.rev());
             }
         }
         return "ok";
@@ -693,17 +693,17 @@ class Rpc {
 
     String[] content_replyTo(Call c) {
         ObjectNode content = content(c, c.required(0, "Content id"));
-        ObjectNode reply = ((ArrayNode) content.get("replies")).addObject().put("id", s.id("reply")).put("rev", s.rev())
+        ObjectNode reply = ((ArrayNode) content.get("replies")).addObject().put("id", mState.id("reply")).put("rev", mState.rev())
                 .put("owner", c.requireAttendee().path("id").asText()).put("text", c.required(1, "Text"))
                 .put("createdAt", System.currentTimeMillis());
         reply.putObject("hidden").put("status", false);
-        content.put("rev", s.rev());
+        content.put("rev", mState.rev());
         return new String[]{reply.path("id").asText(), reply.path("rev").asText()};
     }
 
     String[] content_editReply(Call c) {
         String id = c.required(0, "Reply id");
-        for (ObjectNode content : s.content.values()) {
+        for (ObjectNode content : mState.content.values()) {
             for (JsonNode node : content.path("replies")) {
                 ObjectNode reply = (ObjectNode) node;
                 if (!reply.path("id").asText().equals(id)) {
@@ -715,8 +715,8 @@ class Rpc {
                 if (!reply.path("rev").asText().equals(c.text(1))) {
                     throw new Fault("Conflict: the reply was changed meanwhile");
                 }
-                reply.put("text", c.required(2, "Text")).put("rev", s.rev());
-                content.put("rev", s.rev());
+                reply.put("text", c.required(2, "Text")).put("rev", mState.rev());
+                content.put("rev", mState.rev());
                 return new String[]{id, reply.path("rev").asText()};
             }
         }
@@ -726,7 +726,7 @@ class Rpc {
     String content_hide(Call c) {
         ObjectNode content = myContent(c, c.required(0, "Content id"));
         ((ObjectNode) content.get("hidden")).put("status", true).put("by", "owner");
-        content.put("rev", s.rev());
+        content.put("rev", mState.rev());
         return "ok";
     }
 
@@ -736,7 +736,7 @@ class Rpc {
             throw new Fault("Permission denied: hidden by a moderator");
         }
         ((ObjectNode) content.get("hidden")).put("status", false).remove("by");
-        content.put("rev", s.rev());
+        content.put("rev", mState.rev());
         return "ok";
     }
 
@@ -773,7 +773,7 @@ class Rpc {
         ObjectNode me = c.attendee();
         String myId = me == null ? null : me.path("id").asText();
         List<ObjectNode> visible = new ArrayList<>();
-        for (ObjectNode content : s.content.values()) {
+        for (ObjectNode content : mState.content.values()) {
             if (content.path("event").asText().equals(event)
                     && (!content.path("hidden").path("status").asBoolean() || content.path("owner").asText().equals(myId))) {
                 visible.add(contentItem(c, content));
@@ -785,7 +785,7 @@ class Rpc {
     ObjectNode activity_fetch(Call c) {
         String attendee = c.required(0, "Attendee id");
         List<ObjectNode> items = new ArrayList<>();
-        for (ObjectNode content : s.content.values()) {
+        for (ObjectNode content : mState.content.values()) {
             if (!content.path("event").asText().equals(c.event()) || content.path("hidden").path("status").asBoolean()) {
                 continue;
             }
@@ -812,7 +812,7 @@ class Rpc {
     ObjectNode notify_fetch(Call c) {
         String me = c.requireAttendee().path("id").asText();
         List<ObjectNode> items = new ArrayList<>();
-        for (ObjectNode content : s.content.values()) {
+        for (ObjectNode content : mState.content.values()) {
             if (!content.path("event").asText().equals(c.event())) {
                 continue;
             }
@@ -944,36 +944,36 @@ class Rpc {
     String[] chat_send(Call c) {
         ObjectNode me = c.requireAttendee();
         String to = c.required(0, "Chat id");
-        if (!s.badges.containsKey(to)) {
+        if (!mState.badges.containsKey(to)) {
             throw new Fault("Badge not found");
         }
-        if ("true".equals(s.profiles.get(s.badgeOwners.get(to)).path("settings").path("disable_messaging").asText())) {
+        if ("true".equals(mState.profiles.get(mState.badgeOwners.get(to)).path("settings").path("disable_messaging").asText())) {
             throw new Fault("Permission denied: messaging is disabled");
         }
-        ObjectNode message = NODES.objectNode().put("id", s.id("msg")).put("event", c.event())
+        ObjectNode message = NODES.objectNode().put("id", mState.id("msg")).put("event", c.event())
                 .put("from", me.path("badge").asText()).put("to", to).put("text", c.required(1, "Text"))
                 .put("initial", c.text(2)).put("createdAt", System.currentTimeMillis());
-        s.messages.add(message);
+        mState.messages.add(message);
         return new String[]{message.path("id").asText(), message.path("createdAt").asText()};
     }
 
     ObjectNode chat_fetch(Call c) {
         List<String> mine = new ArrayList<>();
-        for (Map.Entry<String, String> owner : s.badgeOwners.entrySet()) {
+        for (Map.Entry<String, String> owner : mState.badgeOwners.entrySet()) {
             if (owner.getValue().equals(c.profileId())) {
                 mine.add(owner.getKey());
             }
         }
         List<ObjectNode> items = new ArrayList<>();
-        for (ObjectNode stored : s.messages) {
+        for (ObjectNode stored : mState.messages) {
             if (stored.path("event").asText().equals(c.event())
                     && (mine.contains(stored.path("from").asText()) || mine.contains(stored.path("to").asText()))) {
                 ObjectNode message = NODES.objectNode().put("id", stored.path("id").asText())
                         .put("createdAt", stored.path("createdAt").asLong());
                 ObjectNode entry = message.putObject("entry").put("event", stored.path("event").asText())
                         .put("text", stored.path("text").asText());
-                entry.set("fromBadge", s.badges.get(stored.path("from").asText()));
-                entry.set("toBadge", s.badges.get(stored.path("to").asText()));
+                entry.set("fromBadge", mState.badges.get(stored.path("from").asText()));
+                entry.set("toBadge", mState.badges.get(stored.path("to").asText()));
                 items.add(message);
             }
         }
@@ -988,26 +988,26 @@ class Rpc {
             throw new Fault(-32602, "Briefcase type is required");
         }
         if (briefcase.path("id").asText("").isEmpty()) {
-            briefcase.put("id", s.id(briefcase.path("type").asText()));
+            briefcase.put("id", mState.id(briefcase.path("type").asText()));
         }
         // the newest timestamp wins: an older copy leaves the stored one, whose ids are answered
-        ObjectNode stored = s.briefcasesOf(c.owner()).get(briefcase.path("id").asText());
+        ObjectNode stored = mState.briefcasesOf(c.owner()).get(briefcase.path("id").asText());
         if (stored != null && stored.path("timestamp").asLong() > briefcase.path("timestamp").asLong()) {
             return new String[]{stored.path("id").asText(), stored.path("rev").asText()};
         }
-        briefcase.put("rev", s.rev());
-        s.briefcasesOf(c.owner()).put(briefcase.path("id").asText(), briefcase);
+        briefcase.put("rev", mState.rev());
+        mState.briefcasesOf(c.owner()).put(briefcase.path("id").asText(), briefcase);
         return new String[]{briefcase.path("id").asText(), briefcase.path("rev").asText()};
     }
 
     ObjectNode briefcase_sync(Call c) {
         ObjectNode answer = NODES.objectNode();
-        answer.putArray("items").addAll(after(s.briefcasesOf(c.owner()).values(), c.text(0), b -> true));
+        answer.putArray("items").addAll(after(mState.briefcasesOf(c.owner()).values(), c.text(0), b -> true));
         return answer;
     }
 
     String[] poll_vote(Call c) {
-        ObjectNode poll = s.polls.get(c.required(0, "Poll id"));
+        ObjectNode poll = mState.polls.get(c.required(0, "Poll id"));
         if (poll == null || !poll.path("event").asText().equals(c.event())) {
             throw new Fault("Poll not found");
         }
@@ -1037,7 +1037,7 @@ class Rpc {
     private ObjectNode polls(Call c, String linkedTo) {
         ObjectNode answer = NODES.objectNode();
         ArrayNode items = answer.putArray("items");
-        for (ObjectNode poll : s.polls.values()) {
+        for (ObjectNode poll : mState.polls.values()) {
             if (!poll.path("event").asText().equals(c.event()) || !poll.path("linkedTo").asText().equals(linkedTo)
                     || poll.path("status").asText().equals("draft")) {
                 continue;
@@ -1063,12 +1063,12 @@ class Rpc {
         String event = c.event();
         ObjectNode answer = NODES.objectNode();
         ArrayNode items = answer.putArray("items");
-        for (ObjectNode ad : after(s.ads.values(), c.text(0), a -> a.path("event").asText().equals(event))) {
+        for (ObjectNode ad : after(mState.ads.values(), c.text(0), a -> a.path("event").asText().equals(event))) {
             ObjectNode item = ad.deepCopy();
             item.remove("event");
             ObjectNode entities = item.putObject("entities");
             // the promoted speaker, sponsor or exhibitor, as the event's snapshot has it
-            for (JsonNode target : s.snapshotOf(event).path("data").findParents("id")) {
+            for (JsonNode target : mState.snapshotOf(event).path("data").findParents("id")) {
                 if (target.path("id").asText().equals(ad.path("targetId").asText())
                         && target.path("type").asText().matches("speaker|sponsor|exhibitor")) {
                     entities.set("target", target);
@@ -1081,7 +1081,7 @@ class Rpc {
 
     ObjectNode rating_fetch(Call c) {
         String id = c.required(0, "Session id");
-        JsonNode votes = s.ratings.path(id);
+        JsonNode votes = mState.ratings.path(id);
         double sum = 0;
         for (JsonNode vote : votes) {
             sum += vote.asDouble();
@@ -1099,7 +1099,7 @@ class Rpc {
         if (vote < 1 || vote > 5) {
             throw new Fault(-32602, "Rating must be 1 to 5");
         }
-        ObjectNode votes = s.ratings.has(id) ? (ObjectNode) s.ratings.get(id) : ((ObjectNode) s.ratings).putObject(id);
+        ObjectNode votes = mState.ratings.has(id) ? (ObjectNode) mState.ratings.get(id) : ((ObjectNode) mState.ratings).putObject(id);
         votes.put(c.owner(), vote);
         return rating_fetch(c);
     }

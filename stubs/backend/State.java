@@ -80,70 +80,70 @@ class State {
     }
 
     static State load() throws IOException {
-        State s = new State();
+        State state = new State();
         for (JsonNode app : seed("apps.json")) {
             ObjectNode copy = (ObjectNode) app.deepCopy();
             copy.set("snapshot", seed(app.path("snapshot").asText()));
-            s.apps.put(app.path("apiKey").asText(), copy);
+            state.apps.put(app.path("apiKey").asText(), copy);
         }
         for (JsonNode event : seed("events.json")) {
             ObjectNode copy = (ObjectNode) event.deepCopy();
             copy.set("snapshot", seed(event.path("snapshot").asText()));
             ((ObjectNode) copy.path("snapshot").path("data")).set("card", event.get("card"));
-            s.events.put(event.path("id").asText(), copy);
+            state.events.put(event.path("id").asText(), copy);
         }
-        s.builderSettings = seed("builder.json");
+        state.builderSettings = seed("builder.json");
         for (Iterator<Map.Entry<String, JsonNode>> it = seed("feeds.json").fields(); it.hasNext(); ) {
             Map.Entry<String, JsonNode> feed = it.next();
-            s.feeds.put(feed.getKey(), feed.getValue());
+            state.feeds.put(feed.getKey(), feed.getValue());
         }
 
         JsonNode people = seed("people.json");
         for (JsonNode profile : people.path("profiles")) {
             ObjectNode copy = (ObjectNode) profile.deepCopy();
-            s.passwords.put(copy.path("id").asText(), copy.remove("password").asText());
-            s.profiles.put(copy.path("id").asText(), copy);
+            state.passwords.put(copy.path("id").asText(), copy.remove("password").asText());
+            state.profiles.put(copy.path("id").asText(), copy);
         }
         for (JsonNode badge : people.path("badges")) {
             ObjectNode copy = (ObjectNode) badge.deepCopy();
-            s.badgeOwners.put(copy.path("id").asText(), copy.remove("profile").asText());
-            copy.put("rev", s.rev());
-            s.badges.put(copy.path("id").asText(), copy);
+            state.badgeOwners.put(copy.path("id").asText(), copy.remove("profile").asText());
+            copy.put("rev", state.rev());
+            state.badges.put(copy.path("id").asText(), copy);
         }
         for (JsonNode attendee : people.path("attendees")) {
-            ObjectNode copy = ((ObjectNode) attendee.deepCopy()).put("rev", s.rev());
-            s.attendees.put(copy.path("id").asText(), copy);
+            ObjectNode copy = ((ObjectNode) attendee.deepCopy()).put("rev", state.rev());
+            state.attendees.put(copy.path("id").asText(), copy);
         }
-        s.socialTokens = people.path("socialTokens");
+        state.socialTokens = people.path("socialTokens");
         for (JsonNode ticket : people.path("tickets")) {
-            s.tickets.add((ObjectNode) ticket.deepCopy());
+            state.tickets.add((ObjectNode) ticket.deepCopy());
         }
 
         JsonNode social = seed("social.json");
         for (JsonNode item : social.path("content")) {
-            ObjectNode copy = ((ObjectNode) item.deepCopy()).put("rev", s.rev());
-            s.content.put(copy.path("id").asText(), copy);
+            ObjectNode copy = ((ObjectNode) item.deepCopy()).put("rev", state.rev());
+            state.content.put(copy.path("id").asText(), copy);
         }
         for (JsonNode poll : social.path("polls")) {
-            s.polls.put(poll.path("id").asText(), (ObjectNode) poll.deepCopy());
+            state.polls.put(poll.path("id").asText(), (ObjectNode) poll.deepCopy());
         }
         for (JsonNode ad : social.path("ads")) {
-            ObjectNode copy = ((ObjectNode) ad.deepCopy()).put("rev", s.rev());
-            s.ads.put(copy.path("id").asText(), copy);
+            ObjectNode copy = ((ObjectNode) ad.deepCopy()).put("rev", state.rev());
+            state.ads.put(copy.path("id").asText(), copy);
         }
         for (JsonNode message : social.path("messages")) {
-            s.messages.add(((ObjectNode) message.deepCopy()).put("id", s.id("msg")));
+            state.messages.add(((ObjectNode) message.deepCopy()).put("id", state.id("msg")));
         }
-        s.ratings = social.path("ratings");
+        state.ratings = social.path("ratings");
 
         JsonNode twitter = seed("tweets.json");
         for (JsonNode user : twitter.path("users")) {
-            s.tweetUsers.put(user.path("screen_name").asText().toLowerCase(), user);
+            state.tweetUsers.put(user.path("screen_name").asText().toLowerCase(), user);
         }
         for (JsonNode tweet : twitter.path("tweets")) {
-            s.tweets.add((ObjectNode) tweet.deepCopy());
+            state.tweets.add((ObjectNode) tweet.deepCopy());
         }
-        return s;
+        return state;
     }
 
     private static JsonNode seed(String name) throws IOException {
