@@ -543,7 +543,7 @@ class Rpc {
         ObjectNode attendee = NODES.objectNode().put("id", id).put("rev", stored.path("rev").asText());
         attendee.set("badge", mState.badges.get(stored.path("badge").asText()));
         ObjectNode visible = attendee.putObject("profile").put("id", profile.path("id").asText());
-        ObjectNode social = ((ObjectNode) profile.get("social")).deepCopy();
+        ObjectNode social = profile.get("social").deepCopy();
         social.remove("brivivel");
         visible.set("social", social);
         visible.set("settings", profile.get("settings"));
@@ -877,7 +877,7 @@ class Rpc {
     }
 
     private ObjectNode likeOrReply(JsonNode stored) {
-        ObjectNode node = ((ObjectNode) stored).deepCopy();
+        ObjectNode node = stored.deepCopy();
         node.remove("owner");
         node.put("ownerId", stored.path("owner").asText());
         node.set("owner", attendee(stored.path("owner").asText()));
@@ -983,7 +983,7 @@ class Rpc {
     // --- briefcases, polls, ads, ratings --------------------------------------------------------
 
     String[] briefcase_save(Call c) {
-        ObjectNode briefcase = ((ObjectNode) c.params.path(0)).deepCopy();
+        ObjectNode briefcase = c.params.path(0).deepCopy();
         if (!briefcase.hasNonNull("type")) {
             throw new Fault(-32602, "Briefcase type is required");
         }

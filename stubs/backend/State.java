@@ -82,12 +82,12 @@ class State {
     static State load() throws IOException {
         State state = new State();
         for (JsonNode app : seed("apps.json")) {
-            ObjectNode copy = (ObjectNode) app.deepCopy();
+            ObjectNode copy = app.deepCopy();
             copy.set("snapshot", seed(app.path("snapshot").asText()));
             state.apps.put(app.path("apiKey").asText(), copy);
         }
         for (JsonNode event : seed("events.json")) {
-            ObjectNode copy = (ObjectNode) event.deepCopy();
+            ObjectNode copy = event.deepCopy();
             copy.set("snapshot", seed(event.path("snapshot").asText()));
             ((ObjectNode) copy.path("snapshot").path("data")).set("card", event.get("card"));
             state.events.put(event.path("id").asText(), copy);
@@ -100,12 +100,12 @@ class State {
 
         JsonNode people = seed("people.json");
         for (JsonNode profile : people.path("profiles")) {
-            ObjectNode copy = (ObjectNode) profile.deepCopy();
+            ObjectNode copy = profile.deepCopy();
             state.passwords.put(copy.path("id").asText(), copy.remove("password").asText());
             state.profiles.put(copy.path("id").asText(), copy);
         }
         for (JsonNode badge : people.path("badges")) {
-            ObjectNode copy = (ObjectNode) badge.deepCopy();
+            ObjectNode copy = badge.deepCopy();
             state.badgeOwners.put(copy.path("id").asText(), copy.remove("profile").asText());
             copy.put("rev", state.rev());
             state.badges.put(copy.path("id").asText(), copy);
@@ -116,7 +116,7 @@ class State {
         }
         state.socialTokens = people.path("socialTokens");
         for (JsonNode ticket : people.path("tickets")) {
-            state.tickets.add((ObjectNode) ticket.deepCopy());
+            state.tickets.add(ticket.deepCopy());
         }
 
         JsonNode social = seed("social.json");
@@ -125,7 +125,7 @@ class State {
             state.content.put(copy.path("id").asText(), copy);
         }
         for (JsonNode poll : social.path("polls")) {
-            state.polls.put(poll.path("id").asText(), (ObjectNode) poll.deepCopy());
+            state.polls.put(poll.path("id").asText(), poll.deepCopy());
         }
         for (JsonNode ad : social.path("ads")) {
             ObjectNode copy = ((ObjectNode) ad.deepCopy()).put("rev", state.rev());
@@ -141,7 +141,7 @@ class State {
             state.tweetUsers.put(user.path("screen_name").asText().toLowerCase(), user);
         }
         for (JsonNode tweet : twitter.path("tweets")) {
-            state.tweets.add((ObjectNode) tweet.deepCopy());
+            state.tweets.add(tweet.deepCopy());
         }
         return state;
     }
