@@ -38,7 +38,7 @@ public class InteractiveMapView extends SubsamplingScaleImageView {
     boolean showAll;
     private Paint mBoothPaint = new Paint();
     private Paint mBoothBorderPaint = new Paint();
-    InteractiveMapView.BoothSelectionListener mBoothSelectionListener;
+    BoothSelectionListener mBoothSelectionListener;
     private ValueAnimator mHighlightAmimator;
     boolean isAnimating;
     float transition;
@@ -153,7 +153,7 @@ public class InteractiveMapView extends SubsamplingScaleImageView {
     @Override
     protected Parcelable onSaveInstanceState() {
         Parcelable parent = super.onSaveInstanceState();
-        InteractiveMapView.InteractiveMapSavedState savedState = new InteractiveMapView.InteractiveMapSavedState(parent);
+        InteractiveMapSavedState savedState = new InteractiveMapSavedState(parent);
         savedState.keepFocusOnBooth = keepFocusOnBooth;
         savedState.selectedBoothId = selectedBoothId;
         return savedState;
@@ -163,7 +163,7 @@ public class InteractiveMapView extends SubsamplingScaleImageView {
     protected void onRestoreInstanceState(Parcelable state) {
         // Expects the state object built by onSaveInstanceState. Highlight and animation state are
         // not kept.
-        InteractiveMapView.InteractiveMapSavedState savedState = (InteractiveMapView.InteractiveMapSavedState) state;
+        InteractiveMapSavedState savedState = (InteractiveMapSavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
         keepFocusOnBooth = savedState.keepFocusOnBooth;
         selectedBoothId = savedState.selectedBoothId;
@@ -205,7 +205,7 @@ public class InteractiveMapView extends SubsamplingScaleImageView {
         canvas.restore();
     }
 
-    public void setBoothSelectionListener(InteractiveMapView.BoothSelectionListener listener) {
+    public void setBoothSelectionListener(BoothSelectionListener listener) {
         mBoothSelectionListener = listener;
     }
 

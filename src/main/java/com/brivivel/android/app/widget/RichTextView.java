@@ -240,12 +240,12 @@ public class RichTextView extends LinearLayout implements Html.TagHandler {
                 // EmptyStackException.
                 String listType = listTypes.peek();
                 if (listType.equalsIgnoreCase("ol")) {
-                    start(output, new RichTextView.Ol());
+                    start(output, new Ol());
                     output.append(listCounters.peek().toString() + ". ");
                     // Advances the innermost counter, so the third item prints "3. ".
                     listCounters.push(listCounters.pop() + 1);
                 } else if (listType.equalsIgnoreCase("ul")) {
-                    start(output, new RichTextView.Ul());
+                    start(output, new Ul());
                 }
             } else {
                 if (listTypes.peek().equalsIgnoreCase("ul")) {
