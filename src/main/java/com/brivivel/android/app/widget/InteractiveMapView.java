@@ -224,14 +224,14 @@ public class InteractiveMapView extends SubsamplingScaleImageView {
         viewPoint.x = booth.getLeft(sWidth) + booth.width * sWidth / 2f;
         viewPoint.y = booth.getTop(sHeight) + booth.height * sHeight / 2f;
 
-        float heightRatio = booth.height * sHeight;
-        float widthRatio = booth.width * sWidth;
+        float boothHeight = booth.height * sHeight;
+        float boothWidth = booth.width * sWidth;
         // Targets scale 1 unless the booth exceeds half the view width or half the visible height.
         // In that case it fits with a 5% margin. For example, view width 1080 (h 540),
         // visibleHeight 800 (v 400) and a booth of 200 x 450 source px give min(400/450, 540/200)
         // * 0.95 ≈ 0.84.
-        float boothScaleLimits = heightRatio > v || widthRatio > h ?
-                Math.min(v / heightRatio, h / widthRatio) * 0.95f :
+        float boothScaleLimits = boothHeight > v || boothWidth > h ?
+                Math.min(v / boothHeight, h / boothWidth) * 0.95f :
                 1f;
         animateScaleAndCenter(boothScaleLimits, viewPoint).withInterruptible(true).start();
     }
