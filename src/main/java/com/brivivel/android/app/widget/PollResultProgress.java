@@ -50,11 +50,10 @@ public class PollResultProgress extends RelativeLayout {
         ButterKnife.bind(this, this);
 
         if (attrs != null) {
-            // The styleable indexes used below are 0 for progress, 1 for text and 2 for letter.
             final TypedArray attributes = getContext().obtainStyledAttributes(attrs, com.brivivel.android.app.R.styleable.PollResultProgress);
-            final CharSequence text = attributes.getText(1);
-            final CharSequence letter = attributes.getText(2);
-            final int progress = attributes.getInt(0, 50);//50 by default
+            final CharSequence text = attributes.getText(com.brivivel.android.app.R.styleable.PollResultProgress_android_text);
+            final CharSequence letter = attributes.getText(com.brivivel.android.app.R.styleable.PollResultProgress_letter);
+            final int progress = attributes.getInt(com.brivivel.android.app.R.styleable.PollResultProgress_android_progress, 50);//50 by default
             attributes.recycle();
 
             setText(text);

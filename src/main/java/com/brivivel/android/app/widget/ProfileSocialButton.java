@@ -55,12 +55,10 @@ public class ProfileSocialButton extends RelativeLayout implements Checkable {
         iconImageView.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 
         if (attrs != null) {
-            // The styleable indexes are 0 for icon, 1 for title and 2 for checked, which defaults
-            // to false.
             TypedArray attributes = context.obtainStyledAttributes(attrs, com.brivivel.android.app.R.styleable.ProfileSocialButton);
-            CharSequence title = attributes.getText(1);
-            Drawable iconDrawable = attributes.getDrawable(0);
-            boolean checked = attributes.getBoolean(2, false);
+            CharSequence title = attributes.getText(com.brivivel.android.app.R.styleable.ProfileSocialButton_android_title);
+            Drawable iconDrawable = attributes.getDrawable(com.brivivel.android.app.R.styleable.ProfileSocialButton_android_icon);
+            boolean checked = attributes.getBoolean(com.brivivel.android.app.R.styleable.ProfileSocialButton_checked, false);
             attributes.recycle();
 
             setText(title);

@@ -85,13 +85,12 @@ public class ProgressLayout extends RelativeLayout {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // Index 0 is the empty drawable and index 1 is the empty text. They are applied in
-        // onFinishInflate, once the views exist.
+        // The empty drawable and text are applied in onFinishInflate, once the views exist.
         final TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, com.brivivel.android.app.R.styleable.ProgressLayout, 0, 0);
 
         try {
-            emptyDrawable = attributes.getDrawable(0);
-            emptyText = attributes.getString(1);
+            emptyDrawable = attributes.getDrawable(com.brivivel.android.app.R.styleable.ProgressLayout_emptyDrawable);
+            emptyText = attributes.getString(com.brivivel.android.app.R.styleable.ProgressLayout_emptyText);
         } finally {
             attributes.recycle();
         }

@@ -43,9 +43,8 @@ public class QuickPollButton extends FrameLayout implements Checkable {
         // parse attrs
         if (attrs != null) {
             final TypedArray attributes = getContext().obtainStyledAttributes(attrs, com.brivivel.android.app.R.styleable.QuickPollButton);
-            // The styleable indexes are 0 for text and 1 for letter.
-            final CharSequence text = attributes.getText(0);
-            final CharSequence letter = attributes.getText(1);
+            final CharSequence text = attributes.getText(com.brivivel.android.app.R.styleable.QuickPollButton_android_text);
+            final CharSequence letter = attributes.getText(com.brivivel.android.app.R.styleable.QuickPollButton_letter);
             attributes.recycle();
 
             setText(text);
