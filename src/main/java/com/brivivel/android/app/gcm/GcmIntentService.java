@@ -282,7 +282,7 @@ public class GcmIntentService extends IntentService {
             BaseBrivivelApplication.getApp(this).getOrCreateAppStageComponent(getString(R.string.builder_app_id), null).inject(this);
             Timber.d("message Id = %s", messageId);
             try {
-                Boolean result =
+                Boolean messagingDisabled =
                         reactiveDataFacade.getProfileUpdates()
                                 .map(new Func1<Profile, Boolean>() {
                                     @Override
@@ -311,7 +311,7 @@ public class GcmIntentService extends IntentService {
                         .toBlocking().first();
 
                 // The user turned messaging off, so no chat notification is shown.
-                if (result) return false;
+                if (messagingDisabled) return false;
 
                 List<Message> allvisibleMessages = reactiveDataFacade.updateChat(null, null, 20)
                         .flatMap(new Func1<List<Message>, Observable<List<Message>>>() {

@@ -138,7 +138,7 @@ public abstract class BaseAppActivity extends BaseActivity {
             // The fragment title wins whenever it is non-null; otherwise the app title shows, with
             // the application name as the initial value.
             Observable.combineLatest(mAppTitles, mFragmentTitles,
-                    (str1, str2) -> str2 == null ? str1 : str2)
+                    (appTitle, fragmentTitle) -> fragmentTitle == null ? appTitle : fragmentTitle)
                     .filter(RxUtils.notNull)
                     .startWith(mAppMetadataHelper.getApplicationName())
                     .distinctUntilChanged()

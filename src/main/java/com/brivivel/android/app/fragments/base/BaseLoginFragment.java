@@ -140,7 +140,7 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements
     private void loginOrRegiter(Observable<Boolean> loginObservable, final String email){
         addSubscription(loginObservable
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(b -> loginedAction(b, new SocialPerson()), err -> {
+                .subscribe(isNewAccount -> loginedAction(isNewAccount, new SocialPerson()), err -> {
                     hideProgress();
                     if ((err instanceof JsonRpcException)
                             && "Email is already used".equals(((JsonRpcException) err).mRpcError.message)) {
@@ -164,10 +164,10 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements
     }
 
     /**
-     * b is true for a newly registered account, and person seeds profile completion. Email paths
-     * pass an empty SocialPerson.
+     * isNewAccount is true for a newly registered account, and person seeds profile completion.
+     * Email paths pass an empty SocialPerson.
      */
-    protected void loginedAction(Boolean b, SocialPerson person) {
+    protected void loginedAction(Boolean isNewAccount, SocialPerson person) {
         Timber.d("loginedAction");
         final Subscription subscription = Observable
                 .merge(
@@ -175,7 +175,7 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements
                                 .doOnNext(profile -> {
                                     // The profile-created event is reported only for new accounts
                                     // in multi-event apps.
-                                    if (b && !appMetadataHelper.isSingle()) {
+                                    if (isNewAccount && !appMetadataHelper.isSingle()) {
                                         keenHelper.reportProfileCreated();
                                     }
                                 }),
@@ -192,7 +192,7 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements
                     // Multi-event app: a new account goes to profile completion for nextEventId. A
                     // returning user goes to the events list, or is routed by nextEventId.
                     if (!appMetadataHelper.isSingle()) {
-                        if (b) {
+                        if (isNewAccount) {
                             return Observable.just(
                                     EventBadgeSettingsFragment.newInstanceCompleteProfileME(ProfileDataBundle.fromSocialPerson(person),
                                             nextEventId));

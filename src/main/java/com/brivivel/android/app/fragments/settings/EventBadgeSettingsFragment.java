@@ -355,7 +355,7 @@ public class EventBadgeSettingsFragment extends BaseAppFragment implements AppSt
                                         }
 
                                         return checkin
-                                                .doOnNext(nonok -> keenHelper.reportProfileCreated())
+                                                .doOnNext(checkinResult -> keenHelper.reportProfileCreated())
                                                 ;
                                     });
 
