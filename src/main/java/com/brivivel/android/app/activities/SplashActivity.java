@@ -98,7 +98,7 @@ public class SplashActivity extends ActionBarActivity {
         splashSubscription = Observable.concat(
                 houstonProvider.getSavedConfigObservable(),
                 houstonProvider.pullAndCache())
-                .timeout(20L, TimeUnit.SECONDS)
+                .timeout(20, TimeUnit.SECONDS)
                 .subscribe(config -> {
                     if (config.data.isSingle() && appMetadataHelper.isSocial() &&
                             ((AppConfigDetails) config.data).ticketing != null &&

@@ -155,8 +155,8 @@ public class GcmUtils {
 
             return registerGCMObservable(gcm)
                     .flatMap(token -> provider.deviceSubscribe(token).map(reply -> token))
-                    .retry(3L)
-                    .timeout(10L, TimeUnit.MINUTES)
+                    .retry(3)
+                    .timeout(10, TimeUnit.MINUTES)
                     .subscribe(token -> {
                         int appVersion = getAppVersion(activity);
 

@@ -285,7 +285,7 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements
         addSubscription(responseObservable
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(err -> Timber.d(err, "ERROR"))
-                .retry(3L)
+                .retry(3)
                 .first()
                 .subscribe(
                         lr -> loginedAction(lr.action == LoginResponse.Action.register, socialPerson),

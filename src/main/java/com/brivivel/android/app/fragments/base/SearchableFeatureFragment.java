@@ -64,7 +64,7 @@ public abstract class SearchableFeatureFragment<Z extends SearchableItem & HasPr
         // Only non-empty queries are reported, so clearing the search or closing the menu sends no
         // report. The 2-second value is what the first step is given.
         addSubscription(searchObs
-                .debounce(2L, TimeUnit.SECONDS)
+                .debounce(2, TimeUnit.SECONDS)
                 .filter(query -> !TextUtils.isEmpty(query))
                 .distinctUntilChanged()
                 .subscribe(query -> {

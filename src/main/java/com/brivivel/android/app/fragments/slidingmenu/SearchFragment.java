@@ -110,7 +110,7 @@ public class SearchFragment extends SearchableFragment implements AppStageInject
 
         final KeenHelper helper = getBaseActivity().getKeenHelper();
         // Empty queries fail the predicate below and are not reported.
-        addSubscription(searchObs.debounce(2L, TimeUnit.SECONDS)
+        addSubscription(searchObs.debounce(2, TimeUnit.SECONDS)
                 .filter(v -> !TextUtils.isEmpty(v))
                 .distinctUntilChanged()
                 .subscribe(search -> {
