@@ -107,7 +107,7 @@ public class ModalEventActivity extends BaseAppActivity {
         // Every switch goes on the back stack, so back navigation returns to the previous fragment
         // and triggers the listener.
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content_frame, f).addToBackStack((String) null).commit();
+                .replace(R.id.content_frame, f).addToBackStack(null).commit();
         configureToolbarForFragment(f);
     }
 

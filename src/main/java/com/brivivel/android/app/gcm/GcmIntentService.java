@@ -175,7 +175,7 @@ public class GcmIntentService extends IntentService {
                 reactiveDataFacade.updateNotifications()
                         .timeout(3, TimeUnit.MINUTES)
                 .toBlocking()
-                        .firstOrDefault((List<Notification>) null);
+                        .firstOrDefault(null);
             } catch (Exception e) {
                 Timber.d(e, "fail to update notifications");
             }
@@ -242,7 +242,7 @@ public class GcmIntentService extends IntentService {
                                             }
                                         });
                             }
-                        }).defaultIfEmpty((AbstractStory) null)
+                        }).defaultIfEmpty(null)
                         .timeout(3, TimeUnit.MINUTES)
                         .toBlocking().single();
                 // With no matching story, no notification is shown. The broadcast has already been

@@ -417,7 +417,7 @@ public abstract class BaseAppActivity extends BaseActivity {
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.content_frame, baseFragment)
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 

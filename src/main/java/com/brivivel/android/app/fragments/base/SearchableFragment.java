@@ -126,7 +126,7 @@ public abstract class SearchableFragment extends BaseAppFragment
                     .subscribe(searchItem::setVisible));
 
             // Resets the query each time the menu is rebuilt.
-            searchSubject.onNext((String) null);
+            searchSubject.onNext(null);
 
         } else {
             // Without an activity no listeners are attached, so the item stays hidden.
@@ -135,8 +135,8 @@ public abstract class SearchableFragment extends BaseAppFragment
     }
 
     final void menuClosed() {
-        mSearchClosedSubject.onNext((Void) null);
-        searchSubject.onNext((String) null);
+        mSearchClosedSubject.onNext(null);
+        searchSubject.onNext(null);
     }
 
     protected void setSearchVisible(boolean isVisible) {

@@ -517,19 +517,19 @@ public class LeftMenuFragment extends BaseAppFragment implements
         } else if (feature instanceof MapFeature) {
             fragment = MapFeatureFragmentBuilder.newMapFeatureFragment(feature.id, feature.name);
         } else if (feature instanceof ExhibitorsFeature) {
-            fragment = AbstractFeatureFragment.create((ExhibitorsFeature)feature, ExhibitorsFragment.class, activity);
+            fragment = AbstractFeatureFragment.create(feature, ExhibitorsFragment.class, activity);
         } else if (feature instanceof NewsFeature) {
             fragment = PagerFragment.newInstance(feature);
         } else if (feature instanceof ScheduleFeature) {
             fragment = SchedulePagerFragmentBuilder.newSchedulePagerFragment(feature.id, feature.name);
         } else if (feature instanceof SpeakersFeature) {
-            fragment = AbstractFeatureFragment.create((SpeakersFeature)feature, SpeakersFragment.class, activity);
+            fragment = AbstractFeatureFragment.create(feature, SpeakersFragment.class, activity);
         } else if (feature instanceof TwitterFeature) {
             fragment = PagerFragment.newInstance(feature);
         } else if (feature instanceof TimeLineFeature) {
             fragment = new TimeLineFragment();
         } else if (feature instanceof SponsorsFeature) {
-            fragment = AbstractFeatureFragment.create((SponsorsFeature)feature, SponsorsFragment.class, activity);
+            fragment = AbstractFeatureFragment.create(feature, SponsorsFragment.class, activity);
         } else if (feature instanceof AboutFeature) {
             AboutFeature aboutFeature = (AboutFeature)feature;
             // A single section opens its details directly and reports that object. Otherwise a
@@ -541,7 +541,7 @@ public class LeftMenuFragment extends BaseAppFragment implements
                 keenHelper.reportObjectDetails(feature.id, section.type, section.id);
             } else {
                 // create list
-                fragment = AbstractFeatureFragment.create((AboutFeature)feature, AboutListFragment.class, activity);
+                fragment = AbstractFeatureFragment.create(feature, AboutListFragment.class, activity);
             }
         } else if (feature instanceof EventFeature) {
             fragment = EventsListFragment.newInstance();
