@@ -170,7 +170,7 @@ public abstract class BaseMainActivity extends BaseAppActivity {
      * The status bar takes a darker shade of the toolbar colour (Lollipop and later).
      */
     protected void setStatusBarColor(int colorToSet) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(Utils.getStatusBarColor(colorToSet, this));
         }

@@ -309,13 +309,12 @@ public abstract class BaseNavigationDrawerActivity extends BaseMainActivity {
         outState.putBoolean(SAVED_STATE_IS_DRAWER_INDICATOR_ENABLED, mDrawerToggle.isDrawerIndicatorEnabled());
         outState.putBoolean(IS_TOOLBAR_PADDING_VISIBLE, toolbarPaddingView.getVisibility() == View.VISIBLE);
         outState.putBoolean(SAVED_STATE_SHOW_NOTIFICATION_ICON, showNotificationIcon);
-        // The fallback 0 equals View.VISIBLE.
         outState.putInt(SAVED_STATE_HIDE_TOOLBAR, Utils.nullSafe(new Func0<Integer>() {
             @Override
             public Integer call() {
                 return getToolbar().getVisibility();
             }
-        }, 0));
+        }, View.VISIBLE));
     }
 
     @Override
@@ -330,7 +329,7 @@ public abstract class BaseNavigationDrawerActivity extends BaseMainActivity {
         Utils.nullSafe(new Action0() {
             @Override
             public void call() {
-                getToolbar().setVisibility(bundle.getInt(SAVED_STATE_HIDE_TOOLBAR, 0));
+                getToolbar().setVisibility(bundle.getInt(SAVED_STATE_HIDE_TOOLBAR, View.VISIBLE));
             }
         });
     }

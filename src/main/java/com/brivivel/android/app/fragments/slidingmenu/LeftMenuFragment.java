@@ -626,7 +626,7 @@ public class LeftMenuFragment extends BaseAppFragment implements
                 break;
         }
         // status bar padding takes the background of the first visible panel
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Starts at index 1, so child 0 is never considered. If no later child is visible, the
             // padding keeps its previous background.
             for (int i = 1; i < rootLayout.getChildCount(); i++) {
