@@ -91,8 +91,7 @@ public abstract class BaseBrivivelApplication extends Application {
      * Throws ClassCastException if the application context is not a BaseBrivivelApplication.
      */
     public static BaseBrivivelApplication getApp(Context context) {
-        Context appContext = context.getApplicationContext();
-        return (BaseBrivivelApplication) appContext;
+        return (BaseBrivivelApplication) context.getApplicationContext();
     }
 
     @Override

@@ -49,9 +49,7 @@ public class ModalActivity extends BaseAppActivity {
 
         // The framework restores the fragment when the activity is recreated. A new one is only
         // built on a fresh start, which avoids adding a duplicate.
-        boolean fromFragment = savedInstanceState == null;
-
-        if (fromFragment) {
+        if (savedInstanceState == null) {
 
             // "fragmentName" must name a BaseFragment subclass, or this cast throws. The fragment
             // is rebuilt from its arguments alone, so state held outside them is lost.

@@ -65,11 +65,9 @@ public class ModalEventActivity extends BaseAppActivity {
             activityToolbar.setNavigationIcon(null);
         }
 
-        boolean fromFragment = savedInstanceState == null;
-
         // The fragment is added only on a fresh start; after recreation the fragment manager
         // restores it.
-        if (fromFragment) {
+        if (savedInstanceState == null) {
             BaseAppFragment fragment = (BaseAppFragment)
                     Fragment.instantiate(this,
                             getIntent().getStringExtra("fragmentName"),

@@ -221,8 +221,6 @@ public abstract class BaseAppActivity extends BaseActivity {
         // uncolored meanwhile.
         applyToolbarColor(getAppColor());
 
-        final SharedPreferences p = appSharedPreferences;
-
         mPauseSubscription.add(
                 houstonProvider
                         .getApplicationConfig()
@@ -239,7 +237,7 @@ public abstract class BaseAppActivity extends BaseActivity {
                                 // A result of -1 from Utils.getColor leaves the stored color
                                 // unchanged; event configs never change it.
                                 if (color != -1) {
-                                    p
+                                    appSharedPreferences
                                             .edit()
                                             .putInt(APP_COLOR, color)
                                             .apply();
@@ -252,7 +250,7 @@ public abstract class BaseAppActivity extends BaseActivity {
 
                             // The same default as getAppColor is used when no color has been
                             // stored.
-                            applyToolbarColor(p.getInt(APP_COLOR, -14377763));
+                            applyToolbarColor(appSharedPreferences.getInt(APP_COLOR, -14377763));
                             // A null title becomes "" so it still passes the not-null filter and
                             // replaces any earlier app title.
                             title = title == null ? "" : title;

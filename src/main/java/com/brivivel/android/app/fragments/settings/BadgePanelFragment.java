@@ -179,7 +179,6 @@ public class BadgePanelFragment extends BaseAppFragment implements ImagePickFrag
         // Neither factory puts "isSingle", so fragments built by them read false.
         mIsSingle = getArguments().getBoolean("isSingle");
 
-        final String finalBadgeId = badgeId;
         // Emits exactly one value: null for a new badge, else the badge whose id matches. If no
         // badge matches, first() errors, which ends in the load error handler and closeFragment().
         // cache() shares this one fetch between the icon, the form fill and save().
@@ -189,7 +188,7 @@ public class BadgePanelFragment extends BaseAppFragment implements ImagePickFrag
                         : reactiveDataFacade.updateMyBadges()
                                 .first()
                                 .flatMapIterable(UtilityFunctions.identity())
-                                .filter(badge -> badge.id.equals(finalBadgeId)))
+                                .filter(badge -> badge.id.equals(badgeId)))
                 .first()
                 .cache()
                 .observeOn(AndroidSchedulers.mainThread());
@@ -498,8 +497,7 @@ public class BadgePanelFragment extends BaseAppFragment implements ImagePickFrag
                     BufferedSource bufferedSource = Okio.buffer(inputSource);
                     // A null stream from openInputStream fails here and is wrapped like any other
                     // read error.
-                    byte[] bytes = bufferedSource.readByteArray();
-                    return bytes;
+                    return bufferedSource.readByteArray();
                 } catch (Exception e) {
                     throw  new RuntimeException(e);
                 }

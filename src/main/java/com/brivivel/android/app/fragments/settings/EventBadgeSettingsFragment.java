@@ -327,8 +327,7 @@ public class EventBadgeSettingsFragment extends BaseAppFragment implements AppSt
      */
     private void handleSeComplete(Observable<String> profileSaveStream) {
         addSubscription(profileSaveStream
-                        .flatMap(saveResult -> {
-                            String profileId = saveResult;
+                        .flatMap(profileId -> {
                             return reactiveDataFacade.updateMyAttendee()
                                     .flatMap(myAttendee -> {
                                         // An attendee passed in the arguments takes precedence

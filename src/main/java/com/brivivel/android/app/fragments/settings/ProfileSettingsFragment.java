@@ -121,8 +121,7 @@ public class ProfileSettingsFragment
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final Bundle bundle = getArguments();
-		mShowLogout = bundle.getBoolean(SHOW_LOGOUT);
+		mShowLogout = getArguments().getBoolean(SHOW_LOGOUT);
 		mSocialNetworkManager = SocialManagerUtils.initializeSocialManager(this);
 	}
 

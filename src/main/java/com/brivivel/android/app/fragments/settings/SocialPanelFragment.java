@@ -143,8 +143,7 @@ public class SocialPanelFragment extends BaseAppFragment implements SocialNetwor
                 Triple::create
         ).observeOn(AndroidSchedulers.mainThread())
                 .filter(profileSettingsTriple -> profileSettingsTriple.first != null)
-                .subscribe(profileSettingsPair -> {
-                    Triple<Profile, Badge, SocialSettings> profileSettings = profileSettingsPair;
+                .subscribe(profileSettings -> {
                     setProgress(false);
                     Profile profile = profileSettings.first;
                     Badge badge = profileSettings.second;
