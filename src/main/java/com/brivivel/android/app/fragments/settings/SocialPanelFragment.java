@@ -237,7 +237,6 @@ public class SocialPanelFragment extends BaseAppFragment implements SocialNetwor
      * nothing.
      */
     private void socialButtonAction(SocialNetwork socialNetwork, String username) {
-        Observable.just("ok");
         com.androidsocialnetworks.lib.SocialNetwork sn = Utils.getSocialNetworkByBrivivelSn(mSocialNetworkManager, socialNetwork);
 
         if (TextUtils.isEmpty(username)) {

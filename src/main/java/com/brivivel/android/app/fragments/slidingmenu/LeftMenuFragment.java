@@ -350,8 +350,6 @@ public class LeftMenuFragment extends BaseAppFragment implements
                                         if (badge != null) {
                                             badgeName.setText(badge.attrs.name);
                                             Utils.setValueOrHide(badge.attrs.company, badgeCompany);
-                                            if ("".equals(badge.attrs.icon)) {
-                                            }
                                             final int avatarSize = getResources().getDimensionPixelSize(R.dimen.left_menu_avatar_size);
                                             AvatarUtils.loadAvatarForBadge(getActivity(), badge, badgeImage, avatarSize);
                                             profileSettings.setOnClickListener(v -> {
