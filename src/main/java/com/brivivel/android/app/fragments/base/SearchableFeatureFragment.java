@@ -62,7 +62,7 @@ public abstract class SearchableFeatureFragment<Z extends SearchableItem & HasPr
         final KeenHelper keenHelper = getBaseActivity().getKeenHelper();
 
         // Only non-empty queries are reported, so clearing the search or closing the menu sends no
-        // report. The 2-second value is what the first step is given.
+        // report.
         addSubscription(searchObs
                 .debounce(2, TimeUnit.SECONDS)
                 .filter(query -> !TextUtils.isEmpty(query))
