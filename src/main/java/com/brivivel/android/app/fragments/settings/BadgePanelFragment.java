@@ -210,7 +210,7 @@ public class BadgePanelFragment extends BaseAppFragment implements ImagePickFrag
                             return icon;
                         })
                         .filter(iconUrl -> !TextUtils.isEmpty(iconUrl))
-                        .defaultIfEmpty((String) null));
+                        .defaultIfEmpty(null));
     }
 
     @Override
