@@ -20,6 +20,7 @@ import com.brivivel.android.app.activities.ModalEventActivity;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.dagger.annotations.ForApplication;
 import com.brivivel.android.app.fragments.ChatFragment;
+import com.brivivel.android.app.fragments.settings.ProfileSettingsFragment;
 import com.brivivel.android.app.fragments.slidingmenu.NotificationCenterFragment;
 import com.brivivel.android.app.model.attendee.AbstractStory;
 import com.brivivel.android.app.model.attendee.MentionStory;
@@ -188,7 +189,7 @@ public class GcmIntentService extends IntentService {
      * is the request code of its own PendingIntent.
      */
     private void showSimpleNotification(int iconId, String title, String message, Intent intent, String tag) {
-        boolean externalNotification = sharedPreferences.getBoolean("SETTINGS_SOUND_ENABLED", true);
+        boolean externalNotification = sharedPreferences.getBoolean(ProfileSettingsFragment.SETTINGS_SOUND_ENABLED, true);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, tag.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         android.app.Notification notification = new NotificationCompat.Builder(this)
@@ -292,7 +293,7 @@ public class GcmIntentService extends IntentService {
                                             // Only a value of "true", in any letter case, disables
                                             // messaging. A missing setting or a null settings map
                                             // counts as enabled.
-                                            disabled = Boolean.parseBoolean(profile.settings.get("disable_messaging"));
+                                            disabled = Boolean.parseBoolean(profile.settings.get(ProfileSettingsFragment.DISABLE_MESSAGING));
                                         } catch (Exception e) {
                                             disabled = false;
                                         }
@@ -423,7 +424,7 @@ public class GcmIntentService extends IntentService {
                 }
                 style.setSummaryText(bigMessage);
 
-                boolean externalNotification = sharedPreferences.getBoolean("SETTINGS_SOUND_ENABLED", true);
+                boolean externalNotification = sharedPreferences.getBoolean(ProfileSettingsFragment.SETTINGS_SOUND_ENABLED, true);
 
                 // Tapping opens the conversation between the first message's recipient and its
                 // sender. The request code is the sender's badge id hash, so each sender's

@@ -110,7 +110,7 @@ public class EventBadgeSettingsFragment extends BaseAppFragment implements AppSt
         EventBadgeSettingsFragment f = new EventBadgeSettingsFragment();
         Bundle args = new Bundle();
         args.putInt(PARAM_SCENARIO, SCENARIO_SE_COMPLETE);
-        args.putParcelable("data", data);
+        args.putParcelable(BadgePanelFragment.DATA, data);
         args.putParcelable(PARAM_EVENTBRITE_ATTENDEE, eventbriteAttendee);
         f.setArguments(args);
         return f;
@@ -121,7 +121,7 @@ public class EventBadgeSettingsFragment extends BaseAppFragment implements AppSt
         EventBadgeSettingsFragment f = new EventBadgeSettingsFragment();
         Bundle args = new Bundle();
         args.putInt(PARAM_SCENARIO, SCENARIO_ME_COMPLETE);
-        args.putParcelable("data", data);
+        args.putParcelable(BadgePanelFragment.DATA, data);
         if (nextEventId != null) {//optionally redirect
             args.putString(NEXT_EVENT_ID, nextEventId);
         }
@@ -143,7 +143,7 @@ public class EventBadgeSettingsFragment extends BaseAppFragment implements AppSt
         EventBadgeSettingsFragment f = new EventBadgeSettingsFragment();
         Bundle args = new Bundle();
         args.putInt(PARAM_SCENARIO, SCENARIO_ME_CREATE_BADGE);
-        args.putParcelable("data", data);
+        args.putParcelable(BadgePanelFragment.DATA, data);
         f.setArguments(args);
         return f;
     }

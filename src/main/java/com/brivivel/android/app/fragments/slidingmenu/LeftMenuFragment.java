@@ -640,7 +640,7 @@ public class LeftMenuFragment extends BaseAppFragment implements
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only app_color affects this menu; every other key is ignored.
-        if (key.equals("app_color")) {
+        if (key.equals(BaseAppActivity.APP_COLOR)) {
             updateBackToEventsColor();
         }
     }
