@@ -250,7 +250,7 @@ public abstract class BaseAppActivity extends BaseActivity {
 
                             // The same default as getAppColor is used when no color has been
                             // stored.
-                            applyToolbarColor(appSharedPreferences.getInt(APP_COLOR, -14377763));
+                            applyToolbarColor(appSharedPreferences.getInt(APP_COLOR, 0xff249cdd));
                             // A null title becomes "" so it still passes the not-null filter and
                             // replaces any earlier app title.
                             title = title == null ? "" : title;
@@ -318,7 +318,7 @@ public abstract class BaseAppActivity extends BaseActivity {
     }
 
     public int getAppColor() {
-        return appSharedPreferences.getInt(APP_COLOR, -14377763);
+        return appSharedPreferences.getInt(APP_COLOR, 0xff249cdd);
     }
 
     /**
