@@ -316,10 +316,10 @@ public class SplashActivity extends ActionBarActivity {
     private void openNextActivity() {
         final Intent intent;
 
-        boolean eBriteSkipLogin = eventbriteRequired
+        boolean needsEventbriteLogin = eventbriteRequired
                 && EventbriteAttendee.readFromPrefs(appPreferences, objectMapper) == null;
 
-        if (eBriteSkipLogin) {
+        if (needsEventbriteLogin) {
             intent = ModalEventActivity.intent(this, mAppId, null,
                     EventbriteLoginFragment.newInstance("s_" + mAppId), false);
         } else {

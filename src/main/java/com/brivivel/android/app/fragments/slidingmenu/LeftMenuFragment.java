@@ -259,9 +259,9 @@ public class LeftMenuFragment extends BaseAppFragment implements
 
         // The header starts as NOT_LOGINED. A profile then maps to HAVE_BADGE when the badge is
         // non-null and to COMPLETE_PROFILE when it is null.
-        Observable<UIState> profileUpdates = Observable.just(UIState.NOT_LOGINED);
+        Observable<UIState> initialState = Observable.just(UIState.NOT_LOGINED);
 
-        addViewSubscription(Observable.concat(profileUpdates, reactiveDataFacade.getProfileUpdates()
+        addViewSubscription(Observable.concat(initialState, reactiveDataFacade.getProfileUpdates()
                 .filter(profile -> profile != null)
                 .switchMap(profile -> reactiveDataFacade.getMyBadgeUpdates().map(badge -> badge != null ? UIState.HAVE_BADGE : UIState.COMPLETE_PROFILE))
         )
