@@ -61,9 +61,9 @@ public class RxUtils {
 
         map.put("accountID", socialPerson.id);
         map.put("name", socialPerson.name);
-        String avatar = socialPerson.nickname;
-        // Falls back to the name when the avatar field is empty.
-        map.put("nickname", TextUtils.isEmpty(avatar) ? socialPerson.name : avatar);
+        String nickname = socialPerson.nickname;
+        // Falls back to the name when the nickname is empty.
+        map.put("nickname", TextUtils.isEmpty(nickname) ? socialPerson.name : nickname);
 
         // The profile URL is sent only for LinkedIn.
         if (socialNetworkId == SocialNetwork.LINKEDIN) {
