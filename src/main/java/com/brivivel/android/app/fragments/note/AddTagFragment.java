@@ -267,7 +267,7 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
 
         // Each text change prepares the menu again, so the icon dims or brightens as the text
         // becomes blank or not.
-        Observable<String> editTextObs = RxTextView.textChanges(mTagView).doOnNext(CharSequence -> getBaseActivity().supportInvalidateOptionsMenu()).map(CharSequence -> CharSequence.toString());
+        Observable<String> editTextObs = RxTextView.textChanges(mTagView).doOnNext(text -> getBaseActivity().supportInvalidateOptionsMenu()).map(text -> text.toString());
 
         addSubscription(
                 Observable.just((String) null)

@@ -25,9 +25,9 @@ public class NotesFragment$$ViewBinder<T extends com.brivivel.android.app.fragme
     view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
     target.toolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
     view = finder.findRequiredView(source, R.id.swipe_layout_1, "field 'mSwipeRefreshLayout1'");
-    target.swipeLayout1 = finder.castView(view, R.id.swipe_layout_1, "field 'mSwipeRefreshLayout1'");
+    target.listSwipeLayout = finder.castView(view, R.id.swipe_layout_1, "field 'mSwipeRefreshLayout1'");
     view = finder.findRequiredView(source, R.id.swipe_layout_2, "field 'mSwipeRefreshLayout2'");
-    target.swipeLayout2 = finder.castView(view, R.id.swipe_layout_2, "field 'mSwipeRefreshLayout2'");
+    target.emptySwipeLayout = finder.castView(view, R.id.swipe_layout_2, "field 'mSwipeRefreshLayout2'");
     view = finder.findRequiredView(source, R.id.new_note, "method 'onNewNoteClick'");
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(
@@ -45,7 +45,7 @@ public class NotesFragment$$ViewBinder<T extends com.brivivel.android.app.fragme
     target.listView = null;
     target.emptyView = null;
     target.toolbar = null;
-    target.swipeLayout1 = null;
-    target.swipeLayout2 = null;
+    target.listSwipeLayout = null;
+    target.emptySwipeLayout = null;
   }
 }

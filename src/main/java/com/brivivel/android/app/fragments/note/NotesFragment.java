@@ -37,9 +37,9 @@ public class NotesFragment extends BaseAppFragment {
 
 	Toolbar toolbar;
 
-	SwipeRefreshLayout swipeLayout1;
+	SwipeRefreshLayout listSwipeLayout;
 
-	SwipeRefreshLayout swipeLayout2;
+	SwipeRefreshLayout emptySwipeLayout;
 
 	private NotesAdapter mNotesAdapter;
 	private boolean mActionMode = false;
@@ -109,13 +109,13 @@ public class NotesFragment extends BaseAppFragment {
 		// one started the refresh.
 		SwipeRefreshLayout.OnRefreshListener refreshListener = () -> getBaseActivity().getBriefcaseHelper().sync()
 			.materialize().observeOn(AndroidSchedulers.mainThread()).subscribe(notification -> {
-			swipeLayout1.setRefreshing(false);
-			swipeLayout2.setRefreshing(false);
+			listSwipeLayout.setRefreshing(false);
+			emptySwipeLayout.setRefreshing(false);
 		});
-		swipeLayout1.setColorSchemeResources(R.color.appearance_light_blue, R.color.appearance_green, R.color.appearance_yellow, R.color.appearance_red);
-		swipeLayout2.setColorSchemeResources(R.color.appearance_light_blue, R.color.appearance_green, R.color.appearance_yellow, R.color.appearance_red);
-		swipeLayout1.setOnRefreshListener(refreshListener);
-		swipeLayout2.setOnRefreshListener(refreshListener);
+		listSwipeLayout.setColorSchemeResources(R.color.appearance_light_blue, R.color.appearance_green, R.color.appearance_yellow, R.color.appearance_red);
+		emptySwipeLayout.setColorSchemeResources(R.color.appearance_light_blue, R.color.appearance_green, R.color.appearance_yellow, R.color.appearance_red);
+		listSwipeLayout.setOnRefreshListener(refreshListener);
+		emptySwipeLayout.setOnRefreshListener(refreshListener);
 
 
 		// Each briefcase emission rebuilds the whole list. Only visible notes are kept: a note
@@ -154,7 +154,7 @@ public class NotesFragment extends BaseAppFragment {
 			.subscribe(noteBriefcases -> {
 				// The second swipe layout serves as the empty view, so pull-to-refresh still works
 				// when no notes match.
-				listView.setEmptyView(swipeLayout2);
+				listView.setEmptyView(emptySwipeLayout);
 				// A new adapter is made on every emission, so any selection in the old adapter is
 				// lost.
 				mNotesAdapter = new NotesAdapter(getActivity(), noteBriefcases);

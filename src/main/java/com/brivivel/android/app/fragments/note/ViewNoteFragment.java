@@ -229,25 +229,25 @@ public class ViewNoteFragment extends BaseAppFragment implements AppStageInjecta
                                         getBaseActivity().finish();
                                     }
                                 } else if (tag.getType().equals("object-tag")) {
-                                    final Taggable obj = ((ObjectTag) tag).object;
+                                    final Taggable taggedObject = ((ObjectTag) tag).object;
                                     String tagEventId = ((ObjectTag) tag).event;
 
                                     // If attendee just open profile
-                                    if (obj instanceof Attendee) {
+                                    if (taggedObject instanceof Attendee) {
                                         // Opens the profile only if the attendee is in the latest
                                         // attendee list. Otherwise the tap does nothing.
-                                        for (Attendee att : mAttendeeList) {
-                                            if (att.getId().equals(obj.getId())) {
+                                        for (Attendee attendee : mAttendeeList) {
+                                            if (attendee.getId().equals(taggedObject.getId())) {
                                                 getBaseActivity().switchContent(
-                                                        new AttendeeProfileFragmentBuilder(obj.getId()).build());
+                                                        new AttendeeProfileFragmentBuilder(taggedObject.getId()).build());
                                                 break;
                                             }
                                         }
                                     } else {
                                         // Get feature class for this object
-                                        Class<? extends Feature> cl = Utils.getFeauteClass(obj);
+                                        Class<? extends Feature> featureClass = Utils.getFeauteClass(taggedObject);
 
-                                        if (cl != null) {
+                                        if (featureClass != null) {
                                             // Get all features of this type
                                             Collection<? extends Feature> features =
                                                     getBaseActivity().getHoustonProvider()
@@ -255,19 +255,19 @@ public class ViewNoteFragment extends BaseAppFragment implements AppStageInjecta
                                                             .toBlocking()
                                                             .first()
                                                             .data
-                                                            .getFeaturesByClass(cl);
+                                                            .getFeaturesByClass(featureClass);
 
                                             // Takes the first feature whose taggable items contain
                                             // an item with this object's id.
                                             Feature f = null;
 
-                                            for (Feature ft : features) {
-                                                if (ft instanceof HasTaggableItems) {
-                                                    List<Taggable> objList = ((HasTaggableItems) ft).getTaggableItems();
+                                            for (Feature feature : features) {
+                                                if (feature instanceof HasTaggableItems) {
+                                                    List<Taggable> taggableItems = ((HasTaggableItems) feature).getTaggableItems();
 
-                                                    for (Taggable obj1 : objList) {
-                                                        if (obj1.getId().equals(obj.getId())) {
-                                                            f = ft;
+                                                    for (Taggable item : taggableItems) {
+                                                        if (item.getId().equals(taggedObject.getId())) {
+                                                            f = feature;
                                                             break;
                                                         }
 
@@ -285,14 +285,14 @@ public class ViewNoteFragment extends BaseAppFragment implements AppStageInjecta
                                             if (f != null) {
                                                 fragment = Utils.getItemDetailsFragment(
                                                         f.name,
-                                                        obj
+                                                        taggedObject
                                                 );
                                             } else {
                                                 // With no matching feature, the details fragment is
                                                 // built without a feature name.
                                                 fragment = Utils.getItemDetailsFragment(
                                                         null,
-                                                        obj
+                                                        taggedObject
                                                 );
                                             }
 
