@@ -249,9 +249,9 @@ public class BookmarkByEventFragment extends BaseAppFragment implements AppStage
         // from that event, not from the fragment's injected ones.
         return Observable.from(map.keySet())
                 .flatMap(eventId ->  {
-                    AppStageComponent cmp = getComponentForEvent(eventId);
-                    HoustonProvider houstonProvider = cmp.getHoustonProvider();
-                    ReactiveDataFacade reactiveDataFacade = cmp.getReactiveDataFacade();
+                    AppStageComponent component = getComponentForEvent(eventId);
+                    HoustonProvider houstonProvider = component.getHoustonProvider();
+                    ReactiveDataFacade reactiveDataFacade = component.getReactiveDataFacade();
                     Set<String> bookmarkIds = map.get(eventId);
                     Observable<List<BookmarksItemGroup>> groups = getEventFeatures(houstonProvider, reactiveDataFacade)
                             // get bookmarkables from feature
@@ -346,7 +346,7 @@ public class BookmarkByEventFragment extends BaseAppFragment implements AppStage
                         .flatMap(saved -> saved != null ? Observable.just(saved) : houstonProvider.pullAndCache())
                         .map(generic -> Observable.from(generic.data.features)
                                 .ofType(BookmarkableFeature.class)),
-                (f, fO) -> Observable.concat(Observable.just(f), fO)
+                (attendeeFeature, configFeatures) -> Observable.concat(Observable.just(attendeeFeature), configFeatures)
         ).onErrorReturn(e -> {
             // A failure here is logged and replaced, so it does not end the whole bookmarks
             // stream.

@@ -316,8 +316,8 @@ public abstract class BaseDetailsFragment<T extends Identifiable & AdsTarget & P
      * Rebuilds the documents list from scratch. A null or empty file list hides both the header
      * and the list.
      */
-    protected void bindDocuments(T user) {
-        List<FileItem> attachedFiles = getAttachedFiles(user);
+    protected void bindDocuments(T item) {
+        List<FileItem> attachedFiles = getAttachedFiles(item);
 
         // Cleared first so a second bindItem does not duplicate rows.
         documentsLayout.removeAllViews();
@@ -331,10 +331,10 @@ public abstract class BaseDetailsFragment<T extends Identifiable & AdsTarget & P
             // is filled, so it is only valid for the current row.
             DocumentsAdapter.DocumentViewHolder holder = new DocumentsAdapter.DocumentViewHolder();
             LayoutInflater inflater = LayoutInflater.from(documentsLayout.getContext());
-            for (FileItem item : getAttachedFiles(user)) {
+            for (FileItem fileItem : getAttachedFiles(item)) {
                 View documentView = inflater.inflate(R.layout.adapter_item_document, documentsLayout, false);
                 ButterKnife.bind(holder, documentView);
-                DocumentsAdapter.bindDocumentView(holder, item, documentsLayout.getContext());
+                DocumentsAdapter.bindDocumentView(holder, fileItem, documentsLayout.getContext());
                 documentsLayout.addView(documentView);
             }
         }

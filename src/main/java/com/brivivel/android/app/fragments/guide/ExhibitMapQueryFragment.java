@@ -95,12 +95,12 @@ public class ExhibitMapQueryFragment extends BaseQueryFragment implements AppSta
         File file = new File(folder, ByteString.encodeUtf8(mUrl).base64());
 
         // an already saved map file is used as is instead of being downloaded again
-        Observable<String> loadPdfToDiscObservable = file.exists()
+        Observable<String> imageObs = file.exists()
                 ? Observable.just(file.getPath())
                 : loadImageToDisc(mUrl, file);
 
         // The result is handled on the main thread because the views are changed there.
-        addSubscription(loadPdfToDiscObservable
+        addSubscription(imageObs
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(path -> {
                     try {

@@ -71,7 +71,7 @@ public class ExhibitorDetailsFragment extends BaseDetailsFragment<Exhibitor> imp
     protected ItemData<Exhibitor> getItemData(AppStageConfig config) {
         // find the exhibitor with the same id in the config and remember the feature it belongs to
         Exhibitor exhibitor = null;
-        String mapFeatureId = null;
+        String featureId = null;
         String featureType = null;
         // Only the first feature holding a matching id counts. The labelled break leaves both
         // loops at once.
@@ -79,20 +79,20 @@ public class ExhibitorDetailsFragment extends BaseDetailsFragment<Exhibitor> imp
             for (Exhibitor ex : feature.exhibitors) {
                 if (ex.id.equals(this.exhibitor.id)) {
                     exhibitor = ex;
-                    mapFeatureId = feature.id;
+                    featureId = feature.id;
                     featureType = feature.type;
                     break outer;
                 }
             }
         }
 
-        // When no feature holds the exhibitor, the argument copy is kept and mapFeatureId and
+        // When no feature holds the exhibitor, the argument copy is kept and featureId and
         // featureType stay null.
         if (exhibitor != null) {
             this.exhibitor = exhibitor;
         }
 
-        return new ItemData<>(this.exhibitor, Utils.findAttachedMaps(this.exhibitor.id, config), mapFeatureId, featureType);
+        return new ItemData<>(this.exhibitor, Utils.findAttachedMaps(this.exhibitor.id, config), featureId, featureType);
     }
 
     @Override

@@ -93,9 +93,9 @@ public class GuideDashboardListFragment extends BaseAppFragment
                 return featuresWithTickets;
             })
             .subscribe(features -> {
-                final FeaturesGuideListAdapter gridAdapter = new FeaturesGuideListAdapter(getBaseActivity());
-                gridAdapter.swap(features);
-                listView.setAdapter(gridAdapter);
+                final FeaturesGuideListAdapter listAdapter = new FeaturesGuideListAdapter(getBaseActivity());
+                listAdapter.swap(features);
+                listView.setAdapter(listAdapter);
             })
         );
     }

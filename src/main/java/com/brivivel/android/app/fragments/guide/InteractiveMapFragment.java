@@ -198,7 +198,7 @@ public class InteractiveMapFragment extends BaseAppFragment
                 mBoothAdapter = new BoothContentAdapter(getActivity());
                 boothList.setAdapter(mBoothAdapter);
                 if (focusedItem == null) {
-                    boothList.setOnItemClickListener((parent, view1, position, id) -> {
+                    boothList.setOnItemClickListener((parent, itemView, position, id) -> {
                         Object linkItem = mBoothAdapter.getItem(position);
                         if (linkItem instanceof Speaker) {
                             getBaseActivity().switchContent(SpeakerDetailsFragment.newInstance( (Speaker) linkItem));

@@ -105,7 +105,7 @@ public class NewsQueryFragment extends BaseQueryFragment implements SwipeRefresh
 
         // combine the latest feed with the latest search query into the filtered entry list
         addSubscription(Observable.combineLatest(
-                mRssFeedObservable.doOnEach(rssFeed-> {
+                mRssFeedObservable.doOnEach(notification -> {
                     // Any feed that arrives, even an empty one, ends both the progress state
                     // and the refresh spinner.
                     progressLayout.switchState(ProgressLayout.State.CONTENT);

@@ -278,13 +278,13 @@ public class TwitterQueryFragment extends BaseQueryFragment implements OnLoginCo
         // Login is checked only for multi-event or social apps; otherwise the user counts as
         // logged in. A non-null profile means logged in, and a profile error counts as logged out.
         boolean multiEvent = !metadataHelper.isSingle() || metadataHelper.isSocial();
-        Observable<Boolean> intermediate = (multiEvent)
+        Observable<Boolean> loggedInObs = (multiEvent)
                 ? appDataFacade.getProfileUpdates()
                 .map(profile -> profile != null)
                 .onErrorReturn(throwable -> false)
                 : Observable.just(true);
 
-        addSubscription(intermediate
+        addSubscription(loggedInObs
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loggedIn -> {
                     if (!loggedIn) {

@@ -155,7 +155,7 @@ public class DayFragment extends BaseAppFragment implements AppStageInjectable, 
         return recyclerView;
     }
 
-    @Override public void injectMembers(final AppStageComponent daggerApplicationComponent) {
-        daggerApplicationComponent.inject(this);
+    @Override public void injectMembers(final AppStageComponent component) {
+        component.inject(this);
     }
 }

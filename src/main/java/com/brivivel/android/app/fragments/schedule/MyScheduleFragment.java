@@ -148,7 +148,7 @@ public class MyScheduleFragment extends BaseAppFragment implements AppStageInjec
     }
 
     @Override
-    public void injectMembers(final AppStageComponent daggerApplicationComponent) {
-        daggerApplicationComponent.inject(this);
+    public void injectMembers(final AppStageComponent component) {
+        component.inject(this);
     }
 }

@@ -295,7 +295,7 @@ public class SessionFragment extends BaseAppFragment implements AppStageInjectab
                                                         && "open".equals(pollItem.entry.status));
 
                                 // This negated result drives whether the polls row is shown.
-                                Observable<Boolean> hasPollsOverstat =
+                                Observable<Boolean> hasOpenPolls =
                                         hiddenStatsFilteredPollItems.isEmpty().map(RxUtils.not);
 
                                 Observable<Integer> unvotedPollsCount = hiddenStatsFilteredPollItems
@@ -303,7 +303,7 @@ public class SessionFragment extends BaseAppFragment implements AppStageInjectab
                                         .count();
 
                                 return Observable.zip(
-                                        hasPollsOverstat, unvotedPollsCount, Pair::new);
+                                        hasOpenPolls, unvotedPollsCount, Pair::new);
                             });
 
                     return okPollItems;

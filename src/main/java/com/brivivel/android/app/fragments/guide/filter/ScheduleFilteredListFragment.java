@@ -79,9 +79,9 @@ public class ScheduleFilteredListFragment
                 .map(appStageConfig -> {
                     // A missing feature becomes an IllegalStateException in the stream instead of
                     // a null item. A non-schedule feature fails with ClassCastException.
-                    ScheduleFeature mapFeature = (ScheduleFeature) appStageConfig.data.getFeatureById(featureId);
-                    if (mapFeature == null) throw new IllegalStateException("Feature not found");
-                    else return mapFeature;
+                    ScheduleFeature scheduleFeature = (ScheduleFeature) appStageConfig.data.getFeatureById(featureId);
+                    if (scheduleFeature == null) throw new IllegalStateException("Feature not found");
+                    else return scheduleFeature;
                 });
     }
 
