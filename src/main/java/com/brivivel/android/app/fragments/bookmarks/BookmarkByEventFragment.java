@@ -145,7 +145,7 @@ public class BookmarkByEventFragment extends BaseAppFragment implements AppStage
         // when the RecyclerView does not already hold it.
         if (mBookmarksAdapter != recyclerView.getAdapter()) {
             recyclerView.setAdapter(mBookmarksAdapter);
-        };
+        }
         recyclerView.addItemDecoration(new EventRecyclerDecorator(getActivity()));
         // Only onChanged is overridden, so the empty view is toggled only by full data-set change
         // notifications, not by item-range notifications.
@@ -169,7 +169,7 @@ public class BookmarkByEventFragment extends BaseAppFragment implements AppStage
         addSubscription(Subscriptions.create(() -> mBookmarksAdapter.unregisterAdapterDataObserver(emptyObserver)));
 
         // pull-to-refresh pushes into the updates stream, which syncs briefcases
-        swipeRefreshLayout.setOnRefreshListener(() -> updates.onNext((Object) null));
+        swipeRefreshLayout.setOnRefreshListener(() -> updates.onNext(null));
         swipeRefreshLayout.setColorSchemeResources(R.color.appearance_light_blue,
                 R.color.appearance_green, R.color.appearance_yellow, R.color.appearance_red);
 
@@ -319,7 +319,7 @@ public class BookmarkByEventFragment extends BaseAppFragment implements AppStage
                             Timber.d("returning bookmark event");
                             // card.icon may be null, so the URL is read through Utils.nullSafe
                             // instead of directly.
-                            event = new BookmarksEvent(card.name, eventId, (String) Utils.nullSafe(() -> card.icon.getURL()), items);
+                            event = new BookmarksEvent(card.name, eventId, Utils.nullSafe(() -> card.icon.getURL()), items);
                         }
                         return event;
                     })

@@ -220,7 +220,7 @@ public abstract class BaseDetailsFragment<T extends Identifiable & AdsTarget & P
 
     private void updateRatingPanel() {
         if (showRatingPanel() && getItem() != null) {
-            unsubscribeOnDestroyView(ratingPanelController.bind(ratingLayout, getItem().getId(), ((AdsTarget)getItem()).getType(), mFeatureId, mFeatureType, getBaseActivity()));
+            unsubscribeOnDestroyView(ratingPanelController.bind(ratingLayout, getItem().getId(), getItem().getType(), mFeatureId, mFeatureType, getBaseActivity()));
         } else {
             ratingLayout.setVisibility(View.GONE);
         }

@@ -128,7 +128,7 @@ public class ExhibitMapQueryFragment extends BaseQueryFragment implements AppSta
     @Override
     public void onDestroyView() {
         // Cancels Picasso requests tagged PICASSO_TAG before the view is torn down.
-        Picasso.with(getActivity()).cancelTag((Object) PICASSO_TAG);
+        Picasso.with(getActivity()).cancelTag(PICASSO_TAG);
         super.onDestroyView();
     }
 

@@ -70,13 +70,13 @@ public class ExhibitorsFragment extends SearchableFeatureFragment<Exhibitor, Exh
     @Override public void bindList(List<Exhibitor> items, ExhibitorsFeature feature) {
         // Null or empty input clears the list.
         if (items != null && !items.isEmpty()) {
-            DataUtils.SortedData sorted = DataUtils.sortExhibitors(getActivity(), items, feature);
+            DataUtils.SortedData<String, List<Exhibitor>> sorted = DataUtils.sortExhibitors(getActivity(), items, feature);
 
             // When sorting yields only the "MANUAL" group, that group's items go to the adapter as
             // a flat list. Any other result is passed as grouped data.
             if (sorted.groups.size() == 1 && sorted.groups.get(0).equals("MANUAL")) {
                 // a single manual group is shown as a plain list
-                mExhibitorsAdapter.setItems((List) sorted.data.get(sorted.groups.get(0)));
+                mExhibitorsAdapter.setItems(sorted.data.get(sorted.groups.get(0)));
             } else {
                 mExhibitorsAdapter.setItems(sorted);
             }

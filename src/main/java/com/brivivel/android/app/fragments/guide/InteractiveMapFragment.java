@@ -169,7 +169,7 @@ public class InteractiveMapFragment extends BaseAppFragment
             // A cached file is used even offline; with neither a file nor a network, the
             // no-internet error is shown.
             if (file.exists() || Utils.isNetworkAvailable(getActivity())) {
-                addSubscription(rx.Observable.create((Observable.OnSubscribe<Palette>) subscriber -> {
+                addSubscription(Observable.create((Observable.OnSubscribe<Palette>) subscriber -> {
                     // Unsubscribing cancels the pending Picasso request on the shared target.
                     subscriber.add(Subscriptions.create(() ->
                             Picasso.with(getActivity()).cancelRequest(bgColorTarget)
@@ -238,7 +238,7 @@ public class InteractiveMapFragment extends BaseAppFragment
                         }
                     }
                 });
-                addSubscription(rx.Observable.create((Observable.OnSubscribe<View>) subscriber -> {
+                addSubscription(Observable.create((Observable.OnSubscribe<View>) subscriber -> {
                     View.OnLayoutChangeListener listener = (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
                         ViewGroup.LayoutParams lp = slidingCard.getLayoutParams();
                         // With a focused item the card wraps its content; the height check keeps

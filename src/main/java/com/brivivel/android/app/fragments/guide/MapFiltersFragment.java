@@ -72,7 +72,7 @@ public class MapFiltersFragment extends BaseFilterFragment {
         // Copied so that inserting the All entry leaves the groups field untouched.
         List<Group> allList = new LinkedList<>(groups);
         allList.add(0, allGroup);
-        mGroupsAdapter.setOnItemClickListener(MapFiltersFragment.this::onGroupClick);
+        mGroupsAdapter.setOnItemClickListener(this::onGroupClick);
         mGroupsAdapter.swap(allList);
     }
 

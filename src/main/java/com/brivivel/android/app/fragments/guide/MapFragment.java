@@ -7,7 +7,6 @@ import android.view.Display;
 import android.view.View;
 
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
-import com.brivivel.android.app.model.config.AppStageConfig;
 import com.brivivel.android.app.model.features.guide.MapFeature;
 import com.brivivel.android.app.model.features.items.Place;
 import com.brivivel.android.app.utils.Utils;
@@ -50,7 +49,7 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
         // child is reused and the callback is registered again in onViewCreated.
         if (savedInstanceState == null) {
             final SupportMapFragment fragment = new SupportMapFragment();
-            fragment.getMapAsync(MapFragment.this);
+            fragment.getMapAsync(this);
             getChildFragmentManager().beginTransaction()
                     .add(R.id.fragment_map_root_container, fragment)
                     .commit();
@@ -64,14 +63,14 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
         if (savedInstanceState != null) {
             SupportMapFragment mapFragment =
                     (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.fragment_map_root_container);
-            mapFragment.getMapAsync(MapFragment.this);
+            mapFragment.getMapAsync(this);
         }
 
         Observable<MapFeature> mapFeatureObservable =
                 getBaseActivity().getHoustonProvider()
                         .getApplicationConfig()
                         .map(config -> {
-                            MapFeature feature = (MapFeature) ((AppStageConfig) config)
+                            MapFeature feature = (MapFeature) config
                                     .data.getFeatureById(featureId);
                             // A missing feature id makes the stream error instead of passing null
                             // on.
@@ -80,7 +79,7 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
                         });
 
         Observable<List<Place>> placeObservable =
-                mapFeatureObservable.map(feature -> ((MapFeature) feature).places);
+                mapFeatureObservable.map(feature -> feature.places);
 
         // Each map and place-list pair rebuilds the click listener, the markers and the camera
         // position.

@@ -12,7 +12,6 @@ import android.view.View;
 import com.brivivel.android.app.adapters.guide.PlacesAdapter;
 import com.brivivel.android.app.dagger.components.AppStageComponent;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
-import com.brivivel.android.app.model.config.AppStageConfig;
 import com.brivivel.android.app.model.features.guide.MapFeature;
 import com.brivivel.android.app.model.features.items.Place;
 import com.brivivel.android.app.utils.AppStageInjectable;
@@ -29,8 +28,6 @@ import javax.inject.Inject;
 import butterknife.Bind;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Func2;
-import rx.observables.GroupedObservable;
 
 /**
  * Lists the places of the map feature named by featureId. A pull-to-refresh reloads the app config
@@ -107,10 +104,9 @@ public class MapListFragment extends BaseAppFragment implements
         final Observable<MapFeature> map = getBaseActivity()
                 .getHoustonProvider()
                 .getApplicationConfig()
-                .map((config) -> {
-                    // The config must be an AppStageConfig, and the feature with this id must be a
-                    // MapFeature. Any other type throws ClassCastException.
-                    AppStageConfig appStageConfig = (AppStageConfig) config;
+                .map((appStageConfig) -> {
+                    // The feature with this id must be a MapFeature. Any other type throws
+                    // ClassCastException.
                     MapFeature foundMap = (MapFeature) appStageConfig.data.getFeatureById(featureId);
                     if (foundMap != null) {
                         return foundMap;
@@ -122,13 +118,12 @@ public class MapListFragment extends BaseAppFragment implements
                 });
         // The places come from the same map stream, so both sides of the pair below describe one
         // feature.
-        final Observable places = map.map(feature -> feature.places);
+        final Observable<List<Place>> places = map.map(feature -> feature.places);
 
         addSubscription(Observable.combineLatest(places, map, Pair::create)
-                .subscribe(input -> {
-                    final Pair pair = (Pair) input;
-                    final List placesList = (List) pair.first;
-                    final MapFeature mapFeature = (MapFeature) pair.second;
+                .subscribe(pair -> {
+                    final List<Place> placesList = pair.first;
+                    final MapFeature mapFeature = pair.second;
                     // A new empty list replaces any earlier items, so a feature with no places
                     // ends up with an empty adapter.
                     if (placesList.size() == 0) {
@@ -145,21 +140,21 @@ public class MapListFragment extends BaseAppFragment implements
                             // Split places to sections
                             Observable.from(Utils.emptyIfNull(placesList))
                                     .groupBy((place) ->
-                                            ((Place) place).getPlaceGroup(getBaseActivity()))
+                                            place.getPlaceGroup(getBaseActivity()))
                                     .flatMap((groupedObservable) ->
-                                            ((GroupedObservable) groupedObservable)
+                                            groupedObservable
                                                     .toList()
                                                     .map((grouplist) ->
                                                             Pair.create(
-                                                                    ((GroupedObservable) groupedObservable).getKey(),
-                                                                    (List) grouplist)))
+                                                                    groupedObservable.getKey(),
+                                                                    grouplist)))
                                     .toSortedList((groupPair, groupPair2) ->
-                                            (Integer) ((Func2) MapFeature.GROUPS_SORT_FUNC).call(
-                                                    ((Pair) groupPair).first, ((Pair) groupPair2).first))
+                                            MapFeature.GROUPS_SORT_FUNC.call(
+                                                    groupPair.first, groupPair2.first))
                                     .toBlocking()
                                     .forEach(
-                                            (placesGroupEntityStateCount) ->
-                                                    mPlacesAdapter.setPlacesGroups((List) placesGroupEntityStateCount));
+                                            (placesGroups) ->
+                                                    mPlacesAdapter.setPlacesGroups(placesGroups));
                         }
                     }
                 }, throwable -> mPlacesAdapter.setItems(Collections.<Place>emptyList())));

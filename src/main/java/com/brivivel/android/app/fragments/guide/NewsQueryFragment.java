@@ -87,7 +87,7 @@ public class NewsQueryFragment extends BaseQueryFragment implements SwipeRefresh
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Timber.d("getParentFragment()" + getParentFragment(), new Object[0]);
+        Timber.d("getParentFragment()" + getParentFragment());
         super.onViewCreated(view, savedInstanceState);
         swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -152,7 +152,7 @@ public class NewsQueryFragment extends BaseQueryFragment implements SwipeRefresh
     public void onRefresh() {
         // Hidden on every refresh so an old "no results" message does not show while reloading.
         emptyTextView.setVisibility(View.GONE);
-        updateRequests.onNext((Void)null);
+        updateRequests.onNext(null);
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -39,8 +39,6 @@ import javax.inject.Inject;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
-import rx.functions.Func1;
 import rx.internal.util.UtilityFunctions;
 import rx.schedulers.Schedulers;
 import rx.subjects.BehaviorSubject;
@@ -116,7 +114,7 @@ public class TwitterQueryFragment extends BaseQueryFragment implements OnLoginCo
         listView.setOnScrollListener(new EndlessScrollListener() {
             @Override
             public boolean onLoadMore(int page, int totalItemsCount) {
-                loadMoreSubj.onNext((Void) null);
+                loadMoreSubj.onNext(null);
                 return true;
             }
         });
@@ -144,7 +142,7 @@ public class TwitterQueryFragment extends BaseQueryFragment implements OnLoginCo
                         return Observable.just((List<Status>)null);
                     } else {
                         return Observable.from(tweets)
-                                .filter(((Func1<Status, Boolean>) s -> TextUtils.isEmpty(q) || s.getText().toLowerCase().contains(q.toLowerCase())))
+                                .filter(s -> TextUtils.isEmpty(q) || s.getText().toLowerCase().contains(q.toLowerCase()))
                                 .toList();
                     }
 
@@ -152,7 +150,7 @@ public class TwitterQueryFragment extends BaseQueryFragment implements OnLoginCo
                 .flatMap(UtilityFunctions.identity())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        (Action1<List<Status>>) tweets -> {
+                        tweets -> {
                             progressLayout.switchState(ProgressLayout.State.CONTENT);
                             swipeRefreshLayout.setRefreshing(false);
 

@@ -321,7 +321,7 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
      * sections with no rows are left out.
      */
     public Observable<MergeAdapter> search(String query) {
-        Timber.d("search: " + query, new Object[0]);
+        Timber.d("search: " + query);
 
         BaseAppActivity baseActivity = getBaseActivity();
 

@@ -11,7 +11,6 @@ import android.support.v7.widget.Toolbar;
 import android.util.SparseBooleanArray;
 import android.view.View;
 
-import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.adapters.NotesAdapter;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.model.briefcase.notes.NoteBriefcase;
@@ -97,7 +96,7 @@ public class NotesFragment extends BaseAppFragment {
 
 		// In non-social apps the toolbar keeps no navigation icon. resetToolbar applies the same
 		// rule each time the toolbar is rebuilt.
-		if (((BaseAppActivity) getBaseActivity()).mAppMetadataHelper.isSocial()) {
+		if (getBaseActivity().mAppMetadataHelper.isSocial()) {
 			getBaseActivity().setSupportActionBar(toolbar);
 		} else {
 			toolbar.setNavigationIcon(null);
@@ -271,7 +270,7 @@ public class NotesFragment extends BaseAppFragment {
 	private void resetToolbar() {
 		Utils.setupDefaultToolbar(getBaseActivity(), toolbar);
 		toolbar.setTitle(getTitle(getBaseActivity()));
-		if (!((BaseAppActivity) getBaseActivity()).mAppMetadataHelper.isSocial()) {
+		if (!getBaseActivity().mAppMetadataHelper.isSocial()) {
 			toolbar.setNavigationIcon(null);
 		}
 	}

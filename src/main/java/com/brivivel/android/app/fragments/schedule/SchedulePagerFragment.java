@@ -144,8 +144,7 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
         // init it from here
         addViewSubscription(getBaseActivity().getHoustonProvider().getApplicationConfig()
                         .subscribe(appConfig -> {
-                            final ScheduleFeature feature;
-                            feature = (ScheduleFeature) appConfig.data.getFeatureById(id);
+                            final ScheduleFeature feature = (ScheduleFeature) appConfig.data.getFeatureById(id);
 
                             // The days are copied before sorting, so the feature's own list keeps
                             // its order. Adapter positions, the saved page index and getPageDate
@@ -156,7 +155,7 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
                             mAdapter.setDays(days);
 
                             ZoneId scheduleTz;
-                            final String scheduleTimezone = (String) Utils.nullSafe(() -> feature.settings.timeZone);
+                            final String scheduleTimezone = Utils.nullSafe(() -> feature.settings.timeZone);
                             // A schedule without a timezone setting is treated as UTC.
                             if (scheduleTimezone == null) {
                                 scheduleTz = ZoneId.of("UTC");
@@ -324,13 +323,13 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
 
     @Override
     public String getTitle(Context c) {
-        return (String) Utils.nullSafe(() -> getArguments().getString("title"));
+        return Utils.nullSafe(() -> getArguments().getString("title"));
     }
 
     @Override
     public LocalDate getPageDate(int index) {
         // The index must be valid for the adapter's current days, which are the sorted list from
         // setDays.
-        return ((Day) mAdapter.days.get(index)).date.toLocalDate();
+        return mAdapter.days.get(index).date.toLocalDate();
     }
 }

@@ -285,7 +285,7 @@ public class SessionFragment extends BaseAppFragment implements AppStageInjectab
         // This is tied to pause because onResume subscribes again each time.
         unsubscribeOnPause(socialProvider.pollsForSession(sessionId)
                 .flatMap(pollsListResponse -> {
-                    Observable<Pair<Boolean, Integer>> okPollItems = Observable
+                    return Observable
                             .from(pollsListResponse.items)
                             .publish((pollItemObservable) -> {
 
@@ -305,8 +305,6 @@ public class SessionFragment extends BaseAppFragment implements AppStageInjectab
                                 return Observable.zip(
                                         hasOpenPolls, unvotedPollsCount, Pair::new);
                             });
-
-                    return okPollItems;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(booleanIntegerPair -> {

@@ -29,7 +29,6 @@ import java.util.Collections;
 import javax.inject.Inject;
 
 import rx.Observable;
-import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.BehaviorSubject;
 
@@ -113,10 +112,10 @@ public class SessionPollsFragment extends BaseAppFragment implements SocialAdapt
 
         recyclerView.setAdapter(mSessionPollsAdapter);
 
-        swipeLayout.setOnRefreshListener(() -> updates.onNext((Void) null));
+        swipeLayout.setOnRefreshListener(() -> updates.onNext(null));
         unsubscribeOnDestroy(mSessionPollsAdapter.getUpdatesRequests()
                 .map(vote -> (Void) null)
-                .subscribe((Observer) updates));
+                .subscribe(updates));
 
         unsubscribeOnDestroy(updates
                 .switchMap(v ->
@@ -131,7 +130,7 @@ public class SessionPollsFragment extends BaseAppFragment implements SocialAdapt
                                                         )
                                                         .toList()
                                                         .doOnNext(input ->
-                                                                        Collections.sort(input, java.util.Collections.reverseOrder(Utils.compareBy(QuickPollTimeLineItem::getTimeStamp)))
+                                                                        Collections.sort(input, Collections.reverseOrder(Utils.compareBy(QuickPollTimeLineItem::getTimeStamp)))
                                                         )
                                 )
                                 .materialize()

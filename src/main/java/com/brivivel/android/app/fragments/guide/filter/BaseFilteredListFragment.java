@@ -187,7 +187,7 @@ public abstract class BaseFilteredListFragment<F extends FilterData, I extends S
         Observable<Observable<I>> feed = RxUtils.search(
                 searchString,
                 metadataObservable.map(
-                        BaseFilteredListFragment.this::getItemsObservable
+                        this::getItemsObservable
                 )
         ).replay(1).refCount();
 
@@ -209,7 +209,7 @@ public abstract class BaseFilteredListFragment<F extends FilterData, I extends S
                 .combineLatest(
                         feed,
                         filterSubject,
-                        BaseFilteredListFragment.this::filterItems
+                        this::filterItems
                 )
                 .flatMap((filterableFeedItem) -> filterableFeedItem.toList());
 
@@ -298,8 +298,7 @@ public abstract class BaseFilteredListFragment<F extends FilterData, I extends S
 
     final Observable<I> filterItems(Observable<I> filterAndFeed, F filter) {
         Timber.d("something changed");
-        Observable<I> filterAndFeedFeed = filterAndFeed;
-        return filterAndFeedFeed
+        return filterAndFeed
                 .filter(new Func1<I, Boolean>() {
                     @Override
                     public Boolean call(I item) {
