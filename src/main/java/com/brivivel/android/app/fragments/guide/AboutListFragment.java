@@ -41,7 +41,7 @@ public class AboutListFragment extends SearchableFeatureFragment<AboutSection, A
         recyclerView.addItemDecoration(new TwoWayDividerDecoration(
                 getResources().getDrawable(R.drawable.divider_guide_section_header),
                 getResources().getDrawable(R.drawable.divider_guide_list),
-                1));
+                LinearLayoutManager.VERTICAL));
         recyclerView.setBackgroundColor(Color.WHITE);
         recyclerView.setAdapter(mSectionsAdapter);
         mSectionsAdapter.registerAdapterDataObserver(createDataObserver(mSectionsAdapter));

@@ -59,7 +59,7 @@ public class ExhibitorsFragment extends SearchableFeatureFragment<Exhibitor, Exh
         Drawable itemDivider = getResources().getDrawable(R.drawable.divider_guide_list);
 
         TwoWayDividerDecoration decor =
-                new TwoWayDividerDecoration(sectionDivider, itemDivider, 1);
+                new TwoWayDividerDecoration(sectionDivider, itemDivider, LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(decor);
 
         recyclerView.setBackgroundColor(Color.WHITE);

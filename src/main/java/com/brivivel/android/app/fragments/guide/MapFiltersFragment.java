@@ -58,7 +58,7 @@ public class MapFiltersFragment extends BaseFilterFragment {
                         getResources().getDrawable(R.drawable.divider_guide_section_header),
                         getResources().getDrawable(R.drawable.divider_guide_list),
                         false,
-                        1));
+                        LinearLayoutManager.VERTICAL));
     }
 
     @Override

@@ -95,7 +95,7 @@ public class MapListFragment extends BaseAppFragment implements
         recyclerView.addItemDecoration(new TwoWayDividerDecoration(
                 getResources().getDrawable(R.drawable.divider_guide_section_header),
                 getResources().getDrawable(R.drawable.divider_guide_list),
-                1
+                LinearLayoutManager.VERTICAL
         ));
         recyclerView.setBackgroundColor(Color.WHITE);
         recyclerView.setAdapter(mPlacesAdapter);

@@ -52,7 +52,7 @@ public class SpeakersFragment extends SearchableFeatureFragment<Speaker, Speaker
         recyclerView.addItemDecoration(new TwoWayDividerDecoration(
                 getResources().getDrawable(R.drawable.divider_guide_section_header),
                 getResources().getDrawable(R.drawable.divider_guide_list),
-                1));
+                LinearLayoutManager.VERTICAL));
         recyclerView.setBackgroundColor(Color.WHITE);
         recyclerView.setAdapter(mSpeakersAdapter);
         mSpeakersAdapter.registerAdapterDataObserver(createDataObserver(mSpeakersAdapter));

@@ -63,7 +63,7 @@ public class SponsorsFragment extends SearchableFeatureFragment<Sponsor, Sponsor
 
         Drawable headerDrawable = getResources().getDrawable(R.drawable.divider_guide_section_header);
         Drawable normalDrawable = getResources().getDrawable(R.drawable.divider_guide_list);
-        recyclerView.addItemDecoration(new TwoWayDividerDecoration(headerDrawable, normalDrawable, 1));
+        recyclerView.addItemDecoration(new TwoWayDividerDecoration(headerDrawable, normalDrawable, LinearLayoutManager.VERTICAL));
 
         recyclerView.setBackgroundColor(Color.WHITE);
         recyclerView.setAdapter(mSponsorsAdapter);

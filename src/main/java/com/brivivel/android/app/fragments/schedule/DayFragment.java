@@ -84,7 +84,7 @@ public class DayFragment extends BaseAppFragment implements AppStageInjectable, 
         final TwoWayDividerDecoration itemDecoration = new TwoWayDividerDecoration(
                 getResources().getDrawable(R.drawable.divider_guide_section_header),
                 getResources().getDrawable(R.drawable.divider_session_list),
-                1
+                LinearLayoutManager.VERTICAL
         );
         recyclerView.addItemDecoration(itemDecoration);
 

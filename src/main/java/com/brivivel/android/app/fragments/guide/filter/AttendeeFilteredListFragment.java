@@ -2,6 +2,7 @@ package com.brivivel.android.app.fragments.guide.filter;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -72,7 +73,7 @@ public class AttendeeFilteredListFragment
         mRecyclerView.addItemDecoration(new TwoWayDividerDecoration(
                 getResources().getDrawable(R.drawable.divider_guide_section_header),
                 getResources().getDrawable(R.drawable.divider_guide_list),
-                false, 1));
+                false, LinearLayoutManager.VERTICAL));
         mRecyclerView.setAdapter(mAdapter);
     }
 

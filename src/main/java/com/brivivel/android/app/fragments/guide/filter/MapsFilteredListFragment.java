@@ -2,6 +2,7 @@ package com.brivivel.android.app.fragments.guide.filter;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -121,7 +122,7 @@ public class MapsFilteredListFragment
         bookmarkController.updateBookmarks();
         Drawable groupHeaderDivider = getResources().getDrawable(R.drawable.divider_guide_section_header);
         Drawable listDivider = getResources().getDrawable(R.drawable.divider_guide_list);
-        TwoWayDividerDecoration itemDecor = new TwoWayDividerDecoration(groupHeaderDivider, listDivider, false, 1);
+        TwoWayDividerDecoration itemDecor = new TwoWayDividerDecoration(groupHeaderDivider, listDivider, false, LinearLayoutManager.VERTICAL);
         mRecyclerView.addItemDecoration(itemDecor);
         mRecyclerView.setAdapter(mPlacesAdapter);
     }

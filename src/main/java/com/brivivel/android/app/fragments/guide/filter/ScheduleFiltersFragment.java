@@ -53,7 +53,7 @@ public class ScheduleFiltersFragment extends BaseFilterFragment<ScheduleFiltersF
                         getResources().getDrawable(R.drawable.divider_guide_section_header),
                         getResources().getDrawable(R.drawable.divider_guide_list),
                         false,
-                        1));
+                        LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(new TracksAdapter());
         super.onViewCreated(view, savedInstanceState);
     }
