@@ -1,5 +1,6 @@
 package com.brivivel.android.app.fragments.guide;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -100,8 +101,7 @@ public class GuideDashboardFragment extends BaseAppFragment
                     pageIndicator.setVisibility(View.VISIBLE);
                     pageIndicator.setViewPager(viewPager);
                     final float density = getResources().getDisplayMetrics().density;
-                    // 0 is a fully transparent ARGB color.
-                    pageIndicator.setBackgroundColor(0);
+                    pageIndicator.setBackgroundColor(Color.TRANSPARENT);
                     // This is a 3 dp radius converted to pixels. For example, density 2.0 gives 6
                     // px.
                     pageIndicator.setRadius((3 * density));

@@ -99,7 +99,7 @@ public class MapFiltersFragment extends BaseFilterFragment {
         final List<Group> groups = mGroupsAdapter.getItems();
         // The id "id_all" is treated as the All entry. Selecting it selects every listed group,
         // and deselecting it clears everything.
-        if (group.id.equals("id_all")) {
+        if (group.id.equals(Group.ID_ALL)) {
 
             if (itemSelected) {
                 // check all
@@ -113,13 +113,13 @@ public class MapFiltersFragment extends BaseFilterFragment {
         } else {
             // check All group if every other group in checked state
             if (filterData.filteredGroups.size() == groups.size() - 1 &&
-                    !filterData.filteredGroups.contains("id_all")) {
+                    !filterData.filteredGroups.contains(Group.ID_ALL)) {
 
-                filterData.filteredGroups.add("id_all");
+                filterData.filteredGroups.add(Group.ID_ALL);
             } else {
 
                 // Deselecting any ordinary group also clears the All selection.
-                filterData.filteredGroups.remove("id_all");
+                filterData.filteredGroups.remove(Group.ID_ALL);
             }
         }
         mGroupsAdapter.notifyDataSetChanged();

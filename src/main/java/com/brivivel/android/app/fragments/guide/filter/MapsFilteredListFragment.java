@@ -150,7 +150,7 @@ public class MapsFilteredListFragment
         final Map<String, Group> indices = new HashMap<>(mapFeature.groups.size());
         for (Group g : mapFeature.groups) indices.put(g.id, g);
         // add a fakeGroup for uncategorized item
-        indices.put("id_uncategorized", Group.uncategorized(getBaseActivity()));
+        indices.put(Group.ID_UNCATEGORIZED, Group.uncategorized(getBaseActivity()));
 
         final ArrayList<Group> groups = new ArrayList<>();
         // Ids already added, so only the first place with a given group contributes it.

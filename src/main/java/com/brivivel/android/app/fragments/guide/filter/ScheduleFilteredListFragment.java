@@ -175,7 +175,7 @@ public class ScheduleFilteredListFragment
         final Map<String, Track> indices = new HashMap<>(scheduleFeature.tracks.size());
         for (Track track : scheduleFeature.tracks) indices.put(track.id, track);
         // add a fakeTrack for sessions without track
-        indices.put("id_none", Track.none(getBaseActivity()));
+        indices.put(Track.ID_NONE, Track.none(getBaseActivity()));
 
         final ArrayList<Track> tracks = new ArrayList<>();
         // Ids already added, so only the first occurrence of a track is kept.
