@@ -119,7 +119,7 @@ public class FeatureBookmarksFragment extends BaseAppFragment {
                 dataFacade.getProfileUpdates()
                         .filter(RxUtils.notNull)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(contacts -> {
+                        .subscribe(profile -> {
                             swipeRefreshLayout.setEnabled(appMetadataHelper.isSocial());
                         })
         );

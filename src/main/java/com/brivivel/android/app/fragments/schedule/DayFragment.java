@@ -91,8 +91,8 @@ public class DayFragment extends BaseAppFragment implements AppStageInjectable, 
         addSubscription(getBaseActivity()
                 .getHoustonProvider()
                 .getApplicationConfig()
-                .map(r -> {
-                    final ScheduleFeature scheduleFeature = (ScheduleFeature) r.data.getFeatureById(fId);
+                .map(config -> {
+                    final ScheduleFeature scheduleFeature = (ScheduleFeature) config.data.getFeatureById(fId);
                     // the last day with a matching id wins
                     Day day = null;
                     // The loop does not stop at the first match, so the last day with a matching

@@ -356,8 +356,8 @@ public class SessionFragment extends BaseAppFragment implements AppStageInjectab
         // session id. A null speakers list is treated as empty.
         Observable.from(appStageConfig.data.features)
                 .ofType(SpeakersFeature.class)
-                .flatMapIterable((s) -> Utils.emptyIfNull(s.speakers))
-                .filter((s) -> s.scheduleSessions != null && s.scheduleSessions.contains(sessionId))
+                .flatMapIterable((feature) -> Utils.emptyIfNull(feature.speakers))
+                .filter((speaker) -> speaker.scheduleSessions != null && speaker.scheduleSessions.contains(sessionId))
                 .subscribe((speaker) -> {
                             View view = inflater.inflate(R.layout.adapter_item_speaker, mSpeakersLayout, false);
                             SpeakersAdapter.bindSpeakerView(new SpeakersAdapter.SpeakerViewHolder(view), speaker,

@@ -256,9 +256,9 @@ public abstract class BaseFilteredListFragment<F extends FilterData, I extends S
         changeFilterPanelVisibility(false);
     }
 
-    final void onMetadataLoaded(Pair<MD, List<I>> onMetadataLoaded) {
-        MD metadataInfo = onMetadataLoaded.first;
-        List<I> feedList = onMetadataLoaded.second;
+    final void onMetadataLoaded(Pair<MD, List<I>> metadataWithFeed) {
+        MD metadataInfo = metadataWithFeed.first;
+        List<I> feedList = metadataWithFeed.second;
 
         if (isFilterFeaturePresent(metadataInfo)) {
             // An empty or single-item list has nothing to narrow, so the filter icon is disabled.

@@ -154,15 +154,15 @@ public class MapsFilteredListFragment
 
         final ArrayList<Group> groups = new ArrayList<>();
         // Ids already added, so only the first place with a given group contributes it.
-        final Set<String> sessionGroupsIds = new HashSet<>();
+        final Set<String> addedGroupIds = new HashSet<>();
         // Adding only groups that are present in place list
         // and existing in config.
         for (Place place : origList) {
             final String groupId = place.getGroupId();
             if (!TextUtils.isEmpty(groupId)
-                    && !sessionGroupsIds.contains(groupId)
+                    && !addedGroupIds.contains(groupId)
                     && indices.containsKey(groupId)) {
-                sessionGroupsIds.add(groupId);
+                addedGroupIds.add(groupId);
                 groups.add(place.getPlaceGroup(getBaseActivity()));
             }
         }
