@@ -91,9 +91,9 @@ public abstract class BaseDetailsFragment<T extends Identifiable & AdsTarget & P
     @Inject protected GuideActionFabController guideActionFabController;
     @Inject protected HoustonProvider houstonProvider;
 
-    protected BaseDetailsFragment.ContactsPageViewHolder contactsPageViewHolder;
-    protected BaseDetailsFragment.DetailsPagerAdapter detailsPagerAdapter;
-    protected BaseDetailsFragment.InfoPageViewHolder infoPageViewHolder = new BaseDetailsFragment.InfoPageViewHolder();
+    protected ContactsPageViewHolder contactsPageViewHolder;
+    protected DetailsPagerAdapter detailsPagerAdapter;
+    protected InfoPageViewHolder infoPageViewHolder = new InfoPageViewHolder();
     /**
      * Created in onCreate rather than onCreateView, so it is one instance for the fragment's life
      * and outlives view recreation.
@@ -112,7 +112,7 @@ public abstract class BaseDetailsFragment<T extends Identifiable & AdsTarget & P
      * Called before any config arrives, and again by updateRatingPanel on every resume.
      */
     protected abstract T getItem();
-    protected abstract BaseDetailsFragment.ItemData<T> getItemData(AppStageConfig appStageConfig);
+    protected abstract ItemData<T> getItemData(AppStageConfig appStageConfig);
     protected abstract String getDescription(T item);
     protected abstract String getEmail(T item);
     protected abstract String getPhone(T item);
@@ -153,7 +153,7 @@ public abstract class BaseDetailsFragment<T extends Identifiable & AdsTarget & P
         // differently.
         View contactsPage = inflater.inflate(R.layout.page_details_contacts, pager, false);
 
-        detailsPagerAdapter = new BaseDetailsFragment.DetailsPagerAdapter(infoPage, contactsPage);
+        detailsPagerAdapter = new DetailsPagerAdapter(infoPage, contactsPage);
         pager.setAdapter(detailsPagerAdapter);
 
         ButterKnife.bind(this, rootView);
@@ -172,7 +172,7 @@ public abstract class BaseDetailsFragment<T extends Identifiable & AdsTarget & P
         int padding = Utils.dipToPixels(getActivity(), 3);
         infoPageViewHolder.photoImageView.setPadding(padding, padding, padding, padding);
         infoPageViewHolder.photoImageView.requestLayout();
-        contactsPageViewHolder = new BaseDetailsFragment.ContactsPageViewHolder(contactsPage);
+        contactsPageViewHolder = new ContactsPageViewHolder(contactsPage);
 
         // Needs the adapter set above, and the pager must already hold it.
         viewPagerIndicator.setViewPager(pager);
@@ -199,7 +199,7 @@ public abstract class BaseDetailsFragment<T extends Identifiable & AdsTarget & P
         // When a config arrives, the item it yields replaces the one bound above.
         unsubscribeOnDestroyView(houstonProvider.getApplicationConfig()
                 .subscribe(config -> {
-                    BaseDetailsFragment.ItemData<T> itemData = getItemData(config);
+                    ItemData<T> itemData = getItemData(config);
                     // These must be set before updateRatingPanel runs on the next line, which
                     // passes them on.
                     mFeatureId = itemData.featureId;

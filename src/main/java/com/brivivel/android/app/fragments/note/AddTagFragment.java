@@ -358,28 +358,28 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
                                 // items.
                                 if(feature instanceof SpeakersFeature) {
                                     SpeakersFeature feat = (SpeakersFeature) feature;
-                                    adaptersForFeatureObs = AddTagFragment.this.getAdaptersForFeature(feat, feat, speakers -> {
+                                    adaptersForFeatureObs = getAdaptersForFeature(feat, feat, speakers -> {
                                         SpeakersAdapter speakersAdapter = new SpeakersAdapter(baseActivity, bookmarkController, speakers);
                                         speakersAdapter.setOnItemClickListener(o -> handleObjectClick((Speaker) o));
                                         return new AdapterAdapter<>(baseActivity, speakersAdapter);
                                     }, query);
                                 } else if(feature instanceof SponsorsFeature) {
                                     SponsorsFeature feat = (SponsorsFeature) feature;
-                                    adaptersForFeatureObs = AddTagFragment.this.getAdaptersForFeature(feat, feat, sponsors -> {
+                                    adaptersForFeatureObs = getAdaptersForFeature(feat, feat, sponsors -> {
                                         SponsorsAdapter sponsorsAdapter = new SponsorsAdapter(baseActivity, bookmarkController, sponsors);
                                         sponsorsAdapter.setOnItemClickListener(o -> handleObjectClick((Sponsor) o));
                                         return new AdapterAdapter<>(baseActivity, sponsorsAdapter);
                                     }, query);
                                 } else if(feature instanceof ExhibitorsFeature) {
                                     ExhibitorsFeature feat = (ExhibitorsFeature) feature;
-                                    adaptersForFeatureObs = AddTagFragment.this.getAdaptersForFeature(feat, feat, exhibitors -> {
+                                    adaptersForFeatureObs = getAdaptersForFeature(feat, feat, exhibitors -> {
                                         ExhibitorsAdapter exhibitorsAdapter = new ExhibitorsAdapter(baseActivity, bookmarkController, exhibitors);
                                         exhibitorsAdapter.setOnItemClickListener(o -> handleObjectClick((Exhibitor) o));
                                         return new AdapterAdapter<>(baseActivity, exhibitorsAdapter);
                                     }, query);
                                 } else if(feature instanceof MapFeature) {
                                     MapFeature mapFeature = (MapFeature) feature;
-                                    adaptersForFeatureObs = AddTagFragment.this.getAdaptersForFeature(mapFeature, mapFeature, places -> {
+                                    adaptersForFeatureObs = getAdaptersForFeature(mapFeature, mapFeature, places -> {
                                         PlacesAdapter placesAdapter = new PlacesAdapter(baseActivity, bookmarkController, places);
                                         placesAdapter.setOnItemClickListener(o -> handleObjectClick((Place) o));
                                         return new AdapterAdapter<>(baseActivity, placesAdapter);
@@ -388,7 +388,7 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
                                     ScheduleFeature feat = (ScheduleFeature) feature;
                                     // Only the schedule's bookmarkable items are searched. The
                                     // section is still named after the feature.
-                                    adaptersForFeatureObs = AddTagFragment.this.getAdaptersForFeature(feat, () -> feat.getBookmarkableItems(), sessions -> {
+                                    adaptersForFeatureObs = getAdaptersForFeature(feat, () -> feat.getBookmarkableItems(), sessions -> {
                                         PersonalScheduleAdapter scheduleAdapter = new PersonalScheduleAdapter(baseActivity, sessionReminderController);
                                         // The merged list adds its own category header for each
                                         // section.
